@@ -1,0 +1,24 @@
+package com.galrolor.peepapp;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class FirstSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+
+	final DetailInfoInputActivity activity;
+
+	FirstSpinnerSelectListener(DetailInfoInputActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public final void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id) {
+		activity.heightIndex = position;
+		DetailInfoInputActivity.updateSelection(activity);
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView<?> parent) {
+	}
+}

@@ -1,0 +1,63 @@
+package com.galrolor.peepapp.Fragment;
+
+import com.galrolor.peepapp.Data.CommentInfo2;
+import com.galrolor.peepapp.MainActivity;
+import com.galrolor.peepapp.adapter.FeedbackAdapter;
+import com.galrolor.peepapp.api.ApiClient;
+import com.galrolor.peepapp.util.Preferences;
+import com.withplay.comet.R;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the paged activity list load (request 6) and the reset of the activity counter (request
+ * 62).
+ */
+final class ActivityListCallback implements ApiClient.ResultCallback {
+    final ActivityFragment fragment;
+
+    ActivityListCallback(ActivityFragment activityfragment) {
+        fragment = activityfragment;
+    }
+
+    @Override
+    public final void onResult(int i, Object obj) {
+        if(obj != null) {
+            if(i == 6) {
+                ArrayList arraylist = (ArrayList)obj;
+                // currentSeq 0 means the first page; later pages are appended using the last
+                // item's commentType as the cursor.
+                if(fragment.currentSeq == 0) {
+                    // first page: replace the list and toggle the empty view
+                    fragment.feedItems = arraylist;
+                    if(fragment.feedItems.size() == 0) {
+                        // Visibility 0 is View.VISIBLE and 8 is View.GONE.
+                        fragment.query.id(R.id.RL_ACTIVITY_NONE_BOX).visibility(0);
+                        fragment.query.id(R.id.LV_ACTIVITY_LISTVIEW).visibility(8);
+                    } else {
+                        fragment.query.id(R.id.RL_ACTIVITY_NONE_BOX).visibility(8);
+                        fragment.query.id(R.id.LV_ACTIVITY_LISTVIEW).visibility(0);
+                    }
+                } else if(arraylist.isEmpty()) {
+                    // An empty later page ends paging and leaves currentSeq unchanged.
+                    fragment.hasMore.set(false);
+                } else {
+                    fragment.feedItems.addAll(arraylist);
+                }
+                FeedbackAdapter feedbackadapter = fragment.adapter;
+                feedbackadapter.items = fragment.feedItems;
+                feedbackadapter.notifyDataSetChanged();
+                if(!arraylist.isEmpty())
+                    fragment.currentSeq = ((CommentInfo2)arraylist.get(arraylist.size() - 1)).commentType;
+                // After every page load the new-count request is sent, and its reply comes back
+                // through loadCallback.
+                ApiClient.getInstance().postNewCount(fragment.userId, "feedback", fragment.loadCallback);
+            } else if(i == 62) {
+                Preferences.put("PREFERENCE_COUNTER_ACTIVITY", 0, fragment.context);
+                MainActivity.getInstance().feedFragment.reload();
+            }
+        }
+        // Runs for null replies and other request codes too, so the loading state always ends.
+        fragment.onLoadFinished();
+    }
+}

@@ -1,0 +1,16 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+
+final class AdminButtonClickListener implements View.OnClickListener {
+    final LikedYouDataCallback dataCallback;
+
+     AdminButtonClickListener(LikedYouDataCallback dataCallback) {
+        this.dataCallback = dataCallback;
+    }
+
+     @Override
+     public final void onClick(View v) {
+        dataCallback.fragment.callback.notifyItemAction(211, 213, "");
+     }
+}

@@ -1,0 +1,22 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.os.Bundle;
+
+final class AvatarDelayedRunnable implements Runnable
+{
+	final AvatarClickListener parent;
+
+	AvatarDelayedRunnable(AvatarClickListener avatarClickListener)
+	{
+		parent = avatarClickListener;
+	}
+
+	@Override
+	public final void run()
+	{
+		Bundle bundle = new Bundle();
+		bundle.putLong("BUNDLE_USERID", parent.fragement.profile.userId);
+		bundle.putString("BUNDLE_USERNAME", parent.fragement.profile.userName);
+		parent.fragement.actionListener.notifyBundleAction(204, bundle);
+	}
+}

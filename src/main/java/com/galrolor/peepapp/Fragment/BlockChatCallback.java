@@ -1,0 +1,23 @@
+package com.galrolor.peepapp.Fragment;
+
+import com.galrolor.peepapp.api.ApiClient;
+import com.galrolor.peepapp.utils.AppUtils;
+import com.withplay.comet.R;
+
+final class BlockChatCallback implements ApiClient.ResultCallback {
+    final ChatFragment fragment;
+
+    BlockChatCallback(ChatFragment chatFragment) {
+        this.fragment = chatFragment;
+    }
+
+    @Override
+    public final void onResult(int requestCode, Object result) {
+        // The outcome is not checked; any response shows the block toast and closes the chat.
+        if (ChatListFragment.getInstance() != null) {
+            ChatListFragment.getInstance().registerChatListener();
+        }
+        AppUtils.showToast(this.fragment.context, this.fragment.context.getString(R.string.chat_block), 0);
+        this.fragment.closeFragment();
+    }
+}

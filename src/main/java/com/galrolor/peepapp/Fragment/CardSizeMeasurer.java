@@ -1,0 +1,26 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.os.Build;
+import android.view.ViewTreeObserver;
+
+import com.androidquery.AQuery;
+import com.withplay.comet.R;
+
+final class CardSizeMeasurer implements ViewTreeObserver.OnGlobalLayoutListener {
+    final MatchFragment host;
+
+    CardSizeMeasurer(MatchFragment fragment) {
+        this.host = fragment;
+    }
+
+    public final void onGlobalLayout() {
+        this.host.cardHeight = ((AQuery)this.host.query.a(R.id.CS_MATCH_VIEW)).a().getMeasuredHeight();
+        this.host.cardWidth = ((AQuery)this.host.query.a(R.id.CS_MATCH_VIEW)).a().getMinimumWidth();
+        if(Build.VERSION.SDK_INT >= 16) {
+            ((AQuery) this.host.query.a(R.id.CS_MATCH_VIEW)).a().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        } else {
+            ((AQuery) this.host.query.a(R.id.CS_MATCH_VIEW)).a().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+
+import com.androidquery.AQuery;
+import com.galrolor.peepapp.api.ApiClient;
+import com.galrolor.peepapp.api.PostCommentCallback;
+import com.galrolor.peepapp.util.AppUtils;
+import com.withplay.comet.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+final class CommentSendClickListener implements View.OnClickListener {
+	final CommentFragment owner;
+
+	CommentSendClickListener(CommentFragment commentFragment) {
+		owner = commentFragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (v.getId() == R.id.IV_COMMENT_SEND) {
+			String comment = ((AQuery) owner.query.a(R.id.ET_COMMENT_TEXT)).n().toString();
+			if (AppUtils.isEmpty(comment.trim())) {
+				((AQuery) owner.query.a(R.id.ET_COMMENT_TEXT)).a((CharSequence) "");
+				AppUtils.showToast(owner.context, owner.getString(R.string.index_placeholder_put_comment), 0);
+			} else {
+				ApiClient api = ApiClient.getInstance();
+				long pid = owner.photoId;
+				long userId = AppUtils.getUserInfo().userId;
+				ApiClient.ResultCallback resultCallback = owner.commentCallback;
+				Map<String, Object> params = new HashMap<String, Object>();
+				params.put("photoId", pid);
+				params.put("userId", userId);
+				params.put("cmtTxt", comment);
+				params.put("appVer", AppUtils.getAppVersion());
+				String url = "http://api.server.example:3304/photo/postCmt/";
+				api.queryClient.a(url, params, JSONObject.class, new PostCommentCallback(api, resultCallback));
+			}
+		}
+	}
+}

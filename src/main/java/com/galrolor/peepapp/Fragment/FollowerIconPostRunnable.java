@@ -1,0 +1,25 @@
+package com.galrolor.peepapp.Fragment;
+
+import com.withplay.comet.R;
+
+final class FollowerIconPostRunnable implements Runnable
+{
+	final FollowerIconAnimationRunnable parent;
+
+	FollowerIconPostRunnable(FollowerIconAnimationRunnable followerIconAnimationRunnable)
+	{
+		parent = followerIconAnimationRunnable;
+	}
+
+	@Override
+	public final void run()
+	{
+		if (parent.animateLeft)
+		{
+			parent.fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON).a(parent.fragement.followHeartbeatAnimWithListener);
+			return;
+		}
+		parent.fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT).a(parent.fragement.unfollowLeftAnimWithListener);
+		parent.fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT).a(parent.fragement.unfollowRightAnimWithListener);
+	}
+}

@@ -1,0 +1,77 @@
+package com.galrolor.peepapp.Fragment;
+
+import com.galrolor.peepapp.api.ApiClient;
+import com.galrolor.peepapp.util.Utils;
+import com.withplay.comet.R;
+
+import org.json.JSONObject;
+
+final class FollowerStateCallback implements ApiClient.ResultCallback
+{
+	final ProfileFragment fragement;
+
+	FollowerStateCallback(ProfileFragment fragement0)
+	{
+		this.fragement = fragement0;
+	}
+
+	@Override
+	public final void onResult(int retCode, Object result)
+	{
+		if (result != null)
+		{
+			JSONObject json = (JSONObject) result;
+			int retVal = json.optInt("retVal", 0);
+			int likeCount = json.optInt("cntFollower", 0);
+			if (retVal == 1)
+			{
+				fragement.aq.a(R.id.TV_PROFILE_FOLLOWER_COUNT).a((CharSequence) String.valueOf(likeCount));
+				fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON).f(R.drawable.profile_like_select);
+				fragement.profile.follow = true;
+			}
+			else if (retVal == 2)
+			{
+				fragement.aq.a(R.id.TV_PROFILE_FOLLOWER_COUNT).a((CharSequence) String.valueOf(likeCount));
+				fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON).f(R.drawable.profile_like);
+				fragement.profile.follow = false;
+			}
+			else if (retVal == 3)
+			{
+				Utils.showToast(fragement.context, fragement.getString(R.string.toast_txt_unsubscribe_user), 0);
+			}
+			else if (retVal == 4)
+			{
+				fragement.resetFollowState();
+				if (fragement.profile.follow)
+				{
+					fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON).f(R.drawable.profile_like);
+				}
+				else
+				{
+					fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON).f(R.drawable.profile_like_select);
+				}
+				fragement.profile.follow = !fragement.profile.follow;
+			}
+		}
+		else
+		{
+			if (fragement.profile.follow)
+			{
+				fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON).f(R.drawable.profile_like);
+			}
+			else
+			{
+				fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON).f(R.drawable.profile_like_select);
+			}
+			fragement.profile.follow = !fragement.profile.follow;
+		}
+		if (UserListFragment2.selectedUser != null)
+		{
+			UserListFragment2.selectedUser.follow = fragement.profile.follow;
+		}
+		if (LikedYouFragment.selectedItem != null)
+		{
+			LikedYouFragment.selectedItem.follow = fragement.profile.follow;
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+
+import com.galrolor.peepapp.Data.UserInfo;
+import com.galrolor.peepapp.MainActivity;
+import com.galrolor.peepapp.dialogs.WriteGuideDialogFragment;
+import com.galrolor.peepapp.util.Utils;
+import com.withplay.comet.R;
+
+final class GenderChangeClickListener implements View.OnClickListener
+{
+	final ProfileFragment fragement;
+
+	GenderChangeClickListener(ProfileFragment fragement0)
+	{
+		fragement = fragement0;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		UserInfo currentUser = Utils.getCurrentUser();
+		if (currentUser != null)
+		{
+			if (MainActivity.getInstance().detachedDrawer)
+			{
+				MainActivity.getInstance().showPreviewOutDialog(R.string.dialog_notice_txt_signin);
+			}
+			else if (currentUser.photoPath == null || currentUser.photoPath.contains("male"))
+			{
+				WriteGuideDialogFragment.newInstance().show(Utils.getFragmentManager(), "dialog");
+			}
+			else
+			{
+				fragement.actionListener.notifyItemAction(104, 109, "0");
+			}
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.galrolor.peepapp.Fragment;
+
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.galrolor.peepapp.Data.PhotoInfo;
+
+import java.io.File;
+
+/**
+ * Today PEEP image file callback
+ */
+final class ImageUploadCallback extends AjaxCallback<File>
+{
+
+      /** The fragment. */
+      final TodayFragment fragment;
+      
+      /** The photo. */
+      final PhotoInfo photo;
+
+      /**
+       * Instantiates a new image upload callback.
+       *
+       * @param f the fragment
+       * @param photo the photo
+       */
+      ImageUploadCallback(TodayFragment f, PhotoInfo photo)
+      {
+            this.fragment = f;
+            this.photo = photo;
+      }
+
+      @Override
+      public void callback(String url, File file, AjaxStatus status)
+      {
+            if (file != null)
+            {
+                  // The builder is created and then discarded, so this line has no effect.
+                  new StringBuilder("File : ").append(file.length()).append(":").append(file).append("   status : ").append(status);
+
+                  // Only photos whose download returned a file go into todayPhotos, so a failed
+                  // download leaves that list short.
+                  fragment.todayPhotos.add(photo);
+                  fragment.saveCallback.onSaveResult(true, file);
+            }
+            else
+            {
+                  new StringBuilder("Failed : ").append(status);
+
+                  // A failure is still reported, with a null file, so the save callback always
+                  // runs exactly once for each download.
+                  fragment.saveCallback.onSaveResult(false, null);
+            }
+      }
+
+}

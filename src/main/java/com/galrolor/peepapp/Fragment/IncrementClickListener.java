@@ -1,0 +1,21 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+
+final class IncrementClickListener implements View.OnClickListener
+{
+final EditProfileFragment owner;
+
+    IncrementClickListener( EditProfileFragment ctx )
+    {
+        owner = ctx;
+    }
+
+    @Override
+    public void onClick( View paramView )
+    {
+        // Pre-increments the count so the fragment shows the new, larger number of language rows.
+        owner.showLanguageRows( ++owner.languageRowCount );
+        owner.isExiting = true;
+    }
+}

@@ -1,0 +1,40 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+
+import com.lorentzos.flingswipe.FlingCardListener;
+import com.galrolor.peepapp.util.AppUtils;
+
+/**
+ * PeepApp's LikeClickListener.
+ * <p/>
+ */
+final class LikeClickListener implements View.OnClickListener {
+    /**
+     * Owning fragment.
+     */
+    final MatchFragment this_;
+
+    /**
+     * Constructor of LikeClickListener.
+     *
+     * @param matchFragment matchFragment
+     */
+    LikeClickListener(final MatchFragment matchFragment) {
+        this_ = matchFragment;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // Taps within 600 ms of the last one are ignored, so a double tap cannot swipe two cards.
+        if (!AppUtils.isFastClick(600)) {
+            this_.swipePending = true;
+            FlingCardListener swipeCardListener = this_.swipeView.getTopCardListener();
+            // The fling starts only when the top card is not already animating.
+            if (!swipeCardListener.e) {
+                // true sends the card to the like side over 200 ms.
+                swipeCardListener.a(true, swipeCardListener.a, 200);
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+
+import com.galrolor.peepapp.Data.PhotoPreview;
+import com.galrolor.peepapp.adapter.FollowAdapter;
+import com.galrolor.peepapp.api.ApiClient;
+import com.withplay.comet.R;
+
+import java.util.ArrayList;
+
+final class LikeListCallback implements ApiClient.ResultCallback {
+    final LikeListFragment fragment;
+
+    LikeListCallback(LikeListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResult(int method, Object result) {
+        if (method != 7) {
+            return;
+        }
+
+        if (result != null) {
+            fragment.likes.addAll((ArrayList<PhotoPreview>)result);
+
+            FollowAdapter followAdapter = fragment.adapter;
+            followAdapter.items = fragment.likes;
+            followAdapter.notifyDataSetChanged();
+
+            if (fragment.likes.size() > 0) {
+                fragment.query.a(R.id.RL_ACTIVITY_EXIST_BOX).g(View.VISIBLE);
+                fragment.query.a(R.id.RL_ACTIVITY_NONE_BOX).g(View.GONE);
+            } else {
+                fragment.query.a(R.id.RL_ACTIVITY_EXIST_BOX).g(View.GONE);
+                fragment.query.a(R.id.RL_ACTIVITY_NONE_BOX).g(View.VISIBLE);
+            }
+        } else {
+            fragment.query.a(R.id.RL_ACTIVITY_EXIST_BOX).g(View.GONE);
+            fragment.query.a(R.id.RL_ACTIVITY_NONE_BOX).g(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.support.design.widget.TabLayout;
+
+import com.withplay.comet.R;
+
+/**
+ * Keeps the owner's selected tab in step with the tabs and scrolls the page that belongs to a tab.
+ */
+final class LikedTabListener
+        implements TabLayout.OnTabSelectedListener {
+   final LikedMainFragment owner;
+
+   LikedTabListener(LikedMainFragment paramLikedMainFragment) {
+      this.owner = paramLikedMainFragment;
+   }
+
+   /**
+    * Tapping the current tab again scrolls that page's list back to the top.
+    */
+   public final void onTabReselected(TabLayout.Tab paramTab) {
+      if ((this.owner.pages != null) && (this.owner.selectedTab == paramTab.getPosition())) {
+         if ((this.owner.pages.get(paramTab.getPosition()) instanceof LikedYouFragment)) {
+            ((LikedYouFragment) this.owner.pages.get(paramTab.getPosition())).scrollToTop();
+         } else if ((this.owner.pages.get(paramTab.getPosition()) instanceof LikedYouFragment2)) {
+            LikedYouFragment2 localLikedYouFragment2 = (LikedYouFragment2) this.owner.pages.get(paramTab.getPosition());
+            if (localLikedYouFragment2.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k() != null) {
+               localLikedYouFragment2.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k().smoothScrollToPosition(0);
+            }
+         }
+      }
+   }
+
+   /**
+    * Switches the pager, then shifts the list by one pixel so its scroll listeners run for the
+    * page now shown.
+    */
+   public final void onTabSelected(TabLayout.Tab paramTab) {
+      if (this.owner.viewPager != null) {
+         this.owner.viewPager.setCurrentItem(paramTab.getPosition());
+         if (this.owner.selectedTab != paramTab.getPosition()) {
+            this.owner.selectedTab = paramTab.getPosition();
+         }
+         if (this.owner.pages != null) {
+            if ((this.owner.pages.get(paramTab.getPosition()) instanceof LikedYouFragment)) {
+               ((LikedYouFragment) this.owner.pages.get(paramTab.getPosition())).nudgeScroll();
+            } else if ((this.owner.pages.get(paramTab.getPosition()) instanceof LikedYouFragment2)) {
+               LikedYouFragment2 localLikedYouFragment2 = (LikedYouFragment2) this.owner.pages.get(paramTab.getPosition());
+               if (localLikedYouFragment2.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k() != null) {
+                  localLikedYouFragment2.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k().scrollBy(0, 1);
+               }
+            }
+         }
+      }
+   }
+
+   public final void onTabUnselected(TabLayout.Tab paramTab) {
+   }
+}

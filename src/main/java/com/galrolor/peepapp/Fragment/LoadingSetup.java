@@ -1,0 +1,29 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.widget.RelativeLayout;
+
+import com.galrolor.peepapp.CustomView.CircleAnimationView;
+import com.galrolor.peepapp.util.AppUtils;
+import com.withplay.comet.R;
+
+final class LoadingSetup implements Runnable {
+    final MatchFragment host;
+    final CircleAnimationView.OnCircleFinishedListener callback;
+
+    LoadingSetup( MatchFragment fragment, CircleAnimationView.OnCircleFinishedListener test) {
+        this.host = fragment;
+        this.callback = test;
+    }
+
+    public final void run() {
+        RelativeLayout pbll = (RelativeLayout) this.host.query.a(R.id.RL_MATCH_LOADING).a();
+        CircleAnimationView cav = new CircleAnimationView(this.host.context, this.callback);
+        pbll.addView(cav);
+        if(!AppUtils.isEmpty(AppUtils.getMyInfo().profileImage)) {
+            this.host.query.a(R.id.IV_MATCH_MYPROFILE).a("http://static.matchservice.example/photos/"
+                    + AppUtils.getImagePath(AppUtils.getMyInfo().profileImage, 1));
+            this.host.query.a(R.id.IV_MATCH_MYPROFILE).a().bringToFront();
+        }
+        this.host.query.a(R.id.IV_MATCH_MYPROFILE).a(new ProfileOverlayClick(this));
+    }
+}

@@ -1,0 +1,275 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.androidquery.AQuery;
+import com.lorentzos.flingswipe.SwipeFlingAdapterView;
+import com.galrolor.peepapp.PeepApplication;
+import com.galrolor.peepapp.CustomView.CircleAnimationView;
+import com.galrolor.peepapp.Data.ContentTypes;
+import com.galrolor.peepapp.Data.PhotoInfo;
+import com.galrolor.peepapp.adapter.AdapterCallback;
+import com.galrolor.peepapp.adapter.MatchAdapter;
+import com.galrolor.peepapp.api.ApiClient;
+import com.galrolor.peepapp.api.MatchListResponse;
+import com.galrolor.peepapp.database.PhotoDatabase;
+import com.galrolor.peepapp.dialogs.ConfirmDialog;
+import com.galrolor.peepapp.dialogs.MatchTutorialDialog;
+import com.galrolor.peepapp.util.AppUtils;
+import com.galrolor.peepapp.util.Preferences;
+import com.withplay.comet.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+/**
+ * MatchFragment
+ *
+ * Fragment showing the swipeable match cards
+ */
+public class MatchFragment extends ActionBarFragment implements DialogInterface.OnDismissListener, ConfirmDialog.DialogListener {
+    private static volatile MatchFragment instance;
+
+    public AQuery query;
+    SwipeFlingAdapterView swipeView;
+    MatchAdapter adapter;
+    Context context;
+    public MatchTutorialDialog tutorialDialog;
+
+    //스와이프 카드 사이즈 측정용
+    public int cardHeight;
+    int cardWidth;
+
+    private PhotoDatabase dataManager;
+
+    private long userId;
+
+    private final int stepOne = 1;
+    private final int stepTwo = 2;
+    private final int stepThree = 3;
+
+    String categoryFilter = "0";
+    ArrayList<PhotoInfo> photoList = new ArrayList<>();
+    long firstSeq = 0;
+    int genderFilter = 0;
+    PhotoInfo pinnedPhoto = null;
+    boolean listLoaded = false;
+
+    private boolean requestPending = false;
+
+    private int nextGemCost = 3;
+    private boolean notInterestDialogShown = false;
+    private boolean likeDialogShown = false;
+
+    boolean swipePending;
+    boolean loadingMore = false;
+    boolean dialogOpen = false;
+
+    public static MatchFragment getInstance() {
+
+        if (instance == null) {
+
+            synchronized (MatchFragment.class) {
+
+                if (instance == null) {
+                    instance = new MatchFragment();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
+        tracker.a("&cd", "MATCH");
+        tracker.a(new com.google.android.gms.b.f.d().a());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        if (this != null)
+            instance = this;
+
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.layout_match, container, false);
+            query = new AQuery(getActivity(),rootView);
+            context = getActivity().getApplicationContext();
+            tutorialDialog = new MatchTutorialDialog();
+
+            setLoading(true);
+            dataManager = PhotoDatabase.getInstance();
+
+            userId = AppUtils.getMyInfo().userId;
+
+            query.a(R.id.RL_MATCH_PROGRESS).a().setOnTouchListener(new TouchBlocker(MatchFragment.this));
+
+            Preferences.putBoolean("PREFERENCE_MATCH_TUTORIAL", true, context);
+
+            Preferences.putString("PREFERENCE_MATCH_CATEGORY", "0", AppUtils.getAppContext());
+
+            notInterestDialogShown = Preferences.getBoolean("PREFERENCE_MATCH_NOT_INTEREST_DIALOG", context);
+            likeDialogShown = Preferences.getBoolean("PREFERENCE_MATCH_LIKE_DIALOG", context);
+
+            categoryFilter = "0";
+            genderFilter = (AppUtils.getMyInfo().gender == 1) ? 2 : 1;
+            updateFilterLabels(stepOne);
+
+            nextGemCost = Preferences.getInt("PREFERENCE_NEED_GEM_MATCHNEXT", context);
+            if (nextGemCost <= 0)
+                nextGemCost = 3;
+
+            Bundle args = getArguments();
+
+            if (args != null) {
+                long postId = args.getLong("BUNDLE_PHOTOID");
+                ApiClient.getInstance().requestPhotoInfo(postId, userId, photoLoadCallback);
+            } else {
+
+                fetchMatchList();
+            }
+
+            swipeView = (SwipeFlingAdapterView) rootView.findViewById(R.id.CS_MATCH_VIEW);
+
+            adapter = new MatchAdapter(context, listener, photoList);
+            swipeView.setAdapter(adapter);
+
+            swipeView.setFlingListener(new SwipeCallbacks(this));
+
+            query.a(R.id.CS_MATCH_VIEW).a().getViewTreeObserver().addOnGlobalLayoutListener(new CardSizeMeasurer(this));
+
+            ((AQuery)query.a(R.id.TV_MATCH_CATEGORY_BUTTON)).a(new CategoryClickListener(this));
+
+            ((AQuery)query.a(R.id.TV_MATCH_GENDER_BUTTON)).a(new GenderClickListener(this));
+
+            ((AQuery)query.a(R.id.IV_MATCH_MATCH_BUTTON)).a(new LikeClickListener(this));
+
+            ((AQuery)query.a(R.id.IV_MATCH_NEXT_BUTTON)).a(new PassClickListener(this));
+
+            ((AQuery)query.a(R.id.IV_MATCH_CHAT_BUTTON)).a(new FirstPhotoClickListener(MatchFragment.this));
+
+            if (!Preferences.getBoolean("PREFERENCE_MATCH_TUTORIAL", context)) {
+                Preferences.putBoolean("PREFERENCE_MATCH_TUTORIAL", true, context);
+                tutorialDialog.show(AppUtils.getFragmentManager(), "dialog");
+            }
+
+            if (!Preferences.getBoolean("PREFERENCE_MATCH_SEARCH", context)) {
+                query.a(R.id.RL_MATCH_LOADING).g(View.VISIBLE);
+                query.a(R.id.RL_MATCH_TOPBOX).g(View.INVISIBLE);
+                CircleAnimationView.OnCircleFinishedListener test = new LoadingTapListener(this);
+                //첫 서클을 추가한다
+                new Handler().postDelayed(new LoadingSetup(this, test), 500);
+                //6초 후 로딩을 끝낸다
+                new Handler().postDelayed(new SearchTutorialStarter(MatchFragment.this), 6000);
+                //이때까지 서클을 계속 추가해 준다
+                Handler handler = new Handler();
+                handler.postDelayed(new LoadingRepeater(this, test, handler), 2300);
+                //로딩이 끝날때까지 서클 메뉴들을 숨긴다
+                query.a(R.id.CS_MATCH_VIEW).d();
+                query.a(R.id.BUTTONBOX).d();
+            }
+        }
+
+        setTopBar(100025, ContentTypes.ContentType.Text, getString(R.string.index_txt_upper_match));
+        return rootView;
+    }
+    final void fetchMatchList() {
+        setLoading(true);
+        if(!categoryFilter.equals("0")) {
+            categoryFilter.replace("#", "");
+        }
+        ApiClient api = ApiClient.getInstance();
+        StringBuilder params = new StringBuilder("");
+        params.append("?userId=");
+        params.append(userId);
+        params.append("&selGender=");
+        params.append(genderFilter);
+        params.append("&firstSeq=");
+        params.append(firstSeq);
+        params.append("&appVer=").append(AppUtils.getAppVersion());
+        new StringBuilder("requestGetMatchList URL : http://api.matchservice.example:3304/match/getList/")
+                .append((Object) params);
+        api.aq.a("http://api.matchservice.example:3304/match/getList/" + params, JSONArray.class,
+                new MatchListResponse(api, photoLoadCallback));
+    }
+
+    private ApiClient.ResultCallback photoLoadCallback = new MatchListCallback(this);
+
+    void updateFilterLabels(int step) {
+
+        if(!listLoaded) {
+            if(step == stepOne) {
+                ((AQuery)query.a(R.id.TV_MATCH_GENDER_BUTTON)).c(R.string.match_gender);
+                ((AQuery)query.a(R.id.TV_MATCH_CATEGORY_BUTTON)).c(R.string.match_category);
+            }
+        } else {
+
+            if(step == stepTwo) {
+                int categoryCount = Preferences.getInt("PREFERENCE_MATCH_CATEGORY_COUNT", context);
+                if(categoryCount != 12 && categoryCount != 0) {
+                    String catStr = getString(R.string.match_selected_count_category);
+                    catStr = catStr.replace("#1", String.valueOf(categoryCount));
+                    ((AQuery)query.a(R.id.TV_MATCH_CATEGORY_BUTTON)).a((CharSequence) catStr);
+                } else {
+                    ((AQuery)query.a(R.id.TV_MATCH_CATEGORY_BUTTON)).c(R.string.match_category_all);
+                }
+            } else if(step == stepThree) {
+                if(genderFilter == 0) {
+                    ((AQuery)query.a(R.id.TV_MATCH_GENDER_BUTTON)).c(R.string.match_gender_both);
+                } else if(genderFilter == 1) {
+                    ((AQuery)query.a(R.id.TV_MATCH_GENDER_BUTTON)).c(R.string.match_gender_men);
+                } else if(genderFilter == 2) {
+                    ((AQuery)query.a(R.id.TV_MATCH_GENDER_BUTTON)).c(R.string.match_gender_women);
+                }
+            }
+        }
+
+    }
+
+    void setLoading(boolean status) {
+        loadingMore = status;
+        query.a(R.id.RL_MATCH_PROGRESS).g((status) ? View.VISIBLE : View.GONE);
+        query.a(R.id.PB_MATCH_PROGRESS).g((status) ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            listener = (AdapterCallback) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
+        }
+    }
+
+    @Override
+    public final void onConfirm(ConfirmDialog dialog) {
+
+        requestPending = false;
+        dialogOpen = false;
+
+        listener.notifyItemAction(213, 206, "");
+    }
+
+    @Override
+    public final void onCancel(ConfirmDialog dialog) { requestPending = false; dialogOpen = false; }
+
+    @Override
+    public final void onDismissed() { requestPending = false; dialogOpen = false; }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        adapter.notifyDataSetChanged();
+    }
+}

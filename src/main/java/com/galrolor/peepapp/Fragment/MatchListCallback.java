@@ -1,0 +1,71 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.RelativeLayout;
+
+import com.androidquery.AQuery;
+import com.galrolor.peepapp.Data.PhotoInfo;
+import com.galrolor.peepapp.api.ApiClient;
+import com.galrolor.peepapp.util.Preferences;
+import com.withplay.comet.R;
+
+import java.util.ArrayList;
+
+final class MatchListCallback implements ApiClient.ResultCallback {
+    final MatchFragment host;
+
+    MatchListCallback(MatchFragment fragment) {
+        this.host = fragment;
+    }
+
+    @Override
+    public final void onResult(int responseType, Object data) {
+
+        if (responseType == 58 && data != null) {
+
+            if (host.firstSeq == 0) {
+
+                host.photoList.clear();
+
+                host.swipeView.a();
+                host.photoList = (ArrayList<PhotoInfo>) data;
+                if (host.pinnedPhoto != null && !host.listLoaded) {
+                    host.photoList.add(0, host.pinnedPhoto);
+                }
+                host.listLoaded = true;
+
+                host.adapter.photos = host.photoList;
+                new StringBuilder("firstSeq 0 mArrayList : ").append(host.photoList.size()).toString();
+            } else {
+
+                host.photoList.addAll((ArrayList<PhotoInfo>) data);
+                host.adapter.photos = host.photoList;
+                new StringBuilder("firstSeq != 0 mArrayList : ").append(host.photoList.size()).toString();
+            }
+
+            if (Preferences.getBoolean("PREFERENCE_MATCH_SEARCH", host.context)) {
+                if (((AQuery) host.query.a(R.id.BUTTONBOX)).a().getVisibility() != View.VISIBLE) {
+                    ((RelativeLayout) host.query.a(R.id.RL_MATCH_LOADING).a()).removeAllViews();
+                    host.query.a(R.id.RL_MATCH_LOADING).c();
+
+                    Animation pushAnim = AnimationUtils.loadAnimation(host.context, R.anim.bounce);
+                    host.query.a(R.id.CS_MATCH_VIEW).a().startAnimation(pushAnim);
+                    host.query.a(R.id.CS_MATCH_VIEW).g(View.VISIBLE);
+                    host.query.a(R.id.RL_MATCH_TOPBOX).a().startAnimation(pushAnim);
+                    host.query.a(R.id.RL_MATCH_TOPBOX).g(View.VISIBLE);
+
+                    if (host.photoList != null && host.photoList.size() > 0) {
+                        host.query.a(R.id.BUTTONBOX).a().startAnimation(pushAnim);
+                        host.query.a(R.id.BUTTONBOX).g(View.VISIBLE);
+                    }
+                }
+            }
+        } else if (responseType == 9 && data != null) {
+            host.pinnedPhoto = (PhotoInfo) data;
+            host.fetchMatchList();
+        }
+        host.setLoading(false);
+    }
+}

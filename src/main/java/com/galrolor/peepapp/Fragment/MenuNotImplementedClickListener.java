@@ -1,0 +1,21 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+
+import com.galrolor.peepapp.util.Utils;
+
+final class MenuNotImplementedClickListener implements View.OnClickListener
+{
+	final ProfileFragment fragement;
+
+	MenuNotImplementedClickListener(ProfileFragment fragement0)
+	{
+		fragement = fragement0;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		Utils.showToast(fragement.context, "메뉴 출력 미구현", 0);
+	}
+}

@@ -1,0 +1,75 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+
+import com.androidquery.AQuery;
+import com.galrolor.peepapp.util.AppUtils;
+import com.galrolor.peepapp.util.Preferences;
+import com.withplay.comet.R;
+
+final class NotificationToggleClickListener implements View.OnClickListener {
+	
+	final NotificationFragment fragment;	
+	NotificationToggleClickListener(final NotificationFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		
+		final int id = v.getId();
+		final boolean isChecked = AppUtils.toBoolean(((AQuery) fragment.aq.a(id)).b() ? 1 : 0);
+		
+		switch(id)
+		{
+		case R.id.TB_NOTIFICATIONS_NEW_MESSAGE:
+			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_NEW_MESSAGE", isChecked, fragment.context);
+			break;
+		case R.id.TB_NOTIFICATIONS_LIKE_PHOTO:
+			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_LIKE_ON_YOUR_PHOTO", isChecked, fragment.context);
+			break;
+		case R.id.TB_NOTIFICATIONS_COMMENT:
+			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_COMMENT_ON_MY_PHOTO", isChecked, fragment.context);
+			break;
+		case R.id.TB_NOTIFICATIONS_NEW_POST:
+			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_NEW_POST", isChecked, fragment.context);
+			break;
+		case R.id.TB_NOTIFICATIONS_LIKED_MATCH:
+			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_LIKED_YOU_IN_MATCH", isChecked, fragment.context);
+			break;
+		case R.id.TB_NOTIFICATIONS_VISITOR:
+			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_PROFILE_VISITOR", isChecked, fragment.context);
+			break;
+		case R.id.TB_NOTIFICATIONS_ALL:
+			
+			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_ALL", isChecked, fragment.context);
+			
+			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_ALL)).b(isChecked);
+			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_NEW_MESSAGE)).b(isChecked);
+			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_LIKE_PHOTO)).b(isChecked);
+			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_COMMENT)).b(isChecked);
+			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_NEW_POST)).b(isChecked);
+			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_LIKED_MATCH)).b(isChecked);
+			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_VISITOR)).b(isChecked);
+			
+			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_NEW_MESSAGE", isChecked, fragment.context);
+			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_LIKE_ON_YOUR_PHOTO", isChecked, fragment.context);
+			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_COMMENT_ON_MY_PHOTO", isChecked, fragment.context);
+			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_NEW_POST", isChecked, fragment.context);
+			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_LIKED_YOU_IN_MATCH", isChecked, fragment.context);
+			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_PROFILE_VISITOR", isChecked, fragment.context);
+			
+			if(isChecked)
+			{
+				((AQuery) fragment.aq.a(R.id.LL_NOTIFICATIONS_OTHER)).g(View.VISIBLE);
+				((AQuery) fragment.aq.a(R.id.LL_NOTIFICATIONS_OTHER)).k(R.anim.slide_in_top);
+			}
+			else
+			{
+				((AQuery) fragment.aq.a(R.id.LL_NOTIFICATIONS_OTHER)).k(R.anim.slide_out_top);
+			}
+			
+			break;
+		}
+	}
+}

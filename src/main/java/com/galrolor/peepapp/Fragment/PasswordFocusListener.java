@@ -1,0 +1,41 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+
+import com.androidquery.AQuery;
+import com.galrolor.peepapp.utils.AppUtils;
+import com.withplay.comet.R;
+
+final class PasswordFocusListener implements View.OnFocusChangeListener {
+    final ChangePasswordFragment fragment;
+
+    PasswordFocusListener(ChangePasswordFragment changePasswordFragment) {
+        this.fragment = changePasswordFragment;
+    }
+
+    /**
+     * Fires on both gaining and losing focus; z is true only when the view gains focus.
+     */
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        String obj = ((AQuery) this.fragment.aQuery.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD)).n().toString();
+        // A password of 7 characters or fewer shows a warning, refocuses the password field after
+        // 100 ms and marks its underline red.
+        if (z && obj.length() <= 7) {
+            AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.common_pwd_char), 0);
+            ((AQuery) this.fragment.aQuery.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD)).a().postDelayed(new RequestFocusRunnable(this), 100L);
+            ((AQuery) this.fragment.aQuery.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_LINE)).f(R.color.incorrect_red);
+        }
+        String obj2 = ((AQuery) this.fragment.aQuery.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON)).n().toString();
+        // Mismatch is reported only when both fields hold text; with either empty, the OK state is
+        // left unchanged.
+        if (!AppUtils.isEmpty(obj) && !AppUtils.isEmpty(obj2)) {
+            if (!obj.equalsIgnoreCase(obj2)) {
+                AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.login_no_match_pwd), 0);
+                this.fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
+                return;
+            }
+            this.fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(true);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.galrolor.peepapp.util.Utils;
+import com.withplay.comet.R;
+
+final class PasswordTextWatcher implements TextWatcher {
+	
+	final ChangePasswordFragment fragment;
+	
+	PasswordTextWatcher(ChangePasswordFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+  	@Override
+  	public void afterTextChanged(Editable s) {
+		if (s == null) {
+			return;
+    	}
+
+    	String password = s.toString();
+
+  	    if (password.length() > 7) {
+  	    	fragment.query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_LINE).f(R.color.color_black_12);
+  	    }
+  	    
+  	    String confirm = fragment.query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).n().toString();
+  	    
+  	    if (Utils.isEmpty(password) || Utils.isEmpty(confirm)) {
+  	    	fragment.query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).d(0xffff0000);
+  	    	fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
+  	    	return;
+  	    }
+  	    if (!password.equals(confirm)) {
+  	    	fragment.query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).d(0xffff0000);
+  	    	fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
+  	    } else {
+  	    	fragment.query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).d(0xff58d5c5);
+  	    	fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(true);
+  	    }
+
+  	}
+}

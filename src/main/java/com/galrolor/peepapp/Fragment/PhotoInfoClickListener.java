@@ -1,0 +1,36 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+
+import com.galrolor.peepapp.Data.PhotoInfo;
+import com.galrolor.peepapp.MainActivity;
+import com.galrolor.peepapp.dialogs.PhotoMenuDialog;
+import com.galrolor.peepapp.util.Utils;
+import com.withplay.comet.R;
+
+final class PhotoInfoClickListener implements View.OnClickListener
+{
+	final ProfileFragment fragement;
+
+	PhotoInfoClickListener(ProfileFragment fragement0)
+	{
+		fragement = fragement0;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (MainActivity.getInstance().detachedDrawer)
+		{
+			MainActivity.getInstance().showPreviewOutDialog(R.string.dialog_notice_txt_signin);
+		}
+		else if (fragement.photoAdapter != null && fragement.photoPager != null && fragement.photoAdapter.getCount() > 0)
+		{
+			PhotoInfo photoInfo = fragement.photoAdapter.getPhotoInfo(fragement.photoPager.getCurrentItem());
+			if (fragement.profileUserId > 0 && photoInfo != null && photoInfo.photoId > 0)
+			{
+				PhotoMenuDialog.newInstance(fragement.profileUserId, photoInfo.photoId).show(Utils.getFragmentManager(), "dialog");
+			}
+		}
+	}
+}

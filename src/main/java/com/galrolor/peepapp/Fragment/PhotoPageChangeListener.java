@@ -1,0 +1,42 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.support.v4.view.ViewPager;
+
+import com.galrolor.peepapp.MainActivity;
+import com.withplay.comet.R;
+
+final class PhotoPageChangeListener implements ViewPager.OnPageChangeListener
+{
+	final ProfileFragment fragement;
+
+	PhotoPageChangeListener(ProfileFragment fragement0)
+	{
+		fragement = fragement0;
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int state)
+	{
+	}
+
+	@Override
+	public final void onPageScrolled(int index, float positionOffset, int positionOffsetPixels)
+	{
+	}
+
+	@Override
+	public final void onPageSelected(int index)
+	{
+		if (MainActivity.getInstance().detachedDrawer)
+		{
+			MainActivity.getInstance().showPreviewOutDialog(R.string.dialog_notice_txt_signin);
+			return;
+		}
+		ProfileFragment.updatePhotoCounter(fragement, index);
+		if (fragement.hintHandler != null)
+		{
+			fragement.hintHandler.removeCallbacks(fragement.hintRunnable);
+			fragement.hintHandler.postDelayed(fragement.hintRunnable, 400);
+		}
+	}
+}

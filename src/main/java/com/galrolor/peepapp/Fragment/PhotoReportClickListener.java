@@ -1,0 +1,43 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+
+import com.galrolor.peepapp.Data.PhotoInfo;
+import com.galrolor.peepapp.MainActivity;
+import com.galrolor.peepapp.dialogs.ConfirmDialog;
+import com.galrolor.peepapp.util.Utils;
+import com.withplay.comet.R;
+
+final class PhotoReportClickListener implements View.OnClickListener
+{
+	final ProfileFragment fragement;
+
+	PhotoReportClickListener(ProfileFragment fragement0)
+	{
+		fragement = fragement0;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (MainActivity.getInstance().detachedDrawer)
+		{
+			MainActivity.getInstance().showPreviewOutDialog(R.string.dialog_notice_txt_signin);
+		}
+		else if (fragement.photoAdapter != null && fragement.photoPager != null && fragement.photoAdapter.getCount() > 0)
+		{
+			PhotoInfo photoInfo = fragement.photoAdapter.getPhotoInfo(fragement.photoPager.getCurrentItem());
+			if (fragement.profileUserId > 0 && photoInfo != null && photoInfo.photoId > 0)
+			{
+				ConfirmDialog.AlertDialogBuilder m = new ConfirmDialog.AlertDialogBuilder(fragement.context);
+				m.setMessage(R.string.main_photo_report_msg);
+				m.setWarning(R.string.main_report_warring);
+				m.setReportType(0);
+				m.setTargetId(photoInfo.photoId);
+				m.setPositiveButton(R.string.btn_ok, MainActivity.getInstance());
+				m.setNegativeButton(R.string.btn_cancel, MainActivity.getInstance());
+				m.show(Utils.getFragmentManager(), "DIALOG_REPORT");
+			}
+		}
+	}
+}

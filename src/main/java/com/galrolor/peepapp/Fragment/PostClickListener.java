@@ -1,0 +1,16 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+
+final class PostClickListener implements View.OnClickListener {
+    final TimelineFragment timeline;
+
+    PostClickListener(TimelineFragment timelinefragment) {
+        super();
+        timeline = timelinefragment;
+    }
+
+    public final void onClick(View view) {
+        timeline.selectListener.notifyItemAction(102, 106, "0");
+    }
+}

@@ -1,0 +1,51 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import com.androidquery.AQuery;
+import com.galrolor.peepapp.api.ApiClient;
+import com.galrolor.peepapp.util.AppUtils;
+import com.withplay.comet.R;
+
+import java.io.File;
+
+/**
+ * Starts the photo upload when the post button is tapped.
+ */
+final class PostOkClickListener implements View.OnClickListener {
+
+	final PostPhotoFragment owner;
+
+	PostOkClickListener(PostPhotoFragment ppf) {
+		owner = ppf;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		/* Ignore duplicate click in 1s */
+		if ((SystemClock.elapsedRealtime() - owner.lastClickTime) < 1000) {
+			return;
+		}
+		// Repeated taps within 1000 ms of the last accepted one are dropped.
+		owner.lastClickTime = SystemClock.elapsedRealtime();
+
+		owner.setUploading(true);
+
+		String desc = ((AQuery) owner.query
+				.a(R.id.ET_POSTMESSAGE_TEXT)).n().toString();
+		owner.message = desc;
+		final File photoFile = new File(owner.photoPath);
+		photoFile.exists();
+
+		long uploadUserId = owner.userId;
+		// A userId of 0 means it was not known at view creation, so it is read again here.
+		if (owner.userId == 0) {
+			uploadUserId = AppUtils.getMyInfo().userId;
+		}
+
+		ApiClient.getInstance().uploadPhoto(uploadUserId, photoFile,
+				false,
+				new PhotoUploadCallback(owner, photoFile));
+	}
+}

@@ -1,0 +1,61 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.androidquery.AQuery;
+import com.withplay.comet.R;
+
+/**
+ * Shows the caption size in KSC5601 bytes against a limit of 200 and trims text that goes over it.
+ */
+final class PostTextWatcher implements TextWatcher {
+
+	PostTextWatcher(PostPhotoFragment ppf) {
+		owner = ppf;
+	}
+
+	final PostPhotoFragment owner;
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+		if (((AQuery) owner.query.a(R.id.ET_POSTMESSAGE_TEXT)).a()
+				.isFocusable()) {
+			try {
+				// The count is in bytes, not characters: a Hangul syllable encodes to 2 bytes, so
+				// 100 syllables show "200/200".
+				byte[] len_byte = ((AQuery) owner.query.a(R.id.ET_POSTMESSAGE_TEXT)).n().toString()
+						.getBytes("KSC5601");
+				((AQuery) owner.query.a(R.id.TV_POSTMESSAGE_REMAINBYTE))
+						.a((CharSequence) (Integer.toString(len_byte.length) + "/200"));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+		String str = s.toString();
+		try {
+			byte[] strByte = str.getBytes("KSC5601");
+			// Only one character is removed per change. Since the delete fires another change,
+			// this repeats until the text fits.
+			if (strByte.length > 200) {
+				int length = s.length();
+				// Removes the second-to-last character, range [length-2, length-1). For "abc" this
+				// gives "ac".
+				s.delete(length - 2, length - 1);
+			}
+		} catch (Exception e) {
+
+		}
+	}
+}

@@ -1,0 +1,96 @@
+package com.galrolor.peepapp.Fragment;
+
+import com.galrolor.peepapp.PeepApplication;
+import com.galrolor.peepapp.util.BillingHelper;
+import com.galrolor.peepapp.util.BillingResult;
+import com.galrolor.peepapp.util.Preferences;
+import com.galrolor.peepapp.util.Purchase;
+
+/**
+ * Handles the store's purchase result: verifies the payload, resumes an already-owned purchase, or
+ * saves and reports a new one.
+ */
+final class PurchaseFinishListener
+    implements BillingHelper.OnIabPurchaseFinishedListener
+{
+
+    PurchaseFinishListener(VipFragment vipfragment)
+    {
+        fragment = vipfragment;
+    }
+
+    @Override
+    public final void onPurchaseFinished(BillingResult billingresult, Purchase purchase)
+    {
+        (new StringBuilder("Purchase finished: ")).append(billingresult).append(", purchase: ").append(purchase);
+        // With no billing helper the result is dropped without hiding the loading state.
+        if(fragment.billingHelper != null) {
+            if(!billingresult.isFailure()) {
+                if(!VipFragment.access$5600(fragment, purchase)) {
+                    fragment.showMessage("verifyDeveloperPayload. Authenticity verification failed.");
+                    VipFragment.access$6600(fragment);
+                    return;
+                }
+            } else {
+                // -1005 is handled only by hiding the loading state, with no message shown.
+                if (billingresult.response == -1005) {
+                    VipFragment.access$6600(fragment);
+                } else if (billingresult.response == 7) {
+                    // Consume the pending purchase, restoring it from preferences if none was returned
+                    if (purchase == null) {
+                        String itemType = Preferences.getString("PREFERENCE_PURCHASE_ITEM_TYPE", fragment.context);
+                        String productId = Preferences.getString("PREFERENCE_PURCHASE_ITEM_PRODUCT_ID", fragment.context);
+                        String origin_json = Preferences.getString("PREFERENCE_PURCHASE_ORIGIN_JSON", fragment.context);
+                        String signature = Preferences.getString("PREFERENCE_PURCHASE_SIGNATURE", fragment.context);
+                        // The product id is not required here; without the other three saved
+                        // values nothing is consumed.
+                        if (itemType != null && origin_json != null && signature != null) {
+                            try {
+                                purchase = new Purchase(itemType, origin_json, signature);
+                                fragment.billingHelper.consume(purchase, fragment.consumeListener);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                VipFragment.access$6600(fragment);
+                                return;
+                            }
+                        }
+            		} else {
+                    	Preferences.putString("PREFERENCE_PURCHASE_ITEM_TYPE", purchase.itemType, fragment.context);
+                    	Preferences.putString("PREFERENCE_PURCHASE_ITEM_PRODUCT_ID", purchase.productId, fragment.context);
+                    	Preferences.putString("PREFERENCE_PURCHASE_ORIGIN_JSON", purchase.originalJson, fragment.context);
+                    	Preferences.putString("PREFERENCE_PURCHASE_SIGNATURE", purchase.signature, fragment.context);
+                        fragment.billingHelper.consume(purchase, fragment.consumeListener);
+            		}
+                    VipFragment.access$6600(fragment);
+                }
+                else {
+            		fragment.showMessage((new StringBuilder("Error purchasing: ")).append(billingresult).toString());
+            	}
+            	// The loading state is hidden twice on the response-7 path; the later call is
+            	// harmless only if hiding is repeatable.
+            	VipFragment.access$6600(fragment);
+                return;
+            }
+        }
+        else {
+            return;
+        }
+
+        // Persist the purchase so it can still be consumed later
+        Preferences.putString("PREFERENCE_PURCHASE_ITEM_TYPE", purchase.itemType, fragment.context);
+        Preferences.putString("PREFERENCE_PURCHASE_ITEM_PRODUCT_ID", purchase.productId, fragment.context);
+        Preferences.putString("PREFERENCE_PURCHASE_ORIGIN_JSON", purchase.originalJson, fragment.context);
+        Preferences.putString("PREFERENCE_PURCHASE_SIGNATURE", purchase.signature, fragment.context);
+        Preferences.putBoolean("PREFERENCE_PURCHASE_CONSUME_FINISHED", false, fragment.context);
+        // Runs after the values are saved, so a failure in the next step still leaves the purchase
+        // on record.
+        VipFragment.access$6100(fragment, purchase);
+        fragment.trackPurchase("VIP", purchase, fragment.selectedItem);
+
+        com.google.android.gms.b.i t = ((PeepApplication) fragment.getActivity().getApplication()).getTracker();
+        t.a("&cd", "VIP_PURCHASE_SUCCESS");
+        t.a(new com.google.android.gms.b.f.d().a());
+    }
+
+    final VipFragment fragment;
+}

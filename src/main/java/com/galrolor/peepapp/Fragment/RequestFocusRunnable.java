@@ -1,0 +1,20 @@
+package com.galrolor.peepapp.Fragment;
+
+import com.androidquery.AQuery;
+import com.withplay.comet.R;
+
+/**
+ * Posted with a delay so the focus request runs after the current focus change has settled.
+ */
+final class RequestFocusRunnable implements Runnable {
+    final PasswordFocusListener listener;
+
+    RequestFocusRunnable(PasswordFocusListener passwordFocusListener) {
+        this.listener = passwordFocusListener;
+    }
+
+    @Override
+    public final void run() {
+        ((AQuery) this.listener.fragment.aQuery.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD)).a().requestFocus();
+    }
+}

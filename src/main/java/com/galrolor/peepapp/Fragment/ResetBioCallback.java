@@ -1,0 +1,43 @@
+package com.galrolor.peepapp.Fragment;
+
+import com.galrolor.peepapp.api.ApiClient;
+import com.galrolor.peepapp.util.Utils;
+import com.withplay.comet.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ResetBioCallback implements ApiClient.ResultCallback
+{
+	final ResetBioClickListener parent;
+
+	ResetBioCallback(ResetBioClickListener resetBioClickListener)
+	{
+		parent = resetBioClickListener;
+	}
+
+	@Override
+	public final void onResult(int retCode, Object result)
+	{
+		if (result != null)
+		{
+			try
+			{
+				if (((JSONObject) result).getInt("retVal") == 1)
+				{
+					parent.fragement.reloadPhotos();
+					Utils.showToast(parent.fragement.context, "Reset Succeed!!", 0);
+					return;
+				}
+				Utils.showToast(parent.fragement.context, parent.fragement.getString(R.string.common_net_error), 0);
+				return;
+			}
+			catch (JSONException e)
+			{
+				e.printStackTrace();
+				return;
+			}
+		}
+		Utils.showToast(parent.fragement.context, parent.fragement.getString(R.string.common_net_error_check), 0);
+	}
+}

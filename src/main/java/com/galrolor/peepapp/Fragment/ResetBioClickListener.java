@@ -1,0 +1,41 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.galrolor.peepapp.api.ApiClient;
+import com.galrolor.peepapp.api.ResetBioResponseCallback;
+import com.galrolor.peepapp.util.Utils;
+
+import org.json.JSONObject;
+
+final class ResetBioClickListener implements View.OnClickListener
+{
+	final ProfileFragment fragement;
+
+	ResetBioClickListener(ProfileFragment fragement0)
+	{
+		fragement = fragement0;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (!Utils.isGuest())
+		{
+			// Admin request: clears the bio of the shown profile
+			ApiClient api = ApiClient.getInstance();
+			long adminId = Utils.getCurrentUser().userId;
+			long userId = fragement.profileUserId;
+			ResetBioCallback callback = new ResetBioCallback(this);
+			Map<String, Object> params = new HashMap<>();
+			params.put("adminId", adminId);
+			params.put("userId", userId);
+			params.put("appVer", Utils.getAppVersion());
+			api.aq.a("http://api.service.example:3304/admin/postResetBio/", params, JSONObject.class,
+					new ResetBioResponseCallback(api, callback));
+		}
+	}
+}

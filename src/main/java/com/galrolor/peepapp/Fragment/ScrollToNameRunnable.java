@@ -1,0 +1,41 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.ScrollView;
+
+import com.androidquery.AQuery;
+import com.withplay.comet.R;
+
+/**
+ * Scrolls so that the name label is at the top of the visible part of the scroll view.
+ */
+final class ScrollToNameRunnable
+        implements Runnable
+{
+
+    ScrollToNameRunnable(NameFocusListener namefocuslistener)
+    {
+        nameFocusListener = namefocuslistener;
+    }
+
+    public final void run()
+    {
+        // Scroll so that the name label sits at the top of the visible area
+        AQuery aquery1 = (AQuery)nameFocusListener.editProfileFragment.query.id(R.id.SV_PHOTO_LAYOUT);
+        ScrollView scrollview = (ScrollView)aquery1.getView();
+        AQuery aquery2 = (AQuery)nameFocusListener.editProfileFragment.query.id(R.id.ET_EDIT_PROFILE_NAME_LABEL);
+        View label = aquery2.getView();
+        Rect rect = new Rect();
+        Point point = new Point();
+        scrollview.getGlobalVisibleRect(rect, point);
+        int ai[] = new int[2];
+        label.getLocationInWindow(ai);
+        // Label y in the window minus the scroll view's visible top gives the scroll target. For
+        // example, 650 minus 200 gives 500.
+        scrollview.smoothScrollTo(0, ai[1] - point.y);
+    }
+
+    final NameFocusListener nameFocusListener;
+}

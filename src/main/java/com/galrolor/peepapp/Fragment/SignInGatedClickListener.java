@@ -1,0 +1,27 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+
+import com.galrolor.peepapp.MainActivity;
+import com.withplay.comet.R;
+
+final class SignInGatedClickListener implements View.OnClickListener
+{
+	final ProfileFragment fragement;
+
+	SignInGatedClickListener(ProfileFragment fragement0)
+	{
+		fragement = fragement0;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (MainActivity.getInstance().detachedDrawer)
+		{
+			MainActivity.getInstance().showPreviewOutDialog(R.string.dialog_notice_txt_signin);
+			return;
+		}
+		fragement.actionListener.notifyItemAction(104, 207, String.valueOf(fragement.profileUserId));
+	}
+}

@@ -1,0 +1,59 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.widget.Toast;
+
+import com.andexert.library.RippleView;
+import com.lorentzos.flingswipe.SwipeFlingAdapterView;
+import com.galrolor.peepapp.Data.PhotoInfo;
+import com.galrolor.peepapp.api.ApiClient;
+import com.galrolor.peepapp.util.AppUtils;
+import com.withplay.comet.R;
+
+final class SwipeCallbacks implements SwipeFlingAdapterView.c {
+    final MatchFragment host;
+    SwipeCallbacks(MatchFragment fragment) {
+        this.host = fragment;
+    }
+    public final void a() {
+        if(host.photoList.size() > 0) {
+            host.photoList.remove(0);
+        } else {
+            AppUtils.showToast(host.context, "Empty", Toast.LENGTH_SHORT);
+        }
+
+        host.adapter.notifyDataSetChanged();
+        if(host.photoList.size() <= 3 && host.photoList.size() > 0 && !host.loadingMore) {
+            host.loadingMore = true;
+            host.firstSeq = host.photoList.get(host.photoList.size() - 1).photoId;
+            host.fetchMatchList();
+        }
+
+    }
+
+    public final void a(Object card) {
+        if(card != null && this.host.swipePending) {
+            ApiClient.getInstance().postFollow(AppUtils.getMyInfo().userId, ((PhotoInfo) card).userId, 3, new ReplyResultHandler(host));
+            RippleView rippleView = (RippleView) this.host.query.a(R.id.RV_MATCH_MATCH_BUTTON).a();
+            if (!rippleView.a) {
+                rippleView.getWidth();
+                rippleView.a();
+            }
+            host.swipePending = false;
+        }
+    }
+
+    public final void b(Object card) {
+        if(card != null && this.host.swipePending) {
+            RippleView rippleView = (RippleView) this.host.query.a(R.id.RV_MATCH_NEXT_BUTTON).a();
+            if (!rippleView.a) {
+                rippleView.getWidth();
+                rippleView.a();
+            }
+            host.swipePending = false;
+        }
+    }
+
+    public final void b() {
+        host.swipePending = false;
+    }
+}

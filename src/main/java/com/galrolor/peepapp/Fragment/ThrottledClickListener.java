@@ -1,0 +1,24 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+
+import com.galrolor.peepapp.util.Utils;
+
+final class ThrottledClickListener implements View.OnClickListener
+{
+	final ProfileFragment fragement;
+
+	ThrottledClickListener(ProfileFragment fragement0)
+	{
+		fragement = fragement0;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		if (!Utils.isThrottled(2000))
+		{
+			ProfileFragment.openPhotoMenu(fragement);
+		}
+	}
+}

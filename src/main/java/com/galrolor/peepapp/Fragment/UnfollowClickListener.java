@@ -1,0 +1,31 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.view.View;
+
+import com.galrolor.peepapp.MainActivity;
+import com.galrolor.peepapp.util.Utils;
+import com.withplay.comet.R;
+
+final class UnfollowClickListener implements View.OnClickListener
+{
+	final ProfileFragment fragement;
+
+	UnfollowClickListener(ProfileFragment fragement0)
+	{
+		fragement = fragement0;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (MainActivity.getInstance().detachedDrawer)
+		{
+			MainActivity.getInstance().showPreviewOutDialog(R.string.dialog_notice_txt_signin);
+			return;
+		}
+		if (Utils.getCurrentUser().userId != fragement.profileUserId)
+		{
+			fragement.actionListener.notifyItemAction(104, 301, String.valueOf(fragement.profileUserId));
+		}
+	}
+}

@@ -1,0 +1,142 @@
+package com.galrolor.peepapp.Fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.androidquery.AQuery;
+import com.galrolor.peepapp.Data.ContentTypes;
+import com.galrolor.peepapp.Data.RequestInfo;
+import com.galrolor.peepapp.PeepApplication;
+import com.galrolor.peepapp.adapter.AdapterCallback;
+import com.galrolor.peepapp.adapter.EndlessScrollListener2;
+import com.galrolor.peepapp.adapter.LikedYouAdapter;
+import com.galrolor.peepapp.api.ApiClient;
+import com.galrolor.peepapp.util.AppUtils;
+import com.galrolor.peepapp.util.ImageMask;
+import com.galrolor.peepapp.util.Preferences;
+import com.withplay.comet.R;
+
+import java.util.ArrayList;
+
+public final class VisitorFragment extends ActionBarFragment {
+
+    Context context;
+    Parcelable listState;
+    LikedYouAdapter adapter;
+    AQuery     query;
+    EndlessScrollListener2 scrollListener = new VisitorScrollListener(this);
+    ArrayList<RequestInfo> visitors;
+    long lastSeq = 0;
+    long userId;
+    boolean vip = false;
+
+    ApiClient.ResultCallback dataCallback = new VisitorDataCallback(this);
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
+        this.tracker.a("&cd", "VISITORS");
+        this.tracker.a(new com.google.android.gms.b.f.d().a());
+    }
+
+    @Override
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+
+        if (this.rootView == null) {
+            this.rootView = inflater.inflate(R.layout.layout_visitor, container, false);
+            this.query    = new AQuery(getActivity(), this.rootView);
+            this.context  = getActivity().getApplicationContext();
+            this.lastSeq  = 0;
+
+            initData();
+        }
+
+        setupActionBar(100024, ContentTypes.ContentType.Text, getString(R.string.visitor_title));
+
+
+        return this.rootView;
+    }
+
+    private void initData() {
+        this.vip = Preferences.getBoolean("PREFERENCE_USERINFO_VIP", this.context);
+        this.userId = AppUtils.getCurrentUser().userId;
+
+        getArguments();
+        this.userId = Preferences.getLong("PREFERENCE_USERINFO_ID", this.context);
+
+        final ListView listView = this.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k();
+        listView.onRestoreInstanceState(listView.onSaveInstanceState());
+        this.query.a(R.id.IV_LIKEDYOU_MASK).f(R.color.color_white);
+
+        setProgressVisible(true);
+
+        this.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k().setOnScrollListener(this.scrollListener);
+
+        ApiClient.getInstance().getNewCount(AppUtils.getCurrentUser().userId, new VisitorInfoCallback(this));
+    }
+
+    void setProgressVisible(final boolean visible) {
+        this.query.a(R.id.RL_LIKEDYOU_PROGRESS).g((visible)?View.VISIBLE:View.GONE);
+        this.query.a(R.id.PB_LIKEDYOU_PROGRESS).g((!visible)?View.GONE:View.VISIBLE);
+    }
+
+    @Override
+    public final void onAttach(final Activity activity) {
+        super.onAttach(activity);
+        // This makes sure that the container activity has implemented
+        // the callback interface. If not, it throws an exception
+        try {
+            this.callback = (AdapterCallback) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        if (this.vip != Preferences.getBoolean("PREFERENCE_USERINFO_VIP", this.context)) {
+            this.lastSeq = 0;
+
+            initData();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        this.listState = this.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k().onSaveInstanceState();
+
+        super.onPause();
+    }
+
+    final class MaskLoadTask extends AsyncTask<Void, Void, Void> {
+        final VisitorFragment owner = VisitorFragment.this;
+        ImageMask mask = null;
+
+        @Override
+        protected final Void doInBackground(final Void... params) {
+            this.mask = new ImageMask(VisitorFragment.this.query.a(R.id.LV_LIKEDYOU_LISTVIEW).a(), true);
+            return null;
+        }
+
+        @Override
+        protected final void onPostExecute(final Void result) {
+            if (!VisitorFragment.this.isDetached()) {
+                VisitorFragment.this.query.a(R.id.RL_LIKEDYOU_VIP_BOX).g(View.VISIBLE);
+                VisitorFragment.this.query.a(R.id.IV_LIKEDYOU_MASK).a(this.mask);
+                VisitorFragment.this.query.a(R.id.RL_LIKEDYOU_VIP_BOX).a(new VisitorVipClickListener(this));
+                VisitorFragment.this.setProgressVisible(false);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.galrolor.peepapp;
+
+/**
+ * Runnable that calls refreshData on the activity it was built with.
+ */
+final class RefreshRunnable implements Runnable {
+	final MainActivity activity;
+
+	RefreshRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.refreshData();
+	}
+}

@@ -1,0 +1,133 @@
+package com.galrolor.peepapp;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.b.e;
+import com.galrolor.peepapp.api.ApiClient;
+import com.galrolor.peepapp.dialogs.ConfirmDialog;
+import com.galrolor.peepapp.utils.AppUtils;
+import com.galrolor.peepapp.utils.Preferences;
+import com.withplay.comet.R;
+
+public class SplashActivity extends BaseNoticeActivity implements ConfirmDialog.DialogListener
+{
+	private boolean isFirstRun = true;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_splash);
+		
+		((TextView)findViewById(R.id.TV_SPLASH_VERSION)).setText("v." + AppUtils.getAppVersion());
+		((ImageView)findViewById(R.id.IV_SPLASH_BG)).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_from_right_slow));
+
+		AppUtils.init(getApplicationContext());
+		isFirstRun = Preferences.getBoolean("PREFERENCE_ISFIRST", getApplicationContext());
+		Preferences.put("PREFERENCE_MATCH_SEARCH", false, getApplicationContext());
+		Preferences.put("PREFERENCE_TIMELINE_TUTORIAL", true, getApplicationContext());
+
+		e googleAnalytics = e.a((Context)this);
+		googleAnalytics.b.a(com.google.android.gms.b.bb.a_2.SET_APP_OPT_OUT);
+		googleAnalytics.k = false;
+		if(googleAnalytics.k) googleAnalytics.c.b();
+
+		com.google.android.gms.b.i tracker = ((PeepApplication)getApplication()).getTracker();
+		tracker.a("&cd", "SPLASH");
+		tracker.a(new com.google.android.gms.b.f.d().a());
+		
+		requestAppInfo();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		AppUtils.init(getApplicationContext());
+		super.onResume();
+	}
+
+	@Override
+	protected final void onVersionChecked()
+	{
+		getIntent();
+
+		if(!destroyed){
+			long autoLoginId = Preferences.getLong("PREFERENCE_USERINFO_ID", getApplicationContext());
+			if(autoLoginId != 0) {
+				ApiClient.getInstance().requestAutoLogin(autoLoginId, new SplashLoginResultListener(this));
+			}
+			else {
+				startActivity(new Intent(getApplicationContext(), MainActivity.class));
+				finish();
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		Intent localIntent = new Intent("com.withplay.comet_LOCAL_INTENT");
+		localIntent.putExtras(intent);
+		LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(localIntent);
+		super.onNewIntent(intent);
+	}
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		e.a((Context)this).a(this);
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		e.a((Context)this).b();
+	}
+
+	@Override
+	public final void onDialogPositive(ConfirmDialog dialog)
+	{
+		if(dialog.getTag().equals("DIALOG_ALERT_NOTICE_SERVER"))
+		{
+			if(closeFlag)
+			{
+				dialog.dismiss();
+				finish();
+			}
+			else
+			{
+				checkVersion();
+			}
+		}
+	}
+
+	@Override
+	public final void onDialogNegative(ConfirmDialog dialog)
+	{
+		if(dialog.getTag().equals("DIALOG_ALERT_NOTICE_SERVER"))
+		{
+			Preferences.put("PREFERENCE_SERVER_NOTICE_ID", noticeId, getApplicationContext());
+			checkVersion();
+		}
+	}
+
+	@Override
+	public final void onDialogShown()
+	{
+
+	}
+}

@@ -1,0 +1,17 @@
+package com.galrolor.peepapp.adapter;
+
+import android.view.View;
+
+/**
+ * Click handler that does nothing, useful to swallow taps on a view.
+ */
+final class EmptyClickListener implements View.OnClickListener {
+    final PhotoListAdapter fragment;
+
+    EmptyClickListener(PhotoListAdapter fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {}
+}

@@ -1,0 +1,139 @@
+package com.galrolor.peepapp.adapter;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.androidquery.AQuery;
+import com.galrolor.peepapp.Data.PhotoInfo;
+import com.galrolor.peepapp.api.ApiClient;
+import com.galrolor.peepapp.database.PhotoDatabase;
+import com.galrolor.peepapp.util.AppUtils;
+import com.withplay.comet.R;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for match photos; the first row also marks the photo seen and stores it as the last
+ * match.
+ */
+public final class MatchAdapter2 extends BaseAdapter {
+    private Context context;
+    private AQuery query;
+    public ArrayList<PhotoInfo> items;
+    private LayoutInflater inflater;
+    private int layoutResId;
+    private long userId;
+    private String[] categoryNames;
+    private TypedArray categoryIcons;
+    AdapterCallback listener;
+
+    public MatchAdapter2(Context context, AdapterCallback paramAdapterCallback, ArrayList<PhotoInfo> list) {
+        this.context = context;
+        this.listener = paramAdapterCallback;
+        this.layoutResId = R.layout.item_match;
+        this.items = list;
+        this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        this.query = new AQuery(this.context);
+        this.categoryNames = this.context.getResources().getStringArray(R.array.category);
+        // The TypedArray is kept for the adapter's lifetime to look up category icons per row.
+        this.categoryIcons = this.context.getResources().obtainTypedArray(R.array.category_icon_image);
+        // Login user id is read once here, so a later login change is not reflected.
+        this.userId = AppUtils.getLoginUser().userId;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.items == null ? 0 : this.items.size();
+    }
+
+    @Override
+    public final Object getItem(int paramInt) {
+        return this.items == null ? null : this.items.get(paramInt);
+    }
+
+    @Override
+    public final long getItemId(int paramInt) {
+        // Unlike getItem, this does not guard against a null list.
+        return items.get(paramInt).photoId;
+    }
+
+    @Override
+    public final View getView(int paramInt, View convertView, ViewGroup parent) {
+        final ViewHolder holder;
+        if (convertView == null) {
+            convertView = this.inflater.inflate(this.layoutResId, parent, false);
+            holder = new ViewHolder();
+            holder.image = ((ImageView) convertView.findViewById(R.id.IV_MATCH_IMAGE));
+            holder.username = ((TextView) convertView.findViewById(R.id.TV_MATCH_USERNAME));
+            holder.facebook = ((ImageView) convertView.findViewById(R.id.IV_MATCH_FACEBOOK));
+            holder.categoryImage = ((ImageView) convertView.findViewById(R.id.IV_MATCH_CATEGORY_IMAGE));
+            holder.categoryText = ((TextView) convertView.findViewById(R.id.TV_MATCH_CATEGORY_TEXT));
+            holder.stack = ((ImageView) convertView.findViewById(R.id.IV_MATCH_STACK));
+            holder.userBox = ((RelativeLayout) convertView.findViewById(R.id.RL_MATCH_USER_BOX));
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        // Views are reused, so every field is set for each bind; a null item leaves the recycled
+        // contents in place.
+        PhotoInfo photoInfo = (PhotoInfo) getItem(paramInt);
+        if (photoInfo != null) {
+            String paramPath;
+            AQuery aq = this.query.a(convertView);
+            paramPath = "http://static.media.example/images/" + AppUtils.getImagePath(photoInfo.imagePath, 3);
+            // 300000 ms means a cached image up to five minutes old is reused.
+            aq.a(paramPath, 300000L);
+            // A bitmap already in memory is shown directly; otherwise the URL is loaded with the
+            // progress view shown.
+            Bitmap bitmap = aq.b(paramPath);
+            if (bitmap != null) {
+                aq.b(holder.image).b(R.id.PB_MATCH_PROGRESS).a(bitmap);
+            } else {
+                aq.b(holder.image).b(R.id.PB_MATCH_PROGRESS).a("http://static.media.example/images/" + AppUtils.getImagePath(photoInfo.imagePath, 3), true, 0, -2, 1.0F);
+            }
+            String str = photoInfo.userName;
+            // Names over 17 characters become the first 16 plus an ellipsis, so 20 characters show
+            // as 17.
+            if (!AppUtils.isEmpty(str) && str.length() > 17) {
+                str = str.substring(0, 16) + "…";
+            }
+            // The left-to-right mark keeps the name and the value in order for right-to-left names
+            this.query.b(holder.username).a((CharSequence) ("\u200e" + str + ", " + photoInfo.sortOrder));
+            this.query.b(holder.facebook).g(photoInfo.isPublic ? View.VISIBLE : View.GONE);
+            // categoryId is 1-based, so category 1 uses index 0; 0 or a value past the arrays
+            // would be out of range.
+            aq.b(holder.categoryImage).f(this.categoryIcons.getResourceId(photoInfo.categoryId - 1, -1));
+            this.query.b(holder.categoryText).a((CharSequence) this.categoryNames[(photoInfo.categoryId - 1)]);
+            // Only row 0 marks seen, saves the last match, hides the stack image and gets a user
+            // click handler; other rows keep whatever a recycled view had.
+            if (paramInt == 0) {
+                ApiClient.getInstance().markPhotoSeen(this.userId, photoInfo.photoId);
+                // clearLastMatch runs before saveLastMatch so only this photo is stored.
+                PhotoDatabase.getInstance();
+                PhotoDatabase.clearLastMatch();
+                PhotoDatabase.saveLastMatch(photoInfo);
+                this.query.b(holder.stack).g(View.GONE);
+                this.query.b(holder.userBox).a(new PhotoUserClickListener(this, photoInfo));
+            }
+        }
+        return convertView;
+    }
+
+    public static final class ViewHolder {
+        public ImageView categoryImage;
+        public TextView categoryText;
+        public ImageView facebook;
+        public ImageView image;
+        public ImageView stack;
+        public RelativeLayout userBox;
+        public TextView username;
+    }
+}

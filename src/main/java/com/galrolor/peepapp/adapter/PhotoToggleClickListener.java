@@ -1,0 +1,44 @@
+package com.galrolor.peepapp.adapter;
+
+import android.view.View;
+
+import com.galrolor.peepapp.Data.PhotoInfo;
+import com.withplay.comet.R;
+
+/**
+ * Fades the toggle view out for featured photos and in otherwise, holding the row's view holder
+ * for the animation listeners.
+ */
+final class PhotoToggleClickListener implements View.OnClickListener {
+    final PhotoListAdapter fragment;
+
+    final PhotoInfo photo;
+
+    final PhotoListAdapter.ViewHolder holder;
+
+    final int position;
+
+    PhotoToggleClickListener(PhotoListAdapter fragment, int paramInt, PhotoInfo paramPhotoInfo, PhotoListAdapter.ViewHolder main) {
+        this.fragment = fragment;
+        this.position = paramInt;
+        this.photo = paramPhotoInfo;
+        this.holder = main;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.selectedPosition = this.position;
+
+        if (this.photo.isFeatured) {
+            this.fragment.query.b(this.holder.toggleView).a(R.anim.abc_fade_out, new ToggleFadeOutListener(this));
+
+            // The secondary view is faded only when it is showing, so a hidden one is not
+            // animated.
+            if (this.fragment.query.b(this.holder.secondaryView).a().getVisibility() == View.VISIBLE) {
+                this.fragment.query.b(this.holder.secondaryView).a(R.anim.abc_fade_out, new SecondaryFadeOutListener(this));
+            }
+        } else {
+            this.fragment.query.b(this.holder.toggleView).a(R.anim.abc_fade_in, new ToggleFadeInListener(this));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.galrolor.peepapp.api;
+
+import com.androidquery.a.c;
+import com.androidquery.a.d;
+
+import org.json.JSONObject;
+
+/**
+ * Passes the app info preset object to the listener unparsed under code 63, or null when there is
+ * no JSON.
+ */
+final class AppInfoPresetCallback extends c
+{
+    final ApiClient.ResultCallback listener;
+    final ApiClient api;
+
+    AppInfoPresetCallback(ApiClient apiClient, ApiClient.ResultCallback listener)
+    {
+      this.api = apiClient;
+      this.listener = listener;
+    }
+
+    @Override
+    public final void a(String url, Object result, d status)
+    {
+      JSONObject json = (JSONObject)result;
+      
+      if (json != null)
+      {
+        listener.onResult(63, json);
+        return;
+      }
+      else
+      {    	  
+    	  StringBuilder sb = new StringBuilder();
+          sb.append("requestGetAppInfoPreset() 's JSON data is NULL - error code : ");
+          sb.append(status.a);
+          listener.onResult(63, null);
+      }     
+    }
+}

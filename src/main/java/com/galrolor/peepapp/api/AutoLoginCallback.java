@@ -1,0 +1,47 @@
+package com.galrolor.peepapp.api;
+
+import com.androidquery.a.c;
+import com.androidquery.a.d;
+import com.galrolor.peepapp.Data.UserInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds a UserInfo from the auto-login reply and reports it under code 3.
+ */
+final class AutoLoginCallback extends c {
+
+	final ApiClient service;
+	final ApiClient.ResultCallback listener;
+
+	AutoLoginCallback(ApiClient service, ApiClient.ResultCallback listener) {
+        super();
+		this.service = service;
+		this.listener = listener;
+	}
+	
+	@Override
+    public final void a(String urlstring, Object data, d status) {
+		JSONObject json_data = (JSONObject) data;
+
+        if(json_data != null) {
+            try {
+                UserInfo info = new UserInfo();
+
+				// If loadProfile throws, onResult is skipped, so the listener gets no call at all
+				// for this reply.
+				info.loadProfile(json_data);
+
+				new StringBuilder("API Response = ").append(json_data.toString());
+				listener.onResult(3, info);
+            } catch (JSONException e) {
+                e.printStackTrace();
+			}
+        } else {
+			// Null means no reply object arrived.
+			listener.onResult(3, null);
+            new StringBuilder("requestAutoLogin() 's JSON data is NULL - error code : ").append(status.a);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.galrolor.peepapp.api;
+
+import com.androidquery.a.c;
+import com.androidquery.a.d;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * ChangeCategory 결과 처리를 하는 콜백 
+ *
+ */
+public final class ChangeCategoryCallback extends c{
+	
+	final ApiClient api;
+	final ApiClient.ResultCallback listener;
+	
+	public ChangeCategoryCallback( ApiClient api, ApiClient.ResultCallback listener ){
+		this.api = api;
+		this.listener = listener;
+	}
+	
+	@Override
+	public void a(String url, Object ob, d status) {
+
+		JSONObject json = (JSONObject) ob;
+		if( json != null ){
+
+			int ret;
+			try {
+				// retVal must be an integer or a number string. Code 39 then carries it boxed as
+				// an Integer.
+				ret = json.getInt( "retVal" );
+				listener.onResult( 39, (Object)ret);
+				
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			
+		}else{
+			// A null payload under code 39 means the category change request returned no JSON
+			// object.
+			listener.onResult( 39, (Object)null);
+			new StringBuilder("requestChangeCategory() 's JSON data is NULL - error code : ").append(status.a);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.galrolor.peepapp.api;
+
+import com.androidquery.a.c;
+import com.androidquery.a.d;
+
+import org.json.JSONObject;
+
+/**
+ * Passes the raw chat id reply object to the listener under code 29 without parsing it.
+ */
+public final class ChatIdCallback extends c {
+	final ApiClient service;
+	final ApiClient.ResultCallback listener;
+
+	public ChatIdCallback(ApiClient service, ApiClient.ResultCallback listener) {
+        super();
+		this.service = service;
+		this.listener = listener;
+	}
+	
+	@Override
+    public final void a(String urlstring, Object data, d status) {
+        JSONObject json_data = (JSONObject) data;
+        if(json_data != null) {
+			listener.onResult(29, json_data);
+        } else {
+			new StringBuilder("requestGetChatId() 's JSON data is NULL - error code : ").append(status.a);
+			// The listener must handle null, which means no reply object arrived.
+			listener.onResult(29, null);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.galrolor.peepapp.api;
+
+import com.androidquery.a.c;
+import com.androidquery.a.d;
+import com.galrolor.peepapp.Data.ChatListInfo;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the chat list array into ChatListInfo items and reports them under code 22.
+ */
+final class ChatListCallback extends c {
+    final ApiClient service;
+    final ApiClient.ResultCallback listener;
+
+    ChatListCallback(ApiClient service, ApiClient.ResultCallback listener) {
+        super();
+        this.service = service;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void a(String urlstring, Object data, d status) {
+        JSONArray json_data = (JSONArray) data;
+        ChatListInfo item;
+        ArrayList<ChatListInfo> array_data = new ArrayList<>();
+        if(json_data != null) {
+
+            try {
+                for(int i = 0; i < json_data.length(); i++) {
+                    JSONObject json_content = json_data.getJSONObject(i);
+                    item = new ChatListInfo();
+                    // Each field falls back to 0 or "" when it is absent or JSON null, so a
+                    // missing optional key does not drop the row. Only a non-object array entry,
+                    // or a value of the wrong type, ends the loop.
+                    item.chatId = json_content.isNull("chat_id") ? 0 : json_content.getLong("chat_id");
+                    item.comment = json_content.isNull("cmt_txt") ? "" : json_content.getString("cmt_txt");
+                    item.regDate = json_content.isNull("reg_date") ? 0 : json_content.getLong("reg_date");
+                    item.msgCount = json_content.isNull("cnt_msg") ? 0 : json_content.getInt("cnt_msg");
+                    item.userId = json_content.isNull("user_id") ? 0 : json_content.getLong("user_id");
+                    item.userName = json_content.isNull("user_name") ? "" : json_content.getString("user_name");
+                    item.userPhoto = json_content.isNull("user_photo") ? "" : json_content.getString("user_photo");
+                    item.badgeId = json_content.isNull("badge_id") ? 0 : json_content.getInt("badge_id");
+                    item.msgType = json_content.isNull("msg_type") ? 0 : json_content.getInt("msg_type");
+					item.transFlag = json_content.isNull("trans_flag") ? 0 : json_content.getInt("trans_flag");
+					item.writerId = json_content.isNull("writer_id") ? 0 : json_content.getLong("writer_id");
+					item.commentTrans = json_content.isNull("cmt_txt_trans") ? "" : json_content.getString("cmt_txt_trans");
+
+                    array_data.add(item);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+			// Rows parsed before any failure are still delivered.
+			listener.onResult(22, array_data);
+        } else {
+            new StringBuilder("requestGetChatList() 's JSON data is NULL - error code : ").append(status.a);
+			// A null list here tells the listener that no array arrived, unlike an empty list.
+			listener.onResult(22, null);
+		}
+    }
+}

@@ -1,0 +1,36 @@
+package com.galrolor.peepapp.api;
+
+import com.androidquery.a.c;
+import com.androidquery.a.d;
+
+import org.json.JSONObject;
+
+/**
+ * CheckFacebook 결과 처리를 하는 콜백 
+ *
+ */
+public final class FacebookCheckCallback extends c{
+	
+	final ApiClient api;
+	final ApiClient.ResultCallback listener;
+	
+	public FacebookCheckCallback( ApiClient api, ApiClient.ResultCallback listener ){
+		this.api = api;
+		this.listener = listener;
+	}
+	
+	@Override
+	public void a(String url, Object ob, d status) {
+
+		JSONObject json = (JSONObject) ob;
+		if( json != null ){
+			// Code 15 carries the Facebook check response object, or null when no JSON came back.
+			listener.onResult( 15, (Object)json);
+		}else{
+			listener.onResult( 15, (Object)null);
+			new StringBuilder("requestCheckFacebook() 's JSON data is NULL - error code : ").append(status.a);
+		}
+		
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.galrolor.peepapp.api;
+
+import com.androidquery.a.c;
+import com.androidquery.a.d;
+
+import org.json.JSONObject;
+
+final class FollowCallback extends c{
+
+	
+	final ApiClient api;
+	final ApiClient.ResultCallback listener;
+	
+	FollowCallback( ApiClient api, ApiClient.ResultCallback listener ){
+		this.api = api;
+		this.listener = listener;
+	}
+	
+	@Override
+	public void a(String url, Object ob, d status) {
+
+		JSONObject json = (JSONObject) ob;
+		if( json != null ){
+			// Code 12 carries the follow response object unparsed, or null when none came back.
+			listener.onResult( 12, (Object)json);
+		}else{
+			listener.onResult( 12, (Object)null);
+			new StringBuilder("requestFollow() 's JSON data is NULL - error code : ").append(status.a);
+		}
+		
+	}
+}

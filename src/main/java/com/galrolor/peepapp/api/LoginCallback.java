@@ -1,0 +1,47 @@
+package com.galrolor.peepapp.api;
+
+import com.androidquery.a.c;
+import com.androidquery.a.d;
+import com.galrolor.peepapp.Data.UserInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class LoginCallback extends c{
+
+	final ApiClient api;
+	final ApiClient.ResultCallback listener;
+	
+	LoginCallback( ApiClient api, ApiClient.ResultCallback listener ){
+		this.api = api;
+		this.listener = listener;
+		
+	}
+	
+	@Override
+	public void a(String url, Object ob, d status) {
+
+		JSONObject json = (JSONObject) ob;
+		// A fresh UserInfo is built before parsing, so on a JSON error the listener still gets a
+		// partly loaded profile rather than null.
+		UserInfo profile = new UserInfo();
+		if( json != null ){
+			try {
+				new StringBuilder("API Response = ").append(json.toString());
+				profile.loadProfile(json );
+				
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		
+			// Code 3 is always sent with the profile object when JSON arrived, whether or not
+			// loadProfile finished.
+			listener.onResult( 3, (Object)profile);
+		}else{
+			new StringBuilder("requestLogin() 's JSON data is NULL - error code : ").append(status.a);
+			listener.onResult( 3, (Object)null);
+		}
+		
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.galrolor.peepapp.api;
+
+import com.androidquery.a.c;
+import com.androidquery.a.d;
+import com.galrolor.peepapp.Data.PhotoInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class PhotoInfoCallback extends c{
+	
+	final ApiClient api;
+	final ApiClient.ResultCallback listener;
+	
+	PhotoInfoCallback( ApiClient api, ApiClient.ResultCallback listener ){
+		this.api = api;
+		this.listener = listener;
+	}
+	
+	@Override
+	public void a(String url, Object ob, d status) {
+
+		// The cast assumes the photo info request returns a JSON array rather than a single
+		// object.
+		JSONArray jsonArray = (JSONArray) ob;
+		
+		if( jsonArray != null ){
+			// One PhotoInfo is filled from each element in turn, so fields from later elements
+			// replace earlier ones.
+			PhotoInfo p = new PhotoInfo();
+
+			try {
+				
+				for(int i=0; i< jsonArray.length(); i++){
+					JSONObject json = jsonArray.getJSONObject(i);
+					
+					p.id = json.getLong( "id" );
+					p.categoryId = json.getInt("cate_id");
+					p.userId = json.getLong( "user_id" );
+					p.userName = json.getString( "user_name" );
+					p.userPhoto = json.getString( "user_photo" );
+					p.userGender = json.getInt( "user_gender" );
+					p.userAge = json.getInt( "user_age" );
+					// The photo path is built by plain concatenation, e.g. "a/b/" + "c.jpg" gives
+					// "a/b/c.jpg", so filepath must carry its own trailing separator.
+					p.photoPath = json.getString( "filepath" ) + json.getString( "filename" );
+					p.registDate = json.getLong( "reg_date" );
+					p.matchChecked = json.getBoolean( "chk_match" );
+					// An fb_on of exactly 1 counts as on, and any other integer counts as off.
+					p.facebookOn = json.getInt( "fb_on" )==1;
+						
+				}
+				
+				listener.onResult( 9, (Object)p);
+				
+			} catch (JSONException e) {
+				listener.onResult( 9, (Object)null);
+				e.printStackTrace();
+			}
+			
+		}else{
+			listener.onResult( 9, (Object)null);
+			new StringBuilder("requestPhotoInfo() 's JSON data is NULL - error code : ").append(status.a);
+
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.galrolor.peepapp.api;
+
+import com.androidquery.a.c;
+import com.androidquery.a.d;
+
+import org.json.JSONObject;
+
+/**
+ * PostComment 결과 처리를 하는 콜백 
+ *
+ */
+public final class PostCommentCallback extends c{
+	
+	final ApiClient api;
+	final ApiClient.ResultCallback listener;
+	
+	public PostCommentCallback( ApiClient api, ApiClient.ResultCallback listener ){
+		this.api = api;
+		this.listener = listener;
+	}
+	
+	@Override
+	public void a(String url, Object ob, d status) {
+
+		// The cast assumes the post-comment request returns a JSON object; code 11 carries the
+		// object or null.
+		JSONObject json = (JSONObject) ob;
+		if( json != null ){
+			listener.onResult( 11, (Object)json);
+			
+		}else{
+			listener.onResult( 11, (Object)null);
+			new StringBuilder("requestPostComment() 's JSON data is NULL - error code : ").append(status.a);
+		}
+		
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.galrolor.peepapp.api;
+
+import com.androidquery.a.c;
+import com.androidquery.a.d;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * PostDelete 결과 처리를 하는 콜백 
+ *
+ */
+final class PostDeleteCallback extends c{
+	
+	final ApiClient api;
+	final ApiClient.ResultCallback listener;
+	
+	PostDeleteCallback( ApiClient api, ApiClient.ResultCallback listener ){
+		this.api = api;
+		this.listener = listener;
+	}
+	
+	@Override
+	public void a(String url, Object ob, d status) {
+
+		JSONObject json = (JSONObject) ob;
+		if( json != null ){
+
+			int ret;
+			try {
+				// retVal must be an integer or a number string. Code 35 then carries it boxed as
+				// an Integer.
+				ret = json.getInt( "retVal" );
+				listener.onResult( 35, (Object)ret);
+				
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			
+		}else{
+			// Code 35 is also used by PhotoDeleteCallback, so listeners cannot tell the two apart
+			// by code alone.
+			listener.onResult( 35, (Object)null);
+			new StringBuilder("requestPostDelete() 's JSON data is NULL - error code : ").append(status.a);
+		}
+		
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.galrolor.peepapp.api;
+
+import com.androidquery.a.c;
+import com.androidquery.a.d;
+
+import org.json.JSONObject;
+
+final class PostJoinCallback extends c{
+	
+	final ApiClient api;
+	final ApiClient.ResultCallback listener;
+	
+	PostJoinCallback( ApiClient api, ApiClient.ResultCallback listener ){
+		this.api = api;
+		this.listener = listener;
+	}
+	
+	@Override
+	public void a(String url, Object ob, d status) {
+
+		JSONObject json = (JSONObject) ob;
+		if( json != null ){
+			// Code 16 carries the join response object unparsed, or null when no JSON came back.
+			listener.onResult( 16, (Object)json);
+			
+		}else{
+			listener.onResult( 16, (Object)null);
+			new StringBuilder("requestPostJoin() 's JSON data is NULL - error code : ").append(status.a);
+		}
+		
+	}
+
+}

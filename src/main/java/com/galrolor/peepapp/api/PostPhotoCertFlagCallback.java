@@ -1,0 +1,45 @@
+package com.galrolor.peepapp.api;
+
+import com.androidquery.a.c;
+import com.androidquery.a.d;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// PhotoCertFlag 결과 처리를 하는 콜백
+public final class PostPhotoCertFlagCallback extends c{
+	
+	final ApiClient api;
+	final ApiClient.ResultCallback listener;
+	
+	public PostPhotoCertFlagCallback( ApiClient api, ApiClient.ResultCallback listener ){
+		this.api = api;
+		this.listener = listener;
+	}
+	
+	@Override
+	public void a(String url, Object ob, d status) {
+
+		JSONObject json = (JSONObject) ob;
+		if( json != null ){
+
+			int ret;
+			try {
+				// retVal must be an integer or a number string. Code 64 then carries it as a boxed
+				// Integer.
+				ret = json.getInt( "retVal" );
+				listener.onResult( 64, (Object)ret);
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+		}else{
+			// A null payload under code 64 means no JSON object arrived for the cert flag request.
+			listener.onResult( 64, (Object)null);
+			new StringBuilder("requestPostPhotoCertFlag() 's JSON data is NULL - error code : ").append(status.a);
+		}
+
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.galrolor.peepapp.api;
+
+import com.androidquery.a.c;
+import com.androidquery.a.d;
+
+import org.json.JSONObject;
+
+/**
+ * Passes the raw purchase reply object under code 76. The listener does all the interpreting.
+ */
+final class PostPurchaseCallback extends c {
+
+    final ApiClient service;
+    final ApiClient.ResultCallback listener;
+
+    PostPurchaseCallback(ApiClient service, ApiClient.ResultCallback listener) {
+        super();
+        this.service = service;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void a(String urlstring, Object data, d status) {
+        JSONObject json_data = (JSONObject) data;
+        if(json_data != null) {
+            listener.onResult(76, json_data);
+            new StringBuilder("requestPostPurchase() Response : ").append(json_data.toString());
+        } else {
+            // Null means no reply object arrived.
+            listener.onResult(76, null);
+            new StringBuilder("requestPostPurchase() 's JSON data is NULL - error code : ").append(status.a);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.galrolor.peepapp.api;
+
+import com.androidquery.a.c;
+import com.androidquery.a.d;
+
+import org.json.JSONObject;
+
+/** 사진 업로드 완료 후 결과 처리 */
+final class UploadPhotoCallback extends c{
+	
+	final ApiClient api;
+	final ApiClient.ResultCallback listener;
+	
+	UploadPhotoCallback( ApiClient api, ApiClient.ResultCallback listener ){
+		this.api = api;
+		this.listener = listener;
+	}
+	
+	@Override
+	public void a(String url, Object ob, d status) {
+		
+		JSONObject json = (JSONObject) ob;
+		if( json != null ){
+			// The whole upload response object goes to the listener under code 8; no fields are
+			// read here.
+			listener.onResult( 8, (Object)json);
+			new StringBuilder("requestUploadPhoto() API Response : ").append(json);
+			
+		}else{
+			new StringBuilder("requestUploadPhoto() 's JSON data is NULL - error code : ").append(status.a);
+			
+			// A null payload under code 8 is the listener's only way to tell that the upload reply
+			// failed.
+			listener.onResult( 8, (Object)null);
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.galrolor.peepapp.api;
+
+import com.androidquery.a.c;
+import com.androidquery.a.d;
+import com.galrolor.peepapp.Data.UserInfo;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a user array into UserInfo items using loadBrief and reports them under code 73.
+ */
+public final class UserListCallback extends c {
+	final ApiClient service;
+	final ApiClient.ResultCallback listener;
+
+	public UserListCallback(ApiClient service, ApiClient.ResultCallback listener) {
+        super();
+		this.service = service;
+		this.listener = listener;
+	}
+	
+	@Override
+    public final void a(String urlstring, Object data, d status) {
+        JSONArray json_data = (JSONArray) data;
+        UserInfo item;
+        ArrayList<UserInfo> array_data = new ArrayList<UserInfo>();
+        if(json_data != null) {
+            try {
+           	 	for(int i = 0; i < json_data.length(); i++) {
+           	 		JSONObject json_content = json_data.getJSONObject(i);
+           	 		item = new UserInfo();
+
+           	 		// If loadBrief throws JSONException, parsing stops, and the items already
+           	 		// added are still sent.
+           	 		item.loadBrief(json_content);
+           	 		array_data.add(item);
+           	 	}
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+			// An empty list means an empty array. Null below means no reply data.
+			listener.onResult(73, array_data);
+			new StringBuilder("API Response = ").append(urlstring).append("\n").append(json_data.toString());
+        } else {
+			new StringBuilder("requestGetUserList 's JSON data is NULL - error code : ").append(status.a);
+			listener.onResult(73, null);
+		}
+    }
+}
