@@ -148,7 +148,7 @@ public class AlertActivity extends AppCompatActivity
             // Unrecognised message types leave the message text as set by the layout or the
             // previous intent, and are only reported as an event with type, text, time and device
             // info.
-            ApiClient.getInstance().postEvent(AppUtils.getUserId(getApplicationContext()), 1111, "AlertActivity setViewInfos " +
+            ApiClient.getInstance().postEvent(AppUtils.getDeviceId(getApplicationContext()), 1111, "AlertActivity setViewInfos " +
                     "MsgType= " + messageType+ "mText = " + messageText + " time = " + Calendar.getInstance().getTime() + " / " + Build.VERSION.CODENAME + " / " + Build.MODEL);
         }
 
@@ -175,7 +175,7 @@ public class AlertActivity extends AppCompatActivity
         }
         else
         {
-            String imageUrl = "http://static.media.example/comet/" + AppUtils.getImageUrl(userPhoto, 1);
+            String imageUrl = "http://static.media.example/comet/" + AppUtils.getImagePath(userPhoto, 1);
 
             Glide.a(this)
                     .a(imageUrl)

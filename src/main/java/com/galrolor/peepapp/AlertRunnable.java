@@ -11,8 +11,8 @@ final class AlertRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// The returned context is not used; only Init.initialize has an effect.
+		// The returned context is not used; only Init.release has an effect.
 		activity.getApplicationContext();
-		Init.initialize();
+		Init.release();
 	}
 }

@@ -80,7 +80,7 @@ public abstract class BaseNoticeActivity extends AppCompatActivity implements Co
         StringBuilder builder = new StringBuilder("");
         builder.append("?userId=").append(userId);
         builder.append("&language=").append(AppUtils.getLanguage());
-        builder.append("&appVer=").append(AppUtils.getVersionName());
+        builder.append("&appVer=").append(AppUtils.getAppVersion());
         apiClient.query.a("http://api.service.example:3304/appinfo/getVer/" + builder, JSONObject.class,
                 new VersionInfoCallback(apiClient, listener));
     }
@@ -122,13 +122,13 @@ public abstract class BaseNoticeActivity extends AppCompatActivity implements Co
     }
 
     @Override
-    public void onPositiveClick(ConfirmDialog dialog) {}
+    public void onPositive(ConfirmDialog dialog) {}
 
     @Override
-    public void onNegativeClick(ConfirmDialog dialog) {}
+    public void onNegative(ConfirmDialog dialog) {}
 
     @Override
-    public void onDismissed() {}
+    public void onNeutral() {}
 
     /**
      * Called once the notice and version checks have passed.
@@ -155,7 +155,7 @@ public abstract class BaseNoticeActivity extends AppCompatActivity implements Co
         protected final void onPostExecute(Integer latestVersionCode) {
             // Removing the dots turns "1.2.3" into 123; a version that cannot be parsed counts as
             // 0.
-            String packageVersionName = AppUtils.getVersionName().replaceAll("\\.", "");
+            String packageVersionName = AppUtils.getAppVersion().replaceAll("\\.", "");
             int currentVersionCode;
             try {
                 currentVersionCode = Integer.parseInt(packageVersionName);

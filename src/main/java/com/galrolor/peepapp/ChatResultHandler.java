@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.dialogs.ConfirmDialog;
-import com.galrolor.peepapp.utils.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 import org.json.JSONException;
@@ -57,9 +57,9 @@ final class ChatResultHandler implements ApiClient.ResultCallback
 			final	ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(activity.appContext);
 				builder.setTitle(R.string.common_notice);
 				builder.setMessage(activity.getString(R.string.message_popup_message_2).replace("#1", "99"));
-				builder.setOkButton(R.string.btn_ok, activity);
-				builder.setActionButton(R.string.message_popup_button_goto, activity);
-			final	ConfirmDialog dialog = builder.build();
+				builder.setPositiveButton(R.string.btn_ok, activity);
+				builder.setNegativeButton(R.string.message_popup_button_goto, activity);
+			final	ConfirmDialog dialog = builder.create();
 				dialog.show(AppUtils.getFragmentManager(), "DIALOG_CHAT_MAX");
 				return;
 			}

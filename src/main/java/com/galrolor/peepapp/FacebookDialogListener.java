@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.facebook.FacebookException;
 import com.facebook.widget.WebDialog;
-import com.galrolor.peepapp.utils.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 final class FacebookDialogListener implements WebDialog.OnCompleteListener

@@ -3,7 +3,7 @@ package com.galrolor.peepapp;
 import com.facebook.FacebookRequestError;
 import com.facebook.Request;
 import com.facebook.Response;
-import com.galrolor.peepapp.utils.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 final class FacebookShareCallback implements Request.Callback

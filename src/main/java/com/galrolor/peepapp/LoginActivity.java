@@ -257,7 +257,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 				AlertDialogBuilder lostPasswordDialog = new AlertDialogBuilder(getApplicationContext());
 				lostPasswordDialog.setTitle(R.string.login_find_email_alert);
 				lostPasswordDialog.setMessage(R.string.login_send_email);
-				lostPasswordDialog.setCustomView("customView", this);
+				lostPasswordDialog.setListener("customView", this);
 				lostPasswordDialog.setPositiveButton(R.string.btn_ok, this);
 
 
@@ -299,7 +299,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onDialogButtonClicked(ConfirmDialog f) {
+	public final void onPositive(ConfirmDialog f) {
 		String Tag = f.getTag();
 		// The tag is the one passed to show(); a dialog shown without a tag would make getTag()
 		// null here.
@@ -329,12 +329,12 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onDialogCancelled(ConfirmDialog f) {
+	public final void onNegative(ConfirmDialog f) {
 
 	}
 
 	@Override
-	public final void onDialogDismissed() {
+	public final void onNeutral() {
 
 	}
 
@@ -450,8 +450,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
 			ConfirmDialog alertDialog = underageAlert.create();
 			// The underage alert reuses the "DIALOG_ALERT_BAD_PICTURE" tag, so none of the
-			// branches in onDialogButtonClicked handle its OK.
-			alertDialog.show(AppUtils.getCurrentFragmentManager(), "DIALOG_ALERT_BAD_PICTURE");
+			// branches in onPositive handle its OK.
+			alertDialog.show(AppUtils.getFragmentManager(), "DIALOG_ALERT_BAD_PICTURE");
 
 			aq.a(R.id.BTN_LOGIN_FACEBOOK).a((CharSequence) getString(R.string.facebook_login));
 		} else if (info.resultCode == resultBanned) {

@@ -33,7 +33,7 @@ final class LoginResultCallback implements ApiClient.ResultCallback {
         if (userInfo.resultCode == 1) {
 
             // success
-            AppUtils.saveUser(userInfo);
+            AppUtils.saveUserInfo(userInfo);
             
             Intent intent = new Intent();
             intent.putExtras(activity

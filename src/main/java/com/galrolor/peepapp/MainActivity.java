@@ -174,7 +174,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 
 	String regId;
 
-	com.google.android.gms.d.a_2 gcm;
+	com.google.android.gms.gcm.GoogleCloudMessaging gcm;
 	
 	UserInfo currentUser;
 
@@ -198,7 +198,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 	static void showNotificationImage(MainActivity activity, int type, String text, Intent intent, String imageName, boolean flag) {
 		long userId = intent.getLongExtra("userid", 0L);
 		new StringBuilder("USER ID : ").append(userId).append("TYPE : ").append(type);
-		String imageUrl = "http://static.photoshare.example/app/" + AppUtils.toImagePath(imageName, 1);
+		String imageUrl = "http://static.photoshare.example/app/" + AppUtils.getImagePath(imageName, 1);
 		activity.query.b(imageUrl, Bitmap.class, new NotificationImageCallback(activity, imageName, flag, text, type));
 	}
 
@@ -221,7 +221,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 			builder.setMessage(activity.getString(R.string.dialog_alert_pornography));
 			builder.setCancelable(false);
 			builder.setSingleButton();
-			builder.build().show(activity.getFragmentManager(), "DIALOG_ALERT_BAD_PICTURE");
+			builder.create().show(activity.getFragmentManager(), "DIALOG_ALERT_BAD_PICTURE");
 			// remembers when the alert was last shown so it appears at most once a day
 			Preferences.putLong("AlertShowTime", Calendar.getInstance().getTimeInMillis(), activity.appContext);
 		}
@@ -251,7 +251,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 		} 
 		
 		appContext = getApplicationContext();
-		currentUser = AppUtils.getCurrentUser();
+		currentUser = AppUtils.getUserInfo();
 		
 		UserListFragment.needsReload = true;
 		UserListFragment.isLoading = false;
@@ -303,7 +303,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
             startService(new Intent(MainActivity.this, PeepService.class));
 
             if (currentUser.profileUpdateFlag == 1 && !Preferences.getBoolean(
-                    "PREFERENCE_USERINFO_PROFILE_EXISTING_USER_UPDATE_FLAG", AppUtils.getAppContext())) {
+                    "PREFERENCE_USERINFO_PROFILE_EXISTING_USER_UPDATE_FLAG", AppUtils.getContext())) {
                 DetailInfoDialog.newInstance(new UserInfoUpdateClickListener(this)).show(getFragmentManager(), "detail info dialog");
             }
 
@@ -361,7 +361,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
         int badgeId = intent.getIntExtra("badgeid", -1);
         int nRunning = intent.getIntExtra("running", -1);
 
-        if (AppUtils.getCurrentUser() == null || AppUtils.getCurrentUser().userId == 0) {
+        if (AppUtils.getUserInfo() == null || AppUtils.getUserInfo().userId == 0) {
             return;
         }
 
@@ -645,13 +645,13 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 		ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(appContext);
 
 		builder.setTitle(R.string.common_alert);
-		builder.setMessageId(nMsgNum);
+		builder.setMessage(nMsgNum);
 
 		builder.setSingleButton();
 		builder.setCancelable(false);
 
-		builder.putListener("dismissListener", this);
-		builder.showDialog(getFragmentManager(), "DIALOG_NOTICE_APP_PREVIEW_OUT");		
+		builder.setListener("dismissListener", this);
+		builder.show(getFragmentManager(), "DIALOG_NOTICE_APP_PREVIEW_OUT");		
 	}
 	
 	public final void showPhotoMenu() {
@@ -946,7 +946,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 					showFragment(SCREEN_ID_PROFILE, bundle);
 				} else if (subType == 106) {
 					if (!Preferences.getBoolean("PREFERENCE_ISSHOW_WRITEPOPUP", appContext)) {
-						WritePopupDialogFragment.newInstance().show(AppUtils.getMainFragmentManager(), "dialog");
+						WritePopupDialogFragment.newInstance().show(AppUtils.getFragmentManager(), "dialog");
 					} else {
 						cameraAllowed = false;
 						showPhotoMenu();
@@ -1206,7 +1206,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 						((PeepApplication) getApplication()).getTracker()
 								.a(new com.google.android.gms.b.f.a_2()
 								.a("GCM Regist Test")
-								.b("prePostUserData() strLocation is NULL reqGeoCode " + AppUtils.getCurrentUser().userId + " / "
+								.b("prePostUserData() strLocation is NULL reqGeoCode " + AppUtils.getUserInfo().userId + " / "
 										+ Calendar.getInstance().getTime() + " / " + Build.VERSION.CODENAME + " / " + Build.MODEL)
 								.a());
 
@@ -1291,7 +1291,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 						AppUtils.showToast(appContext, getString(R.string.main_photo_no_found), 0);
 					} else {
 						ApiClient apiClient = ApiClient.getInstance();
-						long adminId = AppUtils.getCurrentUser().userId;
+						long adminId = AppUtils.getUserInfo().userId;
 						long photoId = Long.parseLong(pendingPhotoId);
 						ChangeCategoryListener listener = new ChangeCategoryListener(this);
 						Map<String, Object> param = new HashMap<String, Object>();
@@ -1381,7 +1381,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 
 		if (requestCode == 12) {
 	        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-	                Uri.parse("file://" + AppUtils.getPhotoPath())));
+	                Uri.parse("file://" + AppUtils.getTempDir())));
 
 			if (resultCode == RESULT_OK) {
                 Bundle extras = data.getExtras();
@@ -1519,7 +1519,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 	}
 
 	@Override
-	public final void onPositiveClick(ConfirmDialog dialog) {
+	public final void onPositive(ConfirmDialog dialog) {
 		String tag = dialog.getTag();
 		if (tag.equals("DIALOG_NEED_UPLOAD_PHOPTO")) {
 			dialog.dismiss();
@@ -1530,13 +1530,13 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 		} else if (tag.equals("DIALOG_REPORT")) {
 			long targetId = 0L;
 			if (dialog.getArguments().containsKey("parcelValue")) {
-				targetId = ((CommentInfo) dialog.getArguments().getParcelable("parcelValue")).commentId;
+				targetId = ((CommentInfo) dialog.getArguments().getParcelable("parcelValue")).id;
 			} else if (dialog.getArguments().containsKey("longValue")) {
 				targetId = dialog.getArguments().getLong("longValue");
 			}
 			int reportType = dialog.getArguments().getInt("intValue");
 			ApiClient apiClient = ApiClient.getInstance();
-			long userId = AppUtils.getCurrentUser().userId;
+			long userId = AppUtils.getUserInfo().userId;
 			ReportListener listener = new ReportListener(this);
 			Map<String, Object> param = new HashMap<String, Object>();
 			param.put("userId", userId);
@@ -1552,8 +1552,8 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 			CommentInfo comment = (CommentInfo) dialog.getArguments().getParcelable("parcelValue");
 			if (dialog.getArguments().getInt("intValue") == 1) {
 				ApiClient apiClient = ApiClient.getInstance();
-				long adminId = AppUtils.getCurrentUser().userId;
-				long commentId = comment.commentId;
+				long adminId = AppUtils.getUserInfo().userId;
+				long commentId = comment.id;
 				AdminCommentDeleteListener listener = new AdminCommentDeleteListener(this);
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("adminId", adminId);
@@ -1563,7 +1563,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 						new AdminCommentDeleteCallback(apiClient, listener));
 			} else {
 				ApiClient apiClient = ApiClient.getInstance();
-				long commentId = comment.commentId;
+				long commentId = comment.id;
 				CommentDeleteListener listener = new CommentDeleteListener(this);
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("cmtId", commentId);
@@ -1584,7 +1584,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 	}
 
 	@Override
-	public final void onNegativeClick(ConfirmDialog dialog) {
+	public final void onNegative(ConfirmDialog dialog) {
 		String tag = dialog.getTag();
 		if (tag.equals("DIALOG_CHAT_MAX")) {
 			dialog.dismiss();
@@ -1599,7 +1599,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 	}
 
 	@Override
-	public final void onDialogCancel() {
+	public final void onNeutral() {
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class PhotoActivity extends Activity {
 						File	profileImg 	= new File(path);
 						
 				    	ApiClient client 	= ApiClient.getInstance();
-				    	UserInfo 			user = AppUtils.getAppData().currentUser;
+				    	UserInfo 			user = AppUtils.getUserInfo();
 						client.uploadPhoto(user, profileImg, true, new ProfilePhotoUploadCallback(this, profileImg));
 					} else {
 						Intent result = new Intent();

@@ -1,8 +1,8 @@
 package com.galrolor.peepapp;
 
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.utils.AppUtils;
-import com.galrolor.peepapp.utils.Preferences;
+import com.galrolor.peepapp.util.AppUtils;
+import com.galrolor.peepapp.util.Preferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,8 +26,8 @@ final class PreferenceSyncHandler implements ApiClient.ResultCallback
 				JSONObject jsonObject = (JSONObject)result;
 				try
 				{
-					Preferences.put("PREFERENCE_NEED_GEM_MATCHNEXT", jsonObject.getInt("need_gem_matchNext"), activity.getApplicationContext());
-					Preferences.put("PREFERENCE_NEED_GEM_TRANSLATE", jsonObject.getInt("need_gem_translate"), activity.getApplicationContext());
+					Preferences.putInt("PREFERENCE_NEED_GEM_MATCHNEXT", jsonObject.getInt("need_gem_matchNext"), activity.getApplicationContext());
+					Preferences.putInt("PREFERENCE_NEED_GEM_TRANSLATE", jsonObject.getInt("need_gem_translate"), activity.getApplicationContext());
 					AppUtils.updatePriceConfig(activity, jsonObject);
 					AppUtils.updateAppConfig(activity, jsonObject);
 

@@ -77,7 +77,7 @@ final class RegistResponseCallback implements ApiClient.ResultCallback {
 		         Preferences.remove("PREFERENCE_LIKED_PHOTO"+String.valueOf(i), activity.context);
 		      }
 		      
-		      Preferences.put("PREFERENCE_LIKED_PHOTO_COUNT", 0,  activity.context);
+		      Preferences.putInt("PREFERENCE_LIKED_PHOTO_COUNT", 0,  activity.context);
 		      
 
 		      UserInfo userInfo = (UserInfo)ret;

@@ -356,7 +356,7 @@ public class RegistUserActivity extends Activity {
 	// users without detail info go to the detail input screen first
 	Intent getNextIntent(UserInfo user) {
 		// A detailInfoStatus of 0 means detail info has not been entered yet.
-		return user.detailInfoStatus == 0
+		return user.profileUpdateFlag == 0
 				? new Intent(this.getApplicationContext(), DetailInfoInputActivity.class)
 				: new Intent(this.getApplicationContext(), MainActivity.class);
 	}

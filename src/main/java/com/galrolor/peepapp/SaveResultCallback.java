@@ -22,9 +22,9 @@ final class SaveResultCallback implements ApiClient.ResultCallback {
 	public final void onResult(int category,Object result) {
 		if (result != null) {
 
-			AppUtils.getUser().profileUpdateFlag = 2;
+			AppUtils.getUserInfo().profileUpdateFlag = 2;
 
-            AppUtils.saveUser(userInfo);
+            AppUtils.saveUserInfo(userInfo);
 
 			Intent intent = new Intent(parent.activity, MainActivity.class);
 			parent.activity.startActivity(intent);

@@ -28,8 +28,8 @@ final class ServerInfoListener implements ApiClient.ResultCallback {
                 // the network error toast.
                 Preferences.putInt("PREFERENCE_NEED_GEM_MATCHNEXT", jsonobject.getInt("need_gem_matchNext"), activity.getApplicationContext());
                 Preferences.putInt("PREFERENCE_NEED_GEM_TRANSLATE", jsonobject.getInt("need_gem_translate"), activity.getApplicationContext());
-                AppUtils.handleGlobalAlert(activity, jsonobject);
-                AppUtils.handleInstantPush(activity, jsonobject);
+                AppUtils.updatePriceConfig(activity, jsonobject);
+                AppUtils.updateAppConfig(activity, jsonobject);
                 // list_first_view defaults to 1, so sessionCount defaults to 0.
                 PeepApplication.sessionCount = jsonobject.optInt("list_first_view", 1) - 1;
             } catch (JSONException e) {

@@ -27,7 +27,7 @@ final class ServiceDataCallback implements ApiClient.ResultCallback {
 					return;
 				}			
 				service.pendingRequests++;
-				ApiClient.getInstance().getNewList(AppUtils.getCurrentUser().userId, service.apiListener);
+				ApiClient.getInstance().getNewList(AppUtils.getUserInfo().userId, service.apiListener);
 				
 			} else {
 				

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.google.android.gms.b.e;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.dialogs.ConfirmDialog;
-import com.galrolor.peepapp.utils.AppUtils;
-import com.galrolor.peepapp.utils.Preferences;
+import com.galrolor.peepapp.util.AppUtils;
+import com.galrolor.peepapp.util.Preferences;
 import com.withplay.comet.R;
 
 public class SplashActivity extends BaseNoticeActivity implements ConfirmDialog.DialogListener
@@ -30,8 +30,8 @@ public class SplashActivity extends BaseNoticeActivity implements ConfirmDialog.
 
 		AppUtils.init(getApplicationContext());
 		isFirstRun = Preferences.getBoolean("PREFERENCE_ISFIRST", getApplicationContext());
-		Preferences.put("PREFERENCE_MATCH_SEARCH", false, getApplicationContext());
-		Preferences.put("PREFERENCE_TIMELINE_TUTORIAL", true, getApplicationContext());
+		Preferences.putBoolean("PREFERENCE_MATCH_SEARCH", false, getApplicationContext());
+		Preferences.putBoolean("PREFERENCE_TIMELINE_TUTORIAL", true, getApplicationContext());
 
 		e googleAnalytics = e.a((Context)this);
 		googleAnalytics.b.a(com.google.android.gms.b.bb.a_2.SET_APP_OPT_OUT);
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseNoticeActivity implements ConfirmDialog.
 	}
 
 	@Override
-	public final void onDialogPositive(ConfirmDialog dialog)
+	public final void onPositive(ConfirmDialog dialog)
 	{
 		if(dialog.getTag().equals("DIALOG_ALERT_NOTICE_SERVER"))
 		{
@@ -116,17 +116,17 @@ public class SplashActivity extends BaseNoticeActivity implements ConfirmDialog.
 	}
 
 	@Override
-	public final void onDialogNegative(ConfirmDialog dialog)
+	public final void onNegative(ConfirmDialog dialog)
 	{
 		if(dialog.getTag().equals("DIALOG_ALERT_NOTICE_SERVER"))
 		{
-			Preferences.put("PREFERENCE_SERVER_NOTICE_ID", noticeId, getApplicationContext());
+			Preferences.putInt("PREFERENCE_SERVER_NOTICE_ID", noticeId, getApplicationContext());
 			checkVersion();
 		}
 	}
 
 	@Override
-	public final void onDialogShown()
+	public final void onNeutral()
 	{
 
 	}

@@ -13,7 +13,7 @@ import com.galrolor.peepapp.adapter.AdapterCallback;
 import com.galrolor.peepapp.adapter.PhotoGridAdapter;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.api.JsonArrayRequestCallback;
-import com.galrolor.peepapp.utils.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class TutorialActivity extends Activity
 			{
 				for(PhotoInfo info : activity.photoList)
 				{
-					info.selected = false;
+					info.isHidden = false;
 				}
 			}
 			activity.setLoading(false);
@@ -96,7 +96,7 @@ public class TutorialActivity extends Activity
 		int count = 0;
 		for(PhotoInfo info : activity.photoList)
 		{
-			if(info.selected)
+			if(info.isHidden)
 			{
 				count++;
 			}

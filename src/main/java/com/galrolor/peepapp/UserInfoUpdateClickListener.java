@@ -20,6 +20,6 @@ final class UserInfoUpdateClickListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int id) {
 		activity.notifyItemAction(213, 215, String.valueOf(activity.currentUser.userId));
 		// The flag is written after the report is sent.
-		Preferences.put("PREFERENCE_USERINFO_PROFILE_EXISTING_USER_UPDATE_FLAG", true, AppUtils.getPrefsContext());
+		Preferences.putBoolean("PREFERENCE_USERINFO_PROFILE_EXISTING_USER_UPDATE_FLAG", true, AppUtils.getContext());
 	}
 }

@@ -11,17 +11,24 @@ public class ChatListInfo implements Parcelable {
     public long chatId;
     public String userName;
     public String userPhoto;
-    private long lastChatDate;
-    private String lastMessage;
+    public long lastChatDate;
+    public String lastMessage;
     private String lastMessageImage;
     public long userId;
     public int status;
+    // user who wrote the last message
+    public long senderId;
+    public int badgeId;
+    public int messageType;
+    public String translatedMessage;
+    // 1: translated
+    public int transFlag;
 
     public String imagePath;
     public long registDate;
 
     public int countLike;
-    private int countChat;
+    public int countChat;
     public int countComment;
     public boolean like;
 

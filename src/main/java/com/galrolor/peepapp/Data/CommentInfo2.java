@@ -8,6 +8,10 @@ public final class CommentInfo2 {
 	public long userId;
 	public String userName;
 	public String userPhoto;
+	// the other user of a feedback entry (u_id, u_name, u_photo)
+	public long otherUserId;
+	public String otherUserName;
+	public String otherUserPhoto;
 	public String commentText;
 	public String translatedText;
 	public long parentId;
@@ -18,5 +22,6 @@ public final class CommentInfo2 {
 	public String imagePath;
 	public boolean isMine;
 	public boolean isLiked;
+	public boolean deleted;
 	public int status;
 }

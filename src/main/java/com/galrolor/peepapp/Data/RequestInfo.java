@@ -12,4 +12,6 @@ public final class RequestInfo {
     public int status;
     public boolean isHot;
     public boolean isFollowing;
+    // list_type of a new-count entry: "follower", "visitor" or "chat"
+    public String listType;
 }

@@ -55,6 +55,10 @@ public final class UserInfo {
     public long seq;
     public boolean pendingFlag;
     public boolean hot;
+    // adapter position of the row showing this user in the user list
+    public long position;
+    // set once the user list has played the row's entry animation
+    public boolean animated;
 
     public ArrayList<UserSummary> summaries;
 

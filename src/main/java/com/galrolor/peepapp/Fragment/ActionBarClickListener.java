@@ -24,7 +24,7 @@ final class ActionBarClickListener implements View.OnClickListener {
 		int btnId = view.getId();
 		// Checked before the switch, so every button, back included, is ignored while clicks are
 		// blocked.
-		if (AppUtils.isClickBlocked())
+		if (AppUtils.isFastClick())
 			return;
 		switch (btnId) {
 		case R.id.IB_ACTIONBAR_TOGGLESIDEBAR:

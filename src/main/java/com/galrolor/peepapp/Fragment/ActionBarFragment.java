@@ -137,7 +137,7 @@ public abstract class ActionBarFragment extends Fragment {
         builder.setMessage(message);
         // An autoClose value of 0 is passed to the dialog through its arguments bundle.
         builder.arguments.putInt("autoClose", 0);
-        builder.setup();
+        builder.setSingleButton();
 
         builder.show(AppUtils.getFragmentManager(), "Dialog");
         // The container is checked after the dialog is shown, so a Gem or Vip screen that is

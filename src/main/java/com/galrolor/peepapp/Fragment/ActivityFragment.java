@@ -110,7 +110,7 @@ public final class ActivityFragment extends BaseFragment {
     private void refreshContent() {
         isVip = Preferences.getBoolean("PREFERENCE_USERINFO_VIP", context);
 
-        userId = AppUtils.getUserInfo().d;
+        userId = AppUtils.getUserInfo().userId;
 
         ListView listview = query.a(R.id.LV_ACTIVITY_LISTVIEW).k();
         // The scroll position is saved before the adapter is set and restored after, so a reload
@@ -145,7 +145,7 @@ public final class ActivityFragment extends BaseFragment {
         params.append(usrId);
         params.append("&firstSeq=");
         params.append(fromSeq);
-        params.append("&appVer=").append(AppUtils.getVersionName());
+        params.append("&appVer=").append(AppUtils.getAppVersion());
         new StringBuilder("http://api.example:3304/feedback/getList/").append(params.toString());
         // The request is made with userId, firstSeq and appVer as query parameters; for example,
         // user 42 from 0 gives ?userId=42&firstSeq=0&appVer= followed by the version name.

@@ -53,7 +53,7 @@ final class ActivityListCallback implements ApiClient.ResultCallback {
                 // through loadCallback.
                 ApiClient.getInstance().postNewCount(fragment.userId, "feedback", fragment.loadCallback);
             } else if(i == 62) {
-                Preferences.put("PREFERENCE_COUNTER_ACTIVITY", 0, fragment.context);
+                Preferences.putInt("PREFERENCE_COUNTER_ACTIVITY", 0, fragment.context);
                 MainActivity.getInstance().feedFragment.reload();
             }
         }

@@ -129,7 +129,7 @@ public final class AdminPhotoConfirmFragment extends ActionBarFragment implement
     private ApiClient.ResultCallback photoCallback = new PhotoListCallback2(this);
 
     @Override
-    public void onItemSelected(ConfirmDialog confirmDialog, int selected) {
+    public void onItemClick(ConfirmDialog confirmDialog, int selected) {
         if (confirmDialog != null && confirmDialog.getTag().equals("SELECT")) {
             AppUtils.showToast(context, "sel : " + selected, Toast.LENGTH_SHORT);
             switch (selected) {

@@ -61,7 +61,7 @@ public final class BadgeFragment extends ActionBarFragment {
 
             giftListener = new BadgeGiftClickListener(this);
 
-            myUserId = AppUtils.getMyInfo().userId;
+            myUserId = AppUtils.getUserInfo().userId;
             if (arguments != null) {
                 userId = arguments.getLong("BUNDLE_USERID", 0);
                 userName = arguments.getString("BUNDLE_USERNAME");
@@ -76,7 +76,7 @@ public final class BadgeFragment extends ActionBarFragment {
                 query.a(R.id.TV_BADGE_GRIDVIEW_MARGIN_BOTTOM).g(View.VISIBLE);
             }else {
                 query.a(R.id.TV_BADGE_GIFT).g(View.VISIBLE);
-                SpannableString guide = AppUtils.getSpannableText(context, R.string.main_badge_order_subtitle, userName);
+                SpannableString guide = AppUtils.formatString(context, R.string.main_badge_order_subtitle, userName);
                 query.a(R.id.TV_BADGE_TEXT).a(guide);
 
                 SpannableString guide2 = AppUtils.getGiftButtonText(context, userName);
@@ -88,7 +88,7 @@ public final class BadgeFragment extends ActionBarFragment {
 
             badgeAdapter = new BadgeAdapter(context, badges);
 
-            scrollListener.threshold = 3;
+            scrollListener.visibleThreshold = 3;
             query.a(R.id.GV_BADGE_MAIN_GRIDVIEW).a(badgeAdapter);
             query.a(R.id.GV_BADGE_MAIN_GRIDVIEW).a(scrollListener);
             query.a(R.id.GV_BADGE_MAIN_GRIDVIEW).a(new BadgeItemClickListener(this));

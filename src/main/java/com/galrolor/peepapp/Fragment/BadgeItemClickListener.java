@@ -19,7 +19,7 @@ final class BadgeItemClickListener implements AdapterView.OnItemClickListener {
 
      @Override
      public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        if (!AppUtils.isDoubleClick(2000)) {
+        if (!AppUtils.isFastClick(2000)) {
             String guide = fragment.getString(R.string.profile_badge_description);
             if(fragment.userId == fragment.myUserId){
                 guide = fragment.getString(R.string.profile_badge_description_mybadge);

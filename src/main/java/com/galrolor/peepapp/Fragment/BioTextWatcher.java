@@ -5,7 +5,7 @@ import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.galrolor.peepapp.e.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 /**

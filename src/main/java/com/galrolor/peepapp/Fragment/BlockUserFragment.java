@@ -65,7 +65,7 @@ public class BlockUserFragment extends ActionBarFragment implements ConfirmDialo
 
             setLoading(true);
 
-            userId = AppUtils.getMyInfo().userId;
+            userId = AppUtils.getUserInfo().userId;
 
             if (adapter == null) {
                 adapter = new BlockUserAdapter(context, userIdCallback, blockedUsers);
@@ -106,7 +106,7 @@ public class BlockUserFragment extends ActionBarFragment implements ConfirmDialo
     ApiClient.ResultCallback dataCallback = new FollowingListCallback(this);
 
     @Override
-    public void onConfirm(ConfirmDialog confirmDialog) {
+    public void onPositive(ConfirmDialog confirmDialog) {
         Bundle arg = confirmDialog.getArguments();
         long blockedUserId = arg.getLong("longValue");
         ApiClient.getInstance().postBlockStat(userId, blockedUserId, false, new UnblockResultCallback(this));
@@ -114,12 +114,12 @@ public class BlockUserFragment extends ActionBarFragment implements ConfirmDialo
     }
 
     @Override
-    public void onCancel(ConfirmDialog confirmDialog) {
+    public void onNegative(ConfirmDialog confirmDialog) {
         confirmDialog.dismiss();
     }
 
     @Override
-    public void onDismiss() {
+    public void onNeutral() {
 
     }
 

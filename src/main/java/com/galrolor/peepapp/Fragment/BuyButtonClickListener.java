@@ -32,7 +32,7 @@ final class BuyButtonClickListener implements View.OnClickListener {
 		switch (id) {
 		case R.id.IB_ACTIONBAR_POST_OK_TEXT:
 		case R.id.BTN_GEM_BUY:
-			if (AppUtils.isClickBlocked()) {
+			if (AppUtils.isFastClick()) {
 				return;
 			}
 

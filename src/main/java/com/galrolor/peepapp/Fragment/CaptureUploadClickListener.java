@@ -40,7 +40,7 @@ final class CaptureUploadClickListener implements android.view.View.OnClickListe
         AppUtils.saveBitmap(bitmap, uri.getPath());
         File file = new File(uri.getPath());
         ApiClient api = ApiClient.getInstance();
-        long userId = AppUtils.getCurrentUser().userId;
+        long userId = AppUtils.getUserInfo().userId;
         UploadCallback uploadCallback = new UploadCallback(this, file);
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);

@@ -17,9 +17,9 @@ final class CategoryClickListener2 implements View.OnClickListener {
         String[] strItems = new String[]{"페이스북", "유저업로드"};
 
         AdminPhotoConfirmFragment fragment = this.fragment;
-        dialogBuilder.bundle.putCharSequenceArray("items", strItems);
+        dialogBuilder.arguments.putCharSequenceArray("items", strItems);
         dialogBuilder.setListener("itemsListener", fragment);
 
-        dialogBuilder.build().show(fragment.getFragmentManager(), "SELECT");
+        dialogBuilder.create().show(fragment.getFragmentManager(), "SELECT");
     }
 }

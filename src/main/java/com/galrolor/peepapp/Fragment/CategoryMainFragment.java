@@ -16,7 +16,7 @@ import com.galrolor.peepapp.adapter.AdapterCallback;
 import com.galrolor.peepapp.adapter.PhotoGridAdapter;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.api.CategoryListCallback;
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 import java.util.ArrayList;
@@ -91,11 +91,11 @@ public final class CategoryMainFragment extends ActionBarFragment {
         @Override
         protected void onPreExecute() {
             ApiClient client = ApiClient.getInstance();
-            long userId = Utils.getUserInfo().userId;
+            long userId = AppUtils.getUserInfo().userId;
             StringBuilder params = new StringBuilder("");
             params.append("?userId=");
             params.append(userId);
-            params.append("&appVer=").append(Utils.getAppVersion());
+            params.append("&appVer=").append(AppUtils.getAppVersion());
             client.http.a("http://service.example:3304/category/getList/" + params, JSONArray.class,
                     new CategoryListCallback(client, responseCallback));
         }

@@ -15,7 +15,7 @@ import com.galrolor.peepapp.adapter.AdapterCallback;
 import com.galrolor.peepapp.adapter.EndlessScrollListener2;
 import com.galrolor.peepapp.adapter.PhotoGridAdapter;
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public final class CategorySubFragment extends ActionBarFragment {
 			context = getActivity().getApplicationContext();
 
 			args = getArguments();
-			userId = Utils.getUserInfo().userId;
+			userId = AppUtils.getUserInfo().userId;
 			categoryNames = context.getResources().getStringArray(R.array.category);
 
 			showLoading(true);

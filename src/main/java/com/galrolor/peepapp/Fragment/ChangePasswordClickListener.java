@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.api.PostInfoCallback;
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 import java.util.HashMap;
@@ -26,16 +26,16 @@ final class ChangePasswordClickListener implements View.OnClickListener {
 		String password = fragment.query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD).n().toString();
         String confirm = fragment.query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).n().toString();
 
-        if (Utils.isEmpty(password) || Utils.isEmpty(confirm)) {
-        	Utils.showToast(fragment.context, fragment.getString(R.string.common_pwd_char), Toast.LENGTH_SHORT);
+        if (AppUtils.isEmpty(password) || AppUtils.isEmpty(confirm)) {
+        	AppUtils.showToast(fragment.context, fragment.getString(R.string.common_pwd_char), Toast.LENGTH_SHORT);
         	return;
         }
         if (password.length() < 8) {
-        	Utils.showToast(fragment.context, fragment.getString(R.string.common_pwd_char), Toast.LENGTH_SHORT);
+        	AppUtils.showToast(fragment.context, fragment.getString(R.string.common_pwd_char), Toast.LENGTH_SHORT);
         	return;
         }
         if (!password.equals(confirm)) {
-        	Utils.showToast(fragment.context, fragment.getString(R.string.common_no_match_pwd), Toast.LENGTH_SHORT);
+        	AppUtils.showToast(fragment.context, fragment.getString(R.string.common_no_match_pwd), Toast.LENGTH_SHORT);
         } else {
         	ApiClient client = ApiClient.getInstance();
         	long userId = fragment.userId;
@@ -44,7 +44,7 @@ final class ChangePasswordClickListener implements View.OnClickListener {
         	params.put("userId", userId);
         	params.put("userName", "");
         	params.put("userPasswd", confirm);
-        	params.put("appVer", Utils.getAppVersion());
+        	params.put("appVer", AppUtils.getAppVersion());
         	client.http.a("http://service.example:3304/profile/postInfo/", params, JSONObject.class,
         	        new PostInfoCallback(client, callback));
         }

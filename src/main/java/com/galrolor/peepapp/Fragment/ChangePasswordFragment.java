@@ -16,7 +16,7 @@ import com.galrolor.peepapp.Data.ContentTypes.ContentType;
 import com.galrolor.peepapp.PeepApplication;
 import com.galrolor.peepapp.adapter.AdapterCallback;
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 public final class ChangePasswordFragment extends ActionBarFragment {
@@ -53,7 +53,7 @@ public final class ChangePasswordFragment extends ActionBarFragment {
         query = new AQuery(getActivity(), this.rootView);
         context = getActivity().getApplicationContext();
         
-        userId = Utils.getUserInfo().userId;
+        userId = AppUtils.getUserInfo().userId;
         
         this.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
 

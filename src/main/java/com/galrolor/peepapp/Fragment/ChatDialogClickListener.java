@@ -22,7 +22,7 @@ final class ChatDialogClickListener implements DialogInterface.OnClickListener {
 				ab.setMessage(R.string.chat_popup_message_2);
 				ab.setPositiveButton(R.string.chat_block, owner.fragment);
 				ab.setNegativeButton(R.string.cancel, owner.fragment);
-				ab.setLongValue(owner.fragment.partnerInfo.userId);
+				ab.setValue(owner.fragment.partnerInfo.userId);
 				ab.show(AppUtils.getFragmentManager(), "DIALOG_CHAT_BLOCK");
 				break;
 			case 1:
@@ -31,7 +31,7 @@ final class ChatDialogClickListener implements DialogInterface.OnClickListener {
 				db.setMessage(R.string.chat_popup_message_1);
 				db.setPositiveButton(R.string.chat_leave, owner.fragment);
 				db.setNegativeButton(R.string.cancel, owner.fragment);
-				db.setLongValue(owner.fragment.chatId);
+				db.setValue(owner.fragment.chatId);
 				db.show(AppUtils.getFragmentManager(), "DIALOG_CHAT_LEAVE");
 				break;
 		}

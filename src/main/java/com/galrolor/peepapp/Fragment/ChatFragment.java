@@ -22,7 +22,7 @@ import com.galrolor.peepapp.Data.ContentTypes;
 import com.galrolor.peepapp.Data.UserInfo;
 import com.galrolor.peepapp.dialogs.ConfirmDialog;
 import com.galrolor.peepapp.dialogs.TranslateDialogFragment;
-import com.galrolor.peepapp.utils.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
             this.context = getActivity().getApplicationContext();
             // Loading blocks sends until the message list arrives and clears it.
             setLoading(true);
-            this.userId = AppUtils.getMyInfo().userId;
+            this.userId = AppUtils.getUserInfo().userId;
             ((AQuery) this.aQuery.a(R.id.IV_CHAT_SEND)).a(this.sendClickListener);
             ((AQuery) this.aQuery.a(R.id.RL_CHAT_EDITBOX)).g(0);
             ((AQuery) this.aQuery.a(R.id.RL_CHAT_TOPBOX)).g(0);
@@ -117,7 +117,7 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
         if (this.partnerInfo != null) {
             updateActionBar();
         }
-        this.myInfo = AppUtils.getMyInfo();
+        this.myInfo = AppUtils.getUserInfo();
         // Gender value 2 always turns translation on, whatever the chat's state.
         if (2 == this.myInfo.gender) {
             setTranslating(true);
@@ -178,20 +178,20 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
     }
 
     @Override
-    public final void onDialogResult(ConfirmDialog dialog) {
+    public final void onPositive(ConfirmDialog dialog) {
         String tag = dialog.getTag();
         // The dialog tag selects the action; any tag not listed falls through to the "already
         // enabled" toast.
         if (tag.equals("DIALOG_CHAT_LEAVE")) {
             long blockId = dialog.getArguments().getLong("longValue");
-            ApiClient.getInstance().postChatOut(blockId, AppUtils.getMyInfo().userId, new LeaveChatCallback(this));
+            ApiClient.getInstance().postChatOut(blockId, AppUtils.getUserInfo().userId, new LeaveChatCallback(this));
         } else if (tag.equals("DIALOG_CHAT_BLOCK")) {
             long blockId2 = dialog.getArguments().getLong("longValue");
-            ApiClient.getInstance().postBlockStat(AppUtils.getMyInfo().userId, blockId2, true, new BlockChatCallback(this));
+            ApiClient.getInstance().postBlockStat(AppUtils.getUserInfo().userId, blockId2, true, new BlockChatCallback(this));
         } else if (tag.equals("DIALOG_NOT_ENOUGH_GEM")) {
             this.activityListener.notifyItemAction(301, 206, "0");
         } else if (tag.equals("DIALOG_TRANSLATE_ACCEPT")) {
-            ApiClient.getInstance().postConsumeGem(AppUtils.getMyInfo().userId, new TranslateGemCallback(this));
+            ApiClient.getInstance().postConsumeGem(AppUtils.getUserInfo().userId, new TranslateGemCallback(this));
         } else {
             AppUtils.showToast(this.context, this.context.getString(R.string.translate_chat_already_enabled), 0);
         }
@@ -200,11 +200,11 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
     }
 
     @Override
-    public final void onDialogCancel(ConfirmDialog dialog) {
+    public final void onNegative(ConfirmDialog dialog) {
     }
 
     @Override
-    public final void onDialogDismissed() {
+    public final void onNeutral() {
     }
 
     /**

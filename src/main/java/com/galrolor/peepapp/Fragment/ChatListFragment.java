@@ -121,7 +121,7 @@ public class ChatListFragment extends ActionBarFragment
 	}
 
 	@Override
-	public final void onDialogResult(ConfirmDialog dialog) {
+	public final void onPositive(ConfirmDialog dialog) {
 		String tag = dialog.getTag();
 		if (tag.equals("DIALOG_CHAT_LEAVE")) {
 			long targetId = dialog.getArguments().getLong("longValue");
@@ -135,12 +135,12 @@ public class ChatListFragment extends ActionBarFragment
 	}
 
 	@Override
-	public final void onDialogCancel(ConfirmDialog dialog) {
+	public final void onNegative(ConfirmDialog dialog) {
 		dialog.dismiss();
 	}
 
 	@Override
-	public final void onDialogDismissed() {
+	public final void onNeutral() {
 	}
 
 	void showProgress(boolean loading) {

@@ -3,7 +3,7 @@ package com.galrolor.peepapp.Fragment;
 import android.view.View;
 
 import com.galrolor.peepapp.dialogs.ChatDialog;
-import com.galrolor.peepapp.utils.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 
 final class ChatMenuClickListener implements View.OnClickListener {
     final ChatFragment fragment;

@@ -5,8 +5,8 @@ import com.galrolor.peepapp.Data.ChatInfo;
 import com.galrolor.peepapp.Data.UserInfo;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.dialogs.TranslateInfoDialogFragment;
-import com.galrolor.peepapp.utils.AppUtils;
-import com.galrolor.peepapp.utils.Preferences;
+import com.galrolor.peepapp.util.AppUtils;
+import com.galrolor.peepapp.util.Preferences;
 import com.withplay.comet.R;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ final class ChatResponseCallback implements ApiClient.ResultCallback {
                 // The tutorial is shown once per install; the flag is saved before the dialog
                 // opens.
                 if (!Preferences.getBoolean("PREFERENCE_TRANSLATE_TUTORIAL", this.fragment.context)) {
-                    Preferences.setBoolean("PREFERENCE_TRANSLATE_TUTORIAL", true, this.fragment.context);
+                    Preferences.putBoolean("PREFERENCE_TRANSLATE_TUTORIAL", true, this.fragment.context);
                     // tutorialShown stops the chat menu from opening while the tutorial is up.
                     this.fragment.tutorialShown = true;
                     TranslateInfoDialogFragment dialog = TranslateInfoDialogFragment.newInstance();

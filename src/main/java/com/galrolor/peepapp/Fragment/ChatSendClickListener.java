@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.androidquery.AQuery;
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.utils.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 final class ChatSendClickListener implements View.OnClickListener {

@@ -127,17 +127,17 @@ public class CommentFragment extends ActionBarFragment implements ConfirmDialog.
 	}
 
 	@Override
-	public final void onDialogResult(ConfirmDialog dialog) {
+	public final void onPositive(ConfirmDialog dialog) {
 		if (dialog.getTag().equals("DIALOG_NEED_UPLOAD_PHOPTO"))
 			activityListener.notifyItemAction(102, 106, "");
 	}
 
 	@Override
-	public final void onDialogCancel(ConfirmDialog confirmDialog) {
+	public final void onNegative(ConfirmDialog confirmDialog) {
 		confirmDialog.dismiss();
 	}
 
 	@Override
-	public final void onDialogDismissed() {
+	public final void onNeutral() {
 	}
 }

@@ -44,10 +44,10 @@ final class CommentsLoadHandler
                         {
                             LinearLayout linearlayout = (LinearLayout)fragment.inflater.inflate(R.layout.item_comment, null, false);
                             ((TextView)linearlayout.findViewById(R.id.TV_COMMENT_ITEM_USERNAME)).setText(((CommentInfo)arraylist.get(i)).userName);
-                            ((TextView)linearlayout.findViewById(R.id.TV_COMMENT_ITEM_COMMENT)).setText(((CommentInfo)arraylist.get(i)).comment);
+                            ((TextView)linearlayout.findViewById(R.id.TV_COMMENT_ITEM_COMMENT)).setText(((CommentInfo)arraylist.get(i)).text);
                             ((LinearLayout)view.findViewById(R.id.LL_LISTITEM_COMMENTBOX)).addView(linearlayout);
                             (new StringBuilder("USER NAME : ")).append(((CommentInfo)arraylist.get(i)).userName);
-                            (new StringBuilder("COMMENT : ")).append(((CommentInfo)arraylist.get(i)).comment);
+                            (new StringBuilder("COMMENT : ")).append(((CommentInfo)arraylist.get(i)).text);
                         }
 
             } else

@@ -31,13 +31,13 @@ final class ConsumeResultCallback implements ApiClient.ResultCallback {
                         // A VIP grant takes precedence; gems are stored only when there is no
                         // expire date and the total is positive.
                         if(s != null && s.length() > 0) {
-                            Preferences.put("PREFERENCE_USERINFO_VIP", true, listener.fragment.context);
-                            Preferences.put("PREFERENCE_USERINFO_VIP_DATE", s, listener.fragment.context);
-                            AppUtils.getInstance().vipStatus = 1;
-                            AppUtils.getInstance().vipExpireDate = s;
+                            Preferences.putBoolean("PREFERENCE_USERINFO_VIP", true, listener.fragment.context);
+                            Preferences.putString("PREFERENCE_USERINFO_VIP_DATE", s, listener.fragment.context);
+                            AppUtils.getUserInfo().vip = 1;
+                            AppUtils.getUserInfo().vipDate = s;
                         } else if(integer != null && integer.intValue() > 0) {
-                            Preferences.put("PREFERENCE_USERINFO_GEM", integer.intValue(), listener.fragment.context);
-                            AppUtils.getInstance().gemCount = integer;
+                            Preferences.putInt("PREFERENCE_USERINFO_GEM", integer.intValue(), listener.fragment.context);
+                            AppUtils.getUserInfo().gem = integer;
                         }
                         listener.fragment.selectedIndex++;
                     }

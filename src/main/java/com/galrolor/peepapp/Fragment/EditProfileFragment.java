@@ -210,19 +210,19 @@ public final class EditProfileFragment extends ActionBarFragment
 	}
 	
 	@Override
-	public final void onConfirmed(final ConfirmDialog confirmdialog)
+	public final void onPositive(final ConfirmDialog confirmdialog)
 	{
 		isExiting = false;
 		MainActivity.getInstance().onBackPressed();
 	}
 
 	@Override
-	public final void onCancelled(ConfirmDialog confirmdialog)
+	public final void onNegative(ConfirmDialog confirmdialog)
 	{
 	}
 
 	@Override
-	public final void onClosed()
+	public final void onNeutral()
 	{
 	}
 
@@ -294,8 +294,8 @@ public final class EditProfileFragment extends ActionBarFragment
 			rootView = layoutinflater.inflate(R.layout.layout_edit_profile, viewgroup, false);
 			query = new AQuery(getActivity(), rootView);
 			context = getActivity().getApplicationContext();
-			userId = AppUtils.getCurrentUser().userId;
-			profile = AppUtils.getCurrentUser();
+			userId = AppUtils.getUserInfo().userId;
+			profile = AppUtils.getUserInfo();
 			rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
 			rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setOnClickListener(saveClickListener);
 			heightSpinner = query.id(R.id.SPIN_EDIT_PROFILE_HEIGHT).getSpinner();
@@ -381,7 +381,7 @@ public final class EditProfileFragment extends ActionBarFragment
 		{
 			// The photo is loaded from a fixed host, joined with the path returned by
 			// AppUtils.getPhotoPath for size type 2.
-			String s1 = (new StringBuilder()).append("http://static.app.example/photos/").append(AppUtils.getPhotoPath(s, 2)).toString();
+			String s1 = (new StringBuilder()).append("http://static.app.example/photos/").append(AppUtils.getImagePath(s, 2)).toString();
 			AQuery aquery = (AQuery)query.id(R.id.IV_EDIT_PROFILE_PHOTO);
 			PhotoLoadCallback photoloadcallback = new PhotoLoadCallback(this);
 			aquery.a(s1, photoloadcallback);

@@ -14,7 +14,7 @@ import com.galrolor.peepapp.Data.UserInfo;
 import com.galrolor.peepapp.PeepApplication;
 import com.galrolor.peepapp.adapter.AdapterCallback;
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.e.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 import java.util.ArrayList;

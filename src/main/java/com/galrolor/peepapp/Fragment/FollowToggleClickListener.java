@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galrolor.peepapp.MainActivity;
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 final class FollowToggleClickListener implements View.OnClickListener
@@ -24,7 +24,7 @@ final class FollowToggleClickListener implements View.OnClickListener
 		{
 			MainActivity.getInstance().showPreviewOutDialog(R.string.dialog_notice_txt_signin);
 		}
-		else if (Utils.getCurrentUser().userId == fragement.profileUserId)
+		else if (AppUtils.getUserInfo().userId == fragement.profileUserId)
 		{
 			fragement.actionListener.notifyItemAction(104, 211, "0");
 		}
@@ -32,7 +32,7 @@ final class FollowToggleClickListener implements View.OnClickListener
 		{
 			fragement.resumed = true;
 			ApiClient instance = ApiClient.getInstance();
-			long userId = Utils.getCurrentUser().userId;
+			long userId = AppUtils.getUserInfo().userId;
 			long j = fragement.profileUserId;
 			int i = fragement.profile.follow ? 2 : 1;
 			ApiClient.ResultCallback resultCallback = fragement.followCallback;

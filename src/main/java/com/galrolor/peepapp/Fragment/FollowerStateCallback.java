@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ final class FollowerStateCallback implements ApiClient.ResultCallback
 			}
 			else if (retVal == 3)
 			{
-				Utils.showToast(fragement.context, fragement.getString(R.string.toast_txt_unsubscribe_user), 0);
+				AppUtils.showToast(fragement.context, fragement.getString(R.string.toast_txt_unsubscribe_user), 0);
 			}
 			else if (retVal == 4)
 			{
@@ -71,7 +71,7 @@ final class FollowerStateCallback implements ApiClient.ResultCallback
 		}
 		if (LikedYouFragment.selectedItem != null)
 		{
-			LikedYouFragment.selectedItem.follow = fragement.profile.follow;
+			LikedYouFragment.selectedItem.isHot = fragement.profile.follow;
 		}
 	}
 }

@@ -17,10 +17,10 @@ import com.galrolor.peepapp.PeepApplication;
 import com.galrolor.peepapp.adapter.AdapterCallback;
 import com.galrolor.peepapp.dialogs.ConfirmDialog;
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.e.AppUtils;
-import com.galrolor.peepapp.e.BillingHelper;
-import com.galrolor.peepapp.e.Preferences;
-import com.galrolor.peepapp.e.Purchase;
+import com.galrolor.peepapp.util.AppUtils;
+import com.galrolor.peepapp.util.BillingHelper;
+import com.galrolor.peepapp.util.Preferences;
+import com.galrolor.peepapp.util.Purchase;
 import com.withplay.comet.R;
 
 import java.util.ArrayList;
@@ -40,13 +40,13 @@ public final class GemFragment extends ActionBarFragment implements ConfirmDialo
   public boolean loading = false;
   boolean restoring = false;
   BillingHelper.InventoryListener onPurchaseFinished = new PurchaseVerifyCallback(this);
-  BillingHelper.OnIabPurchaseFinishedListener onPurchaseStateChanged = new PurchaseFlowFinishedListener(this);
-  BillingHelper.ConsumeFinishedListener onBillingResult = new ConsumeResultListener(this);
-  BillingHelper.ConsumeFinishedListener onBillingError = new ConsumeErrorListener(this);
+  BillingHelper.OnIabPurchaseFinishedListener onPurchaseStateChanged = new PurchaseFinishedHandler(this);
+  BillingHelper.ConsumeFinishedListener onBillingResult = new ConsumeFinishedHandler(this);
+  BillingHelper.ConsumeFinishedListener onBillingError = new HackConsumeFinishedHandler(this);
   int count = 0;
-  private BillingHelper.MultiConsumeFinishedListener onConsumeListener = new MultiConsumeResultListener(this);
-  BillingHelper.InventoryListener onSelectListener = new SelectInventoryListener(this);
-  private View.OnClickListener buyClickListener = new BuyClickListener(this);
+  private BillingHelper.MultiConsumeFinishedListener onConsumeListener = new MultiConsumeFinishedHandler(this);
+  BillingHelper.InventoryListener onSelectListener = new InventoryQueryHandler(this);
+  private View.OnClickListener buyClickListener = new BuyButtonClickListener(this);
 
   // Marks the item at the given position as selected and shows only its check mark
   static void setSelectItem( GemFragment fragment, AdapterView view, int position )
@@ -69,10 +69,10 @@ public final class GemFragment extends ActionBarFragment implements ConfirmDialo
     }
   }
 
-  // A purchase passes when its sku is empty or matches the stored developer verification key
+  // A purchase passes when its payload is empty or matches the stored developer verification key
   static boolean isVerifiedPurchase( GemFragment fragment, Purchase purchase )
   {
-    String _sku = purchase.sku;
+    String _sku = purchase.developerPayload;
     boolean isPass;
     if( !AppUtils.isEmpty( _sku ) )
     {
@@ -148,7 +148,7 @@ public final class GemFragment extends ActionBarFragment implements ConfirmDialo
     setLoading( true );
 
     billing = super.getBillingHelper();
-    billing.startSetup( new BillingSetupListener( this ) );
+    billing.startSetup( new SetupFinishedHandler( this ) );
 
     rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK_TEXT).setSelected(true);
     rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK_TEXT).setOnClickListener(buyClickListener);
@@ -206,7 +206,7 @@ public final class GemFragment extends ActionBarFragment implements ConfirmDialo
   }
 
   @Override
-  public final void onDialogClosed(ConfirmDialog dialog) {
+  public final void onPositive(ConfirmDialog dialog) {
     // Retries verification from the purchase saved in preferences; if any of the three parts is
     // missing, nothing is done.
     String m_itemType = Preferences.getString("PREFERENCE_PURCHASE_ITEM_TYPE", context);
@@ -225,13 +225,13 @@ public final class GemFragment extends ActionBarFragment implements ConfirmDialo
   }
 
   @Override
-  public final void onDialogCancelled(ConfirmDialog dialog)
+  public final void onNegative(ConfirmDialog dialog)
   {
     setLoading(false);
   }
 
   @Override
-  public final void onDialogReset() {
+  public final void onNeutral() {
 
   }
 
@@ -242,7 +242,7 @@ public final class GemFragment extends ActionBarFragment implements ConfirmDialo
       ConfirmDialog.AlertDialogBuilder alert = new ConfirmDialog.AlertDialogBuilder( fragment.context );
       alert.setMessage(message);
       // Not cancelable, so the only exit is the try-again button, which calls back into
-      // onDialogClosed.
+      // onPositive.
       alert.setCancelable( false );
       alert.setPositiveButton(R.string.network_btn_try_again, fragment);
       alert.show(AppUtils.getFragmentManager(), "Dialog");

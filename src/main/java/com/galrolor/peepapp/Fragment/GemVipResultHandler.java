@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 final class GemVipResultHandler implements ApiClient.ResultCallback
 {
-    GemVipResultHandler(MultiConsumeFinishedListener multiconsumefinishedlistener, List list)
+    GemVipResultHandler(VipMultiConsumeFinishedListener multiconsumefinishedlistener, List list)
     {
         host = multiconsumefinishedlistener;
         purchases = list;
@@ -43,24 +43,24 @@ final class GemVipResultHandler implements ApiClient.ResultCallback
                 if(i == 1)
                 {
                     (new StringBuilder("requestPostConsume finished. Purchase: ")).append(purchases.toString()).append("Result = ").append(obj);
-                    host.fragment.consumedCount = 1 + host.fragment.consumedCount;
+                    host.this_.consumedCount = 1 + host.this_.consumedCount;
                 } else
                 if(i == 5)
                 {
-                    host.fragment.consumedCount = 1 + host.fragment.consumedCount;
+                    host.this_.consumedCount = 1 + host.this_.consumedCount;
                     // An expire date means a VIP reply; the gem total is read only when no date
                     // came back.
                     if(!TextUtils.isEmpty(s))
                     {
-                        Preferences.putBoolean("PREFERENCE_USERINFO_VIP", true, host.fragment.context);
-                        Preferences.putString("PREFERENCE_USERINFO_VIP_DATE", s, host.fragment.context);
-                        AppUtils.getInstance().vip = 1;
-                        AppUtils.getInstance().vipExpireDate = s;
+                        Preferences.putBoolean("PREFERENCE_USERINFO_VIP", true, host.this_.context);
+                        Preferences.putString("PREFERENCE_USERINFO_VIP_DATE", s, host.this_.context);
+                        AppUtils.getUserInfo().vip = 1;
+                        AppUtils.getUserInfo().vipDate = s;
                     } else
                     if(obj1 != null && ((Integer) (obj1)).intValue() > 0)
                     {
-                        Preferences.putInt("PREFERENCE_USERINFO_GEM", ((Integer) (obj1)).intValue(), host.fragment.context);
-                        AppUtils.getInstance().gemCount = ((Integer) (obj1));
+                        Preferences.putInt("PREFERENCE_USERINFO_GEM", ((Integer) (obj1)).intValue(), host.this_.context);
+                        AppUtils.getUserInfo().gem = ((Integer) (obj1));
                     }
                 }
             }
@@ -71,6 +71,6 @@ final class GemVipResultHandler implements ApiClient.ResultCallback
         }
     }
 
-    final MultiConsumeFinishedListener host;
+    final VipMultiConsumeFinishedListener host;
     final List purchases;
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galrolor.peepapp.Data.UserInfo;
 import com.galrolor.peepapp.MainActivity;
 import com.galrolor.peepapp.dialogs.WriteGuideDialogFragment;
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 final class GenderChangeClickListener implements View.OnClickListener
@@ -20,7 +20,7 @@ final class GenderChangeClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		UserInfo currentUser = Utils.getCurrentUser();
+		UserInfo currentUser = AppUtils.getUserInfo();
 		if (currentUser != null)
 		{
 			if (MainActivity.getInstance().detachedDrawer)
@@ -29,7 +29,7 @@ final class GenderChangeClickListener implements View.OnClickListener
 			}
 			else if (currentUser.photoPath == null || currentUser.photoPath.contains("male"))
 			{
-				WriteGuideDialogFragment.newInstance().show(Utils.getFragmentManager(), "dialog");
+				WriteGuideDialogFragment.newInstance().show(AppUtils.getFragmentManager(), "dialog");
 			}
 			else
 			{

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galrolor.peepapp.Data.UserInfo;
 import com.galrolor.peepapp.dialogs.WriteGuideDialogFragment;
-import com.galrolor.peepapp.e.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 
 final class GenderDialogClickListener implements View.OnClickListener {
     final EditProfileFragment owner;

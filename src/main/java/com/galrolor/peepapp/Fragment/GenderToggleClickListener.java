@@ -7,7 +7,7 @@ import java.util.Map;
 
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.api.UserChangeGenderCallback;
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -34,14 +34,14 @@ final class GenderToggleClickListener implements View.OnClickListener
 		// Admin request: stores the switched gender of the shown profile
 		ApiClient api = ApiClient.getInstance();
 		long userId = fragement.profileUserId;
-		long adminId = Utils.getCurrentUser().userId;
+		long adminId = AppUtils.getUserInfo().userId;
 		int gender = fragement.profile.gender;
 		ApiClient.ResultCallback callback = fragement.genderCallback;
 		Map<String, Object> params = new HashMap<>();
 		params.put("userId", userId);
 		params.put("adminId", adminId);
 		params.put("gender", gender);
-		params.put("appVer", Utils.getAppVersion());
+		params.put("appVer", AppUtils.getAppVersion());
 		api.aq.a("http://api.service.example:3304/admin/postUserGender", params, JSONObject.class,
 				new UserChangeGenderCallback(api, callback));
 	}

@@ -76,7 +76,7 @@ public class GiftShopFragment extends ActionBarFragment implements ConfirmDialog
 			
 			giftList = new ArrayList<CategoryInfo>();
 
-			userId = AppUtils.getCurrentUser().userId;
+			userId = AppUtils.getUserInfo().userId;
 			
 			if (arguments != null) {
 				selectedUserId = arguments.getLong("BUNDLE_USERID", 0);
@@ -123,7 +123,7 @@ public class GiftShopFragment extends ActionBarFragment implements ConfirmDialog
 	}
 	
 	@Override
-	public void onDialogPositiveClick(ConfirmDialog dialog) {
+	public void onPositive(ConfirmDialog dialog) {
 		String tag = dialog.getTag();
 		
 		if (tag.equals("DIALOG_NOT_ENOUGH_GEM")) {
@@ -142,11 +142,11 @@ public class GiftShopFragment extends ActionBarFragment implements ConfirmDialog
 	}
 
 	@Override
-	public void onDialogCancel() {
+	public void onNeutral() {
 	}
 
 	@Override
-	public void onDialogNegativeClick(ConfirmDialog dialog) {
+	public void onNegative(ConfirmDialog dialog) {
 	}
 
 }

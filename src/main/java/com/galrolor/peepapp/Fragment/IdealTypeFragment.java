@@ -81,7 +81,7 @@ public class IdealTypeFragment extends ActionBarFragment implements ConfirmDialo
 		query.a(R.id.GV_CATEGORY_MAIN_GRIDVIEW).a(adapter);
 
 		ApiClient api = ApiClient.getInstance();
-		long userId = AppUtils.getCurrentUser().userId;
+		long userId = AppUtils.getUserInfo().userId;
 		StringBuilder params = new StringBuilder("");
 		params.append("?userId=");
 		params.append(userId);
@@ -126,7 +126,7 @@ public class IdealTypeFragment extends ActionBarFragment implements ConfirmDialo
 	}
 
 	@Override
-	public void onDialogPositiveClick(ConfirmDialog dialog) {
+	public void onPositive(ConfirmDialog dialog) {
 		if (dialog.getTag().equals("DIALOG_NOT_EXIST_IDEAL")) {
 			callback.notifyItemAction(107, 100, "0");
 			loading = false;
@@ -134,17 +134,17 @@ public class IdealTypeFragment extends ActionBarFragment implements ConfirmDialo
 	}
 
 	@Override
-	public void onDialogCancel() {
+	public void onNeutral() {
 		loading = false;
 	}
 
 	@Override
-	public void onDialogDismiss(ConfirmDialog dialog) {
+	public void onDismiss(ConfirmDialog dialog) {
 		loading = false;
 	}
 
 	@Override
-	public void onDialogNegativeClick(ConfirmDialog dialog) {
+	public void onNegative(ConfirmDialog dialog) {
 		loading = false;
 	}
 	

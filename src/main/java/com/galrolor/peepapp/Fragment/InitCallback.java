@@ -2,7 +2,7 @@ package com.galrolor.peepapp.Fragment;
 
 import com.galrolor.peepapp.PeepApplication;
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.e.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ final class InitCallback implements ApiClient.ResultCallback {
       }
 
       JSONObject param = (JSONObject)data;
-      AppUtils.saveUserInfo(owner.getActivity(), param);
+      AppUtils.updatePriceConfig(owner.getActivity(), param);
       // Items come from the application's feedItems; a null list later makes the inventory check
       // show the error alert.
       owner.items = ((PeepApplication)owner.getActivity().getApplication()).feedItems;

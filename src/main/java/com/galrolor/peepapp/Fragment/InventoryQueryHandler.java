@@ -23,7 +23,7 @@ final class InventoryQueryHandler implements
 	}
 
 	@Override
-	public final void onInventoryQueried(BillingResult result,
+	public final void onQueryInventory(BillingResult result,
                                          Inventory inventory) {
 		// Each early return leaves loading set, since setLoading(false) is only reached at the
 		// end.

@@ -35,7 +35,7 @@ final class InventoryQueryListener2 implements BillingHelper.InventoryListener
       }
 
       @Override
-      public void onQueryFinished(BillingResult result, Inventory inventory)
+      public void onQueryInventory(BillingResult result, Inventory inventory)
       {
             // Returns early once the fragment is destroyed or the helper was disposed.
             if ((fragment.billingHelper == null) || (fragment.inappItems == null))
@@ -104,7 +104,7 @@ final class InventoryQueryListener2 implements BillingHelper.InventoryListener
 
                               // The receipt JSON and signature go to the server.
                               // PostConsumeCallback2 receives the reply along with the purchase.
-                              ApiClient.getInstance().postConsume(AppUtils.getUser().userId, purchase.originJson, purchase.signature,
+                              ApiClient.getInstance().postConsume(AppUtils.getUserInfo().userId, purchase.originalJson, purchase.signature,
                                     new PostConsumeCallback2(fragment, purchase));
 
                               new StringBuilder("Query inventory Exist Failed PurchaseInfo: ").append(purchase).append(

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.utils.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 final class LeaveChatCallback implements ApiClient.ResultCallback {

@@ -28,10 +28,10 @@ final class LikeResultCallback implements ApiClient.UserCallback {
 
 			switch (state) {
 			case 1:
-				user.liked = true;
+				user.follow = true;
 				break;
 			case 2:
-				user.liked = false;
+				user.follow = false;
 				break;
 			case 3:
 				AppUtils.showToast(
@@ -41,7 +41,7 @@ final class LikeResultCallback implements ApiClient.UserCallback {
 				break;
 			case 4:
 				fragment.refreshActionBar();
-				user.liked = !user.liked;
+				user.follow = !user.follow;
 				break;
 			default:
 				break;

@@ -44,7 +44,7 @@ final class LikedResponseCallback
             this.owner.adapter.updateData(this.owner.items);
             this.owner.adapter.notifyDataSetChanged();
             if (this.owner.listState != null) {
-               this.owner.scrollListener.resetState();
+               this.owner.scrollListener.reset();
                this.owner.listState = null;
             }
             if (this.owner.items.size() == 0) {

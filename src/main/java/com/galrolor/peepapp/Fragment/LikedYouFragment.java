@@ -101,7 +101,7 @@ public class LikedYouFragment
         swipeLayout.setColorSchemeResources(new int[]{android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light, android.R.color.holo_blue_light});
 
         wasVip = Preferences.getBoolean("PREFERENCE_USERINFO_VIP", context);
-        userId = AppUtils.getInstance().userId;
+        userId = AppUtils.getUserInfo().userId;
 
         ListView localListView = query.a(R.id.LV_LIKEDYOU_LISTVIEW).k();
         // Loading more starts when the user is within 15 rows of the end.
@@ -129,7 +129,7 @@ public class LikedYouFragment
         // Loading is chained: the counter request runs first, and its callback then fetches the
         // list.
         showProgress(true);
-        ApiClient.getInstance().getNewCount(AppUtils.getInstance().userId, new CounterResponseCallback(this));
+        ApiClient.getInstance().getNewCount(AppUtils.getUserInfo().userId, new CounterResponseCallback(this));
     }
 
     public void onAttach(Activity paramActivity) {

@@ -68,7 +68,7 @@ public final class LikedYouFragment2 extends ActionBarFragment implements
             this.context            = getActivity().getApplicationContext();
 
             this.vip       = true;
-            this.userId    = AppUtils.getCurrentUser().userId;
+            this.userId    = AppUtils.getUserInfo().userId;
 
             final ListView listView = this.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k();
             if (Build.VERSION.SDK_INT >= 21) {

@@ -19,9 +19,9 @@ final class LoadingSetup implements Runnable {
         RelativeLayout pbll = (RelativeLayout) this.host.query.a(R.id.RL_MATCH_LOADING).a();
         CircleAnimationView cav = new CircleAnimationView(this.host.context, this.callback);
         pbll.addView(cav);
-        if(!AppUtils.isEmpty(AppUtils.getMyInfo().profileImage)) {
+        if(!AppUtils.isEmpty(AppUtils.getUserInfo().photoPath)) {
             this.host.query.a(R.id.IV_MATCH_MYPROFILE).a("http://static.matchservice.example/photos/"
-                    + AppUtils.getImagePath(AppUtils.getMyInfo().profileImage, 1));
+                    + AppUtils.getImagePath(AppUtils.getUserInfo().photoPath, 1));
             this.host.query.a(R.id.IV_MATCH_MYPROFILE).a().bringToFront();
         }
         this.host.query.a(R.id.IV_MATCH_MYPROFILE).a(new ProfileOverlayClick(this));

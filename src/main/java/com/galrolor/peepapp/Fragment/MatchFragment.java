@@ -111,19 +111,19 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
             setLoading(true);
             dataManager = PhotoDatabase.getInstance();
 
-            userId = AppUtils.getMyInfo().userId;
+            userId = AppUtils.getUserInfo().userId;
 
             query.a(R.id.RL_MATCH_PROGRESS).a().setOnTouchListener(new TouchBlocker(MatchFragment.this));
 
             Preferences.putBoolean("PREFERENCE_MATCH_TUTORIAL", true, context);
 
-            Preferences.putString("PREFERENCE_MATCH_CATEGORY", "0", AppUtils.getAppContext());
+            Preferences.putString("PREFERENCE_MATCH_CATEGORY", "0", AppUtils.getContext());
 
             notInterestDialogShown = Preferences.getBoolean("PREFERENCE_MATCH_NOT_INTEREST_DIALOG", context);
             likeDialogShown = Preferences.getBoolean("PREFERENCE_MATCH_LIKE_DIALOG", context);
 
             categoryFilter = "0";
-            genderFilter = (AppUtils.getMyInfo().gender == 1) ? 2 : 1;
+            genderFilter = (AppUtils.getUserInfo().gender == 1) ? 2 : 1;
             updateFilterLabels(stepOne);
 
             nextGemCost = Preferences.getInt("PREFERENCE_NEED_GEM_MATCHNEXT", context);
@@ -254,7 +254,7 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
     }
 
     @Override
-    public final void onConfirm(ConfirmDialog dialog) {
+    public final void onPositive(ConfirmDialog dialog) {
 
         requestPending = false;
         dialogOpen = false;
@@ -263,10 +263,10 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
     }
 
     @Override
-    public final void onCancel(ConfirmDialog dialog) { requestPending = false; dialogOpen = false; }
+    public final void onNegative(ConfirmDialog dialog) { requestPending = false; dialogOpen = false; }
 
     @Override
-    public final void onDismissed() { requestPending = false; dialogOpen = false; }
+    public final void onNeutral() { requestPending = false; dialogOpen = false; }
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {

@@ -2,7 +2,7 @@ package com.galrolor.peepapp.Fragment;
 
 import android.view.View;
 
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 
 final class MenuNotImplementedClickListener implements View.OnClickListener
 {
@@ -16,6 +16,6 @@ final class MenuNotImplementedClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		Utils.showToast(fragement.context, "메뉴 출력 미구현", 0);
+		AppUtils.showToast(fragement.context, "메뉴 출력 미구현", 0);
 	}
 }

@@ -27,7 +27,7 @@ final class MessageClickListener implements View.OnClickListener {
 				MainActivity.getInstance().showPreviewOutDialog(
 						R.string.dialog_notice_txt_signin);
 			} else {
-				if(AppUtils.getCurrentUser().userId == user.userId)
+				if(AppUtils.getUserInfo().userId == user.userId)
 					return;
 				
 				adapter.owner.callback.notifyItemAction(

@@ -21,7 +21,7 @@ final class MultiConsumeListener implements BillingHelper.MultiConsumeFinishedLi
     }
 
     @Override
-    public final void onConsumeFinished(List<Purchase> list, List<BillingResult> list1) {
+    public final void onMultiConsumeFinished(List<Purchase> list, List<BillingResult> list1) {
         (new StringBuilder("Consumption finished. Purchase: ")).append(list).append(", result: ").append(list1);
         if(fragment.billingHelper != null) {
             // The result list is indexed in step with the purchase list, so both must have the
@@ -33,13 +33,13 @@ final class MultiConsumeListener implements BillingHelper.MultiConsumeFinishedLi
             for(int j = 0; j < i; j++)
                 if(list1.get(j).isSuccess()) {
                     Purchase purchase = list.get(j);
-                    ApiClient.getInstance().postConsume(AppUtils.getInstance().userId, purchase.productId, purchase.token, new ConsumeResultCallback(this));
+                    ApiClient.getInstance().postConsume(AppUtils.getUserInfo().userId, purchase.originalJson, purchase.signature, new ConsumeResultCallback(this));
                 }
 
             // Only replies that arrived before this point are counted; if postConsume answers
             // asynchronously the count may still be 0 here.
             if(fragment.selectedIndex > 0) {
-                Preferences.put("PREFERENCE_PURCHASE_CONSUME_FINISHED", true, fragment.context);
+                Preferences.putBoolean("PREFERENCE_PURCHASE_CONSUME_FINISHED", true, fragment.context);
                 if(fragment.isAdded() && fragment.isVisible())
                     fragment.showMessage(fragment.getActivity().getResources().getString(R.string.main_item_buy_ok));
             }

@@ -215,7 +215,7 @@ public class NavigationDrawerFragment extends ActionBarFragment {
             // The gem label is refreshed on every open, because the stored count may have changed
             // since updateProfile ran.
             int gem = Preferences.getInt("PREFERENCE_USERINFO_GEM", appContext);
-            Preferences.getDate("PREFERENCE_USERINFO_VIP_DATE", appContext);
+            Preferences.getString("PREFERENCE_USERINFO_VIP_DATE", appContext);
             Preferences.getBoolean("PREFERENCE_USERINFO_VIP", appContext);
 
             String str = getResources().getString(R.string.main_gem).replace("#1", String.valueOf(gem));

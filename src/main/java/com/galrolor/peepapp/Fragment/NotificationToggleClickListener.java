@@ -23,26 +23,26 @@ final class NotificationToggleClickListener implements View.OnClickListener {
 		switch(id)
 		{
 		case R.id.TB_NOTIFICATIONS_NEW_MESSAGE:
-			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_NEW_MESSAGE", isChecked, fragment.context);
+			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_NEW_MESSAGE", isChecked, fragment.context);
 			break;
 		case R.id.TB_NOTIFICATIONS_LIKE_PHOTO:
-			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_LIKE_ON_YOUR_PHOTO", isChecked, fragment.context);
+			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_LIKE_ON_YOUR_PHOTO", isChecked, fragment.context);
 			break;
 		case R.id.TB_NOTIFICATIONS_COMMENT:
-			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_COMMENT_ON_MY_PHOTO", isChecked, fragment.context);
+			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_COMMENT_ON_MY_PHOTO", isChecked, fragment.context);
 			break;
 		case R.id.TB_NOTIFICATIONS_NEW_POST:
-			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_NEW_POST", isChecked, fragment.context);
+			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_NEW_POST", isChecked, fragment.context);
 			break;
 		case R.id.TB_NOTIFICATIONS_LIKED_MATCH:
-			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_LIKED_YOU_IN_MATCH", isChecked, fragment.context);
+			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_LIKED_YOU_IN_MATCH", isChecked, fragment.context);
 			break;
 		case R.id.TB_NOTIFICATIONS_VISITOR:
-			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_PROFILE_VISITOR", isChecked, fragment.context);
+			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_PROFILE_VISITOR", isChecked, fragment.context);
 			break;
 		case R.id.TB_NOTIFICATIONS_ALL:
 			
-			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_ALL", isChecked, fragment.context);
+			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_ALL", isChecked, fragment.context);
 			
 			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_ALL)).b(isChecked);
 			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_NEW_MESSAGE)).b(isChecked);
@@ -52,12 +52,12 @@ final class NotificationToggleClickListener implements View.OnClickListener {
 			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_LIKED_MATCH)).b(isChecked);
 			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_VISITOR)).b(isChecked);
 			
-			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_NEW_MESSAGE", isChecked, fragment.context);
-			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_LIKE_ON_YOUR_PHOTO", isChecked, fragment.context);
-			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_COMMENT_ON_MY_PHOTO", isChecked, fragment.context);
-			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_NEW_POST", isChecked, fragment.context);
-			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_LIKED_YOU_IN_MATCH", isChecked, fragment.context);
-			Preferences.setBoolean("PREFERENCE_NOTIFICATIONS_PROFILE_VISITOR", isChecked, fragment.context);
+			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_NEW_MESSAGE", isChecked, fragment.context);
+			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_LIKE_ON_YOUR_PHOTO", isChecked, fragment.context);
+			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_COMMENT_ON_MY_PHOTO", isChecked, fragment.context);
+			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_NEW_POST", isChecked, fragment.context);
+			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_LIKED_YOU_IN_MATCH", isChecked, fragment.context);
+			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_PROFILE_VISITOR", isChecked, fragment.context);
 			
 			if(isChecked)
 			{

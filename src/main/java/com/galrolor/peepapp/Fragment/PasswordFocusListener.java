@@ -3,7 +3,7 @@ package com.galrolor.peepapp.Fragment;
 import android.view.View;
 
 import com.androidquery.AQuery;
-import com.galrolor.peepapp.utils.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 final class PasswordFocusListener implements View.OnFocusChangeListener {

@@ -3,7 +3,7 @@ package com.galrolor.peepapp.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 final class PasswordTextWatcher implements TextWatcher {
@@ -34,7 +34,7 @@ final class PasswordTextWatcher implements TextWatcher {
   	    
   	    String confirm = fragment.query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).n().toString();
   	    
-  	    if (Utils.isEmpty(password) || Utils.isEmpty(confirm)) {
+  	    if (AppUtils.isEmpty(password) || AppUtils.isEmpty(confirm)) {
   	    	fragment.query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).d(0xffff0000);
   	    	fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
   	    	return;

@@ -98,7 +98,7 @@ public final class PhotoDetailFragment extends BaseFragment
         arguments = getArguments();
         // The application context is kept so views and the adapter do not hold the activity.
         context = getActivity().getApplicationContext();
-        userId = AppUtils.getInstance().userId;
+        userId = AppUtils.getUserInfo().userId;
         categoryNames = context.getResources().getStringArray(R.array.category);
         categoryIcons = context.getResources().obtainTypedArray(R.array.category_icon_image);
 
@@ -142,12 +142,12 @@ public final class PhotoDetailFragment extends BaseFragment
     }
     ApiClient.ResultCallback photoListener;
     @Override
-    public final void onDialogCancel(ConfirmDialog confirmdialog)
+    public final void onNegative(ConfirmDialog confirmdialog)
     {
     }
 
     @Override
-    public final void onDialogConfirm(ConfirmDialog confirmdialog)
+    public final void onPositive(ConfirmDialog confirmdialog)
     {
         // Only the upload-prompt dialog triggers an action; other confirmed dialogs are ignored.
         if(confirmdialog.getTag().equals("DIALOG_NEED_UPLOAD_PHOPTO"))
@@ -155,7 +155,7 @@ public final class PhotoDetailFragment extends BaseFragment
     }
 
     @Override
-    public final void onDialogDismissed()
+    public final void onNeutral()
     {
     }
 

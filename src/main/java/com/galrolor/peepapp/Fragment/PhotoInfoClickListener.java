@@ -5,7 +5,7 @@ import android.view.View;
 import com.galrolor.peepapp.Data.PhotoInfo;
 import com.galrolor.peepapp.MainActivity;
 import com.galrolor.peepapp.dialogs.PhotoMenuDialog;
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 final class PhotoInfoClickListener implements View.OnClickListener
@@ -29,7 +29,7 @@ final class PhotoInfoClickListener implements View.OnClickListener
 			PhotoInfo photoInfo = fragement.photoAdapter.getPhotoInfo(fragement.photoPager.getCurrentItem());
 			if (fragement.profileUserId > 0 && photoInfo != null && photoInfo.photoId > 0)
 			{
-				PhotoMenuDialog.newInstance(fragement.profileUserId, photoInfo.photoId).show(Utils.getFragmentManager(), "dialog");
+				PhotoMenuDialog.newInstance(fragement.profileUserId, photoInfo.photoId).show(AppUtils.getFragmentManager(), "dialog");
 			}
 		}
 	}

@@ -18,7 +18,7 @@ final class PhotoListCallback2 implements ApiClient.ResultCallback {
         if (actionId == 65) {
             if (resultObj != null) {
                 // 레벨이 4를 넘으면 이 화면을 닫는다
-                if (AppUtils.getMyInfo().level > 4) {
+                if (AppUtils.getUserInfo().level > 4) {
                     fragment.getFragmentManager().popBackStackImmediate();
                     return;
                 }

@@ -31,7 +31,7 @@ final class PhotoLoadHandler
                 fragment.photoInfo = (PhotoInfo)obj;
                 // This same handler receives the profile list reply, so its result code must
                 // differ from 9.
-                ApiClient.getInstance().getProfileList(AppUtils.getInstance().userId, fragment.photoInfo.userId, 0L, fragment.photoListener);
+                ApiClient.getInstance().getProfileList(AppUtils.getUserInfo().userId, fragment.photoInfo.userId, 0L, fragment.photoListener);
                 return;
             }
             if(i == 5)

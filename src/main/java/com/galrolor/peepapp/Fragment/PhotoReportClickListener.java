@@ -5,7 +5,7 @@ import android.view.View;
 import com.galrolor.peepapp.Data.PhotoInfo;
 import com.galrolor.peepapp.MainActivity;
 import com.galrolor.peepapp.dialogs.ConfirmDialog;
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 final class PhotoReportClickListener implements View.OnClickListener
@@ -31,12 +31,12 @@ final class PhotoReportClickListener implements View.OnClickListener
 			{
 				ConfirmDialog.AlertDialogBuilder m = new ConfirmDialog.AlertDialogBuilder(fragement.context);
 				m.setMessage(R.string.main_photo_report_msg);
-				m.setWarning(R.string.main_report_warring);
-				m.setReportType(0);
-				m.setTargetId(photoInfo.photoId);
+				m.setTitle(R.string.main_report_warring);
+				m.setValue(0);
+				m.setValue(photoInfo.photoId);
 				m.setPositiveButton(R.string.btn_ok, MainActivity.getInstance());
 				m.setNegativeButton(R.string.btn_cancel, MainActivity.getInstance());
-				m.show(Utils.getFragmentManager(), "DIALOG_REPORT");
+				m.show(AppUtils.getFragmentManager(), "DIALOG_REPORT");
 			}
 		}
 	}

@@ -41,7 +41,7 @@ final class PhotoUploadCallback implements ApiClient.ResultCallback {
 									.a("CAT_PHOTO")
 									.b("ACTION_UPLOAD")
 									.a("&el",
-											AppUtils.getMyInfo().gender == 1 ? "LABEL_MALE"
+											AppUtils.getUserInfo().gender == 1 ? "LABEL_MALE"
 													: "LABEL_FEMALE")
 									.a("&ev", Long.toString(1)).a());
 

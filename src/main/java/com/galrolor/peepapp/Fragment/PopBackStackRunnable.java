@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
 import com.crashlytics.android.Crashlytics;
-import com.galrolor.peepapp.utils.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 
 /**
  * Failures while popping are logged rather than thrown, for instance when state is already saved.

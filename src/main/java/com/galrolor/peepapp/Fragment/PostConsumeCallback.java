@@ -68,15 +68,15 @@ final class PostConsumeCallback
                 {
                     Preferences.putBoolean("PREFERENCE_USERINFO_VIP", true, fragment.context);
                     Preferences.putString("PREFERENCE_USERINFO_VIP_DATE", expireDate, fragment.context);
-                    AppUtils.getInstance().vip = 1;
-                    AppUtils.getInstance().vipExpireDate = expireDate;
+                    AppUtils.getUserInfo().vip = 1;
+                    AppUtils.getUserInfo().vipDate = expireDate;
                     Preferences.putInt("PREFERENCE_USERINFO_GEM", totalgem.intValue(), fragment.context);
-                    AppUtils.getInstance().gemCount = totalgem;
+                    AppUtils.getUserInfo().gem = totalgem;
                 } else
                 if("gem".equalsIgnoreCase(itemType))
                 {
                     Preferences.putInt("PREFERENCE_USERINFO_GEM", totalgem.intValue(), fragment.context);
-                    AppUtils.getInstance().gemCount = totalgem;
+                    AppUtils.getUserInfo().gem = totalgem;
                 }
                 Preferences.putBoolean("PREFERENCE_PURCHASE_CONSUME_FINISHED", true, fragment.context);
                 Preferences.remove("PREFERENCE_PURCHASE_ITEM_TYPE", fragment.context);

@@ -46,23 +46,23 @@ final class PostConsumeCallback2 implements ApiClient.ResultCallback {
                 if(j != 1 && j != 4) {
                     if(j == 5) {
                         if("vip".equalsIgnoreCase(s1)) {
-                            Preferences.put("PREFERENCE_USERINFO_VIP", true, fragment.context);
-                            Preferences.put("PREFERENCE_USERINFO_VIP_DATE", s, fragment.context);
-                            AppUtils.getInstance().vipStatus = 1;
-                            AppUtils.getInstance().vipExpireDate = s;
+                            Preferences.putBoolean("PREFERENCE_USERINFO_VIP", true, fragment.context);
+                            Preferences.putString("PREFERENCE_USERINFO_VIP_DATE", s, fragment.context);
+                            AppUtils.getUserInfo().vip = 1;
+                            AppUtils.getUserInfo().vipDate = s;
                             // A VIP grant also refreshes the gem count from totalGem, which is 0
                             // when absent.
-                            Preferences.put("PREFERENCE_USERINFO_GEM", integer.intValue(), fragment.context);
-                            AppUtils.getInstance().gemCount = integer;
+                            Preferences.putInt("PREFERENCE_USERINFO_GEM", integer.intValue(), fragment.context);
+                            AppUtils.getUserInfo().gem = integer;
                             s2 = "VIP_OFFER_SUCCESS";
                         } else if("gem".equalsIgnoreCase(s1)) {
-                            Preferences.put("PREFERENCE_USERINFO_GEM", integer.intValue(), fragment.context);
-                            AppUtils.getInstance().gemCount = integer;
+                            Preferences.putInt("PREFERENCE_USERINFO_GEM", integer.intValue(), fragment.context);
+                            AppUtils.getUserInfo().gem = integer;
                             s2 = "GEM_OFFER_SUCCESS";
                         }
                         // Marking the consume finished and dropping the saved purchase data keeps
                         // it from being replayed later.
-                        Preferences.put("PREFERENCE_PURCHASE_CONSUME_FINISHED", true, fragment.context);
+                        Preferences.putBoolean("PREFERENCE_PURCHASE_CONSUME_FINISHED", true, fragment.context);
                         Preferences.remove("PREFERENCE_PURCHASE_ITEM_TYPE", fragment.context);
                         Preferences.remove("PREFERENCE_PURCHASE_ITEM_PRODUCT_ID", fragment.context);
                         Preferences.remove("PREFERENCE_PURCHASE_ORIGIN_JSON", fragment.context);
@@ -88,7 +88,7 @@ final class PostConsumeCallback2 implements ApiClient.ResultCallback {
                     }
                 } else {
                     (new StringBuilder("requestPostConsume finished. Result = ")).append(obj).append("Purchase = ").append(purchase);
-                    Preferences.put("PREFERENCE_PURCHASE_CONSUME_FINISHED", true, fragment.context);
+                    Preferences.putBoolean("PREFERENCE_PURCHASE_CONSUME_FINISHED", true, fragment.context);
                     Preferences.remove("PREFERENCE_PURCHASE_ITEM_TYPE", fragment.context);
                     Preferences.remove("PREFERENCE_PURCHASE_ITEM_PRODUCT_ID", fragment.context);
                     Preferences.remove("PREFERENCE_PURCHASE_ORIGIN_JSON", fragment.context);

@@ -64,7 +64,7 @@ final class PostConsumeResultListener implements
 								.getString(R.string.main_item_buy_ok_vip);
 						// A sku containing "gem" picks the gem message, anything else keeps the
 						// VIP one.
-						if (purchase.sku != null && purchase.sku.contains("gem")) {
+						if (purchase.productId != null && purchase.productId.contains("gem")) {
 							mes = owner.getActivity().getResources()
 									.getString(R.string.main_item_buy_ok_gem);
 						}

@@ -41,7 +41,7 @@ final class PostOkClickListener implements View.OnClickListener {
 		long uploadUserId = owner.userId;
 		// A userId of 0 means it was not known at view creation, so it is read again here.
 		if (owner.userId == 0) {
-			uploadUserId = AppUtils.getMyInfo().userId;
+			uploadUserId = AppUtils.getUserInfo().userId;
 		}
 
 		ApiClient.getInstance().uploadPhoto(uploadUserId, photoFile,

@@ -67,7 +67,7 @@ public final class PostPhotoFragment extends BaseFragment {
 				category = myglobal.getInt("ACTIVITY_RESULT_PHOTOCATEGORY");
 			}
 
-			userId = AppUtils.getMyInfo().userId;
+			userId = AppUtils.getUserInfo().userId;
 			categories = appContext.getResources().getStringArray(
 					R.array.category);
 			rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setEnabled(true);
@@ -80,8 +80,8 @@ public final class PostPhotoFragment extends BaseFragment {
 
 			// A facebookId that is empty or "0" counts as no linked account, so the share box
 			// starts unchecked.
-			if (AppUtils.isEmpty(AppUtils.getMyInfo().facebookId)
-					|| AppUtils.getMyInfo().facebookId.equalsIgnoreCase("0")) {
+			if (AppUtils.isEmpty(AppUtils.getUserInfo().facebookId)
+					|| AppUtils.getUserInfo().facebookId.equalsIgnoreCase("0")) {
 				query.a(R.id.CB_POSTMESSAGE_FACEBOOK).b(false);
 			} else {
 				query.a(R.id.CB_POSTMESSAGE_FACEBOOK).b(true);

@@ -19,7 +19,7 @@ final class PreChoiceClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Taps that AppUtils reports as double clicks are dropped, so an action is not sent twice.
-		if (AppUtils.isDoubleClick()) {
+		if (AppUtils.isFastClick()) {
 			return;
 		}
 

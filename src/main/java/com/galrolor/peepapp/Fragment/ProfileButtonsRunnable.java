@@ -27,7 +27,7 @@ final class ProfileButtonsRunnable implements Runnable {
 		((AQuery) owner.aq.a(R.id.IV_PROFILE_PHOTO_SHADOW)).k(R.anim.fadein);
 
 		// The report button is shown only on other users' profiles.
-		if (AppUtils.getMyInfo().userId != owner.profileUserId) {
+		if (AppUtils.getUserInfo().userId != owner.profileUserId) {
 			((AQuery) owner.aq.a(R.id.IBTN_PROFILE_PHOTO_REPORT)).g(View.VISIBLE);
 		}
 	}

@@ -29,12 +29,12 @@ final class ProfileFollowListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
 
-        if(!AppUtils.isRestricted()) {
+        if(!AppUtils.isFastClick()) {
             if(MainActivity.getInstance().detachedDrawer) {
                 MainActivity.getInstance().showPreviewOutDialog(R.string.dialog_notice_txt_signin);
-            } else if (AppUtils.getCurrentUser().userId != this.profile.userId) {
+            } else if (AppUtils.getUserInfo().userId != this.profile.userId) {
                 final ApiClient client = ApiClient.getInstance();
-                final long userId = AppUtils.getCurrentUser().userId;
+                final long userId = AppUtils.getUserInfo().userId;
                 final long targetId = this.profile.userId;
                 // 2 = unfollow, 1 = follow
                 final int typeId = this.profile.follow ? 2 : 1;

@@ -146,7 +146,7 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
                 // Delayed posts let the pager lay out before the follow-up runnables run.
                 fragment.rootView.postDelayed(new PhotoLoadedRunnable(fragment), 100L);
                 fragment.rootView.postDelayed(fragment.hintRunnable, 500L);
-            } else if (AppUtils.getMyInfo().userId == fragment.profileUserId) {
+            } else if (AppUtils.getUserInfo().userId == fragment.profileUserId) {
                 ((AQuery) fragment.aq.a(R.id.RL_PROFILE_DEFAULT_LAYOUT)).g(0);
                 ((AQuery) fragment.aq.a(R.id.RL_PROFILE_PHOTO_LAYOUT)).g(8);
             } else {
@@ -173,19 +173,19 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
 
     static void bindProfile(ProfileFragment fragment, UserInfo info) {
         if (info != null) {
-            if (!AppUtils.isEmpty(info.profileImage)) {
-                String imagePath = info.profileImage;
+            if (!AppUtils.isEmpty(info.photoPath)) {
+                String imagePath = info.photoPath;
                 // An image path containing "male.png" is swapped for its "male_gray." variant
                 // before sizing; this also matches "female.png".
-                String url = "http://static.cdn.example/media/" + AppUtils.getSizedImagePath(info.profileImage.contains("male.png")
-                        ? info.profileImage.replace("male.", "male_gray.") : imagePath, 2);
+                String url = "http://static.cdn.example/media/" + AppUtils.getImagePath(info.photoPath.contains("male.png")
+                        ? info.photoPath.replace("male.", "male_gray.") : imagePath, 2);
                 ((AQuery) fragment.aq.a(R.id.IV_PROFILE_PROFILE_PHOTO)).a(url, R.drawable.profile_empty_2);
             }
             ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SIMPLE_INFO)).text(info.userName);
             ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SIMPLE_INFO_2)).text(fragment.getUserSummary(info, false));
             if (fragment.isMyProfile) {
-                if (info.selfIntro != null && info.selfIntro.length() > 0) {
-                    ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO)).text(info.selfIntro);
+                if (info.bio != null && info.bio.length() > 0) {
+                    ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO)).text(info.bio);
                     ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO)).e(R.color.color_8b8b8b);
                 } else {
                     ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO))
@@ -195,18 +195,18 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
                 ((AQuery) fragment.aq.a(R.id.TV_PROFILE_FOLLOWER_COUNT)).text("" + info.followerCount);
                 ((AQuery) fragment.aq.a(R.id.TV_PROFILE_FOLLOWER_COUNT_FAKE)).text("" + info.followerCount);
             } else {
-                if (info.selfIntro != null && info.selfIntro.length() > 0) {
-                    ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO)).text(info.selfIntro);
+                if (info.bio != null && info.bio.length() > 0) {
+                    ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO)).text(info.bio);
                     ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO)).e(R.color.color_8b8b8b);
                 } else {
-                    ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO)).text(info.defaultIntro);
+                    ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO)).text(info.bioText);
                     ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO)).e(R.color.color_8b8b8b);
                 }
                 ((AQuery) fragment.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON))
-                        .f(info.following ? R.drawable.profile_like_select : R.drawable.profile_like);
+                        .f(info.follow ? R.drawable.profile_like_select : R.drawable.profile_like);
                 ((AQuery) fragment.aq.a(R.id.TV_PROFILE_FOLLOWER_COUNT)).text("" + info.followerCount);
                 ((AQuery) fragment.aq.a(R.id.TV_PROFILE_FOLLOWER_COUNT_FAKE)).text("" + info.followerCount);
-                SpannableString sendBadgeText = AppUtils.buildSendBadgeText(fragment.context, fragment.profile.userName);
+                SpannableString sendBadgeText = AppUtils.getGiftButtonText(fragment.context, fragment.profile.userName);
                 ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SEND_BADEGE)).text(sendBadgeText);
             }
             ((AQuery) fragment.aq.a(R.id.TV_PROFILE_PRAISE_COUNT)).text("" + fragment.profile.badgeCount);
@@ -216,7 +216,7 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
             }
             ((AQuery) fragment.aq.a(R.id.TV_PROFILE_HEIGHT))
                     .text(fragment.buildColoredText(R.string.profile_summary_height,
-                    AppUtils.getArrayItem(fragment.context, R.array.height, info.height)));
+                    AppUtils.getArrayItem(fragment.context, R.array.height, info.heightType)));
             String bodyType = AppUtils.getArrayItem(fragment.context, R.array.body_type, info.bodyType);
             // The curvy label replaces the array entry only when gender is 2 and bodyType is 0 or
             // 4; otherwise the array text is used.
@@ -226,12 +226,12 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
                     .text(fragment.buildColoredText(R.string.profile_summary_body_type, bodyTypeText));
             ((AQuery) fragment.aq.a(R.id.TV_PROFILE_PURPOSE))
                     .text(fragment.buildColoredText(R.string.profile_summary_purpose,
-                    AppUtils.getArrayItem(fragment.context, R.array.purpose, info.purpose)));
+                    AppUtils.getArrayItem(fragment.context, R.array.purpose, info.purposeType)));
             SpannableString languages = fragment.buildColoredText(R.string.profile_summary_language,
-                    fragment.formatLanguages(info.languages));
+                    fragment.formatLanguages(info.language));
             ((AQuery) fragment.aq.a(R.id.TV_PROFILE_ISPEAK)).text(languages);
             // Admin tools are shown only on other users' profiles
-            if (AppUtils.getMyInfo().isAdmin() && AppUtils.getMyInfo().userId != fragment.profileUserId) {
+            if (AppUtils.getUserInfo().isAdmin() && AppUtils.getUserInfo().userId != fragment.profileUserId) {
                 ((AQuery) fragment.aq.a(R.id.TV_PROFILE_ADMIN_FUNC_BIO_RESET).g(0))
                         .clicked(new BioResetClickListener(fragment));
                 ((AQuery) fragment.aq.a(R.id.IBTN_PROFILE_ADMIN_FUNCTION).g(0))
@@ -242,7 +242,7 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
     }
 
     static void setFollowing(ProfileFragment fragment, boolean following) {
-        fragment.profile.following = following;
+        fragment.profile.follow = following;
         ((AQuery) fragment.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON))
                 .f(following ? R.drawable.profile_like_select : R.drawable.profile_like);
         // Following hides the two unfollow animation icons; unfollowing shows them.
@@ -287,8 +287,8 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
                 // row; badge 7 lands in slot 2.
                 ImageView badgeView = (ImageView) row.getChildAt(fragment.badgeIndex % 5);
                 // A badgeId of 0 leaves the slot without an image load.
-                if (badge.badgeId != 0) {
-                    String url = "http://static.cdn.example/media/" + AppUtils.getBadgeImagePath(badge.badgeId);
+                if (badge.entryId != 0) {
+                    String url = "http://static.cdn.example/media/" + AppUtils.getBadgeImagePath(badge.entryId);
                     Glide.with(fragment).load(url).b(R.drawable.badge_opacity_1).a().into(badgeView);
                 }
                 fragment.badgeIndex++;
@@ -348,19 +348,19 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
     }
     
     @Override
-    public final void onUploadDialogConfirm(final ConfirmDialog dialog) {
+    public final void onPositive(final ConfirmDialog dialog) {
         if (dialog.getTag().equals("DIALOG_NEED_UPLOAD_PHOPTO")) {
             this.activityListener.notifyItemAction(102, 106, "0");
         }
     }
     
     @Override
-    public final void onDialogCancel(final ConfirmDialog dialog) {
+    public final void onNegative(final ConfirmDialog dialog) {
         dialog.dismiss();
     }
     
     @Override
-    public final void onDialogDismissed() {
+    public final void onNeutral() {
     }
     
     @Override
@@ -504,7 +504,7 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
                 this.photoAdapter.callback = this.activityListener;
                 this.photoPager.setOnPageChangeListener(this.pageChangeListener);
             }
-            final UserInfo me = AppUtils.getMyInfo();
+            final UserInfo me = AppUtils.getUserInfo();
             final Bundle args = this.getArguments();
             if (args == null) {
                 this.profileUserId = me.userId;
@@ -614,7 +614,7 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
     
 	final void showProfileHeader(final String title) {
         // 100000 is used for another user's profile and 100019 for one's own.
-        this.setupActionBar(AppUtils.getMyInfo().userId != this.profileUserId ? 100000 : 100019,
+        this.setupActionBar(AppUtils.getUserInfo().userId != this.profileUserId ? 100000 : 100019,
                 ContentTypes.Type.Profile, title);
         if (this.isMyProfile) {
             this.rootView.findViewById(R.id.IB_ACTIONBAR_PHOTO).setVisibility(0);
@@ -710,7 +710,7 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
     Handler handler = new Handler();
     public final void reloadPhotos() {
         this.showFirstAnim = false;
-        ApiClient.getInstance().getProfileInfo(this.profileUserId, AppUtils.getMyInfo().userId, 0L, this.photoLoadCallback);
+        ApiClient.getInstance().getProfileInfo(this.profileUserId, AppUtils.getUserInfo().userId, 0L, this.photoLoadCallback);
     }
     Runnable idleRunnable = new ScrollCheckRunnable(this);
 

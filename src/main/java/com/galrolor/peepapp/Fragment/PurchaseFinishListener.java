@@ -47,7 +47,7 @@ final class PurchaseFinishListener
                         if (itemType != null && origin_json != null && signature != null) {
                             try {
                                 purchase = new Purchase(itemType, origin_json, signature);
-                                fragment.billingHelper.consume(purchase, fragment.consumeListener);
+                                fragment.billingHelper.consumeAsync(purchase, fragment.consumeListener);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 VipFragment.access$6600(fragment);
@@ -59,7 +59,7 @@ final class PurchaseFinishListener
                     	Preferences.putString("PREFERENCE_PURCHASE_ITEM_PRODUCT_ID", purchase.productId, fragment.context);
                     	Preferences.putString("PREFERENCE_PURCHASE_ORIGIN_JSON", purchase.originalJson, fragment.context);
                     	Preferences.putString("PREFERENCE_PURCHASE_SIGNATURE", purchase.signature, fragment.context);
-                        fragment.billingHelper.consume(purchase, fragment.consumeListener);
+                        fragment.billingHelper.consumeAsync(purchase, fragment.consumeListener);
             		}
                     VipFragment.access$6600(fragment);
                 }

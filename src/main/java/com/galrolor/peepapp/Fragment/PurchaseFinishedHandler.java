@@ -64,7 +64,7 @@ final class PurchaseFinishedHandler implements
 					Preferences.putString("PREFERENCE_PURCHASE_ITEM_TYPE",
 							p.itemType, owner.context);
 					Preferences.putString("PREFERENCE_PURCHASE_ITEM_PRODUCT_ID",
-							p.sku, owner.context);
+							p.productId, owner.context);
 					Preferences.putString("PREFERENCE_PURCHASE_ORIGIN_JSON",
 							p.originalJson, owner.context);
 					Preferences.putString("PREFERENCE_PURCHASE_SIGNATURE",
@@ -89,7 +89,7 @@ final class PurchaseFinishedHandler implements
 			Preferences.putString("PREFERENCE_PURCHASE_ITEM_TYPE",
 					p.itemType, owner.context);
 			Preferences.putString("PREFERENCE_PURCHASE_ITEM_PRODUCT_ID",
-					p.sku, owner.context);
+					p.productId, owner.context);
 			Preferences.putString("PREFERENCE_PURCHASE_ORIGIN_JSON",
 					p.originalJson, owner.context);
 			Preferences.putString("PREFERENCE_PURCHASE_SIGNATURE",

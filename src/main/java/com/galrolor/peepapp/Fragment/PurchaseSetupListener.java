@@ -60,7 +60,7 @@ final class PurchaseSetupListener implements BillingHelper.BillingSetupListener
                               fragment.inappItems.addAll(((PeepApplication)fragment.getActivity().getApplication()).matches);
                               fragment.inappItems.addAll(((PeepApplication)fragment.getActivity().getApplication()).feedItems);
 
-                              fragment.billingHelper.queryInventoryAsync(null, fragment.inventoryListener);
+                              fragment.billingHelper.queryInventory(null, fragment.inventoryListener);
                         }
                   }
                   catch (Exception error)

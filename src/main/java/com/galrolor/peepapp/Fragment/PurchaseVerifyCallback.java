@@ -1,10 +1,10 @@
 package com.galrolor.peepapp.Fragment;
 
 import com.galrolor.peepapp.Data.InAppItem;
-import com.galrolor.peepapp.e.BillingHelper;
-import com.galrolor.peepapp.e.BillingResult;
-import com.galrolor.peepapp.e.Inventory;
-import com.galrolor.peepapp.e.Purchase;
+import com.galrolor.peepapp.util.BillingHelper;
+import com.galrolor.peepapp.util.BillingResult;
+import com.galrolor.peepapp.util.Inventory;
+import com.galrolor.peepapp.util.Purchase;
 import com.withplay.comet.R;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ final class PurchaseVerifyCallback implements BillingHelper.InventoryListener {
   }
 
   @Override
-  public void onInventoryQueried(BillingResult result, Inventory inventory)
+  public void onQueryInventory(BillingResult result, Inventory inventory)
   {
     // Failure, a missing inventory, or missing items or billing all give the same network error
     // alert.
@@ -35,9 +35,9 @@ final class PurchaseVerifyCallback implements BillingHelper.InventoryListener {
       for(int k = 0; k < size; ++k) {
         // Looks up each catalogue sku among owned purchases and keeps those that pass
         // verification.
-        purchase = inventory.getPurchase(((InAppItem)owner.items.get(k)).sku);
+        purchase = inventory.getPurchase(((InAppItem)owner.items.get(k)).productId);
         if (purchase != null && GemFragment.isVerifiedPurchase(owner, purchase)) {
-          goodList.add(inventory.getPurchase(((InAppItem)owner.items.get(k)).sku));
+          goodList.add(inventory.getPurchase(((InAppItem)owner.items.get(k)).productId));
         }
       }
 
@@ -45,7 +45,7 @@ final class PurchaseVerifyCallback implements BillingHelper.InventoryListener {
         owner.restoring = true;
         // Consumes only the first good purchase; restoring marks this as recovery rather than a
         // new buy.
-        owner.billing.consume((Purchase)goodList.get(0), owner.onBillingResult);
+        owner.billing.consumeAsync((Purchase)goodList.get(0), owner.onBillingResult);
       } else {
         // With nothing to restore, go on to load sku details for display.
         GemFragment.queryAllSkus(owner);

@@ -53,20 +53,20 @@ final class PurchaseVerifyCallback2
                         // expireDate may be null if the server sent it as JSON null, and that null
                         // is stored as is.
                         Preferences.putString("PREFERENCE_USERINFO_VIP_DATE", s2, fragment.context);
-                        AppUtils.getInstance().vip = 1;
-                        AppUtils.getInstance().vipExpireDate = s2;
+                        AppUtils.getUserInfo().vip = 1;
+                        AppUtils.getUserInfo().vipDate = s2;
                         obj = fragment.getActivity().getResources().getString(R.string.main_item_buy_ok_vip);
                         Preferences.putInt("PREFERENCE_USERINFO_GEM", ((Integer) (obj1)).intValue(), fragment.context);
-                        AppUtils.getInstance().gemCount = ((Integer) (obj1));
+                        AppUtils.getUserInfo().gem = ((Integer) (obj1));
                     } else
                     if("gem".equalsIgnoreCase(s1))
                     {
                         Preferences.putInt("PREFERENCE_USERINFO_GEM", ((Integer) (obj1)).intValue(), fragment.context);
-                        AppUtils.getInstance().gemCount = ((Integer) (obj1));
+                        AppUtils.getUserInfo().gem = ((Integer) (obj1));
                         obj = fragment.getActivity().getResources().getString(R.string.main_item_buy_ok_gem);
                     }
                     if(fragment.billingHelper != null)
-                        fragment.billingHelper.consume(purchase, fragment.consumeListener);
+                        fragment.billingHelper.consumeAsync(purchase, fragment.consumeListener);
                     fragment.showMessage(((String) (obj)));
                     (new StringBuilder(" REESULT_TYPE_PURCHASE_SUCCESS totalGem = ")).append(obj1).append(" / expireDate = ").append(s2);
                     return;
@@ -77,7 +77,7 @@ final class PurchaseVerifyCallback2
                 {
                     VipFragment.access$5500(fragment, fragment.getString(R.string.network_unknown_error));
                     if(fragment.billingHelper != null)
-                        fragment.billingHelper.consume(purchase, fragment.hackConsumeListener);
+                        fragment.billingHelper.consumeAsync(purchase, fragment.hackConsumeListener);
                     Preferences.putBoolean("PREFERENCE_PURCHASE_CONSUME_FINISHED", true, fragment.context);
                 } else
                 {

@@ -3,7 +3,7 @@ package com.galrolor.peepapp.Fragment;
 import android.view.View;
 
 import com.galrolor.peepapp.dialogs.ProfileMenuDialog;
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 
 final class ReportDialogClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class ReportDialogClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		ProfileMenuDialog.newInstance(fragement.profileUserId, fragement.photoUploadListener).show(Utils.getFragmentManager(), "dialog");
+		ProfileMenuDialog.newInstance(fragement.profileUserId, fragement.photoUploadListener).show(AppUtils.getFragmentManager(), "dialog");
 	}
 }

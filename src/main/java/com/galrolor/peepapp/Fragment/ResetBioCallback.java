@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 import org.json.JSONException;
@@ -26,10 +26,10 @@ final class ResetBioCallback implements ApiClient.ResultCallback
 				if (((JSONObject) result).getInt("retVal") == 1)
 				{
 					parent.fragement.reloadPhotos();
-					Utils.showToast(parent.fragement.context, "Reset Succeed!!", 0);
+					AppUtils.showToast(parent.fragement.context, "Reset Succeed!!", 0);
 					return;
 				}
-				Utils.showToast(parent.fragement.context, parent.fragement.getString(R.string.common_net_error), 0);
+				AppUtils.showToast(parent.fragement.context, parent.fragement.getString(R.string.common_net_error), 0);
 				return;
 			}
 			catch (JSONException e)
@@ -38,6 +38,6 @@ final class ResetBioCallback implements ApiClient.ResultCallback
 				return;
 			}
 		}
-		Utils.showToast(parent.fragement.context, parent.fragement.getString(R.string.common_net_error_check), 0);
+		AppUtils.showToast(parent.fragement.context, parent.fragement.getString(R.string.common_net_error_check), 0);
 	}
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.api.ResetBioResponseCallback;
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -23,17 +23,17 @@ final class ResetBioClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		if (!Utils.isGuest())
+		if (!AppUtils.isGuest())
 		{
 			// Admin request: clears the bio of the shown profile
 			ApiClient api = ApiClient.getInstance();
-			long adminId = Utils.getCurrentUser().userId;
+			long adminId = AppUtils.getUserInfo().userId;
 			long userId = fragement.profileUserId;
 			ResetBioCallback callback = new ResetBioCallback(this);
 			Map<String, Object> params = new HashMap<>();
 			params.put("adminId", adminId);
 			params.put("userId", userId);
-			params.put("appVer", Utils.getAppVersion());
+			params.put("appVer", AppUtils.getAppVersion());
 			api.aq.a("http://api.service.example:3304/admin/postResetBio/", params, JSONObject.class,
 					new ResetBioResponseCallback(api, callback));
 		}

@@ -24,7 +24,7 @@ final class SaveProfileClickListener
 
     public final void onClick(View view)
     {
-        if(!AppUtils.isBusy()){
+        if(!AppUtils.isFastClick()){
             if(EditProfileFragment.hasEmptyField(editProfileFragment)){
                 AppUtils.showToast(editProfileFragment.context, editProfileFragment.getString(R.string.toast_popup_txt_ask_input_value), Toast.LENGTH_SHORT);
             }else{

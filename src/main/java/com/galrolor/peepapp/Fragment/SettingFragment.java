@@ -145,7 +145,7 @@ public final class SettingFragment extends BaseFragment implements ConfirmDialog
 	}
 
 	@Override
-	public final void onDialogPositive(ConfirmDialog dialog) {
+	public final void onPositive(ConfirmDialog dialog) {
 		
 		String dialogTag = dialog.getTag();
 		
@@ -168,10 +168,10 @@ public final class SettingFragment extends BaseFragment implements ConfirmDialog
 	}
 
 	@Override
-	public final void onDialogNegative(ConfirmDialog dialog) {}
+	public final void onNegative(ConfirmDialog dialog) {}
 
 	@Override
-	public final void onDialogShown() {}
+	public final void onNeutral() {}
 	
 	public SettingFragment() {}
 	

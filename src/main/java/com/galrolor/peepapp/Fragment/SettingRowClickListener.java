@@ -64,9 +64,9 @@ final class SettingRowClickListener implements View.OnClickListener {
 							final ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(fragment.context);
 							builder.setTitle(R.string.message_popup_title);
 							builder.setMessage(dateStr);
-							builder.applyDefaults();
+							builder.setSingleButton();
 							
-							builder.build().show(AppUtils.getFragmentManager(), "MAX_CHAT_ROOM");
+							builder.create().show(AppUtils.getFragmentManager(), "MAX_CHAT_ROOM");
 						}
 					}		
 				}

@@ -43,7 +43,7 @@ final class SetupFinishedHandler implements
 		// directly.
 		if (owner.gemItems == null) GemFragment.queryInventory(owner);
 		else
-			owner.billing.queryInventoryAsync(null,
+			owner.billing.queryInventory(null,
 					owner.onPurchaseFinished);
 	}
 }

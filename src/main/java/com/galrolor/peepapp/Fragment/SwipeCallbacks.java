@@ -32,7 +32,7 @@ final class SwipeCallbacks implements SwipeFlingAdapterView.c {
 
     public final void a(Object card) {
         if(card != null && this.host.swipePending) {
-            ApiClient.getInstance().postFollow(AppUtils.getMyInfo().userId, ((PhotoInfo) card).userId, 3, new ReplyResultHandler(host));
+            ApiClient.getInstance().postFollow(AppUtils.getUserInfo().userId, ((PhotoInfo) card).userId, 3, new ReplyResultHandler(host));
             RippleView rippleView = (RippleView) this.host.query.a(R.id.RV_MATCH_MATCH_BUTTON).a();
             if (!rippleView.a) {
                 rippleView.getWidth();

@@ -2,7 +2,7 @@ package com.galrolor.peepapp.Fragment;
 
 import android.view.View;
 
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 
 final class ThrottledClickListener implements View.OnClickListener
 {
@@ -16,7 +16,7 @@ final class ThrottledClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		if (!Utils.isThrottled(2000))
+		if (!AppUtils.isFastClick(2000))
 		{
 			ProfileFragment.openPhotoMenu(fragement);
 		}

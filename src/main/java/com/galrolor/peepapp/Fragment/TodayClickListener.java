@@ -76,7 +76,7 @@ final class TodayClickListener implements View.OnClickListener
                         selId.append("]");
 
                         // 선택완료 API 호출
-                        ApiClient.getInstance().selectTodayPhotos(AppUtils.getUser().userId, fragment.feedCallback, selId.toString());
+                        ApiClient.getInstance().selectTodayPhotos(AppUtils.getUserInfo().userId, fragment.feedCallback, selId.toString());
                   }
                         break;
 

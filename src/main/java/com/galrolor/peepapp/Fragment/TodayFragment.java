@@ -82,7 +82,7 @@ public final class TodayFragment extends ActionBarFragment
                 String url = (new StringBuilder())
                         .append("http://static.app-service.example/files/")
                         .append(AppUtils.getImagePath(photoinfo.imagePath, 3)).toString();
-                File file = new File(AppUtils.getSaveDirectory(), (new StringBuilder())
+                File file = new File(AppUtils.getStorageDir(), (new StringBuilder())
                         .append("TodayPeep").append(photoinfo.photoId)
                         .append(".jpg").toString());
                 todayfragment.query.a(url, file, new ImageUploadCallback(todayfragment, photoinfo));
@@ -205,7 +205,7 @@ public final class TodayFragment extends ActionBarFragment
         ((AQuery) query.a(R.id.PB_TODAY_PROGRESS)).g(loading ? 0 : 8);
     }
 
-    public final void onDialogPositive(ConfirmDialog dialog) {
+    public final void onPositive(ConfirmDialog dialog) {
         String tag = dialog.getTag();
         // Both completion and already-done dialogs close the screen by popping the back stack
         // immediately.
@@ -220,10 +220,10 @@ public final class TodayFragment extends ActionBarFragment
         }
     }
 
-    public final void onDialogNegative(ConfirmDialog confirmdialog) {
+    public final void onNegative(ConfirmDialog confirmdialog) {
     }
 
-    public final void onDialogCancel() {
+    public final void onNeutral() {
     }
 
     /**

@@ -30,7 +30,7 @@ final class TodayPhotoSaveListener
         if (flag && fragment.savedFiles.add(file) && fragment.savedFiles.size() == 3) {
             fragment.selectListener.updatePhotos(fragment.todayPhotos, fragment.savedFiles);
             // Records when today's selection was completed.
-            Preferences.put("PREFERENCE_TODAYSPEEP", Calendar.getInstance().getTimeInMillis(), fragment.context);
+            Preferences.putLong("PREFERENCE_TODAYSPEEP", Calendar.getInstance().getTimeInMillis(), fragment.context);
             //show completed dialog
             ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(fragment.context);
             builder.setMessage(R.string.main_today_select_complete);

@@ -1,8 +1,8 @@
 package com.galrolor.peepapp.Fragment;
 
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.utils.AppUtils;
-import com.galrolor.peepapp.utils.Preferences;
+import com.galrolor.peepapp.util.AppUtils;
+import com.galrolor.peepapp.util.Preferences;
 
 final class TranslateGemCallback implements ApiClient.ResultCallback {
     final ChatFragment fragment;
@@ -16,9 +16,9 @@ final class TranslateGemCallback implements ApiClient.ResultCallback {
         // The result is unboxed without a null check; zero or less is treated as not enough gems.
         int gem = (Integer) result;
         if (gem > 0) {
-            AppUtils.getMyInfo().gem = gem;
-            Preferences.setInt("PREFERENCE_USERINFO_GEM", gem, this.fragment.context);
-            ApiClient.getInstance().postSysMessage(this.fragment.chatId, AppUtils.getMyInfo().userId, this.fragment.partnerInfo.userId, 3, new TranslateChatCallback(this));
+            AppUtils.getUserInfo().gem = gem;
+            Preferences.putInt("PREFERENCE_USERINFO_GEM", gem, this.fragment.context);
+            ApiClient.getInstance().postSysMessage(this.fragment.chatId, AppUtils.getUserInfo().userId, this.fragment.partnerInfo.userId, 3, new TranslateChatCallback(this));
             return;
         }
         // Hands off to the host with the same codes used for the not-enough-gem dialog.

@@ -21,7 +21,7 @@ final class UnblockDialogListener implements BlockUserFragment.UserIdCallback {
         builder.setPositiveButton(R.string.blocked_unlock, fragment);
         builder.setNegativeButton(R.string.cancel, fragment);
         // The user id travels with the dialog, so the button handler knows which user to unblock.
-        builder.setUserId(userIdx);
+        builder.setValue(userIdx);
         builder.create().show(fragment.getFragmentManager(), "Dialog");
     }
 }

@@ -3,7 +3,7 @@ package com.galrolor.peepapp.Fragment;
 import android.view.View;
 
 import com.galrolor.peepapp.MainActivity;
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 final class UnfollowClickListener implements View.OnClickListener
@@ -23,7 +23,7 @@ final class UnfollowClickListener implements View.OnClickListener
 			MainActivity.getInstance().showPreviewOutDialog(R.string.dialog_notice_txt_signin);
 			return;
 		}
-		if (Utils.getCurrentUser().userId != fragement.profileUserId)
+		if (AppUtils.getUserInfo().userId != fragement.profileUserId)
 		{
 			fragement.actionListener.notifyItemAction(104, 301, String.valueOf(fragement.profileUserId));
 		}

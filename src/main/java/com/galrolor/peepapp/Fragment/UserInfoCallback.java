@@ -3,8 +3,8 @@ package com.galrolor.peepapp.Fragment;
 import com.galrolor.peepapp.Data.UserInfo;
 import com.galrolor.peepapp.MainActivity;
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.util.PreferenceUtils;
-import com.galrolor.peepapp.util.Utils;
+import com.galrolor.peepapp.util.Preferences;
+import com.galrolor.peepapp.util.AppUtils;
 
 final class UserInfoCallback implements ApiClient.ResultCallback
 {
@@ -25,21 +25,21 @@ final class UserInfoCallback implements ApiClient.ResultCallback
 			{
 				if (fragement.isMyProfile)
 				{
-					String prefFbId = PreferenceUtils.getString("PREFERENCE_USERINFO_FBID", fragement.context);
-					if (!Utils.isEmpty(prefFbId) && !prefFbId.equals("0"))
+					String prefFbId = Preferences.getString("PREFERENCE_USERINFO_FBID", fragement.context);
+					if (!AppUtils.isEmpty(prefFbId) && !prefFbId.equals("0"))
 					{
 						fragement.profile.facebookId = prefFbId;
 					}
 					if (fragement.profile.userId > 0)
 					{
-						Utils.saveUserInfo(fragement.profile);
+						AppUtils.saveUserInfo(fragement.profile);
 					}
 				}
 				if (fragement.isAdded())
 				{
 					ProfileFragment.applyUserInfo(fragement, fragement.profile);
 					ProfileFragment.refreshProfileState(fragement);
-					ApiClient.getInstance().getProfileList(Utils.getCurrentUser().userId, fragement.profileUserId, fragement.photoId, fragement.profileListCallback);
+					ApiClient.getInstance().getProfileList(AppUtils.getUserInfo().userId, fragement.profileUserId, fragement.photoId, fragement.profileListCallback);
 					if (fragement.badgeLayout != null)
 					{
 						if (fragement.badgeLayout.getChildCount() > 0)

@@ -320,9 +320,9 @@ public final class UserListFragment extends ActionBarFragment
       public void loadUserList()
       {
             // The gender filter flag is sent with the request, so the server does the filtering.
-            boolean gender = Preferences.getFlag("PREFERENCE_USERLIST_GENDER_CHECK", context);
+            boolean gender = Preferences.getBoolean("PREFERENCE_USERLIST_GENDER_CHECK", context);
 
-            ApiClient.getInstance().getAllList(AppUtils.getUser().userId, listCallback, gender);
+            ApiClient.getInstance().getAllList(AppUtils.getUserInfo().userId, listCallback, gender);
       }
 
 

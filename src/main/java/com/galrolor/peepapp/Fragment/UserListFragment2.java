@@ -123,7 +123,7 @@ public final class UserListFragment2 extends ActionBarFragment implements
 			context = this.getActivity().getApplicationContext();
 
 			arguments = getArguments();
-			userId = AppUtils.getCurrentUser().userId;
+			userId = AppUtils.getUserInfo().userId;
 			if (arguments != null) {
 				photoId = arguments.getLong("BUNDLE_PHOTOID", 0);
 				mode = arguments.getInt("BUNDLE_USERLIST_FRAG_MODE", 0);
@@ -203,7 +203,7 @@ public final class UserListFragment2 extends ActionBarFragment implements
 				
 				RelativeLayout footerLayout = (RelativeLayout) this.getActivity().getLayoutInflater().inflate(R.layout.item_footer_user_list, this.recyclerView, false);
 				adapter.footerView = footerLayout;
-				UserListAdapter.initFooter();
+				adapter.initFooter();
 				
 				// Item animations are disabled so the per-item slide animations in
 				// onBindItemViewHolder are the only ones shown.
@@ -296,7 +296,7 @@ public final class UserListFragment2 extends ActionBarFragment implements
 
 
 		case R.id.BTN_POST:
-			UserInfo user = AppUtils.getCurrentUser();
+			UserInfo user = AppUtils.getUserInfo();
 			if (user == null) {
 				return;
 			} else if (user.photoPath != null 
@@ -423,7 +423,7 @@ public final class UserListFragment2 extends ActionBarFragment implements
 				.findViewById(R.id.TV_SEX_FILTER);
 		AppCompatCheckBox filterCheck = (AppCompatCheckBox) headerLayout
 				.findViewById(R.id.CB_SEX_FILTER);
-		UserInfo userInfo = AppUtils.getCurrentUser();
+		UserInfo userInfo = AppUtils.getUserInfo();
 		if (userInfo.gender == 1) {
 			title.setText(getString(R.string.chkbox_txt_see_women));
 		} else {
@@ -525,12 +525,12 @@ public final class UserListFragment2 extends ActionBarFragment implements
 
 
 			((UserViewHolder) holder).likeButton
-					.setBackgroundResource(item.liked ? R.drawable.likedyou_m_select
+					.setBackgroundResource(item.follow ? R.drawable.likedyou_m_select
 							: R.drawable.likedyou_m_nomal);
 
 
 			((UserViewHolder) holder).nameText
-					.setText(item.nickname);
+					.setText(item.userName);
 
 
 			((UserViewHolder) holder).ageText
@@ -541,7 +541,7 @@ public final class UserListFragment2 extends ActionBarFragment implements
 					.formatString(context,
 							R.string.profile_summary_purpose,
 							AppUtils.getArrayItem(
-									context, R.array.purpose, item.purpose));
+									context, R.array.purpose, item.purposeType));
 
 
 			((UserViewHolder) holder).purposeText

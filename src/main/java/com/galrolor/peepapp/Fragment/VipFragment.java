@@ -125,7 +125,7 @@ public final class VipFragment extends BaseFragment implements ConfirmDialog.Dia
     private void handlePurchase(Purchase purchase) {
         // user Info Update
         ApiClient ac = ApiClient.getInstance();
-        ac.postPurchase(AppUtils.getUserInfo().d, purchase.orderId, purchase.token, new PurchaseVerifyCallback2(this, purchase));
+        ac.postPurchase(AppUtils.getUserInfo().userId, purchase.originalJson, purchase.signature, new PurchaseVerifyCallback2(this, purchase));
     }
 
     /**
@@ -172,7 +172,7 @@ public final class VipFragment extends BaseFragment implements ConfirmDialog.Dia
         // Loading is cleared first, so the screen stays usable if the dialog cannot be shown.
         setLoading(false);
         try {
-            ConfirmDialog.Builder builder = new ConfirmDialog.Builder(context);
+            ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(context);
             builder.setMessage(message);
             builder.setCancelable(true);
             builder.setDismissListener(this);
@@ -199,7 +199,7 @@ public final class VipFragment extends BaseFragment implements ConfirmDialog.Dia
     void requestPostConsume(Purchase purchase) {
         // user Info Update
         ApiClient ac = ApiClient.getInstance();
-        ac.postConsume(AppUtils.getUserInfo().d, purchase.orderId, purchase.token, new PostConsumeCallback(this, purchase));
+        ac.postConsume(AppUtils.getUserInfo().userId, purchase.originalJson, purchase.signature, new PostConsumeCallback(this, purchase));
     }
 
     /**
@@ -266,7 +266,7 @@ public final class VipFragment extends BaseFragment implements ConfirmDialog.Dia
      * {@inheritDoc}
      */
     @Override
-    public void onDialogPositive(ConfirmDialog alertDialog) {
+    public void onPositive(ConfirmDialog alertDialog) {
         // Retry rebuilds the last purchase from stored type, JSON and signature; if any is null,
         // nothing is sent.
         String type = Preferences.getString("PREFERENCE_PURCHASE_ITEM_TYPE", context);
@@ -287,7 +287,7 @@ public final class VipFragment extends BaseFragment implements ConfirmDialog.Dia
      * {@inheritDoc}
      */
     @Override
-    public void onDialogNegative(ConfirmDialog alertDialog) {
+    public void onNegative(ConfirmDialog alertDialog) {
         // Cancel only clears loading; the stored purchase is kept for a later retry.
         setLoading(false);
     }
@@ -296,13 +296,13 @@ public final class VipFragment extends BaseFragment implements ConfirmDialog.Dia
      * {@inheritDoc}
      */
     @Override
-    public void onDialogShown() {
+    public void onNeutral() {
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void onDialogDismissed(ConfirmDialog alertDialog) {
+    public void onDismiss(ConfirmDialog alertDialog) {
     }
 }

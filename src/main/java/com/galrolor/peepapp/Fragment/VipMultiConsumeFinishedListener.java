@@ -42,7 +42,7 @@ final class VipMultiConsumeFinishedListener implements BillingHelper.MultiConsum
             for (int n = 0; n < count; n++) {
                 if (results.get(n).isSuccess()) {
                     ApiClient ac = ApiClient.getInstance();
-                    ac.postConsume(AppUtils.getUserInfo().d, purchases.get(n).orderId, purchases.get(n).token, new GemVipResultHandler(this, purchases));
+                    ac.postConsume(AppUtils.getUserInfo().userId, purchases.get(n).originalJson, purchases.get(n).signature, new GemVipResultHandler(this, purchases));
                 }
             }
 

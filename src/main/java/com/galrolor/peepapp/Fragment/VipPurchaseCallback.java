@@ -33,7 +33,7 @@ final class VipPurchaseCallback implements ApiClient.ResultCallback {
                 JSONObject data = (JSONObject) obj;
                 // Saving the user info fills the application's product list, which is read back
                 // just after.
-                AppUtils.saveUserInfo(this_.getActivity(), data);
+                AppUtils.updatePriceConfig(this_.getActivity(), data);
                 this_.items = ((PeepApplication) this_.getActivity().getApplication()).matches;
                 this_.billingHelper.queryInventory(null, this_.setupListener);
             } else {

@@ -72,7 +72,7 @@ final class VisitorDataCallback implements ApiClient.ResultCallback {
                 break;
 
             case 62 :
-                Preferences.setInt("PREFERENCE_COUNTER_VISITOR", 0, this.fragment.context);
+                Preferences.putInt("PREFERENCE_COUNTER_VISITOR", 0, this.fragment.context);
                 MainActivity.getInstance().menuView.refreshCounters();
                 break;
         }

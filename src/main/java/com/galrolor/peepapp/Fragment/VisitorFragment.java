@@ -67,7 +67,7 @@ public final class VisitorFragment extends ActionBarFragment {
 
     private void initData() {
         this.vip = Preferences.getBoolean("PREFERENCE_USERINFO_VIP", this.context);
-        this.userId = AppUtils.getCurrentUser().userId;
+        this.userId = AppUtils.getUserInfo().userId;
 
         getArguments();
         this.userId = Preferences.getLong("PREFERENCE_USERINFO_ID", this.context);
@@ -80,7 +80,7 @@ public final class VisitorFragment extends ActionBarFragment {
 
         this.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k().setOnScrollListener(this.scrollListener);
 
-        ApiClient.getInstance().getNewCount(AppUtils.getCurrentUser().userId, new VisitorInfoCallback(this));
+        ApiClient.getInstance().getNewCount(AppUtils.getUserInfo().userId, new VisitorInfoCallback(this));
     }
 
     void setProgressVisible(final boolean visible) {

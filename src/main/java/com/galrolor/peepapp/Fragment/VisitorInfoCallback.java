@@ -25,8 +25,8 @@ final class VisitorInfoCallback implements ApiClient.ResultCallback {
                 final int cntVisitor = object.getInt("cnt_visitor");
                 final int vip = object.getInt("vip");
 
-                Preferences.setInt("PREFERENCE_COUNTER_VISITOR", object.getInt("cnt_new_visitor"), this.fragment.context);
-                Preferences.setBoolean("PREFERENCE_USERINFO_VIP", (vip == 1) ? true : false, this.fragment.context);
+                Preferences.putInt("PREFERENCE_COUNTER_VISITOR", object.getInt("cnt_new_visitor"), this.fragment.context);
+                Preferences.putBoolean("PREFERENCE_USERINFO_VIP", (vip == 1) ? true : false, this.fragment.context);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -38,7 +38,7 @@ public class GCMIntentService extends IntentService {
 
 	private NotificationManager notificationManager;
 
-	private com.google.android.gms.d.a_2 gcm;
+	private com.google.android.gms.gcm.GoogleCloudMessaging gcm;
 
 	/**
 	 * Shared by every instance and pre-incremented before each post, so the first notification
@@ -72,8 +72,8 @@ public class GCMIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		Bundle extras = intent.getExtras();
-		gcm = com.google.android.gms.d.a_2.a(this);
-		String messageType = com.google.android.gms.d.a_2.a(intent);
+		gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this);
+		String messageType = gcm.getMessageType(intent);
 
 		// Calling isEmpty unparcels the Bundle. An empty or null bundle skips straight to
 		// releasing the wake lock.
@@ -195,7 +195,7 @@ public class GCMIntentService extends IntentService {
 
 								AppUtils.setUserInfo(null);
 								try {
-									gcm.a();
+									gcm.unregister();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -221,10 +221,10 @@ public class GCMIntentService extends IntentService {
 									this.text = this.getString(R.string.pushmsg_message);
 								}
 
-								ApiClient.getInstance().postErrorLog(AppUtils.getUserInfo(getApplicationContext()), 1111
+								ApiClient.getInstance().postErrorLog(AppUtils.getDeviceId(getApplicationContext()), 1111
 									, "gcm system type11 PUSHTYPE_SYSTEM_END : nType= " + nType + "mText = " + pushText + " time = " + Calendar.getInstance().getTime() + " / " + Build.VERSION.CODENAME + " / " + Build.MODEL);
 							} else { // 나머지 시스템 메세지
-								ApiClient.getInstance().postErrorLog(AppUtils.getUserInfo(getApplicationContext()), 1111
+								ApiClient.getInstance().postErrorLog(AppUtils.getDeviceId(getApplicationContext()), 1111
 										, "gcm system type11 error : nType= " + nType + "mText = " + pushText + " time = " + Calendar.getInstance().getTime() + " / " + Build.VERSION.CODENAME + " / " + Build.MODEL);
 								return;
 							}
@@ -322,12 +322,12 @@ public class GCMIntentService extends IntentService {
 							showNotification(this.text);
 						}
 					} else { // 에러로그
-						ApiClient.getInstance().postErrorLog(AppUtils.getUserInfo(getApplicationContext()), 1111
+						ApiClient.getInstance().postErrorLog(AppUtils.getDeviceId(getApplicationContext()), 1111
 								, "gcm error : nType= " + nType + "mText = " + pushText + " time = " + Calendar.getInstance().getTime() + " / " + Build.VERSION.CODENAME + " / " + Build.MODEL);
 						return;
 					}
 				} catch (Exception e) {
-					ApiClient.getInstance().postErrorLog(AppUtils.getUserInfo(getApplicationContext()), 1111
+					ApiClient.getInstance().postErrorLog(AppUtils.getDeviceId(getApplicationContext()), 1111
 							, "gcm Exception error : nType= " + nType + "mText = " + pushText + " time = " + Calendar.getInstance().getTime() + " /  " + e.getMessage() + " / " + Build.VERSION.CODENAME + " / " + Build.MODEL);
 					e.printStackTrace();
 				}

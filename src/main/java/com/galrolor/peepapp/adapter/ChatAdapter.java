@@ -70,7 +70,7 @@ public final class ChatAdapter extends BaseAdapter {
         imageOptions = new f();
         imageOptions.i = 80;
 
-        selfPeep = AppUtils.getMyUserInfo();
+        selfPeep = AppUtils.getUserInfo();
     }
 
     /**
@@ -451,7 +451,7 @@ public final class ChatAdapter extends BaseAdapter {
     private void loadUserImage(ImageView targetImage, UserInfo userInfo) {
         String photoPath = userInfo.photoPath;
         if (!AppUtils.isEmpty(photoPath)) {
-            String photoUrl = "http://static.media.example/files/" + AppUtils.getPhotoPath(photoPath, 1);
+            String photoUrl = "http://static.media.example/files/" + AppUtils.getImagePath(photoPath, 1);
             query.a(photoUrl, 0L);
             query.b(targetImage).a(photoUrl, imageOptions);
         } else {

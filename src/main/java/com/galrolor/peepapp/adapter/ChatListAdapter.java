@@ -117,7 +117,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
 		ChatListInfo model = (ChatListInfo)getItem(pos);
 		if(model != null)
 		{
-			final String profile = model.profileImage;
+			final String profile = model.userPhoto;
             if (isTranslated(model)) {
                 ((AQuery)this.query.b(holder.translateIcon)).g(View.VISIBLE);
             } else {
@@ -145,7 +145,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
 				((AQuery)query.b(holder.profileImage)).f(this.badgeIcons.getResourceId(pos%10, -1));
 			}
 			((AQuery)query.b(holder.username)).a((CharSequence) model.userName);
-			((AQuery)query.b(holder.registTime)).a((CharSequence) AppUtils.formatTime(model.registTime));
+			((AQuery)query.b(holder.registTime)).a((CharSequence) AppUtils.getAfterTimeString(model.lastChatDate));
 			
 			final int badge = model.badgeId;
 			if(badge != 0)
@@ -169,14 +169,14 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
 				((AQuery)query.b(holder.badgeImage)).g(View.GONE);
 				if(model.senderId == user.userId)
 				{
-					((AQuery)query.b(holder.comment)).a((CharSequence) model.message);
+					((AQuery)query.b(holder.comment)).a((CharSequence) model.lastMessage);
 				}
 				else
 				{
 					// For messages from the other user, the translated text is shown only when
 					// translation applies and a translation exists. Otherwise the original message
 					// is shown.
-					String message = isTranslated(model) && !AppUtils.isEmpty(model.translatedMessage) ? model.translatedMessage : model.message;
+					String message = isTranslated(model) && !AppUtils.isEmpty(model.translatedMessage) ? model.translatedMessage : model.lastMessage;
 					((AQuery)query.b(holder.comment)).a((CharSequence) message);
 				}
 			}
@@ -186,7 +186,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
 			if(model.messageType == 3)
 			{
 				// A null message here throws, because equals is called on it.
-				if(model.message.equals("SYS_TRANS_ACCEPT"))
+				if(model.lastMessage.equals("SYS_TRANS_ACCEPT"))
 				{
 					if(model.senderId == user.userId)
 					{
@@ -197,7 +197,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
 						((AQuery)this.query.b(holder.comment)).a((CharSequence) context.getString(R.string.translate_chat_need_help_confirm).replace("#1", model.userName));
 					}
 				}
-				else if(model.message.equals("SYS_TRANS_REQUEST"))
+				else if(model.lastMessage.equals("SYS_TRANS_REQUEST"))
 				{
 					if(model.senderId == user.userId)
 					{
@@ -208,7 +208,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
 						((AQuery)query.b(holder.comment)).a((CharSequence) context.getString(R.string.translate_chatlist_request));
 					}
 				}
-				else if(model.message.equals("SYS_TRANS_START"))
+				else if(model.lastMessage.equals("SYS_TRANS_START"))
 				{
 					if(model.senderId == user.userId)
 					{
@@ -222,7 +222,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
 			}
 			
 			// 안읽은카운트
-			final int count = model.unreadCount;
+			final int count = model.countChat;
 			if(count > 0) 
 			{
 				((AQuery)query.b(holder.unreadBox)).g(View.VISIBLE);
@@ -293,6 +293,6 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
 
     // Translations are always shown for gender 2, otherwise only when enabled for the chat
     private boolean isTranslated(ChatListInfo model) {
-        return 2 == user.gender || 1 == model.translateFlag;
+        return 2 == user.gender || 1 == model.transFlag;
     }
 }

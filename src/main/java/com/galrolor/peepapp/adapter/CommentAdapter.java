@@ -91,7 +91,7 @@ public final class CommentAdapter extends BaseAdapter
 		CommentInfo model = (CommentInfo)getItem(position);
 		if(model != null)
 		{	
-			final String profile = model.profileImage;
+			final String profile = model.userPhoto;
 			if(!AppUtils.isEmpty(profile))
 			{
                 String url = "http://static.images.example/comet/" + AppUtils.getImagePath(profile, 1);
@@ -102,8 +102,8 @@ public final class CommentAdapter extends BaseAdapter
 				((AQuery)this.query.b(holder.profileImage)).f(R.drawable.profile_empty_2);
 			}
 			((AQuery)query.b(holder.username)).a((CharSequence) model.userName);
-			((AQuery)query.b(holder.registTime)).a((CharSequence) AppUtils.formatTime(model.registTime));
-			((AQuery)query.b(holder.comment)).a((CharSequence) model.comment);
+			((AQuery)query.b(holder.registTime)).a((CharSequence) AppUtils.getAfterTimeString(model.registDate));
+			((AQuery)query.b(holder.comment)).a((CharSequence) model.text);
 			
 			// The divider is hidden under the last comment only.
 			if(position == getCount() - 1)

@@ -6,9 +6,9 @@ import android.view.View;
  * Click handler that does nothing, useful to swallow taps on a view.
  */
 final class EmptyClickListener implements View.OnClickListener {
-    final PhotoListAdapter fragment;
+    final TimelineAdapter fragment;
 
-    EmptyClickListener(PhotoListAdapter fragment) {
+    EmptyClickListener(TimelineAdapter fragment) {
         this.fragment = fragment;
     }
 

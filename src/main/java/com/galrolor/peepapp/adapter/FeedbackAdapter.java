@@ -143,7 +143,7 @@ public final class FeedbackAdapter extends BaseAdapter
 		else
 		{
 			if(!AppUtils.isEmpty(commentInfo.userPhoto))
-				aq.b(holder.profileImage).a("http://static.photohost.example/images/" + AppUtils.getPhotoPath(commentInfo.userPhoto, 1));
+				aq.b(holder.profileImage).a("http://static.photohost.example/images/" + AppUtils.getImagePath(commentInfo.userPhoto, 1));
 			else
 				aq.b(holder.profileImage).f(R.drawable.profile_empty_2);
 		}
@@ -164,7 +164,7 @@ public final class FeedbackAdapter extends BaseAdapter
 			{
 				query.b(holder.targetBox).g(View.VISIBLE);
 				query.b(holder.targetImage).g(View.VISIBLE);
-				aq.b(holder.targetImage).a("http://static.photohost.example/images/"+ AppUtils.getPhotoPath(commentInfo.commentText, 1), true, 0, -2, 1.0f);
+				aq.b(holder.targetImage).a("http://static.photohost.example/images/"+ AppUtils.getImagePath(commentInfo.commentText, 1), true, 0, -2, 1.0f);
 			}
 			break;
 
@@ -176,7 +176,7 @@ public final class FeedbackAdapter extends BaseAdapter
 	        // A badge id of 0 leaves only the placeholder image.
 	        if(commentInfo.badgeId != 0)
 	        {
-	            String badgeUrl  = "http://static.photohost.example/images/" + AppUtils.getBadgePath(commentInfo.badgeId);
+	            String badgeUrl  = "http://static.photohost.example/images/" + AppUtils.getBadgeImagePath(commentInfo.badgeId);
 	            query.b(holder.targetImage).a(badgeUrl, true, R.drawable.badge_opacity_1, -2, 1.0f);
 	        }
 

@@ -86,7 +86,7 @@ public final class GiftAdapter extends BaseAdapter
 			// A badge id of 0 loads no image. A recycled row then keeps its previous picture.
 			if(gift.categoryId != 0)
 			{
-				String url = "http://static.photohost.example/images/" + AppUtils.getBadgePath(gift.categoryId);
+				String url = "http://static.photohost.example/images/" + AppUtils.getBadgeImagePath(gift.categoryId);
 				aq.b(holder.image).a(url, R.drawable.badge_opacity_1);
 			}
 

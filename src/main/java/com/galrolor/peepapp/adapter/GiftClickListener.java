@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galrolor.peepapp.Data.CategoryInfo;
 import com.galrolor.peepapp.Fragment.GiftShopFragment;
-import com.galrolor.peepapp.dialog.CustomAlertDialog.AlertDialogBuilder;
+import com.galrolor.peepapp.dialogs.ConfirmDialog.AlertDialogBuilder;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
@@ -28,12 +28,12 @@ final class GiftClickListener implements View.OnClickListener
 	{
 		// Buying is allowed when the balance equals the price. For example, 30 gems buys a gift
 		// priced at 30.
-		if(AppUtils.getMyInfo().gemCount < item.sortOrder)
+		if(AppUtils.getUserInfo().gem < item.sortOrder)
 		{
 			String gemAlertMsg = adapter.context.getResources().getString(R.string.main_need_gem_desc);
 			// "#1" is the price and "#2" is the current balance.
 			gemAlertMsg = gemAlertMsg.replace("#1", item != null ? String.valueOf(item.sortOrder ) : "x");
-			gemAlertMsg = gemAlertMsg.replace("#2", "" + AppUtils.getMyInfo().gemCount);
+			gemAlertMsg = gemAlertMsg.replace("#2", "" + AppUtils.getUserInfo().gem);
 
 			AlertDialogBuilder giftDlg = new AlertDialogBuilder(adapter.context);
 			giftDlg.setTitle(R.string.main_gifts_gem);
@@ -47,11 +47,11 @@ final class GiftClickListener implements View.OnClickListener
 		{
 			AlertDialogBuilder giftDlg = new AlertDialogBuilder(adapter.context);
 			giftDlg.setTitle(R.string.main_gifts_gem);
-			giftDlg.setMessageId(R.string.main_gift_gem_alert);
+			giftDlg.setMessage(R.string.main_gift_gem_alert);
 			giftDlg.setPositiveButton(R.string.btn_ok, GiftShopFragment.getInstance());
 			giftDlg.setNegativeButton(R.string.btn_cancel, GiftShopFragment.getInstance());
 			// Carries the badge id so the fragment knows which gift was confirmed.
-			giftDlg.setItemId((long) item.categoryId);
+			giftDlg.setValue((long) item.categoryId);
 			giftDlg.show(AppUtils.getFragmentManager(), "DIALOG_GIFT_BADGE");
 		}
 	}

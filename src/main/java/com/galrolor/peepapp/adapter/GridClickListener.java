@@ -52,7 +52,7 @@ final class GridClickListener implements View.OnClickListener {
 			
 			adapter.callback.notifyItemAction(100, 101, ""+position);
 		} else if(adapter.mode == 3) {
-			adapter.query.a(R.id.IV_GRIDVIEW_IMAGE).a("http://static.photohost.example/images/" + AppUtils.getThumbnailPath(photo.imagePath, 3),
+			adapter.query.a(R.id.IV_GRIDVIEW_IMAGE).a("http://static.photohost.example/images/" + AppUtils.getImagePath(photo.imagePath, 3),
 					new ScaledImageCallback(this));
 		} else if(adapter.mode == 4) {
 			adapter.callback.notifyItemAction(105, position, "");
@@ -114,10 +114,10 @@ final class GridClickListener implements View.OnClickListener {
 					final ConfirmDialog.AlertDialogBuilder dialogBuilder = new ConfirmDialog.AlertDialogBuilder(adapter.context);
 					dialogBuilder.setTitle(R.string.common_alert);
 					dialogBuilder.setMessage(R.string.ideal_not);
-					dialogBuilder.setRequestCode(position);
+					dialogBuilder.setValue(position);
 					dialogBuilder.setPositiveButton(R.string.btn_ok, IdealTypeFragment.getInstance());
 					dialogBuilder.setNegativeButton(R.string.btn_cancel, IdealTypeFragment.getInstance());
-					dialogBuilder.setCallback(IdealTypeFragment.getInstance());
+					dialogBuilder.setDismissListener(IdealTypeFragment.getInstance());
 					dialogBuilder.show(AppUtils.getFragmentManager(), "DIALOG_NOT_EXIST_IDEAL");
 					IdealTypeFragment.getInstance().loading = true;
 				}

@@ -36,7 +36,7 @@ final class LeaveClickListener implements View.OnClickListener
 		// to leave.
 		builder.setPositiveButton(R.string.chat_leave, ChatListFragment.getInstance());
 		builder.setNegativeButton(R.string.cancel, ChatListFragment.getInstance());
-		builder.setValue(info.roomId);
+		builder.setValue(info.chatId);
 		builder.show(AppUtils.getFragmentManager(), "DIALOG_CHAT_LEAVE");
 	}
 }

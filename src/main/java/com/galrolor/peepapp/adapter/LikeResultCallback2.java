@@ -38,11 +38,11 @@ final class LikeResultCallback2 implements ApiClient.ResultCallback {
                 } else if (retVal == 4) {
                     AppUtils.showToast(this.owner.fragment.context, this.owner.fragment.context.getString(R.string.common_no_user), 0);
                 } else if (retVal == 5) {
-                    TimelineFragment.getInstance().refresh();
+                    TimelineFragment.getInstance().reloadTimeline();
                 }
                 // Runs for every retVal, known or not, so the photo is re-fetched whatever the
                 // outcome.
-                ApiClient.getInstance().refreshPhoto(this.owner.photo.photoId, this.owner.fragment.loginUser.userId, this.owner.fragment.requestOption);
+                ApiClient.getInstance().getPhotoInfo(this.owner.photo.photoId, this.owner.fragment.loginUser.userId, this.owner.fragment.callback);
             }
         } catch (JSONException e) {
             e.printStackTrace();

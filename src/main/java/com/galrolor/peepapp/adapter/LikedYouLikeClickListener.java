@@ -15,7 +15,7 @@ final class LikedYouLikeClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		com.galrolor.peepapp.api.ApiClient.getInstance().postFollow(com.galrolor.peepapp.util.AppUtils.getMyInfo().userId, this.item.userId, this.item.isHot ? 2:
+		com.galrolor.peepapp.api.ApiClient.getInstance().postFollow(com.galrolor.peepapp.util.AppUtils.getUserInfo().userId, this.item.userId, this.item.isHot ? 2:
 			1, new com.galrolor.peepapp.adapter.LikeResultCallback(this, v));
 	}
 }

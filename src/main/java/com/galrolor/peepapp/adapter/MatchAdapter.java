@@ -46,7 +46,7 @@ public final class MatchAdapter extends BaseAdapter
 		this.query = new com.androidquery.AQuery(this.context);
 		this.categories = this.context.getResources().getStringArray(R.array.category);
 		this.categoryIcons = this.context.getResources().obtainTypedArray(R.array.category_icon_image);
-		this.userId = com.galrolor.peepapp.util.AppUtils.getMyInfo().userId;
+		this.userId = com.galrolor.peepapp.util.AppUtils.getUserInfo().userId;
 	}
 
 	public final int getCount() {

@@ -46,7 +46,7 @@ public final class MatchAdapter2 extends BaseAdapter {
         // The TypedArray is kept for the adapter's lifetime to look up category icons per row.
         this.categoryIcons = this.context.getResources().obtainTypedArray(R.array.category_icon_image);
         // Login user id is read once here, so a later login change is not reflected.
-        this.userId = AppUtils.getLoginUser().userId;
+        this.userId = AppUtils.getUserInfo().userId;
     }
 
     @Override

@@ -26,7 +26,7 @@ final class MatchItemClickListener2 implements View.OnClickListener {
     public final void onClick(View paramView) {
         if (this.item.likeCount == 3) {
             // isMine selects mode 2, otherwise 1; the reply is handled by FollowResultCallback.
-            ApiClient.getInstance().postFollow(AppUtils.getLoginUser().userId, this.item.userId, this.item.isMine ? 2 : 1, new FollowResultCallback(this));
+            ApiClient.getInstance().postFollow(AppUtils.getUserInfo().userId, this.item.userId, this.item.isMine ? 2 : 1, new FollowResultCallback(this));
             return;
         }
 

@@ -8,13 +8,13 @@ import com.galrolor.peepapp.Data.PhotoInfo;
  * Same as the like listener but reports action 102, so the two differ only by that code.
  */
 final class PhotoDislikeClickListener implements View.OnClickListener {
-    final PhotoListAdapter fragment;
+    final TimelineAdapter fragment;
 
     final int position;
 
     final PhotoInfo photo;
 
-    PhotoDislikeClickListener(PhotoListAdapter fragment, int paramInt, PhotoInfo photoInfo) {
+    PhotoDislikeClickListener(TimelineAdapter fragment, int paramInt, PhotoInfo photoInfo) {
         this.fragment = fragment;
         this.position = paramInt;
         this.photo = photoInfo;

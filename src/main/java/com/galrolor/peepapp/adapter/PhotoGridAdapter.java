@@ -190,9 +190,9 @@ public final class PhotoGridAdapter extends BaseAdapter {
 			if(mode == 1) {
 				
 			} else if(mode == 3) {
-				aq.b(holder.photo).a("http://static.photohost.example/images/" + AppUtils.getThumbnailPath(currentPhoto.imagePath, 1), false, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+				aq.b(holder.photo).a("http://static.photohost.example/images/" + AppUtils.getImagePath(currentPhoto.imagePath, 1), false, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
 			} else {
-				aq.b(holder.photo).a("http://static.photohost.example/images/" + AppUtils.getThumbnailPath(currentPhoto.imagePath, 2), false, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+				aq.b(holder.photo).a("http://static.photohost.example/images/" + AppUtils.getImagePath(currentPhoto.imagePath, 2), false, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
 			}
 			
 			if(mode == 2) {
@@ -209,7 +209,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 				int defaultImageIndex = rand.nextInt(10);
 				
 				// This path can be null if fewer than ten photos of this category were loaded.
-				String defaultImageUrl = "http://static.photohost.example/images/" + AppUtils.getThumbnailPath(photoIds[position][defaultImageIndex], 1);
+				String defaultImageUrl = "http://static.photohost.example/images/" + AppUtils.getImagePath(photoIds[position][defaultImageIndex], 1);
 				
 				aq.b(holder.photo).a(defaultImageUrl, new ImageLoadCallback(this));
 				aq.b(holder.categoryImage).g(View.VISIBLE);
@@ -243,7 +243,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 					
 					if(info.categoryId - 1 == position) {
 						isIdealTypeExist = true;
-						aq.b(holder.photo).a("http://static.photohost.example/images/" + AppUtils.getThumbnailPath(info.imagePath, 2), false, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+						aq.b(holder.photo).a("http://static.photohost.example/images/" + AppUtils.getImagePath(info.imagePath, 2), false, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
 						aq.b(holder.categoryImage).g(View.VISIBLE);
 						aq.b(holder.categoryImage).f(categoryIcons.getResourceId(position, -1));
 					}
@@ -307,6 +307,6 @@ public final class PhotoGridAdapter extends BaseAdapter {
 		
 		final com.androidquery.a.e cb = new FadeCallback(this, position, slot, delay, showSecond, first, second, photoIds);
 		
-		aq.a("http://static.photohost.example/images/" + AppUtils.getThumbnailPath(photoIds[position][slot], 1), cb);
+		aq.a("http://static.photohost.example/images/" + AppUtils.getImagePath(photoIds[position][slot], 1), cb);
 	}
 }

@@ -9,11 +9,11 @@ import com.galrolor.peepapp.Data.PhotoInfo;
  * text.
  */
 final class PhotoLikeClickListener implements View.OnClickListener {
-    final PhotoListAdapter fragment;
+    final TimelineAdapter fragment;
     final int position;
     final PhotoInfo photo;
 
-    PhotoLikeClickListener(PhotoListAdapter fragment, int paramInt, PhotoInfo paramPhotoInfo) {
+    PhotoLikeClickListener(TimelineAdapter fragment, int paramInt, PhotoInfo paramPhotoInfo) {
         this.fragment = fragment;
         this.position = paramInt;
         this.photo = paramPhotoInfo;

@@ -10,13 +10,13 @@ import com.galrolor.peepapp.util.AppUtils;
  * Opens the photo menu dialog for the tapped photo's owner and id.
  */
 final class PhotoReportClickListener implements View.OnClickListener {
-    final PhotoListAdapter fragment;
+    final TimelineAdapter fragment;
 
     final int position;
 
     final PhotoInfo photo;
 
-    PhotoReportClickListener(PhotoListAdapter fragment, int paramInt, PhotoInfo paramPhotoInfo) {
+    PhotoReportClickListener(TimelineAdapter fragment, int paramInt, PhotoInfo paramPhotoInfo) {
         this.fragment = fragment;
         this.position = paramInt;
         this.photo = paramPhotoInfo;

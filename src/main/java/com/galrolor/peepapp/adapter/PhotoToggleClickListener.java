@@ -10,15 +10,15 @@ import com.withplay.comet.R;
  * for the animation listeners.
  */
 final class PhotoToggleClickListener implements View.OnClickListener {
-    final PhotoListAdapter fragment;
+    final TimelineAdapter fragment;
 
     final PhotoInfo photo;
 
-    final PhotoListAdapter.ViewHolder holder;
+    final TimelineAdapter.ViewHolder holder;
 
     final int position;
 
-    PhotoToggleClickListener(PhotoListAdapter fragment, int paramInt, PhotoInfo paramPhotoInfo, PhotoListAdapter.ViewHolder main) {
+    PhotoToggleClickListener(TimelineAdapter fragment, int paramInt, PhotoInfo paramPhotoInfo, TimelineAdapter.ViewHolder main) {
         this.fragment = fragment;
         this.position = paramInt;
         this.photo = paramPhotoInfo;

@@ -18,7 +18,8 @@ public class ApiClient {
 
 	private static volatile ApiClient instance = null;
 	
-	private final static String SERVER_ADDR = "http://service.example:3304";
+	/** The API server; the "api.server" setting (a system property) points it elsewhere. */
+	public final static String SERVER_ADDR = System.getProperty("api.server", "http://service.example:3304");
 	private final static String REQUEST_LOGIN = SERVER_ADDR + "/login/postInfo/";
 	private final static String REQUEST_JOIN = SERVER_ADDR + "/join/postInfo/";
 	private final static String REQUEST_LOGIN_FB = SERVER_ADDR + "/login/postFBInfo/";
@@ -101,7 +102,7 @@ public class ApiClient {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("email", email);
 		params.put("passwd", passwd);
-		params.put("uuid", AppUtils.getUuid(context));
+		params.put("uuid", AppUtils.getDeviceId(context));
 		params.put("appVer", AppUtils.getAppVersion());
 
 		new StringBuilder().append("API Request = ").append(params.toString());
@@ -119,7 +120,7 @@ public class ApiClient {
 		
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userId", userId);
-		params.put("uuid", AppUtils.getUuid(context));
+		params.put("uuid", AppUtils.getDeviceId(context));
 		params.put("appVer", AppUtils.getAppVersion());
 
 		new StringBuilder().append("Request = ").append(params.toString());
@@ -146,7 +147,7 @@ public class ApiClient {
 		params.put("gender", user.gender);
 		params.put("birthday", user.birthDay);
 		params.put("passwd", user.password);
-		params.put("uuid", AppUtils.getUuid(context));
+		params.put("uuid", AppUtils.getDeviceId(context));
 		params.put("appVer", AppUtils.getAppVersion());
 
 		queryClient.ajax(REQUEST_JOIN, params, JSONObject.class, new PostJoinCallback(this, cb));
@@ -157,7 +158,7 @@ public class ApiClient {
 		
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("fbId", fbId);
-		params.put("uuid", AppUtils.getUuid(context));
+		params.put("uuid", AppUtils.getDeviceId(context));
 		params.put("appVer", AppUtils.getAppVersion());
 
 		queryClient.ajax(REQUEST_LOGIN_FB, params, JSONObject.class, new LoginFacebookCallback(this, cb));
@@ -846,7 +847,7 @@ public class ApiClient {
 		private static final int TIMEOUT_6_SEC = 6000;
 
 		public TimeoutCallback() {
-			r = TIMEOUT_6_SEC;
+			timeout(TIMEOUT_6_SEC);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.UserInfo;
 
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Builds a UserInfo from the auto-login reply and reports it under code 3.
  */
-final class AutoLoginCallback extends c {
+final class AutoLoginCallback extends AjaxCallback {
 
 	final ApiClient service;
 	final ApiClient.ResultCallback listener;
@@ -22,7 +22,7 @@ final class AutoLoginCallback extends c {
 	}
 	
 	@Override
-    public final void a(String urlstring, Object data, d status) {
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
 		JSONObject json_data = (JSONObject) data;
 
         if(json_data != null) {
@@ -41,7 +41,7 @@ final class AutoLoginCallback extends c {
         } else {
 			// Null means no reply object arrived.
 			listener.onResult(3, null);
-            new StringBuilder("requestAutoLogin() 's JSON data is NULL - error code : ").append(status.a);
+            new StringBuilder("requestAutoLogin() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 }

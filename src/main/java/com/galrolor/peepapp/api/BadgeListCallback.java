@@ -45,7 +45,7 @@ final class BadgeListCallback extends AjaxCallback {
             callback.onResult(18, arraylist);
         } else {
             callback.onResult(18, null);
-            (new StringBuilder()).append("requestGetBadgeList() 's JSON data is NULL - error code : ").append(ajaxstatus.a);
+            (new StringBuilder()).append("requestGetBadgeList() 's JSON data is NULL - error code : ").append(ajaxstatus.getCode());
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.UserInfo;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Turns the blocked user array into UserInfo items and reports them under code 57.
  */
-final class BlockedUserListCallback extends c {
+final class BlockedUserListCallback extends AjaxCallback {
 	final ApiClient service;
 	final ApiClient.ResultCallback listener;
 
@@ -24,7 +24,7 @@ final class BlockedUserListCallback extends c {
 	}
 	
 	@Override
-    public final void a(String urlstring, Object data, d status) {
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
         JSONArray json_data = (JSONArray) data;
         UserInfo item;
         ArrayList<UserInfo> array_data = new ArrayList<UserInfo>();
@@ -39,7 +39,7 @@ final class BlockedUserListCallback extends c {
            	 		item.id = json_content.getLong("id");
            	 		item.userId = json_content.getLong("user_id");
            	 		item.userName = json_content.getString("user_name");
-           	 		item.userPhoto = json_content.getString("user_photo");
+           	 		item.photoPath = json_content.getString("user_photo");
 
            	 		array_data.add(item);
            	 	}
@@ -50,7 +50,7 @@ final class BlockedUserListCallback extends c {
 			listener.onResult(57, array_data);
         } else {
 
-            new StringBuilder("requestGetBlockdUserList() 's JSON data is NULL - error code : ").append(status.a);
+            new StringBuilder("requestGetBlockdUserList() 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult(57, null);
 		}
     }

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.ChatInfo;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Turns chat messages into ChatInfo items. The isRefresh flag picks the result code.
  */
-final class ChatCallback extends c {
+final class ChatCallback extends AjaxCallback {
     final ApiClient service;
     final boolean isRefresh;
     final ApiClient.ResultCallback listener;
@@ -26,7 +26,7 @@ final class ChatCallback extends c {
     }
 
     @Override
-    public final void a(String urlstring, Object data, d status) {
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
         JSONArray json_data = (JSONArray) data;
         ChatInfo item;
         ArrayList<ChatInfo> array_data = new ArrayList<>();
@@ -35,15 +35,15 @@ final class ChatCallback extends c {
            	 	for(int i = 0; i < json_data.length(); i++) {
            	 		JSONObject json_content = json_data.getJSONObject(i);
            	 		item = new ChatInfo();
-					item.id = json_content.isNull("id") ? 0 : json_content.getLong("id");
+					item.chatId = json_content.isNull("id") ? 0 : json_content.getLong("id");
 					item.userId = json_content.isNull("user_id") ? 0 : json_content.getLong("user_id");
-					item.memo = json_content.isNull("txt_memo") ? "" : json_content.getString("txt_memo");
+					item.chatText = json_content.isNull("txt_memo") ? "" : json_content.getString("txt_memo");
 					item.regDate = json_content.isNull("reg_date") ? 0 : json_content.getLong("reg_date");
 					item.status = json_content.isNull("status") ? 0 : json_content.getInt("status");
 					item.badgeId = json_content.isNull("badge_id") ? 0 : json_content.getInt("badge_id");
 					// msg_type defaults to 1, while the other numeric fields default to 0.
-					item.msgType = json_content.isNull("msg_type") ? 1 : json_content.getInt("msg_type");
-					item.memoTrans = json_content.isNull("txt_memo_trans") ? "" : json_content.getString("txt_memo_trans");
+					item.messageType = json_content.isNull("msg_type") ? 1 : json_content.getInt("msg_type");
+					item.transChatText = json_content.isNull("txt_memo_trans") ? "" : json_content.getString("txt_memo_trans");
 					item.transFlag = json_content.isNull("trans_flag") ? 0 : json_content.getInt("trans_flag");
 
            	 		array_data.add(item);
@@ -59,7 +59,7 @@ final class ChatCallback extends c {
 				listener.onResult(25, array_data);
 			}
 		} else {
-            new StringBuilder("requestGetChat() 's JSON data is NULL - error code : ").append(status.a);
+            new StringBuilder("requestGetChat() 's JSON data is NULL - error code : ").append(status.getCode());
 			// A missing reply always uses code 25, even when isRefresh is true.
 			listener.onResult(25, null);
 			

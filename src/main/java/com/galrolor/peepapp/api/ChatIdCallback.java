@@ -1,14 +1,14 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
 /**
  * Passes the raw chat id reply object to the listener under code 29 without parsing it.
  */
-public final class ChatIdCallback extends c {
+public final class ChatIdCallback extends AjaxCallback {
 	final ApiClient service;
 	final ApiClient.ResultCallback listener;
 
@@ -19,12 +19,12 @@ public final class ChatIdCallback extends c {
 	}
 	
 	@Override
-    public final void a(String urlstring, Object data, d status) {
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
         JSONObject json_data = (JSONObject) data;
         if(json_data != null) {
 			listener.onResult(29, json_data);
         } else {
-			new StringBuilder("requestGetChatId() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestGetChatId() 's JSON data is NULL - error code : ").append(status.getCode());
 			// The listener must handle null, which means no reply object arrived.
 			listener.onResult(29, null);
         }

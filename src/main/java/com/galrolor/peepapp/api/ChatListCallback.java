@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.ChatListInfo;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Turns the chat list array into ChatListInfo items and reports them under code 22.
  */
-final class ChatListCallback extends c {
+final class ChatListCallback extends AjaxCallback {
     final ApiClient service;
     final ApiClient.ResultCallback listener;
 
@@ -24,7 +24,7 @@ final class ChatListCallback extends c {
     }
 
     @Override
-    public final void a(String urlstring, Object data, d status) {
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
         JSONArray json_data = (JSONArray) data;
         ChatListInfo item;
         ArrayList<ChatListInfo> array_data = new ArrayList<>();
@@ -38,17 +38,17 @@ final class ChatListCallback extends c {
                     // missing optional key does not drop the row. Only a non-object array entry,
                     // or a value of the wrong type, ends the loop.
                     item.chatId = json_content.isNull("chat_id") ? 0 : json_content.getLong("chat_id");
-                    item.comment = json_content.isNull("cmt_txt") ? "" : json_content.getString("cmt_txt");
-                    item.regDate = json_content.isNull("reg_date") ? 0 : json_content.getLong("reg_date");
-                    item.msgCount = json_content.isNull("cnt_msg") ? 0 : json_content.getInt("cnt_msg");
+                    item.lastMessage = json_content.isNull("cmt_txt") ? "" : json_content.getString("cmt_txt");
+                    item.lastChatDate = json_content.isNull("reg_date") ? 0 : json_content.getLong("reg_date");
+                    item.countChat = json_content.isNull("cnt_msg") ? 0 : json_content.getInt("cnt_msg");
                     item.userId = json_content.isNull("user_id") ? 0 : json_content.getLong("user_id");
                     item.userName = json_content.isNull("user_name") ? "" : json_content.getString("user_name");
                     item.userPhoto = json_content.isNull("user_photo") ? "" : json_content.getString("user_photo");
                     item.badgeId = json_content.isNull("badge_id") ? 0 : json_content.getInt("badge_id");
-                    item.msgType = json_content.isNull("msg_type") ? 0 : json_content.getInt("msg_type");
+                    item.messageType = json_content.isNull("msg_type") ? 0 : json_content.getInt("msg_type");
 					item.transFlag = json_content.isNull("trans_flag") ? 0 : json_content.getInt("trans_flag");
-					item.writerId = json_content.isNull("writer_id") ? 0 : json_content.getLong("writer_id");
-					item.commentTrans = json_content.isNull("cmt_txt_trans") ? "" : json_content.getString("cmt_txt_trans");
+					item.senderId = json_content.isNull("writer_id") ? 0 : json_content.getLong("writer_id");
+					item.translatedMessage = json_content.isNull("cmt_txt_trans") ? "" : json_content.getString("cmt_txt_trans");
 
                     array_data.add(item);
                 }
@@ -58,7 +58,7 @@ final class ChatListCallback extends c {
 			// Rows parsed before any failure are still delivered.
 			listener.onResult(22, array_data);
         } else {
-            new StringBuilder("requestGetChatList() 's JSON data is NULL - error code : ").append(status.a);
+            new StringBuilder("requestGetChatList() 's JSON data is NULL - error code : ").append(status.getCode());
 			// A null list here tells the listener that no array arrived, unlike an empty list.
 			listener.onResult(22, null);
 		}

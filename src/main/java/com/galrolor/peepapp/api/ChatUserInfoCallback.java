@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.UserInfo;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the chat user info reply and always answers the listener with code 27, a filled UserInfo
  * or null.
  */
-final class ChatUserInfoCallback extends c
+final class ChatUserInfoCallback extends AjaxCallback
 {
     final ApiClient.ResultCallback listener;
     final ApiClient api;
@@ -23,7 +23,7 @@ final class ChatUserInfoCallback extends c
     }
 
     @Override
-    public final void a(String url, Object result, d status)
+    public final void callback(String url, Object result, AjaxStatus status)
     {
       JSONObject json = (JSONObject)result;
       UserInfo cUserInfo = new UserInfo();
@@ -35,8 +35,8 @@ final class ChatUserInfoCallback extends c
           // Each missing or JSON-null field gets a default, so a partial object still yields a
           // usable UserInfo.
           cUserInfo.id = json.isNull("id") ? 0L: json.getLong("id");
-          cUserInfo.name = json.isNull("name") ? "Unkown": json.getString("name");
-          cUserInfo.photo = json.isNull("photo") ? "": json.getString("photo");
+          cUserInfo.userName = json.isNull("name") ? "Unkown": json.getString("name");
+          cUserInfo.photoPath = json.isNull("photo") ? "": json.getString("photo");
           cUserInfo.transFlag = json.isNull("transFlag") ? 0: json.getInt("transFlag");
       }
       catch (JSONException e)
@@ -53,7 +53,7 @@ final class ChatUserInfoCallback extends c
       // The message is built but never output; the listener only sees null.
       StringBuilder sb = new StringBuilder();
       sb.append("requestGetChatUserInfo() 's JSON data is NULL - error code : ");
-      sb.append(status.a);
+      sb.append(status.getCode());
 
       this.listener.onResult(27, null);
     }

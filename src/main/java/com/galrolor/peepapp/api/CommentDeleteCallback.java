@@ -2,8 +2,8 @@ package com.galrolor.peepapp.api;
 
 import android.widget.Toast;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * CommentDelete 결과 처리를 하는 콜백 
  *
  */
-public final class CommentDeleteCallback extends c{
+public final class CommentDeleteCallback extends AjaxCallback{
 	
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -25,7 +25,7 @@ public final class CommentDeleteCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		// A null object goes to the else branch, and the listener then receives code 38 with a
 		// null payload.
@@ -57,7 +57,7 @@ public final class CommentDeleteCallback extends c{
 			
 		}else{
 			listener.onResult( 38, (Object)null);
-			new StringBuilder("requestCommentDelete() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestCommentDelete() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 }

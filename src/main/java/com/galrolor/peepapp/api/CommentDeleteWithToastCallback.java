@@ -2,8 +2,8 @@ package com.galrolor.peepapp.api;
 
 import android.widget.Toast;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * CommentDelete 결과 처리를 하는 콜백 
  *
  */
-public final class CommentDeleteWithToastCallback extends c{
+public final class CommentDeleteWithToastCallback extends AjaxCallback{
 	
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -25,7 +25,7 @@ public final class CommentDeleteWithToastCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		JSONObject json = (JSONObject) ob;
 		if( json != null ){
@@ -56,7 +56,7 @@ public final class CommentDeleteWithToastCallback extends c{
 			
 		}else{
 			listener.onResult( 38, (Object)null);
-			new StringBuilder("requestCommentDelete() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestCommentDelete() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.CommentInfo;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * CommentList 결과 처리를 하는 콜백 
  *
  */
-public final class CommentListCallback extends c{
+public final class CommentListCallback extends AjaxCallback{
 	
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -31,7 +31,7 @@ public final class CommentListCallback extends c{
 	}
 
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		JSONArray jsonArray = (JSONArray) ob;
 		
@@ -64,7 +64,7 @@ public final class CommentListCallback extends c{
 			
 		}else{
 			listener.onResult( 10, (Object)null );
-			new StringBuilder("requestCommentList() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestCommentList() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		
 	}

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Sends retVal as an Integer under code 60.
  */
-final class ConsumeGemCallback extends c
+final class ConsumeGemCallback extends AjaxCallback
 {
     final ApiClient.ResultCallback listener;
     final ApiClient api;
@@ -21,7 +21,7 @@ final class ConsumeGemCallback extends c
     }
 
     @Override
-    public final void a(String url, Object result, d status)
+    public final void callback(String url, Object result, AjaxStatus status)
     {
       JSONObject json = (JSONObject)result;
       
@@ -41,7 +41,7 @@ final class ConsumeGemCallback extends c
 
       StringBuilder sb = new StringBuilder();
       sb.append("requestConsumeGem() 's JSON data is NULL - error code : ");
-      sb.append(status.a);
+      sb.append(status.getCode());
 
       listener.onResult(60, null);
     }

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Sends retVal as an Integer under code 44; the caller interprets its value.
  */
-public final class DeleteAccountCallback extends c
+public final class DeleteAccountCallback extends AjaxCallback
 {
     final ApiClient.ResultCallback listener;
     final ApiClient api;
@@ -21,7 +21,7 @@ public final class DeleteAccountCallback extends c
     }
 
     @Override
-    public final void a(String url, Object result, d status)
+    public final void callback(String url, Object result, AjaxStatus status)
     {
       JSONObject json = (JSONObject)result;
       
@@ -41,7 +41,7 @@ public final class DeleteAccountCallback extends c
 
       StringBuilder sb = new StringBuilder();
       sb.append("requestPostDeleteAccount() 's JSON data is NULL - error code : ");
-      sb.append(status.a);
+      sb.append(status.getCode());
 
       this.listener.onResult(44, null);
     }

@@ -23,7 +23,7 @@ final class ExtraUserInfoCallback extends AjaxCallback {
             callback.onResult(71, jsonobject);
         } else {
             callback.onResult(71, null);
-            (new StringBuilder()).append("requestExtraUserInfo() 's JSON data is NULL - error code : ").append(ajaxstatus.a);
+            (new StringBuilder()).append("requestExtraUserInfo() 's JSON data is NULL - error code : ").append(ajaxstatus.getCode());
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * CheckFacebook 결과 처리를 하는 콜백 
  *
  */
-public final class FacebookCheckCallback extends c{
+public final class FacebookCheckCallback extends AjaxCallback{
 	
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -20,7 +20,7 @@ public final class FacebookCheckCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		JSONObject json = (JSONObject) ob;
 		if( json != null ){
@@ -28,7 +28,7 @@ public final class FacebookCheckCallback extends c{
 			listener.onResult( 15, (Object)json);
 		}else{
 			listener.onResult( 15, (Object)null);
-			new StringBuilder("requestCheckFacebook() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestCheckFacebook() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		
 	}

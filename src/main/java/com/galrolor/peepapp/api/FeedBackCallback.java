@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.CommentInfo2;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Parses feedback entries into CommentInfo2 objects under code 6.
  */
-public final class FeedBackCallback extends c
+public final class FeedBackCallback extends AjaxCallback
 {
     final ApiClient.ResultCallback listener;
     final ApiClient api;
@@ -25,7 +25,7 @@ public final class FeedBackCallback extends c
     }
 
     @Override
-    public final void a(String url, Object result, d status)
+    public final void callback(String url, Object result, AjaxStatus status)
     {
       JSONArray jsonArray = (JSONArray)result;
       ArrayList infos = new ArrayList();
@@ -40,8 +40,8 @@ public final class FeedBackCallback extends c
 		        
 		        // id, type_id, user_id, user_name, user_photo, feed_photoid and reg_date are
 		        // required; a missing one ends parsing.
-		        info.id = json.getInt("id");
-		        info.typeId = json.getInt("type_id");
+		        info.commentType = json.getInt("id");
+		        info.likeCount = json.getInt("type_id");
 		        info.userId = json.getLong("user_id");
 		        info.userName = json.getString("user_name");
 		        
@@ -57,24 +57,24 @@ public final class FeedBackCallback extends c
 		        if(!json.isNull("u_photo"))
 				      info.otherUserPhoto = json.getString("u_photo");
 		        
-		        info.feedPhotoId = json.getLong("feed_photoid");
+		        info.photoId = json.getLong("feed_photoid");
 		        // Photo category, photo, delete, match and badge fields are optional too.
 		        if(!json.isNull("feed_photocate"))
-		          info.feedPhotoCate = json.getInt("feed_photocate");
+		          info.status = json.getInt("feed_photocate");
 		        	
 		        if(!json.isNull("feed_photo"))
-			      info.feedPhoto = json.getString("feed_photo");
+			      info.commentText = json.getString("feed_photo");
 
 		        if(!json.isNull("isdelete"))
 			      info.deleted = json.getBoolean("isdelete");		
 		        
 		        if(!json.isNull("chk_match"))
-			      info.matched = json.getBoolean("chk_match");
+			      info.isMine = json.getBoolean("chk_match");
 		        
 		        if(!json.isNull("badge_id"))
 			      info.badgeId = json.getInt("badge_id");
 		        
-		        info.regDate = json.getLong("reg_date");
+		        info.registDate = json.getLong("reg_date");
 		        infos.add(info);
           }
 			} catch (JSONException e) {
@@ -90,7 +90,7 @@ public final class FeedBackCallback extends c
         {
         	StringBuilder sb = new StringBuilder();
         	sb.append("requestFeedBack() 's JSON data is NULL - error code : ");
-              sb.append(status.a);
+              sb.append(status.getCode());
               this.listener.onResult(6, null);
         }
     }

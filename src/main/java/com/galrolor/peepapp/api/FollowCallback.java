@@ -1,11 +1,11 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
-final class FollowCallback extends c{
+final class FollowCallback extends AjaxCallback{
 
 	
 	final ApiClient api;
@@ -17,7 +17,7 @@ final class FollowCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		JSONObject json = (JSONObject) ob;
 		if( json != null ){
@@ -25,7 +25,7 @@ final class FollowCallback extends c{
 			listener.onResult( 12, (Object)json);
 		}else{
 			listener.onResult( 12, (Object)null);
-			new StringBuilder("requestFollow() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestFollow() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		
 	}

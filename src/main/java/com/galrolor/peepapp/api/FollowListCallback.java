@@ -46,7 +46,7 @@ final class FollowListCallback extends AjaxCallback {
             }
             callback.onResult(19, arraylist);
         } else {
-            (new StringBuilder()).append("requestGetFollowList() 's JSON data is NULL - error code : ").append(ajaxstatus.a);
+            (new StringBuilder()).append("requestGetFollowList() 's JSON data is NULL - error code : ").append(ajaxstatus.getCode());
             callback.onResult(19, null);
         }
     }

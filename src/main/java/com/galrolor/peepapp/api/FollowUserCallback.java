@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.UserInfo;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 사용자 팔로우 결과 처리를 하는 콜백 
  *
  */
-public final class FollowUserCallback extends c{
+public final class FollowUserCallback extends AjaxCallback{
 	
 	final ApiClient api;
 	final ApiClient.UserCallback listener;
@@ -27,7 +27,7 @@ public final class FollowUserCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		JSONObject json = (JSONObject) ob;
 		if( json != null ){
@@ -39,7 +39,7 @@ public final class FollowUserCallback extends c{
 			// The user is passed even on failure, so the caller can undo any change it made for
 			// that user.
 			listener.onUserResult( null, user);
-			new StringBuilder("requestFollow() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestFollow() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		
 	}

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import org.json.JSONException;
 /**
  * Reads a two number pair from the geocode array and reports it under code 37.
  */
-public final class GeocodeCallback extends c
+public final class GeocodeCallback extends AjaxCallback
 {
     final ApiClient.ResultCallback listener;
     final ApiClient api;
@@ -23,7 +23,7 @@ public final class GeocodeCallback extends c
     }
 
     @Override
-    public final void a(String url, Object result, d status)
+    public final void callback(String url, Object result, AjaxStatus status)
     {
       JSONArray json = (JSONArray)result;
       ArrayList arr = new ArrayList();
@@ -50,7 +50,7 @@ public final class GeocodeCallback extends c
 
       StringBuilder sb = new StringBuilder();
       sb.append("requestGeocode() 's JSON data is NULL - error code : ");
-      sb.append(status.a);
+      sb.append(status.getCode());
 
       this.listener.onResult(37, null);
     }

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.CategoryInfo;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Turns the gift shop array into CategoryInfo items and reports them under code 24.
  */
-public final class GiftShopListCallback extends c {
+public final class GiftShopListCallback extends AjaxCallback {
 
     final ApiClient service;
     final ApiClient.ResultCallback listener;
@@ -25,7 +25,7 @@ public final class GiftShopListCallback extends c {
     }
 
     @Override
-    public final void a(String urlstring, Object data, d status) {
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
         JSONArray json_data = (JSONArray) data;
         CategoryInfo info;
         ArrayList<CategoryInfo> array_data = new ArrayList<CategoryInfo>();
@@ -41,8 +41,8 @@ public final class GiftShopListCallback extends c {
                 	for(int i = 0; i < json_data.length()-1; i++) {
                 		JSONObject json_content = json_data.getJSONObject(i);
                     	info = new CategoryInfo();
-                    	info.id = json_content.getInt("id");
-                    	info.gem = json_content.getInt("gem");
+                    	info.categoryId = json_content.getInt("id");
+                    	info.sortOrder = json_content.getInt("gem");
                     	array_data.add(info);
                     }
                 }
@@ -51,7 +51,7 @@ public final class GiftShopListCallback extends c {
             }
 			listener.onResult(24, array_data);
         } else {
-            new StringBuilder("requestGetGiftShopList() 's JSON data is NULL - error code : ").append(status.a);
+            new StringBuilder("requestGetGiftShopList() 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult(24, null);
 		}
     }

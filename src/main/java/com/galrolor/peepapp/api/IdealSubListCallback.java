@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.PhotoInfo;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Parses the ideal sub list under code 33; unlike the main list, cate_id is not read, so cateId
  * keeps its default.
  */
-final class IdealSubListCallback extends c
+final class IdealSubListCallback extends AjaxCallback
 {
     final ApiClient.ResultCallback listener;
     final ApiClient api;
@@ -26,7 +26,7 @@ final class IdealSubListCallback extends c
     }
 
     @Override
-    public final void a(String url, Object result, d status)
+    public final void callback(String url, Object result, AjaxStatus status)
     {
       JSONArray jsonArray = (JSONArray)result;
       ArrayList infos = new ArrayList();
@@ -40,10 +40,10 @@ final class IdealSubListCallback extends c
 				JSONObject json = jsonArray.getJSONObject(i);
 				
 				PhotoInfo info = new PhotoInfo();
-	            info.id = json.getLong("id");
+	            info.photoId = json.getLong("id");
 	            info.userId = json.getLong("user_id");
 	            // filePath is the two strings joined with nothing between them.
-	            info.filePath = json.getString("filepath") + json.getString("filename");	  	        
+	            info.imagePath = json.getString("filepath") + json.getString("filename");	  	        
 	            infos.add(info);
           }
 			} catch (JSONException e) {
@@ -58,7 +58,7 @@ final class IdealSubListCallback extends c
       {
     	  StringBuilder sb = new StringBuilder();
           sb.append("requestGetIdealSubList() 's JSON data is NULL - error code : ");
-          sb.append(status.a);
+          sb.append(status.getCode());
 
           this.listener.onResult(33, null);
       }

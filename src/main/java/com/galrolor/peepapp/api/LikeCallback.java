@@ -1,11 +1,11 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
-final class LikeCallback extends c{
+final class LikeCallback extends AjaxCallback{
 
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -16,7 +16,7 @@ final class LikeCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		// The response is cast straight to JSONObject, so the request must be made for a JSON
 		// object result or this cast throws.
@@ -27,7 +27,7 @@ final class LikeCallback extends c{
 			listener.onResult( 7, (Object)json);
 		}else{
 			listener.onResult( 7, (Object)null);
-			new StringBuilder("requestLike() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestLike() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		
 	}

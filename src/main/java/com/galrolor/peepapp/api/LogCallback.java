@@ -1,12 +1,12 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 /**
  * Completion handler for log posts. It has no listener and reports nothing back.
  */
-final class LogCallback extends c {
+final class LogCallback extends AjaxCallback {
     final ApiClient service;
 
     LogCallback(ApiClient service) {
@@ -15,7 +15,7 @@ final class LogCallback extends c {
     }
 
     @Override
-    public final void a(String urlstring, Object data, d status) {
-        new StringBuilder("requestPostLog2Server() : ").append(status.a);
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
+        new StringBuilder("requestPostLog2Server() : ").append(status.getCode());
     }
 }

@@ -1,13 +1,13 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.UserInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class LoginCallback extends c{
+final class LoginCallback extends AjaxCallback{
 
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -19,7 +19,7 @@ final class LoginCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		JSONObject json = (JSONObject) ob;
 		// A fresh UserInfo is built before parsing, so on a JSON error the listener still gets a
@@ -38,7 +38,7 @@ final class LoginCallback extends c{
 			// loadProfile finished.
 			listener.onResult( 3, (Object)profile);
 		}else{
-			new StringBuilder("requestLogin() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestLogin() 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult( 3, (Object)null);
 		}
 		

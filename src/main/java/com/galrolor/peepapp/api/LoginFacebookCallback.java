@@ -32,7 +32,7 @@ final class LoginFacebookCallback extends AjaxCallback {
             callback.onResult(17, userinfo);
         } else {
             callback.onResult(17, null);
-            (new StringBuilder()).append("requestLoginFB() 's JSON data is NULL - error code : ").append(ajaxstatus.a);
+            (new StringBuilder()).append("requestLoginFB() 's JSON data is NULL - error code : ").append(ajaxstatus.getCode());
         }
     }
 }

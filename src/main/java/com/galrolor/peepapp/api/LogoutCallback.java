@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Reads retVal from the logout reply but passes nothing back, because this callback has no
  * listener.
  */
-public final class LogoutCallback extends c {
+public final class LogoutCallback extends AjaxCallback {
 
         final ApiClient service;
 
@@ -20,7 +20,7 @@ public final class LogoutCallback extends c {
 	}
 
 	@Override
-	public final void a(String urlstring, Object data, d status) {
+	public final void callback(String urlstring, Object data, AjaxStatus status) {
 		JSONObject json_data = (JSONObject) data;
 		int result = -1;
 		
@@ -33,7 +33,7 @@ public final class LogoutCallback extends c {
 				e.printStackTrace();
 			}
 		} else {
-			new StringBuilder("requestLogout() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestLogout() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 

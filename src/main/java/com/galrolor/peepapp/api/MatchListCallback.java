@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.PhotoInfo;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Parses the match list into PhotoInfo entries under code 58.
  */
-public final class MatchListCallback extends c
+public final class MatchListCallback extends AjaxCallback
 {
     final ApiClient.ResultCallback listener;
     final ApiClient api;
@@ -25,7 +25,7 @@ public final class MatchListCallback extends c
     }
 
     @Override
-    public final void a(String url, Object result, d status)
+    public final void callback(String url, Object result, AjaxStatus status)
     {
       JSONArray json = (JSONArray)result;
       ArrayList arr = new ArrayList();
@@ -38,16 +38,16 @@ public final class MatchListCallback extends c
 				JSONObject json2 = json.getJSONObject(i);
 				
 				PhotoInfo info = new PhotoInfo();	            
-	            info.id = json2.getLong("id");
-	            info.cateId = json2.getInt("cate_id");
+	            info.photoId = json2.getLong("id");
+	            info.categoryId = json2.getInt("cate_id");
 	            info.userId = json2.getLong("user_id");
 	            info.userName = json2.getString("user_name");
 	            info.userPhoto = json2.getString("user_photo");
 	            // The age comes from key "age" here, not "user_age" as in the timeline.
-	            info.userAge = json2.getInt("age");
-	            info.filePath = json2.getString("filepath") + json2.getString("filename");
+	            info.sortOrder = json2.getInt("age");
+	            info.imagePath = json2.getString("filepath") + json2.getString("filename");
 	            // fb_on is required here; a missing value throws and ends parsing at this entry.
-	            info.fbOn = json2.getInt("fb_on")==1;
+	            info.isPublic = json2.getInt("fb_on")==1;
 	            info.userGender = json2.getInt("user_gender");
 	            
 	            arr.add(info);
@@ -63,7 +63,7 @@ public final class MatchListCallback extends c
       
       StringBuilder sb = new StringBuilder();
       sb.append("requestGetMatchList() 's JSON data is NULL - error code : ");
-      sb.append(status.a);
+      sb.append(status.getCode());
 
       this.listener.onResult(58, null);
     }

@@ -1,14 +1,14 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
 /**
  * Passes the out chatroom reply unparsed under code 48, or null when there is no JSON.
  */
-final class OutChatroomCallback extends c
+final class OutChatroomCallback extends AjaxCallback
 {
     final ApiClient.ResultCallback listener;
     final ApiClient api;
@@ -20,7 +20,7 @@ final class OutChatroomCallback extends c
     }
 
     @Override
-    public final void a(String url, Object result, d status)
+    public final void callback(String url, Object result, AjaxStatus status)
     {
       JSONObject json = (JSONObject)result;
 
@@ -34,7 +34,7 @@ final class OutChatroomCallback extends c
 
       	  StringBuilder sb = new StringBuilder();
            sb.append("requestPostOutChatroom() 's JSON data is NULL - error code : ");
-           sb.append(status.a);
+           sb.append(status.getCode());
 
            this.listener.onResult(48, null);
       }

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.PhotoInfo;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * PhotoCertList 결과 처리 콜백
  *
  */
-final class PhotoCertListCallback extends c{
+final class PhotoCertListCallback extends AjaxCallback{
 	
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -25,7 +25,7 @@ final class PhotoCertListCallback extends c{
 	}
 
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 		JSONArray jsonArray = (JSONArray) ob;
 		
 		// The list exists even when no array arrives, but in that case the listener gets null
@@ -39,22 +39,22 @@ final class PhotoCertListCallback extends c{
 				for( int i=0, n=jsonArray.length(); i<n; i++ ){
 					JSONObject json = jsonArray.getJSONObject( i );
 					PhotoInfo p = new PhotoInfo();
-					p.id = json.getLong( "id" );
+					p.photoId = json.getLong( "id" );
 					p.categoryId = json.getInt("cate_id");
 					p.userId = json.getLong( "user_id" );
 					p.userName = json.getString( "user_name" );
 					p.userPhoto = json.getString( "user_photo" ); 
 					// Age and gender flag are set to fixed defaults because this response does not
 					// supply them.
-					p.userAge = 0;
-					p.genderFlag = false;
+					p.sortOrder = 0;
+					p.requested = false;
 					// The path is filepath and filename joined as they stand, e.g. "p/" + "x.jpg"
 					// gives "p/x.jpg".
-					p.photoPath = json.getString( "filepath" ) + json.getString( "filename" );
-					p.likeCount = json.getInt( "cnt_like" );
-					p.commentCount = json.getInt( "cnt_cmt" );
+					p.imagePath = json.getString( "filepath" ) + json.getString( "filename" );
+					p.countLike = json.getInt( "cnt_like" );
+					p.countComment = json.getInt( "cnt_cmt" );
 					// Only an fb_on value of exactly 1 marks Facebook as on.
-					p.facebookOn = json.getInt( "fb_on" ) == 1;
+					p.isPublic = json.getInt( "fb_on" ) == 1;
 					
 					photos.add( p );
 				}
@@ -67,7 +67,7 @@ final class PhotoCertListCallback extends c{
 			
 		}else{
 			listener.onResult( 65, (Object)null);
-			new StringBuilder("requestGetPhotoCertList() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestGetPhotoCertList() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 

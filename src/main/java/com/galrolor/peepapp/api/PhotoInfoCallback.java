@@ -1,14 +1,14 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.PhotoInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class PhotoInfoCallback extends c{
+final class PhotoInfoCallback extends AjaxCallback{
 	
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -19,7 +19,7 @@ final class PhotoInfoCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		// The cast assumes the photo info request returns a JSON array rather than a single
 		// object.
@@ -35,20 +35,20 @@ final class PhotoInfoCallback extends c{
 				for(int i=0; i< jsonArray.length(); i++){
 					JSONObject json = jsonArray.getJSONObject(i);
 					
-					p.id = json.getLong( "id" );
+					p.photoId = json.getLong( "id" );
 					p.categoryId = json.getInt("cate_id");
 					p.userId = json.getLong( "user_id" );
 					p.userName = json.getString( "user_name" );
 					p.userPhoto = json.getString( "user_photo" );
 					p.userGender = json.getInt( "user_gender" );
-					p.userAge = json.getInt( "user_age" );
+					p.sortOrder = json.getInt( "user_age" );
 					// The photo path is built by plain concatenation, e.g. "a/b/" + "c.jpg" gives
 					// "a/b/c.jpg", so filepath must carry its own trailing separator.
-					p.photoPath = json.getString( "filepath" ) + json.getString( "filename" );
+					p.imagePath = json.getString( "filepath" ) + json.getString( "filename" );
 					p.registDate = json.getLong( "reg_date" );
-					p.matchChecked = json.getBoolean( "chk_match" );
+					p.isBlocked = json.getBoolean( "chk_match" );
 					// An fb_on of exactly 1 counts as on, and any other integer counts as off.
-					p.facebookOn = json.getInt( "fb_on" )==1;
+					p.isPublic = json.getInt( "fb_on" )==1;
 						
 				}
 				
@@ -61,7 +61,7 @@ final class PhotoInfoCallback extends c{
 			
 		}else{
 			listener.onResult( 9, (Object)null);
-			new StringBuilder("requestPhotoInfo() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestPhotoInfo() 's JSON data is NULL - error code : ").append(status.getCode());
 
 		}
 	}

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.PhotoPreview;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Turns a JSON array of photo likes into PhotoPreview items and reports them to the listener under
  * code 7.
  */
-public final class PhotoLikeListCallback extends c {
+public final class PhotoLikeListCallback extends AjaxCallback {
     final ApiClient service;
     final ApiClient.ResultCallback listener;
 
@@ -25,7 +25,7 @@ public final class PhotoLikeListCallback extends c {
     }
 
     @Override
-    public final void a(String urlstring, Object data, d status) {
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
         JSONArray json_data = (JSONArray) data;
         PhotoPreview item;
         ArrayList<PhotoPreview> array_data = new ArrayList<>();
@@ -37,10 +37,10 @@ public final class PhotoLikeListCallback extends c {
                 for(int i = 0; i < json_data.length(); i++) {
                     JSONObject json_content = json_data.getJSONObject(i);
                     item = new PhotoPreview();
-                    item.id = json_content.getLong("id");
+                    item.photoId = json_content.getLong("id");
                     item.userId = json_content.getLong("user_id");
                     item.userName = json_content.getString("user_name");
-                    item.userPhoto = json_content.getString("user_photo");
+                    item.imagePath = json_content.getString("user_photo");
 
                     array_data.add(item);
                 }
@@ -51,7 +51,7 @@ public final class PhotoLikeListCallback extends c {
             // no array arrived.
             listener.onResult(7, array_data);
         } else {
-            new StringBuilder("requestGetPhotoLikeList() 's JSON data is NULL - error code : ").append(status.a);
+            new StringBuilder("requestGetPhotoLikeList() 's JSON data is NULL - error code : ").append(status.getCode());
             listener.onResult(7, null);
         }
     }

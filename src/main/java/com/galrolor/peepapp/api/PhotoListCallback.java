@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.PhotoInfo;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Turns a JSON array of photos into PhotoInfo items and reports them under code 20.
  */
-public final class PhotoListCallback extends c {
+public final class PhotoListCallback extends AjaxCallback {
     final ApiClient service;
     final ApiClient.ResultCallback listener;
 
@@ -24,7 +24,7 @@ public final class PhotoListCallback extends c {
     }
 
     @Override
-    public final void a(String urlstring, Object data, d status) {
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
         JSONArray json_data = (JSONArray) data;
         PhotoInfo item;
         ArrayList<PhotoInfo> array_data = new ArrayList<>();
@@ -33,14 +33,14 @@ public final class PhotoListCallback extends c {
                 for(int i = 0; i < json_data.length(); i++) {
                     JSONObject json_content = json_data.getJSONObject(i);
                     item = new PhotoInfo();
-                    item.id = json_content.getLong("id");
-                    item.cateId = json_content.getInt("cate_id");
+                    item.photoId = json_content.getLong("id");
+                    item.categoryId = json_content.getInt("cate_id");
                     item.userId = json_content.getLong("user_id");
                     item.userName = json_content.getString("user_name");
                     // The stored path is folder plus file name joined as they are, so filepath
                     // must already end with its separator. For example, "a/" and "b.jpg" give
                     // "a/b.jpg".
-                    item.photoPath = json_content.getString("filepath") + json_content.getString("filename");
+                    item.imagePath = json_content.getString("filepath") + json_content.getString("filename");
 
                     array_data.add(item);
                 }
@@ -51,7 +51,7 @@ public final class PhotoListCallback extends c {
             }
 			listener.onResult(20, array_data);
         } else {
-            new StringBuilder("requestGetPhotoLikeList() 's JSON data is NULL - error code : ").append(status.a);
+            new StringBuilder("requestGetPhotoLikeList() 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult(20, null);
         }
     }

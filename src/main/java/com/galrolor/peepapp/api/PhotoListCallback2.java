@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.PhotoInfo;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Parses the photo list under code 5 and may show a toast depending on retVal.
  */
-final class PhotoListCallback2 extends c
+final class PhotoListCallback2 extends AjaxCallback
 {
     final ApiClient.ResultCallback listener;
     final ApiClient api;
@@ -27,7 +27,7 @@ final class PhotoListCallback2 extends c
     }
 
     @Override
-    public final void a(String url, Object result, d status)
+    public final void callback(String url, Object result, AjaxStatus status)
     {
       JSONObject json = (JSONObject)result;      
       ArrayList<PhotoInfo> arrayList = new ArrayList();
@@ -63,10 +63,10 @@ final class PhotoListCallback2 extends c
 				JSONObject jsonObject = photoLists.getJSONObject(i);
 				PhotoInfo photoInfo = new PhotoInfo();
 								
-		    	photoInfo.id = jsonObject.getLong("id");
+		    	photoInfo.photoId = jsonObject.getLong("id");
 		        // Unlike the other lists, filePath is taken from filepath alone, with no filename
 		        // added.
-		        photoInfo.filePath = jsonObject.getString("filepath");		        
+		        photoInfo.imagePath = jsonObject.getString("filepath");		        
 		        arrayList.add(photoInfo);
 				
 			} catch (JSONException e) {

@@ -2,8 +2,8 @@ package com.galrolor.peepapp.api;
 
 import android.widget.Toast;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.util.AppUtils;
 import com.galrolor.peepapp.util.Preferences;
 import com.withplay.comet.R;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the badge post reply. On success it stores the new gem count, shows a toast for the
  * known failure codes, and reports retVal under code 21.
  */
-public final class PostBadgeCallback extends c {
+public final class PostBadgeCallback extends AjaxCallback {
     final ApiClient service;
     final ApiClient.ResultCallback listener;
 
@@ -26,7 +26,7 @@ public final class PostBadgeCallback extends c {
     }
 
     @Override
-    public final void a(String urlstring, Object data, d status) {
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
         JSONObject json_data = (JSONObject) data;
         int result = -1;
         if(json_data != null) {
@@ -38,7 +38,7 @@ public final class PostBadgeCallback extends c {
                     int cnt_gem = json_data.getInt("cntGem");
                     Preferences.putInt("PREFERENCE_USERINFO_GEM", cnt_gem, service.context);
                     // GEM 값을 AppUtils에도 저장
-                    AppUtils.getInstance().gem = cnt_gem;
+                    AppUtils.getUserInfo().gem = cnt_gem;
                 } else if(result == 2) {
                     // Codes 2 and 3 show the same message.
                     AppUtils.showToast(service.context, service.context.getString(R.string.toast_txt_unsubscribe_user), Toast.LENGTH_SHORT);
@@ -58,7 +58,7 @@ public final class PostBadgeCallback extends c {
         } else {
 			// A missing reply is reported as null rather than as a retVal code.
 			listener.onResult(21, null);
-            new StringBuilder("requestPostBadge() 's JSON data is NULL - error code : ").append(status.a);
+            new StringBuilder("requestPostBadge() 's JSON data is NULL - error code : ").append(status.getCode());
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * PostComment 결과 처리를 하는 콜백 
  *
  */
-public final class PostCommentCallback extends c{
+public final class PostCommentCallback extends AjaxCallback{
 	
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -20,7 +20,7 @@ public final class PostCommentCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		// The cast assumes the post-comment request returns a JSON object; code 11 carries the
 		// object or null.
@@ -30,7 +30,7 @@ public final class PostCommentCallback extends c{
 			
 		}else{
 			listener.onResult( 11, (Object)null);
-			new StringBuilder("requestPostComment() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestPostComment() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		
 	}

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * PostDelete 결과 처리를 하는 콜백 
  *
  */
-final class PostDeleteCallback extends c{
+final class PostDeleteCallback extends AjaxCallback{
 	
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -21,7 +21,7 @@ final class PostDeleteCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		JSONObject json = (JSONObject) ob;
 		if( json != null ){
@@ -41,7 +41,7 @@ final class PostDeleteCallback extends c{
 			// Code 35 is also used by PhotoDeleteCallback, so listeners cannot tell the two apart
 			// by code alone.
 			listener.onResult( 35, (Object)null);
-			new StringBuilder("requestPostDelete() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestPostDelete() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		
 	}

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Reports the retVal of the info post under code 52.
  */
-public final class PostInfoCallback extends c {
+public final class PostInfoCallback extends AjaxCallback {
     final ApiClient service;
     final ApiClient.ResultCallback listener;
 
@@ -20,7 +20,7 @@ public final class PostInfoCallback extends c {
 	}
 	
 	@Override
-    public final void a(String urlstring, Object data, d status) {
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
         JSONObject json_data = (JSONObject) data;
         if(json_data != null) {
             try {
@@ -32,7 +32,7 @@ public final class PostInfoCallback extends c {
         } else {
             // Null means no reply object arrived, as distinct from any retVal.
             listener.onResult(52, null);
-            new StringBuilder("requestPostInfo() 's JSON data is NULL - error code : ").append(status.a);
+            new StringBuilder("requestPostInfo() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
     }
 }

@@ -1,11 +1,11 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
-final class PostJoinCallback extends c{
+final class PostJoinCallback extends AjaxCallback{
 	
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -16,7 +16,7 @@ final class PostJoinCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		JSONObject json = (JSONObject) ob;
 		if( json != null ){
@@ -25,7 +25,7 @@ final class PostJoinCallback extends c{
 			
 		}else{
 			listener.onResult( 16, (Object)null);
-			new StringBuilder("requestPostJoin() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestPostJoin() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		
 	}

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Reports the retVal of the lost password request under code 31.
  */
-public final class PostLostPasswordCallback extends c {
+public final class PostLostPasswordCallback extends AjaxCallback {
 
     final ApiClient service;
     final ApiClient.ResultCallback listener;
@@ -21,7 +21,7 @@ public final class PostLostPasswordCallback extends c {
     }
 
     @Override
-    public final void a(String urlstring, Object data, d status) {
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
         JSONObject json_data = (JSONObject) data;
         if(json_data != null) {
             try {
@@ -33,7 +33,7 @@ public final class PostLostPasswordCallback extends c {
         } else {
             // Null means no reply object arrived.
             listener.onResult(31, null);
-            new StringBuilder("requestPostLostPasswd() 's JSON data is NULL - error code : ").append(status.a);
+            new StringBuilder("requestPostLostPasswd() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
     }
 }

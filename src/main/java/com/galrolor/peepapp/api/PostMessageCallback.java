@@ -1,6 +1,6 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ final class PostMessageCallback extends ApiClient.TimeoutCallback {
     }
 
     @Override
-    public final void a(String urlstring, Object data, d status) {
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
         JSONObject json_data = (JSONObject) data;
         if(json_data != null) {
             try {
@@ -34,7 +34,7 @@ final class PostMessageCallback extends ApiClient.TimeoutCallback {
 			// A missing reply is reported as 999, not null, so the listener can compare it as an
 			// int.
 			listener.onResult(23, 999);
-            new StringBuilder("requestPostMsg() 's JSON data is NULL - error code : ").append(status.a);
+            new StringBuilder("requestPostMsg() 's JSON data is NULL - error code : ").append(status.getCode());
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 // PhotoCertFlag 결과 처리를 하는 콜백
-public final class PostPhotoCertFlagCallback extends c{
+public final class PostPhotoCertFlagCallback extends AjaxCallback{
 	
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -18,7 +18,7 @@ public final class PostPhotoCertFlagCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		JSONObject json = (JSONObject) ob;
 		if( json != null ){
@@ -37,7 +37,7 @@ public final class PostPhotoCertFlagCallback extends c{
 		}else{
 			// A null payload under code 64 means no JSON object arrived for the cert flag request.
 			listener.onResult( 64, (Object)null);
-			new StringBuilder("requestPostPhotoCertFlag() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestPostPhotoCertFlag() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 
 	}

@@ -1,14 +1,14 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
 /**
  * Passes the raw purchase reply object under code 76. The listener does all the interpreting.
  */
-final class PostPurchaseCallback extends c {
+final class PostPurchaseCallback extends AjaxCallback {
 
     final ApiClient service;
     final ApiClient.ResultCallback listener;
@@ -20,7 +20,7 @@ final class PostPurchaseCallback extends c {
     }
 
     @Override
-    public final void a(String urlstring, Object data, d status) {
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
         JSONObject json_data = (JSONObject) data;
         if(json_data != null) {
             listener.onResult(76, json_data);
@@ -28,7 +28,7 @@ final class PostPurchaseCallback extends c {
         } else {
             // Null means no reply object arrived.
             listener.onResult(76, null);
-            new StringBuilder("requestPostPurchase() 's JSON data is NULL - error code : ").append(status.a);
+            new StringBuilder("requestPostPurchase() 's JSON data is NULL - error code : ").append(status.getCode());
         }
     }
 }

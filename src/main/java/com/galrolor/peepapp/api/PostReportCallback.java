@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * PostReport 결과 처리를 하는 콜백 
  *
  */
-public final class PostReportCallback extends c{
+public final class PostReportCallback extends AjaxCallback{
 	
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -21,7 +21,7 @@ public final class PostReportCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		JSONObject json = (JSONObject) ob;
 		if( json != null ){
@@ -40,7 +40,7 @@ public final class PostReportCallback extends c{
 		}else{
 			// A null payload under code 34 means no JSON object came back for the report request.
 			listener.onResult( 34, (Object)null);
-			new StringBuilder("requestPostReport() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestPostReport() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 

@@ -1,14 +1,14 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
 /**
  * Reports the retVal of the user data post under code 36.
  */
-public final class PostUserDataCallback extends c {
+public final class PostUserDataCallback extends AjaxCallback {
     final ApiClient service;
     final ApiClient.ResultCallback listener;
 
@@ -19,7 +19,7 @@ public final class PostUserDataCallback extends c {
     }
 
     @Override
-    public final void a(String urlstring, Object data, d status) {
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
 
         JSONObject json_data = (JSONObject) data;
         if(json_data != null) {
@@ -28,7 +28,7 @@ public final class PostUserDataCallback extends c {
 			listener.onResult(36, json_data.optInt("retVal", -1));
         } else {
             listener.onResult(36, null);
-            new StringBuilder("requestPostUserData() 's JSON data is NULL - error code : ").append(status.a);
+            new StringBuilder("requestPostUserData() 's JSON data is NULL - error code : ").append(status.getCode());
         }
     }
 }

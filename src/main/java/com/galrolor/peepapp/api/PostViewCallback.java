@@ -1,14 +1,14 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
 /**
  * Takes no listener, so the reply to the view post is never reported to a caller.
  */
-final class PostViewCallback extends c
+final class PostViewCallback extends AjaxCallback
 {
     final ApiClient api;
 
@@ -18,7 +18,7 @@ final class PostViewCallback extends c
     }
 
     @Override
-    public final void a(String url, Object result, d status)
+    public final void callback(String url, Object result, AjaxStatus status)
     {
       JSONObject json = (JSONObject)result;
 
@@ -31,7 +31,7 @@ final class PostViewCallback extends c
 
           StringBuilder sb = new StringBuilder();
             sb.append("requestPostView() 's JSON data is NULL - error code : ");
-            sb.append(status.a);
+            sb.append(status.getCode());
       }
     }
 }

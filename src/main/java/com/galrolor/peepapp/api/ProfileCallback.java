@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.UserInfo;
 
 import org.json.JSONArray;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Builds one UserInfo from the profile array and reports it under code 4.
  */
-final class ProfileCallback extends c {
+final class ProfileCallback extends AjaxCallback {
 
     final ApiClient service;
     final ApiClient.ResultCallback listener;
@@ -23,7 +23,7 @@ final class ProfileCallback extends c {
     }
 	
 	@Override
-    public final void a(String urlstring, Object data, d status) {
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
         JSONArray json_data = (JSONArray) data;
         UserInfo info = new UserInfo();
         if(json_data != null) {
@@ -50,7 +50,7 @@ final class ProfileCallback extends c {
 			// A parse failure still reports the partly filled info.
 			listener.onResult(4, info);
         } else {
-            new StringBuilder("requestProfile() 's JSON data is NULL - error code : ").append(status.a);
+            new StringBuilder("requestProfile() 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult(4, null);
 		}
     }

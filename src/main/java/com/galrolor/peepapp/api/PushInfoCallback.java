@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Passes the push info object to the listener unparsed under code 78, or null when there is no
  * JSON.
  */
-final class PushInfoCallback extends c
+final class PushInfoCallback extends AjaxCallback
 {
     final ApiClient.ResultCallback listener;
     final ApiClient api;
@@ -21,7 +21,7 @@ final class PushInfoCallback extends c
     }
 
     @Override
-    public final void a(String url, Object result, d status)
+    public final void callback(String url, Object result, AjaxStatus status)
     {
       JSONObject json = (JSONObject)result;
 
@@ -40,7 +40,7 @@ final class PushInfoCallback extends c
 
       	  StringBuilder sb = new StringBuilder();
            sb.append("requestGetPushInfo() 's JSON data is NULL - error code : ");
-           sb.append(status.a);
+           sb.append(status.getCode());
            listener.onResult(78, null);
       }
     }

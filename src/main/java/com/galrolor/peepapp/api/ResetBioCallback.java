@@ -1,14 +1,14 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
 /**
  * Passes the reset bio reply unparsed under code 79, or null when there is no JSON.
  */
-public final class ResetBioCallback extends c
+public final class ResetBioCallback extends AjaxCallback
 {
     final ApiClient.ResultCallback listener;
     final ApiClient api;
@@ -20,7 +20,7 @@ public final class ResetBioCallback extends c
     }
 
     @Override
-    public final void a(String url, Object result, d status)
+    public final void callback(String url, Object result, AjaxStatus status)
     {
       JSONObject json = (JSONObject)result;
       
@@ -32,7 +32,7 @@ public final class ResetBioCallback extends c
       
       StringBuilder sb = new StringBuilder();
       sb.append("requestPostResetBio() 's JSON data is NULL - error code : ");
-      sb.append(status.a);
+      sb.append(status.getCode());
 
       this.listener.onResult(79, null);
     }

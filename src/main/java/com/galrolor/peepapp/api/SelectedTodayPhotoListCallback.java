@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Reports the selected photo list post under code 42 only when retVal is 1.
  */
-public final class SelectedTodayPhotoListCallback extends c
+public final class SelectedTodayPhotoListCallback extends AjaxCallback
 {
     final ApiClient.ResultCallback listener;
     final ApiClient api;
@@ -21,7 +21,7 @@ public final class SelectedTodayPhotoListCallback extends c
     }
 
     @Override
-    public final void a(String url, Object result, d status)
+    public final void callback(String url, Object result, AjaxStatus status)
     {
       JSONObject json = (JSONObject)result;
       
@@ -43,7 +43,7 @@ public final class SelectedTodayPhotoListCallback extends c
       {    	  
     	  StringBuilder sb = new StringBuilder();
           sb.append("requestSelectedTodayPhotoList() 's JSON data is NULL - error code : ");
-          sb.append(status.a);
+          sb.append(status.getCode());
           listener.onResult(42, null);
       }     
     }

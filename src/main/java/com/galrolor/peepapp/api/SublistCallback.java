@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.PhotoInfo;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SublistCallback extends c{
+final class SublistCallback extends AjaxCallback{
 
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -21,7 +21,7 @@ final class SublistCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 		
 		JSONArray jsonArray = (JSONArray) ob;
 		// The list is created before the null check, but the listener gets null, not this empty
@@ -34,14 +34,14 @@ final class SublistCallback extends c{
 					JSONObject json = jsonArray.getJSONObject(i);
 
 					PhotoInfo p = new PhotoInfo();
-					p.id = json.getLong( "id" );
+					p.photoId = json.getLong( "id" );
 					p.categoryId = json.getInt("cate_id");
 					p.userId = json.getLong( "user_id" );
 					p.userName = json.getString( "user_name" );
-					p.photoPath = json.getString( "filepath" ) + json.getString( "filename" );
+					p.imagePath = json.getString( "filepath" ) + json.getString( "filename" );
 					// rank_id may be JSON null, and it then maps to 0; every other field must be
 					// present.
-					p.rankId = json.isNull( "rank_id" ) ? 0 : json.getLong( "rank_id" );
+					p.lastUpdate = json.isNull( "rank_id" ) ? 0 : json.getLong( "rank_id" );
 					
 					photos.add( p );
 				}
@@ -55,7 +55,7 @@ final class SublistCallback extends c{
 			listener.onResult( 2, (Object)photos);
 			
 		}else{
-			new StringBuilder("requestSublist() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestSublist() 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult( 2, (Object)null);
 		}
 		

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.PhotoInfo;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Turns the timeline array into PhotoInfo entries and reports them under code 1.
  */
-final class TimeLineCallback extends c
+final class TimeLineCallback extends AjaxCallback
 {
     final ApiClient.ResultCallback listener;
     final ApiClient api;
@@ -25,7 +25,7 @@ final class TimeLineCallback extends c
     }
 
     @Override
-    public final void a(String url, Object result, d status)
+    public final void callback(String url, Object result, AjaxStatus status)
     {
       JSONArray jsonArray = (JSONArray)result;
 
@@ -41,21 +41,21 @@ final class TimeLineCallback extends c
 				PhotoInfo info = new PhotoInfo();
 				// an entry without an id ends the list
 				if (json.isNull("id")) break;
-				info.id = json.getLong("id");
-				info.cateId = json.getInt("cate_id");
+				info.photoId = json.getLong("id");
+				info.categoryId = json.getInt("cate_id");
 				info.userId = json.getLong("user_id");
 				info.userName = json.getString("user_name");
-				info.userAge = json.getInt("user_age");
+				info.sortOrder = json.getInt("user_age");
 				info.userPhoto = json.getString("user_photo");
-				info.filePath = json.getString("filepath")+json.getString("filename");
+				info.imagePath = json.getString("filepath")+json.getString("filename");
 				// Fields other than id and fb_on are required; one missing key throws and ends
 				// parsing at this entry.
-				info.regDate = json.getLong("reg_date");
-				info.matched = json.getBoolean("chk_match");
+				info.registDate = json.getLong("reg_date");
+				info.isBlocked = json.getBoolean("chk_match");
 				// fb_on is optional and counts as on only when it equals 1; otherwise fbOn keeps
 				// its default.
 				if(!json.isNull("fb_on"))
-			    	  info.fbOn = json.getInt("fb_on")==1;
+			    	  info.isPublic = json.getInt("fb_on")==1;
 			      infos.add(info);
           }
 			} catch (JSONException e) {
@@ -70,7 +70,7 @@ final class TimeLineCallback extends c
       {         	  
     	  StringBuilder sb = new StringBuilder();
           sb.append("getTimeLine() 's JSON data is NULL - error code : ");
-          sb.append(status.a);
+          sb.append(status.getCode());
 
           this.listener.onResult(1, null);
       }     

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.PhotoInfo;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Parses today's peep list into PhotoInfo entries under code 41.
  */
-public final class TodayPeepListCallback extends c
+public final class TodayPeepListCallback extends AjaxCallback
 {
     final ApiClient.ResultCallback listener;
     final ApiClient api;
@@ -25,7 +25,7 @@ public final class TodayPeepListCallback extends c
     }
 
     @Override
-    public final void a(String url, Object result, d status)
+    public final void callback(String url, Object result, AjaxStatus status)
     {
       JSONArray jsonArray = (JSONArray)result;
       ArrayList infos = new ArrayList();
@@ -38,12 +38,12 @@ public final class TodayPeepListCallback extends c
     	  {
 				JSONObject json = jsonArray.getJSONObject(i);
 				PhotoInfo info = new PhotoInfo();
-				info.id = json.getLong("id");
-				info.cateId = json.getInt("cate_id");
+				info.photoId = json.getLong("id");
+				info.categoryId = json.getInt("cate_id");
 				info.userId = json.getLong("user_id");
 				info.userName = json.getString("user_name");
 				// filePath joins filepath and filename directly.
-				info.filePath = json.getString("filepath")+json.getString("filename");
+				info.imagePath = json.getString("filepath")+json.getString("filename");
 				
 				infos.add(info);
           }
@@ -59,7 +59,7 @@ public final class TodayPeepListCallback extends c
         {
         	StringBuilder sb = new StringBuilder();
         	sb.append("requestGetTodayPeepList() 's JSON data is NULL - error code : ");
-              sb.append(status.a);
+              sb.append(status.getCode());
               this.listener.onResult(41, null);
         }
     }

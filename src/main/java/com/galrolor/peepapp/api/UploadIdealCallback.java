@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * UploadIdeal 결과 처리를 하는 콜백 
  *
  */
-public final class UploadIdealCallback extends c{
+public final class UploadIdealCallback extends AjaxCallback{
 	
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -20,7 +20,7 @@ public final class UploadIdealCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		// The cast assumes the request asked for a JSON object; code 40 carries either that object
 		// or null.
@@ -30,7 +30,7 @@ public final class UploadIdealCallback extends c{
 			listener.onResult( 40, (Object)json);
 			
 		}else{
-			new StringBuilder("requestUploadIdeal() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestUploadIdeal() 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult( 40, (Object)null);
 		}
 	}

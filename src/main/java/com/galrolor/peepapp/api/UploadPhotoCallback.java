@@ -1,12 +1,12 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
 /** 사진 업로드 완료 후 결과 처리 */
-final class UploadPhotoCallback extends c{
+final class UploadPhotoCallback extends AjaxCallback{
 	
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -17,7 +17,7 @@ final class UploadPhotoCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 		
 		JSONObject json = (JSONObject) ob;
 		if( json != null ){
@@ -27,7 +27,7 @@ final class UploadPhotoCallback extends c{
 			new StringBuilder("requestUploadPhoto() API Response : ").append(json);
 			
 		}else{
-			new StringBuilder("requestUploadPhoto() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestUploadPhoto() 's JSON data is NULL - error code : ").append(status.getCode());
 			
 			// A null payload under code 8 is the listener's only way to tell that the upload reply
 			// failed.

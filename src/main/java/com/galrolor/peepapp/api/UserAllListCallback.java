@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.UserInfo;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Reads four user lists from keys list_01 to list_04 and reports them under code 72 as a map keyed
  * from 0 to 3.
  */
-public final class UserAllListCallback extends c {
+public final class UserAllListCallback extends AjaxCallback {
 
 	final ApiClient service;
 	final ApiClient.ResultCallback listener;
@@ -27,7 +27,7 @@ public final class UserAllListCallback extends c {
 	}
 	
 	@Override
-	public final void a(String urlstring, Object data, d status) {
+	public final void callback(String urlstring, Object data, AjaxStatus status) {
         JSONObject json_data = (JSONObject) data;
         UserInfo item;
         HashMap<Integer, ArrayList<UserInfo>> hash_data = new HashMap<>();
@@ -61,7 +61,7 @@ public final class UserAllListCallback extends c {
 			listener.onResult(72, hash_data);
 			new StringBuilder("API Response = ").append(urlstring).append("\n").append(json_data.toString());
 		} else {
-			new StringBuilder("requestGetUserAllList 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestGetUserAllList 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult(72, null);
 		}
     }

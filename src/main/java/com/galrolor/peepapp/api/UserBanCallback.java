@@ -1,12 +1,12 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UserBanCallback extends c{
+final class UserBanCallback extends AjaxCallback{
 	
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -17,7 +17,7 @@ final class UserBanCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		JSONObject json = (JSONObject) ob;
 		if( json != null ){
@@ -34,7 +34,7 @@ final class UserBanCallback extends c{
 		}else{
 			// A null payload under code 51 means the ban request returned no JSON object.
 			listener.onResult( 51, (Object)null);
-			new StringBuilder("requestUserBan() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestUserBan() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 }

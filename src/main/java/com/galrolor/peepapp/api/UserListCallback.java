@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.UserInfo;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Turns a user array into UserInfo items using loadBrief and reports them under code 73.
  */
-public final class UserListCallback extends c {
+public final class UserListCallback extends AjaxCallback {
 	final ApiClient service;
 	final ApiClient.ResultCallback listener;
 
@@ -24,7 +24,7 @@ public final class UserListCallback extends c {
 	}
 	
 	@Override
-    public final void a(String urlstring, Object data, d status) {
+    public final void callback(String urlstring, Object data, AjaxStatus status) {
         JSONArray json_data = (JSONArray) data;
         UserInfo item;
         ArrayList<UserInfo> array_data = new ArrayList<UserInfo>();
@@ -46,7 +46,7 @@ public final class UserListCallback extends c {
 			listener.onResult(73, array_data);
 			new StringBuilder("API Response = ").append(urlstring).append("\n").append(json_data.toString());
         } else {
-			new StringBuilder("requestGetUserList 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestGetUserList 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult(73, null);
 		}
     }

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.RequestInfo;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Builds a map from list_type to RequestInfo and reports it under code 75.
  */
-final class UserListMapCallback extends c
+final class UserListMapCallback extends AjaxCallback
 {
     final ApiClient.ResultCallback listener;
     final ApiClient api;
@@ -25,7 +25,7 @@ final class UserListMapCallback extends c
     }
 
     @Override
-    public final void a(String url, Object result, d status)
+    public final void callback(String url, Object result, AjaxStatus status)
     {
       JSONArray json = (JSONArray)result;
 
@@ -50,7 +50,7 @@ final class UserListMapCallback extends c
 					rinfo.userId = jobject.optLong("user_id");
 					rinfo.userPhoto = jobject.optString("user_photo");
 					// Only a value of exactly 1 marks the photo as blocked.
-					rinfo.photoBlocked = jobject.optLong("user_photo_block")==1;
+					rinfo.isFollowing = jobject.optLong("user_photo_block")==1;
 
 					// Entries sharing a list_type overwrite each other, so the last one in the
 					// array wins.
@@ -68,7 +68,7 @@ final class UserListMapCallback extends c
       {         	  
     	  StringBuilder sb = new StringBuilder();
           sb.append("requestGetNewCount() 's JSON data is NULL - error code : ");
-          sb.append(status.a);
+          sb.append(status.getCode());
 
           this.listener.onResult(75, null);
       }     

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp.api;
 
-import com.androidquery.a.c;
-import com.androidquery.a.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.RequestInfo;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class VisitorListCallback extends c{
+final class VisitorListCallback extends AjaxCallback{
 	
 	final ApiClient api;
 	final ApiClient.ResultCallback listener;
@@ -21,7 +21,7 @@ final class VisitorListCallback extends c{
 	}
 	
 	@Override
-	public void a(String url, Object ob, d status) {
+	public void callback(String url, Object ob, AjaxStatus status) {
 
 		// The cast assumes the visitor list request returns a JSON array.
 		JSONArray jsonArray = (JSONArray) ob;
@@ -39,11 +39,11 @@ final class VisitorListCallback extends c{
 					p.registDate = json.getLong( "reg_date" );
 					p.userId = json.getLong( "user_id" );
 					p.userName = json.getString( "user_name" );
-					p.userAge = json.getInt( "user_age" );
+					p.status = json.getInt( "user_age" );
 					// A JSON null user_photo becomes an empty string. Every other field must be
 					// present, or getLong, getString or getBoolean throws.
 					p.userPhoto = json.isNull( "user_photo" ) ? "" : json.getString( "user_photo" );
-					p.following = json.getBoolean("chk_follow");
+					p.isHot = json.getBoolean("chk_follow");
 					
 					lists.add( p );
 				}
@@ -57,7 +57,7 @@ final class VisitorListCallback extends c{
 			
 		}else{
 			listener.onResult( 53, (Object)null);
-			new StringBuilder("requestGetVisittor() 's JSON data is NULL - error code : ").append(status.a);
+			new StringBuilder("requestGetVisittor() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class PhotoDatabase {
                     if (dbHolder == null) {
                         DatabaseHolder dbHolder2 = new DatabaseHolder();
                         dbHolder = dbHolder2;
-                        dbHolder2.context = AppUtils.getAppContext();
+                        dbHolder2.context = AppUtils.getContext();
                         dbHolder.helper = dbHolder.new DatabaseHelper(dbHolder.context, "playpeep.db", (byte) 0);
                         File dbFile = dbHolder.context.getDatabasePath("playpeep.db");
                         boolean dbExist = dbFile != null && dbFile.exists();
@@ -31,7 +31,7 @@ public class PhotoDatabase {
                             // When the database file does not exist yet, the helper is replaced by
                             // an identical new one before opening, and opening creates the file
                             // through onCreate.
-                            DatabaseHelper _helper = dbHolder.new DatabaseHelper(dbHolder.context, "playpeep.db", (byte) 0);
+                            DatabaseHolder.DatabaseHelper _helper = dbHolder.new DatabaseHelper(dbHolder.context, "playpeep.db", (byte) 0);
                             dbHolder.helper = _helper;
                         }
                         // Opening here runs onCreate or onUpgrade as needed; the static helpers

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 
-import com.galrolor.peepapp.utils.AppUtils;
-import com.galrolor.peepapp.utils.Preferences;
+import com.galrolor.peepapp.util.AppUtils;
+import com.galrolor.peepapp.util.Preferences;
 import com.withplay.comet.R;
 
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package com.galrolor.peepapp.dialogs;
 
 import android.view.View;
 
-import com.galrolor.peepapp.utils.AppUtils;
-import com.galrolor.peepapp.utils.Preferences;
+import com.galrolor.peepapp.util.AppUtils;
+import com.galrolor.peepapp.util.Preferences;
 
 final class CategoryDoneClickListener implements View.OnClickListener {
 

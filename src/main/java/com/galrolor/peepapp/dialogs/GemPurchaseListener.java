@@ -1,8 +1,8 @@
 package com.galrolor.peepapp.dialogs;
 
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.utils.AppUtils;
-import com.galrolor.peepapp.utils.Preferences;
+import com.galrolor.peepapp.util.AppUtils;
+import com.galrolor.peepapp.util.Preferences;
 
 /**
  * See TranslateDialogClickListener.onClick()
@@ -21,10 +21,10 @@ final class GemPurchaseListener implements ApiClient.ResultCallback {
         // A positive count means the gems were spent: the new balance is cached in memory and in
         // preferences, then the chat message is sent.
         if (newGem > 0) {
-            AppUtils.getInstance().gemCount = newGem;
+            AppUtils.getUserInfo().gem = newGem;
 
             Preferences.putInt("PREFERENCE_USERINFO_GEM", newGem, parent.dialog.appContext);
-            ApiClient.getInstance().postSysMessage(parent.dialog.chatId, AppUtils.getInstance().userId, parent.dialog.userId, 4, new GemCancelListener(this));
+            ApiClient.getInstance().postSysMessage(parent.dialog.chatId, AppUtils.getUserInfo().userId, parent.dialog.userId, 4, new GemCancelListener(this));
         } else {
             // With no positive balance, the confirm listener is called with which = 0.
             if (parent.dialog.onConfirmListener != null) {

@@ -32,15 +32,15 @@ final class PhotoMenuClickListener implements DialogInterface.OnClickListener {
             case 1:
                 // On your own photo item 1 deletes it; on someone else's it opens a report
                 // confirmation that MainActivity handles.
-                if (this.fragment.userId == AppUtils.getMyInfo().userId) {
+                if (this.fragment.userId == AppUtils.getUserInfo().userId) {
                     ApiClient.getInstance().deletePhoto(this.fragment.userId, this.fragment.photoId, new ReportResultCallback(this));
                     return;
                 }
-                MessageDialog.AlertDialogBuilder ud = new MessageDialog.AlertDialogBuilder(this.fragment.activity);
+                ConfirmDialog.AlertDialogBuilder ud = new ConfirmDialog.AlertDialogBuilder(this.fragment.activity);
                 ud.setMessage(R.string.main_photo_report_msg);
                 ud.setTitle(R.string.main_report_warring);
-                ud.setType(0);
-                ud.setTargetId(this.fragment.photoId);
+                ud.setValue(0);
+                ud.setValue(this.fragment.photoId);
                 ud.setPositiveButton(R.string.btn_ok, MainActivity.getInstance());
                 ud.setNegativeButton(R.string.btn_cancel, MainActivity.getInstance());
                 ud.show(AppUtils.getFragmentManager(), "DIALOG_REPORT");
@@ -52,7 +52,7 @@ final class PhotoMenuClickListener implements DialogInterface.OnClickListener {
                 return;
             case 3:
                 ApiClient instance = ApiClient.getInstance();
-                long adminId = AppUtils.getMyInfo().userId;
+                long adminId = AppUtils.getUserInfo().userId;
                 long photoId = this.fragment.photoId;
                 DeleteResultCallback deleteResultCallback = new DeleteResultCallback(this);
                 Map hashMap = new HashMap();

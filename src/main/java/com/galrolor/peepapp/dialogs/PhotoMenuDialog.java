@@ -44,7 +44,7 @@ public final class PhotoMenuDialog extends DialogFragment {
     private DialogInterface.OnClickListener menuClickListener = new PhotoMenuClickListener(this);
 
     final void sendPhotoAction(int actionType, long targetId) {
-        ApiClient.getInstance().sendPhotoAction(actionType, targetId, AppUtils.getMyInfo().userId, this.photoId,
+        ApiClient.getInstance().sendPhotoAction(actionType, targetId, AppUtils.getUserInfo().userId, this.photoId,
                 new PhotoActionResultCallback(this));
     }
 
@@ -68,11 +68,11 @@ public final class PhotoMenuDialog extends DialogFragment {
         // dialogs with it.
         this.activity = getActivity();
         AlertDialog.Builder dlg = new AlertDialog.Builder(new ContextThemeWrapper(this.activity, R.style.Dialog));
-        int iAdminLevel = AppUtils.getMyInfo().adminLevel;
+        int iAdminLevel = AppUtils.getUserInfo().level;
         // Admin levels 1 to 4 get the admin menu; otherwise the owner of the photo gets the owner
         // menu and everyone else the normal one. The item index passed to the click listener
         // depends on which array is used.
-        dlg.setItems(iAdminLevel == 1 || iAdminLevel == 2 || iAdminLevel == 3 || iAdminLevel == 4 ? R.array.timeline_menu_admin : this.userId == AppUtils.getMyInfo().userId ? R.array.timeline_menu_normal_my : R.array.timeline_menu_normal, this.menuClickListener);
+        dlg.setItems(iAdminLevel == 1 || iAdminLevel == 2 || iAdminLevel == 3 || iAdminLevel == 4 ? R.array.timeline_menu_admin : this.userId == AppUtils.getUserInfo().userId ? R.array.timeline_menu_normal_my : R.array.timeline_menu_normal, this.menuClickListener);
         return dlg.create();
     }
 

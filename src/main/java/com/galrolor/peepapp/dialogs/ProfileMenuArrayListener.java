@@ -3,7 +3,7 @@ package com.galrolor.peepapp.dialogs;
 import android.content.DialogInterface;
 
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.utils.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 
 final class ProfileMenuArrayListener implements DialogInterface.OnClickListener {
 
@@ -15,6 +15,6 @@ final class ProfileMenuArrayListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        ApiClient.getInstance().banUser(which + 1, parent.dialog.userId, AppUtils.getCurrentUser().id, 0L, new HostRefreshCallback(parent.dialog));
+        ApiClient.getInstance().banUser(which + 1, parent.dialog.userId, AppUtils.getUserInfo().id, 0L, new HostRefreshCallback(parent.dialog));
     }
 }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import com.galrolor.peepapp.adapter.AdapterCallback;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.network.JsonResponseHandler;
-import com.galrolor.peepapp.utils.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public final class ProfileMenuDialog extends DialogFragment {
         context = getActivity();
         final AlertDialog.Builder builder =
                 new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.Dialog));
-        final int resId = AppUtils.getCurrentUser().isAdmin() ? R.array.profile_menu_admin : 0;
+        final int resId = AppUtils.getUserInfo().isAdmin() ? R.array.profile_menu_admin : 0;
         builder.setItems(resId, itemListener);
         return builder.create();
     }

@@ -2,8 +2,8 @@ package com.galrolor.peepapp.dialogs;
 
 import android.content.DialogInterface;
 
-import com.galrolor.peepapp.utils.AppUtils;
-import com.galrolor.peepapp.utils.BanTypeDialog;
+import com.galrolor.peepapp.util.AppUtils;
+import com.galrolor.peepapp.util.BanTypeDialog;
 import com.withplay.comet.R;
 
 final class ProfileMenuItemListener implements DialogInterface.OnClickListener {
@@ -18,7 +18,7 @@ final class ProfileMenuItemListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog, final int which) {
         switch (which) {
             case 0 :{
-                this.dialog.deleteProfilePhoto(AppUtils.getCurrentUser().id, this.dialog.userId);
+                this.dialog.deleteProfilePhoto(AppUtils.getUserInfo().id, this.dialog.userId);
                 break;
             }
             case 1:{

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.utils.AppUtils;
+import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
 /**
@@ -31,9 +31,9 @@ final class TranslateDialogClickListener implements View.OnClickListener {
                     if (option == 0) {
                         // Option 0 first spends gems; the translate message is sent from
                         // GemPurchaseListener once that succeeds.
-                        ApiClient.getInstance().postConsumeGem(AppUtils.getInstance().userId, new GemPurchaseListener(this));
+                        ApiClient.getInstance().postConsumeGem(AppUtils.getUserInfo().userId, new GemPurchaseListener(this));
                     } else if (option == 1) {
-                        ApiClient.getInstance().postSysMessage(dialog.chatId, AppUtils.getInstance().userId, dialog.userId, 2, new TranslateRequestListener(this));
+                        ApiClient.getInstance().postSysMessage(dialog.chatId, AppUtils.getUserInfo().userId, dialog.userId, 2, new TranslateRequestListener(this));
                     }
 
                     break;

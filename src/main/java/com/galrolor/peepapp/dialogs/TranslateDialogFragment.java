@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galrolor.peepapp.adapter.AdapterCallback;
-import com.galrolor.peepapp.utils.Preferences;
+import com.galrolor.peepapp.util.Preferences;
 import com.withplay.comet.R;
 
 /**

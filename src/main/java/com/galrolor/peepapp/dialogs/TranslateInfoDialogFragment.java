@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.galrolor.peepapp.adapter.AdapterCallback;
-import com.galrolor.peepapp.utils.Preferences;
+import com.galrolor.peepapp.util.Preferences;
 import com.withplay.comet.R;
 
 /**

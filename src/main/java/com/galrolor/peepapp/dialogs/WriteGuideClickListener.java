@@ -2,7 +2,7 @@ package com.galrolor.peepapp.dialogs;
 
 import android.view.View;
 
-import com.galrolor.peepapp.utils.Preferences;
+import com.galrolor.peepapp.util.Preferences;
 
 /**
  * Handle click event on "ok" button

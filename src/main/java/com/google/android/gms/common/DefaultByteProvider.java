@@ -1,15 +1,12 @@
 package com.google.android.gms.common;
 
-import codec.ByteArrayBase;
-import codec.StringBytesCodec;
-
-final class DefaultByteProvider extends ByteArrayBase {
+final class DefaultByteProvider extends zzd.zzc {
     DefaultByteProvider(byte[] bytes) {
         super(bytes);
     }
 
-    @Override  // codec.ByteArrayBase
-    protected final byte[] defaultBytes() {
-        return StringBytesCodec.encode("");
+    @Override
+    protected final byte[] zzoL() {
+        return zzd.zza.zzcs("");
     }
 }

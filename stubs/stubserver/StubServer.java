@@ -1,0 +1,263 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's backend server, which cannot be had here: a small HTTP server on
+ * 127.0.0.1 that keeps its state (users, follows) in memory and computes each answer from that
+ * state and the request, in the JSON shapes that the app's api/ callbacks parse.
+ */
+public final class StubServer {
+
+	private static final int PAGE_SIZE = 20;
+
+	/** One account. */
+	public static final class User {
+		public long id;
+		public String email;
+		public String password;
+		public String name;
+		public int gender;
+		public int birthYear;
+		public String fbId = "0";
+		public String photo = "";
+		public String location = "";
+		public int level;
+		public int gem;
+		public boolean banned;
+	}
+
+	/** One follow: from follows to. */
+	static final class Follow {
+		long id;
+		long from;
+		long to;
+		long date;
+	}
+
+	interface Handler {
+		Object answer(Map<String, String> params) throws JSONException;
+	}
+
+	private final HttpServer http;
+	private final Map<String, Handler> routes = new HashMap<String, Handler>();
+	final Map<Long, User> users = new LinkedHashMap<Long, User>();
+	final List<Follow> follows = new ArrayList<Follow>();
+	private long nextId = 1;
+
+	private StubServer() throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", this::serve);
+		routes.put("/login/postInfo/", this::login);
+		routes.put("/profile/getFollowList/", this::followList);
+	}
+
+	public static StubServer start() throws IOException {
+		StubServer server = new StubServer();
+		server.http.start();
+		return server;
+	}
+
+	public String url() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public synchronized User addUser(String email, String password, String name, int gender, int birthYear) {
+		User user = new User();
+		user.id = nextId++;
+		user.email = email;
+		user.password = password;
+		user.name = name;
+		user.gender = gender;
+		user.birthYear = birthYear;
+		users.put(user.id, user);
+		return user;
+	}
+
+	public synchronized void follow(long from, long to) {
+		Follow follow = new Follow();
+		follow.id = nextId++;
+		follow.from = from;
+		follow.to = to;
+		follow.date = System.currentTimeMillis() / 1000;
+		follows.add(follow);
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		Map<String, String> params = new HashMap<String, String>();
+		parseForm(exchange.getRequestURI().getRawQuery(), params);
+		parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+		Handler handler = routes.get(exchange.getRequestURI().getPath());
+		int status = 200;
+		String body;
+		if (handler == null) {
+			status = 404;
+			body = "";
+		} else {
+			try {
+				synchronized (this) {
+					body = String.valueOf(handler.answer(params));
+				}
+			} catch (JSONException | RuntimeException e) {
+				status = 500;
+				body = String.valueOf(e);
+			}
+		}
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static void parseForm(String form, Map<String, String> params) {
+		if (form == null || form.isEmpty()) {
+			return;
+		}
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+		}
+	}
+
+	private static long number(Map<String, String> params, String key) {
+		String value = params.get(key);
+		return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
+	}
+
+	private User userByEmail(String email) {
+		for (User user : users.values()) {
+			if (user.email != null && user.email.equalsIgnoreCase(email)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	private static int age(User user) {
+		return Calendar.getInstance().get(Calendar.YEAR) - user.birthYear;
+	}
+
+	private int countFollows(long userId, boolean followers) {
+		int count = 0;
+		for (Follow follow : follows) {
+			if ((followers ? follow.to : follow.from) == userId) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	private boolean follows(long from, long to) {
+		for (Follow follow : follows) {
+			if (follow.from == from && follow.to == to) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The profile object that UserInfo.loadProfile reads. */
+	JSONObject profile(User user, int retVal) throws JSONException {
+		return new JSONObject()
+				.put("retVal", retVal)
+				.put("id", user.id)
+				.put("name", user.name)
+				.put("gender", user.gender)
+				.put("age", String.valueOf(age(user)))
+				.put("photo", user.photo)
+				.put("location", user.location)
+				.put("fb_id", user.fbId)
+				.put("reg_id", "")
+				.put("email", user.email)
+				.put("cnt_gem", user.gem)
+				.put("cnt_msg", 0)
+				.put("cnt_follow", countFollows(user.id, false))
+				.put("cnt_follower", countFollows(user.id, true))
+				.put("cnt_badge", 0)
+				.put("level", user.level);
+	}
+
+	/**
+	 * retVal: 1 signed in, 3 no account for the email (free to join), 4 wrong password, 5 a
+	 * Facebook account, 6 under 18, 7 banned.
+	 */
+	private Object login(Map<String, String> params) throws JSONException {
+		User user = userByEmail(params.get("email"));
+		int retVal;
+		if (user == null) {
+			retVal = 3;
+		} else if (user.password == null || user.password.isEmpty()) {
+			retVal = 5;
+		} else if (!user.password.equals(params.get("passwd"))) {
+			retVal = 4;
+		} else if (user.banned) {
+			retVal = 7;
+		} else if (age(user) < 18) {
+			retVal = 6;
+		} else {
+			return profile(user, 1);
+		}
+		return new JSONObject().put("retVal", retVal);
+	}
+
+	/** listId 1: who follows userId; 2: whom userId follows. Newest first, paged below firstSeq. */
+	private Object followList(Map<String, String> params) throws JSONException {
+		long userId = number(params, "userId");
+		boolean followers = number(params, "listId") == 1;
+		long firstSeq = number(params, "firstSeq");
+		JSONArray list = new JSONArray();
+		for (int i = follows.size() - 1; i >= 0 && list.length() < PAGE_SIZE; i--) {
+			Follow follow = follows.get(i);
+			if ((followers ? follow.to : follow.from) != userId || (firstSeq > 0 && follow.id >= firstSeq)) {
+				continue;
+			}
+			User other = users.get(followers ? follow.from : follow.to);
+			list.put(new JSONObject()
+					.put("id", follow.id)
+					.put("user_id", other.id)
+					.put("user_name", other.name)
+					.put("user_photo", other.photo)
+					.put("user_age", age(other))
+					.put("chk_follow", follows(userId, other.id))
+					.put("reg_date", follow.date));
+		}
+		return list;
+	}
+}
