@@ -44,6 +44,7 @@ public final class StubServer {
 		public int level;
 		public int gem;
 		public boolean banned;
+		public boolean profileComplete = true;
 	}
 
 	/** One follow: from follows to. */
@@ -58,6 +59,14 @@ public final class StubServer {
 		Object answer(Map<String, String> params) throws JSONException;
 	}
 
+	/** The app version the server announces; a newer one than the app's forces an update. */
+	public String appVersion = "1.0";
+	/** The server notice: shown when flagged on and its id is not the last one the user hid. */
+	public int noticeId;
+	public String noticeText;
+	public boolean noticeOn;
+	public boolean noticeCloses;
+
 	private final HttpServer http;
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
@@ -67,7 +76,10 @@ public final class StubServer {
 	private StubServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
+		routes.put("/appinfo/getVer/", this::version);
+		routes.put("/appinfo/getPreset/", this::preset);
 		routes.put("/login/postInfo/", this::login);
+		routes.put("/login/postAuto/", this::autoLogin);
 		routes.put("/profile/getFollowList/", this::followList);
 	}
 
@@ -114,6 +126,7 @@ public final class StubServer {
 		int status = 200;
 		String body;
 		if (handler == null) {
+			System.err.println("StubServer: no endpoint " + exchange.getRequestURI().getPath());
 			status = 404;
 			body = "";
 		} else {
@@ -211,7 +224,54 @@ public final class StubServer {
 				.put("cnt_follow", countFollows(user.id, false))
 				.put("cnt_follower", countFollows(user.id, true))
 				.put("cnt_badge", 0)
-				.put("level", user.level);
+				.put("level", user.level)
+				.put("flag_profile_update", user.profileComplete ? 1 : 0);
+	}
+
+	private Object version(Map<String, String> params) throws JSONException {
+		return new JSONObject()
+				.put("version", appVersion)
+				.put("pkg_name", "com.withplay.comet")
+				.put("notice_id", noticeId)
+				.put("notice_flag", noticeOn ? 1 : 0)
+				.put("notice_txt", noticeText)
+				.put("close_flag", noticeCloses ? 1 : 0);
+	}
+
+	/** Gem prices of paid actions, the store's items and the photo categories. */
+	private Object preset(Map<String, String> params) throws JSONException {
+		JSONArray categories = new JSONArray();
+		String[] names = {"Selfie", "Fashion", "Food", "Travel", "Pets", "Fitness"};
+		for (int i = 0; i < names.length; i++) {
+			categories.put(new JSONObject().put("id", i + 1).put("name", names[i]).put("sort", i));
+		}
+		return new JSONObject()
+				.put("need_gem_matchNext", 5)
+				.put("need_gem_translate", 10)
+				.put("vip_items", new JSONArray().put(item("vip_1month", 1, 0, 9990000)))
+				.put("gem_items", new JSONArray().put(item("gem_100", 0, 10, 1990000)))
+				.put("categories", categories);
+	}
+
+	private static JSONObject item(String productId, int months, int bonusGems, long priceMicros) throws JSONException {
+		return new JSONObject()
+				.put("product_id", productId)
+				.put("month_count", months)
+				.put("bonus_gem", bonusGems)
+				.put("price_micros", priceMicros)
+				.put("monthly_price_micros", months > 0 ? priceMicros / months : priceMicros)
+				.put("currency_code", "USD");
+	}
+
+	/** retVal 1 signed in, 5 banned, 2 no such user (with an empty profile). */
+	private Object autoLogin(Map<String, String> params) throws JSONException {
+		User user = users.get(number(params, "userId"));
+		if (user == null) {
+			User none = new User();
+			none.name = "";
+			return profile(none, 2);
+		}
+		return profile(user, user.banned ? 5 : 1);
 	}
 
 	/**

@@ -41,7 +41,7 @@ final class ActionBarClickListener implements View.OnClickListener {
 					activity.showPreviewOutDialog(R.string.dialog_notice_txt_signin);
 					break;
 				}
-				activity.navigationDrawer.toggle();
+				activity.drawerFragment.toggleDrawer();
 			break;
 		
 			case R.id.IB_ACTIONBAR_NORMALBOX_USERLIST_MAIN:			
@@ -99,7 +99,7 @@ final class ActionBarClickListener implements View.OnClickListener {
 			        WritePopupDialogFragment writePopupDialog = WritePopupDialogFragment.newInstance();
 			        writePopupDialog.show(AppUtils.getFragmentManager(), "dialog");
 			      } else {
-			        activity.markWritePopupShown();
+			        activity.cameraAllowed = false;
 			        activity.showPhotoMenu();
 			      }
 			break;

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.b.GoogleAnalytics;
-import com.google.android.gms.b.Tracker;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
 import com.galrolor.peepapp.util.CircleTransform;
@@ -162,12 +162,12 @@ public class AlertActivity extends AppCompatActivity
             Resources res = getResources();
             TypedArray resID = res.obtainTypedArray(R.array.nonevip_image);
 
-            Glide.a(this)
-                    .a(resID.getResourceId(randmo, 0))
-                    .b(R.drawable.badge_opacity_1)
-                    .a(new CircleTransform(this))
-                    .b()
-                    .a((ImageView) findViewById(R.id.IV_ALERT_PHOTO));
+            Glide.with(this)
+                    .load(resID.getResourceId(randmo, 0))
+                    .placeholder(R.drawable.badge_opacity_1)
+                    .transform(new CircleTransform(this))
+                    .dontAnimate()
+                    .into((ImageView) findViewById(R.id.IV_ALERT_PHOTO));
 
             // The TypedArray must be recycled after the resource id has been read; the id is
             // resolved before this call, so recycling here does not affect the load.
@@ -175,15 +175,15 @@ public class AlertActivity extends AppCompatActivity
         }
         else
         {
-            String imageUrl = "http://static.media.example/comet/" + AppUtils.getImagePath(userPhoto, 1);
+            String imageUrl = AppUtils.IMAGE_SERVER + AppUtils.getImagePath(userPhoto, 1);
 
-            Glide.a(this)
-                    .a(imageUrl)
-                    .b(R.drawable.badge_opacity_1)
-                    .a(new CircleTransform(this))
-                    .c()
-                    .b()
-                    .a((ImageView) findViewById(R.id.IV_ALERT_PHOTO));
+            Glide.with(this)
+                    .load(imageUrl)
+                    .placeholder(R.drawable.badge_opacity_1)
+                    .transform(new CircleTransform(this))
+                    .crossFade()
+                    .dontAnimate()
+                    .into((ImageView) findViewById(R.id.IV_ALERT_PHOTO));
         }
 
         // All four views share one listener, which tells them apart.
@@ -194,8 +194,8 @@ public class AlertActivity extends AppCompatActivity
 
         //analytics
         Tracker t = ((PeepApplication) getApplication()).getTracker();
-        t.a("&cd", "AleartActivity");
-        t.a(new com.google.android.gms.b.f.d().a());
+        t.set("&cd", "AleartActivity");
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -208,7 +208,7 @@ public class AlertActivity extends AppCompatActivity
     protected void onStart()
     {
         super.onStart();
-        GoogleAnalytics.a((Context) this).a(this);
+        GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 
     }
 
@@ -225,7 +225,7 @@ public class AlertActivity extends AppCompatActivity
     @Override
     protected void onStop()
     {
-        GoogleAnalytics.a((Context) this).b();
+        GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
 
         super.onStop();
     }

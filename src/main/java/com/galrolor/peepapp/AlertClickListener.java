@@ -25,7 +25,7 @@ final class AlertClickListener implements View.OnClickListener
 
 			case R.id.RL_ALERT_BOX:
 				case R.id.BTN_ALERT_CHECKOUT:
-					AlertActivity.checkout(activity);
+					AlertActivity.startMainActivity(activity);
 				break;
 
 				default:

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.api.VersionInfoCallback;
+import com.galrolor.peepapp.api.VersionCallback;
 import com.galrolor.peepapp.dialogs.ConfirmDialog;
 import com.galrolor.peepapp.util.AppUtils;
 import com.galrolor.peepapp.util.Preferences;
@@ -73,7 +73,7 @@ public abstract class BaseNoticeActivity extends AppCompatActivity implements Co
      * which leads to either the notice dialog or the version check.
      */
     protected final void checkNotice() {
-        ApiClient.getInstance().requestServerInfo(new ServerInfoListener(this));
+        ApiClient.getInstance().getPreset(new ServerInfoListener(this));
         long userId = Preferences.getLong("PREFERENCE_USERINFO_ID", getApplicationContext());
         ApiClient apiClient = ApiClient.getInstance();
         VersionNoticeListener listener = new VersionNoticeListener(this);
@@ -81,8 +81,8 @@ public abstract class BaseNoticeActivity extends AppCompatActivity implements Co
         builder.append("?userId=").append(userId);
         builder.append("&language=").append(AppUtils.getLanguage());
         builder.append("&appVer=").append(AppUtils.getAppVersion());
-        apiClient.query.a("http://api.service.example:3304/appinfo/getVer/" + builder, JSONObject.class,
-                new VersionInfoCallback(apiClient, listener));
+        apiClient.queryClient.ajax(ApiClient.SERVER_ADDR + "/appinfo/getVer/" + builder, JSONObject.class,
+                new VersionCallback(apiClient, listener));
     }
 
     @Override

@@ -27,7 +27,7 @@ final class BroadcastRunnable implements Runnable {
 		
 		// For the first two steps the runnable retries every second until the data arrives.
 		if(!service.userInfoLoaded) {
-			service.loadUserInfo();
+			service.userInfoLoaded = true;
 			if(service.timelineData == null) {
 				service.handler.postDelayed(this, 1000L);
 				return;
@@ -39,7 +39,7 @@ final class BroadcastRunnable implements Runnable {
 			data.pushEnabled = service.timelineData.isFollowing;
 		} else if(!service.timelineLoaded) {
 			
-			service.loadNotifications();
+			service.timelineLoaded = true;
 			if(service.notificationData == null) {
 				service.handler.postDelayed(this, 1000L);
 				return;
@@ -50,7 +50,7 @@ final class BroadcastRunnable implements Runnable {
 			data.pushTitle = service.notificationData.userPhoto;
 			data.pushEnabled = service.notificationData.isFollowing;
 		} else if(!service.matchesLoaded) {
-			service.loadMatches();
+			service.matchesLoaded = true;
 			if(service.matchData == null) {
 				// Unlike the earlier steps, this returns without posting a retry, so the loop ends
 				// here.

@@ -26,7 +26,7 @@ final class ChangeResultCallback implements ApiClient.ResultCallback {
                 switch ((Integer) data) {
                     case 1 :
 
-                        MainActivity.onProfileChanged(activity);
+                        activity.pendingPhotoId = null;
 
                         AppUtils.showToast(activity.appContext,
                                 "변경됨",

@@ -14,6 +14,6 @@ final class ContainerBackgroundRunnable implements Runnable {
     @Override
     public final void run()
     {
-        activity.query.a(R.id.container).a().setBackgroundResource(R.color.color_fafafa);
+        activity.query.id(R.id.container).getView().setBackgroundResource(R.color.color_fafafa);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.androidquery.AQuery;
-import com.google.android.gms.b.GoogleAnalytics;
-import com.google.android.gms.b.Tracker;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.galrolor.peepapp.Data.UserInfo;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
@@ -33,15 +33,15 @@ public class DetailInfoInputActivity extends Activity
         setTheme(R.style.Base_Theme_AppCompat_Light);
 
         query = new AQuery(this);
-        ((AQuery)query.a(R.id.IB_DETAIL_INFO_BACK)).a(backListener);
+        ((AQuery)query.id(R.id.IB_DETAIL_INFO_BACK)).clicked(backListener);
         // Both confirm controls start unselected until updateOkButtonState finds all three choices
         // made.
-        query.a(R.id.IB_DETAIL_INFO_OK).a(okListener).a().setSelected(false);
-        query.a(R.id.BTN_DETAIL_INFO_START_PEEP).a(okListener).a().setSelected(false);
+        query.id(R.id.IB_DETAIL_INFO_OK).clicked(okListener).getView().setSelected(false);
+        query.id(R.id.BTN_DETAIL_INFO_START_PEEP).clicked(okListener).getView().setSelected(false);
 
-        Spinner heightSpinner = query.a(R.id.SPIN_DETAIL_INFO_HEIGHT).m();
-        Spinner bodyTypeSpinner = query.a(R.id.SPIN_DETAIL_INFO_BODY_TYPE).m();
-        Spinner purposeSpinner = query.a(R.id.SPIN_DETAIL_INFO_PURPOSE).m();
+        Spinner heightSpinner = query.id(R.id.SPIN_DETAIL_INFO_HEIGHT).getSpinner();
+        Spinner bodyTypeSpinner = query.id(R.id.SPIN_DETAIL_INFO_BODY_TYPE).getSpinner();
+        Spinner purposeSpinner = query.id(R.id.SPIN_DETAIL_INFO_PURPOSE).getSpinner();
 
         populateSpinner(heightSpinner, R.array.height, heightListener);
         populateSpinner(bodyTypeSpinner, R.array.body_type, bodyTypeListener);
@@ -49,8 +49,8 @@ public class DetailInfoInputActivity extends Activity
 
         //analytics
         Tracker t = ((PeepApplication) getApplication()).getTracker();
-        t.a("&cd", "DETAILS_INFO");
-        t.a(new com.google.android.gms.b.f.d().a());
+        t.set("&cd", "DETAILS_INFO");
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 
@@ -88,14 +88,14 @@ public class DetailInfoInputActivity extends Activity
     public void onStart()
     {
         super.onStart();
-        GoogleAnalytics.a((Context) this).a(this);
+        GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
     }
 
     @Override
     public void onStop()
     {
         super.onStop();
-        GoogleAnalytics.a((Context) this).b();
+        GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
     }
 
     //중국어는 지역까지 포함한 코드(zh-XX), 그 외에는 언어 코드만 반환
@@ -114,13 +114,13 @@ public class DetailInfoInputActivity extends Activity
         // before both OK controls show as selected.
         if (activity.heightIndex != 0 && activity.bodyTypeIndex != 0 && activity.purposeIndex != 0)
         {
-            activity.query.a(R.id.IB_DETAIL_INFO_OK).a().setSelected(true);
-            activity.query.a(R.id.BTN_DETAIL_INFO_START_PEEP).a().setSelected(true);
+            activity.query.id(R.id.IB_DETAIL_INFO_OK).getView().setSelected(true);
+            activity.query.id(R.id.BTN_DETAIL_INFO_START_PEEP).getView().setSelected(true);
         }
         else
         {
-            activity.query.a(R.id.IB_DETAIL_INFO_OK).a().setSelected(false);
-            activity.query.a(R.id.BTN_DETAIL_INFO_START_PEEP).a().setSelected(false);
+            activity.query.id(R.id.IB_DETAIL_INFO_OK).getView().setSelected(false);
+            activity.query.id(R.id.BTN_DETAIL_INFO_START_PEEP).getView().setSelected(false);
         }
     }
 

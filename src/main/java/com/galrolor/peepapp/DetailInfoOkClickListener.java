@@ -18,17 +18,17 @@ final class DetailInfoOkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.query.a(R.id.IB_DETAIL_INFO_OK).a()
+        if (activity.query.id(R.id.IB_DETAIL_INFO_OK).getView()
                 .isSelected()) {
 
             final UserInfo userInfo = AppUtils
-                    .getUser();
+                    .getUserInfo();
 
             userInfo.heightType = activity.heightIndex;
             userInfo.purposeType = activity.purposeIndex;
             userInfo.bodyType = activity.bodyTypeIndex;
             userInfo.language = DetailInfoInputActivity
-                    .getLanguage();
+                    .getLanguageCode();
             ApiClient.getInstance()
                     .postExtraUserInfo(false,
                             userInfo, 1,

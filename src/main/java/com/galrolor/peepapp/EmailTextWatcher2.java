@@ -17,15 +17,15 @@ final class EmailTextWatcher2 implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         String email = activity.aq
-                .a(R.id.ED_LOGIN_EMAIL).n()
+                .id(R.id.ED_LOGIN_EMAIL).getText()
                 .toString().trim();
 
         if (s != null && s.length() > 0 && email.length() > 0) {
-            activity.aq.a(R.id.BTN_LOGIN_LOGIN)
-                    .i().setSelected(true);
+            activity.aq.id(R.id.BTN_LOGIN_LOGIN)
+                    .getView().setSelected(true);
         } else {
-            activity.aq.a(R.id.BTN_LOGIN_LOGIN)
-                    .i().setSelected(false);
+            activity.aq.id(R.id.BTN_LOGIN_LOGIN)
+                    .getView().setSelected(false);
         }
     }
 

@@ -57,7 +57,7 @@ final class FacebookUserCallback implements Request.GraphUserCallback
             params.append("?fbId=");
             params.append(user.getId());
             params.append("&appVer=").append(AppUtils.getAppVersion());
-            apiClient.query.a("http://server.example:3304/login/getFBExistId/" + params, JSONObject.class,
+            apiClient.queryClient.ajax(ApiClient.SERVER_ADDR + "/login/getFBExistId/" + params, JSONObject.class,
                     new FacebookCheckCallback(apiClient, activity));
         }
     }

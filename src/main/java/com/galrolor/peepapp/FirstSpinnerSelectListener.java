@@ -15,7 +15,7 @@ final class FirstSpinnerSelectListener implements AdapterView.OnItemSelectedList
 	public final void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
 		activity.heightIndex = position;
-		DetailInfoInputActivity.updateSelection(activity);
+		DetailInfoInputActivity.updateOkButtonState(activity);
 	}
 
 	@Override

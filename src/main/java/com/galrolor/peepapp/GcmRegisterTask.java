@@ -45,16 +45,16 @@ final class GcmRegisterTask extends AsyncTask {
 			try {
 				// The messaging instance is created lazily and kept on the activity, so later runs
 				// reuse it.
-				if (activity.gcmRegistrar == null) {
-					activity.gcmRegistrar = GoogleCloudMessaging.getInstance(context);
+				if (activity.gcm == null) {
+					activity.gcm = GoogleCloudMessaging.getInstance(context);
 				}
 
-				activity.regId = activity.gcmRegistrar.register("YOUR_GCM_SENDER_ID");
+				activity.regId = activity.gcm.register("YOUR_GCM_SENDER_ID");
 				msg = "Device registered, registration ID=" + activity.regId;
 				
 				// The id is saved locally before the server is notified, so it is stored even if
 				// notifyItemAction fails.
-				MainActivity.saveRegistrationId(context, activity.regId);
+				MainActivity.storeRegistrationId(context, activity.regId);
 				activity.notifyItemAction(500, 501, activity.regId);
 
 			} catch (IOException ex) {

@@ -30,14 +30,14 @@ final class ImageLoadListener extends AjaxCallback
 	public final void callback(String url, Object object, AjaxStatus status)
 	{
 		Bitmap bitmap = (Bitmap)object;
-		new StringBuilder("IMAGE URL : http://static.app.example/comet/").append(AppUtils.getImagePath(imageUrl, 1));
+		new StringBuilder("IMAGE URL : " + AppUtils.IMAGE_SERVER).append(AppUtils.getImagePath(imageUrl, 1));
 
 		if(isVip)
 		{
 			final int random = new Random().nextInt(85);
-			activity.drawerIcons = activity.appContext.getResources().obtainTypedArray(R.array.nonevip_image);
-			bitmap = AppUtils.drawableToBitmap(activity.getResources().getDrawable(activity.drawerIcons.getResourceId(random, 0)));
-			activity.drawerIcons.recycle();
+			activity.iconArray = activity.appContext.getResources().obtainTypedArray(R.array.nonevip_image);
+			bitmap = AppUtils.drawableToBitmap(activity.getResources().getDrawable(activity.iconArray.getResourceId(random, 0)));
+			activity.iconArray.recycle();
 		}
 
 	final	com.c.a.f builder = com.c.a.f.a(activity.getApplicationContext());

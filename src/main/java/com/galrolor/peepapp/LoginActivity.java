@@ -22,8 +22,8 @@ import com.androidquery.AQuery;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
-import com.google.android.gms.b.e;
-import com.google.android.gms.b.i;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.galrolor.peepapp.Data.UserInfo;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.api.PostLostPasswordCallback;
@@ -145,14 +145,14 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
 		// The login button starts deselected; the two text watchers select it only while both
 		// fields are non-empty.
-		aq.a(R.id.BTN_LOGIN_LOGIN).i().setSelected(false);
-		aq.a(R.id.BTN_LOGIN_LOGIN).a(this);
-		aq.a(R.id.TV_LOGIN_SIGNUP).a(this);
-		aq.a(R.id.BTN_LOGIN_FACEBOOK).a(this);
-		aq.a(R.id.TV_LOGIN_LOSTPASSWD).a(this);
-		aq.a(R.id.ED_LOGIN_PASSWD).h().setOnEditorActionListener(new PasswordEditorActionListener(this));
-		aq.a(R.id.ED_LOGIN_EMAIL).h().addTextChangedListener(emailWatcher);
-		aq.a(R.id.ED_LOGIN_PASSWD).h().addTextChangedListener(passwordWatcher);
+		aq.id(R.id.BTN_LOGIN_LOGIN).getView().setSelected(false);
+		aq.id(R.id.BTN_LOGIN_LOGIN).clicked(this);
+		aq.id(R.id.TV_LOGIN_SIGNUP).clicked(this);
+		aq.id(R.id.BTN_LOGIN_FACEBOOK).clicked(this);
+		aq.id(R.id.TV_LOGIN_LOSTPASSWD).clicked(this);
+		aq.id(R.id.ED_LOGIN_PASSWD).getEditText().setOnEditorActionListener(new PasswordEditorActionListener(this));
+		aq.id(R.id.ED_LOGIN_EMAIL).getEditText().addTextChangedListener(emailWatcher);
+		aq.id(R.id.ED_LOGIN_PASSWD).getEditText().addTextChangedListener(passwordWatcher);
 
 		// 만일 회원인 경우는 자동으로 로그인을 해준다.
 		long userId = Preferences.getLong("PREFERENCE_USERINFO_ID", getApplicationContext());
@@ -163,9 +163,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 		}
 
 		// 구글 애널리틱스 추가
-		i mTracker = ((PeepApplication)getApplication()).getTracker();
-		mTracker.a("&cd", "LOGIN");
-		mTracker.a(new com.google.android.gms.b.f.d().a());
+		Tracker mTracker = ((PeepApplication)getApplication()).getTracker();
+		mTracker.set("&cd", "LOGIN");
+		mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
@@ -197,10 +197,10 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// Either watcher can see the other field empty, so each one re-checks both fields
 			// before it changes the button state.
-			if (s.length() > 0 && aq.a(R.id.ED_LOGIN_PASSWD).n().length() > 0) {
-				aq.a(R.id.BTN_LOGIN_LOGIN).i().setSelected(true);
+			if (s.length() > 0 && aq.id(R.id.ED_LOGIN_PASSWD).getText().length() > 0) {
+				aq.id(R.id.BTN_LOGIN_LOGIN).getView().setSelected(true);
 			} else {
-				aq.a(R.id.BTN_LOGIN_LOGIN).i().setSelected(false);
+				aq.id(R.id.BTN_LOGIN_LOGIN).getView().setSelected(false);
 			}
 		}
 
@@ -220,10 +220,10 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			if (s.length() > 0 && aq.a(R.id.ED_LOGIN_EMAIL).n().length() > 0) {
-				aq.a(R.id.BTN_LOGIN_LOGIN).i().setSelected(true);
+			if (s.length() > 0 && aq.id(R.id.ED_LOGIN_EMAIL).getText().length() > 0) {
+				aq.id(R.id.BTN_LOGIN_LOGIN).getView().setSelected(true);
 			} else {
-				aq.a(R.id.BTN_LOGIN_LOGIN).i().setSelected(false);
+				aq.id(R.id.BTN_LOGIN_LOGIN).getView().setSelected(false);
 			}
 		}
 
@@ -242,8 +242,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
 		switch (id) {
 			case R.id.BTN_LOGIN_LOGIN:
-				email = aq.a(R.id.ED_LOGIN_EMAIL).n().toString();
-				password = aq.a(R.id.ED_LOGIN_PASSWD).n().toString();
+				email = aq.id(R.id.ED_LOGIN_EMAIL).getText().toString();
+				password = aq.id(R.id.ED_LOGIN_PASSWD).getText().toString();
 
 				if (email != null && email.length() > 0 && password != null && password.length() > 0) {
 					ApiClient.getInstance().requestLogin(email, password, this);
@@ -270,8 +270,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 				startActivity(joinIntent);
 				finish();
 
-				i mTracker = ((PeepApplication)getApplication()).getTracker();
-				mTracker.a(new com.google.android.gms.b.f.a_2().a("CAT_REGISTERAUSER").b("ACTION_CLICK").a());
+				Tracker mTracker = ((PeepApplication)getApplication()).getTracker();
+				mTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("CAT_REGISTERAUSER").setAction("ACTION_CLICK").build());
 				break;
 			case R.id.BTN_LOGIN_FACEBOOK:
 
@@ -313,9 +313,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("email", email);
 			params.put("appVer", AppUtils.getAppVersion());
-			// The request is sent straight through api.aq rather than through an ApiClient method.
+			// The request is sent straight through api.queryClient rather than through an ApiClient method.
 			// PostLostPasswordCallback forwards the result to FindEmailResultCallback.
-			api.aq.a("https://api.service.example:3304/login/postLostPasswd/", params, JSONObject.class,
+			api.queryClient.ajax(ApiClient.SERVER_ADDR + "/login/postLostPasswd/", params, JSONObject.class,
 					new PostLostPasswordCallback(api, callback));
 		} else if (Tag.equals("SEND")) {
 
@@ -453,7 +453,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 			// branches in onPositive handle its OK.
 			alertDialog.show(AppUtils.getFragmentManager(), "DIALOG_ALERT_BAD_PICTURE");
 
-			aq.a(R.id.BTN_LOGIN_FACEBOOK).a((CharSequence) getString(R.string.facebook_login));
+			aq.id(R.id.BTN_LOGIN_FACEBOOK).text((CharSequence) getString(R.string.facebook_login));
 		} else if (info.resultCode == resultBanned) {
 			Session session = Session.getActiveSession();
 
@@ -480,13 +480,13 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 	@Override
 	public void onStart() {
 		super.onStart();
-		e.a(this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		e.a(this).b();
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 
 	@Override
@@ -523,7 +523,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 			boolean isSessionOpened = activeSession.isOpened();
 
 			if (isSessionOpened) {
-				aq.a(R.id.BTN_LOGIN_FACEBOOK).a((CharSequence) getString(R.string.index_logout));
+				aq.id(R.id.BTN_LOGIN_FACEBOOK).text((CharSequence) getString(R.string.index_logout));
 
 				// 디테일한 권한을 체크해야 한다.
 				Collection<String> currentPermission = activeSession.getPermissions();
@@ -549,7 +549,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 					sessionExceptionDialogBuilder.show(getFragmentManager(), "DIALOG_FACEBOOK_PERMISSION");
 				}
 			} else {
-				aq.a(R.id.BTN_LOGIN_FACEBOOK).a((CharSequence) getString(R.string.facebook_login));
+				aq.id(R.id.BTN_LOGIN_FACEBOOK).text((CharSequence) getString(R.string.facebook_login));
 			}
 		}
 	}

@@ -26,8 +26,8 @@ final class LoginResultCallback implements ApiClient.ResultCallback {
         
         imm.hideSoftInputFromWindow(activity
                 .aq
-                .a(R.id.ED_LOGIN_EMAIL)
-                .a()
+                .id(R.id.ED_LOGIN_EMAIL)
+                .getView()
                 .getWindowToken(), 0);
 
         if (userInfo.resultCode == 1) {

@@ -55,8 +55,8 @@ import com.galrolor.peepapp.Fragment.ChooseCategoryFragment;
 import com.galrolor.peepapp.Fragment.CommentFragment;
 import com.galrolor.peepapp.Fragment.DrawerSyncRunnable;
 import com.galrolor.peepapp.Fragment.EditProfileFragment;
-import com.galrolor.peepapp.Fragment.EditProfileLeaveListener;
-import com.galrolor.peepapp.Fragment.EditProfileStayListener;
+import com.galrolor.peepapp.Fragment.ExitDialogListener;
+import com.galrolor.peepapp.Fragment.DismissDialogListener;
 import com.galrolor.peepapp.Fragment.FollowListFragment;
 import com.galrolor.peepapp.Fragment.GemFragment;
 import com.galrolor.peepapp.Fragment.GiftShopFragment;
@@ -77,7 +77,7 @@ import com.galrolor.peepapp.Fragment.UserListFragment;
 import com.galrolor.peepapp.Fragment.VipFragment;
 import com.galrolor.peepapp.Fragment.VisitorFragment;
 import com.galrolor.peepapp.adapter.AdapterCallback;
-import com.galrolor.peepapp.api.AdminCommentDeleteCallback;
+import com.galrolor.peepapp.api.CommentDeleteWithToastCallback;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.api.ChangeCategoryCallback;
 import com.galrolor.peepapp.api.ChatIdCallback;
@@ -142,7 +142,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
     public static final int SCREEN_ID_ADMIN = 100028;
     public static final int SCREEN_ID_EDIT_PROFILE = 100029;
 
-    private com.google.android.gms.b.i mTracker;
+    private com.google.android.gms.analytics.Tracker mTracker;
     public static int screenHeight = 0;
     public static int screenWidth = 0;
     
@@ -187,7 +187,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 
 	private BroadcastReceiver localReceiver = new PushBroadcastReceiver(this);
 	private View.OnClickListener actionBarClickListener = new ActionBarClickListener(this);
-	ApiClient.PhotoDataMapHandler presetListener = new PreferenceSyncHandler(this);
+	ApiClient.ResultCallback presetListener = new PreferenceSyncHandler(this);
 
 	static void storeRegistrationId(Context context, String regId) {
 		String appVersion = AppUtils.getAppVersion();
@@ -198,8 +198,8 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 	static void showNotificationImage(MainActivity activity, int type, String text, Intent intent, String imageName, boolean flag) {
 		long userId = intent.getLongExtra("userid", 0L);
 		new StringBuilder("USER ID : ").append(userId).append("TYPE : ").append(type);
-		String imageUrl = "http://static.photoshare.example/app/" + AppUtils.getImagePath(imageName, 1);
-		activity.query.b(imageUrl, Bitmap.class, new NotificationImageCallback(activity, imageName, flag, text, type));
+		String imageUrl = AppUtils.IMAGE_SERVER + AppUtils.getImagePath(imageName, 1);
+		activity.query.ajax(imageUrl, Bitmap.class, new ImageLoadListener(activity, imageName, flag, text, type));
 	}
 
 	static void postOpenGraphPhoto(MainActivity activity, String title) {
@@ -211,7 +211,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 		photo.setProperty("user_generated", true);
 		OpenGraphAction action = OpenGraphAction.Factory.createForPost("peeplive:choose");
 		action.setProperty("photo", photo);
-		Request.newPostOpenGraphActionRequest(Session.getActiveSession(), action, new OpenGraphPostCallback(activity)).executeAsync();
+		Request.newPostOpenGraphActionRequest(Session.getActiveSession(), action, new FacebookShareCallback(activity)).executeAsync();
 	}
 
 	static void showBadPictureAlert(MainActivity activity) {
@@ -253,8 +253,8 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 		appContext = getApplicationContext();
 		currentUser = AppUtils.getUserInfo();
 		
-		UserListFragment.needsReload = true;
-		UserListFragment.isLoading = false;
+		UserListFragment.billingInitPending = true;
+		UserListFragment.showForEveryone = false;
 
 		facebookHelper = new UiLifecycleHelper(this, null);
 		facebookHelper.onCreate(savedInstanceState);
@@ -280,7 +280,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
             navigationDrawer.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
             navigationDrawer.slideDrawable = new SlideDrawable(navigationDrawer.getResources());
             navigationDrawer.slideDrawable.setColor(navigationDrawer.getResources().getColor(R.color.color_actionbar_font));
-            navigationDrawer.drawerToggle = navigationDrawer.new DrawerToggle(navigationDrawer.getActivity(),
+            navigationDrawer.drawerToggle = navigationDrawer.new NavigationDrawerToggle(navigationDrawer.getActivity(),
                     navigationDrawer.drawerLayout, navigationDrawer.slideDrawable);
             navigationDrawer.drawerLayout.post(new DrawerSyncRunnable(navigationDrawer));
             navigationDrawer.drawerLayout.setDrawerListener(navigationDrawer.drawerToggle);
@@ -296,7 +296,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
             categoryNames = appContext.getResources().getStringArray(R.array.category);
             if (getIntent().getIntExtra("type", -1) != -1) {
                 launchedFromIntent = true;
-                requestAppInfo();
+                checkNotice();
             }
 
             showFragment(SCREEN_ID_USERLIST, null);
@@ -326,7 +326,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 		}
 	}
 	
-	private void postUserData(String regId, String strLocation) {
+	void postUserData(String regId, String strLocation) {
 		if (currentUser != null && currentUser.userId != 0) {
 			String language = getResources().getConfiguration().locale.getLanguage();
 			TimeZone timeZone = TimeZone.getDefault();
@@ -345,7 +345,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
             param.put("language", language);
             param.put("timeoffset", offset);
             param.put("appVer", AppUtils.getAppVersion());
-            apiClient.queryClient.a("http://api.photoshare.example:3304/login/postUserData/", param, JSONObject.class, new PostUserDataCallback(apiClient, callback));
+            apiClient.queryClient.ajax(ApiClient.SERVER_ADDR + "/login/postUserData/", param, JSONObject.class, new PostUserDataCallback(apiClient, callback));
 		}
 	}
 
@@ -638,7 +638,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 	}
 	
 	@Override
-	protected final void onVersionChecked() {
+	protected final void onNoticePassed() {
 	}
 
 	public final void showPreviewOutDialog(int nMsgNum) {
@@ -656,7 +656,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 	
 	public final void showPhotoMenu() {
 		String[] menuTitles = getResources().getStringArray(R.array.photo_menu);
-		new AlertDialog.Builder(this).setItems(menuTitles, new PhotoMenuClickListener(this)).show();
+		new AlertDialog.Builder(this).setItems(menuTitles, new PhotoSourceDialogListener(this)).show();
 	}
 
 	@Override
@@ -1023,8 +1023,8 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 					try {
 						if (currentFragment instanceof PostPhotoFragment) {
 							PostPhotoFragment frag = (PostPhotoFragment) currentFragment;
-							frag.selectedCategory = Integer.parseInt(params);
-							frag.query.id(R.id.TV_POSTMESSAGE_CATEGORY).text(frag.categoryNames[frag.selectedCategory]);
+							frag.category = Integer.parseInt(params);
+							frag.query.id(R.id.TV_POSTMESSAGE_CATEGORY).text(frag.categories[frag.category]);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1204,15 +1204,15 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 					if (AppUtils.isEmpty(strLocation)) {
 						// no stored location yet: ask the server for a geocode first
 						((PeepApplication) getApplication()).getTracker()
-								.a(new com.google.android.gms.b.f.a_2()
-								.a("GCM Regist Test")
-								.b("prePostUserData() strLocation is NULL reqGeoCode " + AppUtils.getUserInfo().userId + " / "
+								.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+								.setCategory("GCM Regist Test")
+								.setAction("prePostUserData() strLocation is NULL reqGeoCode " + AppUtils.getUserInfo().userId + " / "
 										+ Calendar.getInstance().getTime() + " / " + Build.VERSION.CODENAME + " / " + Build.MODEL)
-								.a());
+								.build());
 
 						ApiClient apiClient = ApiClient.getInstance();
-						GeocodeResultListener callback = new GeocodeResultListener(this);
-						apiClient.queryClient.a("http://api.photoshare.example:3304/login/getGeocode/?appVer=" + AppUtils.getAppVersion(),
+						com.galrolor.peepapp.GeocodeCallback callback = new com.galrolor.peepapp.GeocodeCallback(this);
+						apiClient.queryClient.ajax(ApiClient.SERVER_ADDR + "/login/getGeocode/?appVer=" + AppUtils.getAppVersion(),
 								JSONArray.class, new GeocodeCallback(apiClient, callback));
 					} else {
 						postUserData(regId, strLocation);
@@ -1293,13 +1293,13 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 						ApiClient apiClient = ApiClient.getInstance();
 						long adminId = AppUtils.getUserInfo().userId;
 						long photoId = Long.parseLong(pendingPhotoId);
-						ChangeCategoryListener listener = new ChangeCategoryListener(this);
+						ChangeResultCallback listener = new ChangeResultCallback(this);
 						Map<String, Object> param = new HashMap<String, Object>();
 						param.put("adminId", adminId);
 						param.put("photoId", photoId);
 						param.put("cateId", subType + 1);
 						param.put("appVer", AppUtils.getAppVersion());
-						apiClient.queryClient.a("http://api.photoshare.example:3304/admin/postChangeCate/", param, JSONObject.class,
+						apiClient.queryClient.ajax(ApiClient.SERVER_ADDR + "/admin/postChangeCate/", param, JSONObject.class,
 								new ChangeCategoryCallback(apiClient, listener));
 					}
 				}
@@ -1311,13 +1311,13 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 					ApiClient apiClient = ApiClient.getInstance();
 					UserInfo user = currentUser;
 					UserInfo targetUser = AppUtils.getTargetUser();
-					BadgeUpdateListener listener = new BadgeUpdateListener(this);
+					PopBackCallback listener = new PopBackCallback(this);
 					Map<String, Object> param = new HashMap<String, Object>();
 					param.put("userId", user.userId);
 					param.put("uId", targetUser.userId);
 					param.put("badgeId", params);
 					param.put("appVer", AppUtils.getAppVersion());
-					apiClient.queryClient.a("http://api.photoshare.example:3304/profile/postBadge/", param, JSONObject.class,
+					apiClient.queryClient.ajax(ApiClient.SERVER_ADDR + "/profile/postBadge/", param, JSONObject.class,
 							new PostBadgeCallback(apiClient, listener));
 				}
 				break;
@@ -1336,7 +1336,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 	}
 
 	@Override
-	public final void onProfileImageSelected(String userId, long photoId, ImageView imageView) {
+	public final void loadImage(String userId, long photoId, ImageView imageView) {
 		Bundle bundle = new Bundle();
 		bundle.putLong("BUNDLE_USERID", Long.parseLong(userId));
 		bundle.putLong("BUNDLE_PHOTOID", photoId);
@@ -1344,7 +1344,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 		showFragment(SCREEN_ID_PROFILE, bundle);
 	}
 
-	private void showFeedDialog(String link, String picture) {
+	void showFeedDialog(String link, String picture) {
 		Bundle params = new Bundle();
 		params.putString("link", link);
 		params.putString("picture", picture);
@@ -1428,7 +1428,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 		if (0L == 0L) {
 			ApiClient apiClient = ApiClient.getInstance();
 			long myId = currentUser.userId;
-			ChatIdListener listener = new ChatIdListener(this);
+			ChatResultHandler listener = new ChatResultHandler(this);
 			StringBuilder params = new StringBuilder("");
 			params.append("?userId=");
 			params.append(myId);
@@ -1436,7 +1436,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 			params.append(userId);
 			params.append("&testFlag=1");
 			params.append("&appVer=").append(AppUtils.getAppVersion());
-			apiClient.queryClient.a("http://api.photoshare.example:3304/chat/getChatId/" + params, JSONObject.class,
+			apiClient.queryClient.ajax(ApiClient.SERVER_ADDR + "/chat/getChatId/" + params, JSONObject.class,
 					new ChatIdCallback(apiClient, listener));
 		} else {
 			Bundle bundle = new Bundle();
@@ -1455,21 +1455,21 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 			Fragment currentFragment = fragmentManager.findFragmentById(R.id.container);
 			try {
 				if (currentFragment instanceof GemFragment) {
-					if (((GemFragment) currentFragment).isBusy) {
+					if (((GemFragment) currentFragment).loading) {
 						return;
 					}
 				} else if (currentFragment instanceof VipFragment) {
-					if (((VipFragment) currentFragment).isBusy) {
+					if (((VipFragment) currentFragment).loading) {
 						return;
 					}
 				} else if (currentFragment instanceof EditProfileFragment) {
 					// unsaved profile changes: ask before leaving
 					EditProfileFragment frag = (EditProfileFragment) currentFragment;
 					boolean showingAlert;
-					if (frag.isModified) {
+					if (frag.isExiting) {
 						new AlertDialog.Builder(frag.getActivity()).setMessage(R.string.edit_profile_popup_content)
-								.setPositiveButton(R.string.edit_profile_popup_out, new EditProfileLeaveListener(frag))
-								.setNegativeButton(R.string.edit_profile_popup_stay, new EditProfileStayListener(frag)).show();
+								.setPositiveButton(R.string.edit_profile_popup_out, new ExitDialogListener(frag))
+								.setNegativeButton(R.string.edit_profile_popup_stay, new DismissDialogListener(frag)).show();
 						showingAlert = true;
 					} else {
 						showingAlert = false;
@@ -1504,13 +1504,13 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.android.gms.b.e.a((Context) this).a(this);
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.android.gms.b.e.a((Context) this).b();
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
 	}
 
 	public static boolean isFacebookSessionOpen() {
@@ -1537,7 +1537,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 			int reportType = dialog.getArguments().getInt("intValue");
 			ApiClient apiClient = ApiClient.getInstance();
 			long userId = AppUtils.getUserInfo().userId;
-			ReportListener listener = new ReportListener(this);
+			MatchCountHandler listener = new MatchCountHandler(this);
 			Map<String, Object> param = new HashMap<String, Object>();
 			param.put("userId", userId);
 			if (reportType == 0) {
@@ -1546,7 +1546,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 				param.put("cmtId", targetId);
 			}
 			param.put("appVer", AppUtils.getAppVersion());
-			apiClient.queryClient.a("http://api.photoshare.example:3304/photo/postReport/", param, JSONObject.class,
+			apiClient.queryClient.ajax(ApiClient.SERVER_ADDR + "/photo/postReport/", param, JSONObject.class,
 					new PostReportCallback(apiClient, listener));
 		} else if (tag.equals("DIALOG_DELETE")) {
 			CommentInfo comment = (CommentInfo) dialog.getArguments().getParcelable("parcelValue");
@@ -1554,21 +1554,21 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 				ApiClient apiClient = ApiClient.getInstance();
 				long adminId = AppUtils.getUserInfo().userId;
 				long commentId = comment.id;
-				AdminCommentDeleteListener listener = new AdminCommentDeleteListener(this);
+				FragmentRefreshHandler listener = new FragmentRefreshHandler(this);
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("adminId", adminId);
 				param.put("cmtId", commentId);
 				param.put("appVer", AppUtils.getAppVersion());
-				apiClient.queryClient.a("http://api.photoshare.example:3304/admin/postCmtDelete/", param, JSONObject.class,
-						new AdminCommentDeleteCallback(apiClient, listener));
+				apiClient.queryClient.ajax(ApiClient.SERVER_ADDR + "/admin/postCmtDelete/", param, JSONObject.class,
+						new CommentDeleteWithToastCallback(apiClient, listener));
 			} else {
 				ApiClient apiClient = ApiClient.getInstance();
 				long commentId = comment.id;
-				CommentDeleteListener listener = new CommentDeleteListener(this);
+				PhotoFragmentRefreshHandler listener = new PhotoFragmentRefreshHandler(this);
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("cmtId", commentId);
 				param.put("appVer", AppUtils.getAppVersion());
-				apiClient.queryClient.a("http://api.photoshare.example:3304/photo/postCmtDelete/", param, JSONObject.class,
+				apiClient.queryClient.ajax(ApiClient.SERVER_ADDR + "/photo/postCmtDelete/", param, JSONObject.class,
 						new CommentDeleteCallback(apiClient, listener));
 			}
 		} else if (tag.equals("DIALOG_CHAT_MAX")) {

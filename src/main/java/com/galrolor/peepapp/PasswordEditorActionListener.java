@@ -19,7 +19,7 @@ final class PasswordEditorActionListener implements TextView.OnEditorActionListe
             KeyEvent event) {
         switch (actionId) {
             case EditorInfo.IME_ACTION_DONE:
-                activity.aq.a(R.id.BTN_LOGIN_LOGIN).p();
+                activity.aq.id(R.id.BTN_LOGIN_LOGIN).click();
                 break;
             default:
                 break;

@@ -15,14 +15,14 @@ final class PasswordTextWatcher2 implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        String pwd = activity.aq.a(R.id.ED_LOGIN_PASSWD)
-                .n().toString().trim();
+        String pwd = activity.aq.id(R.id.ED_LOGIN_PASSWD)
+                .getText().toString().trim();
         if (s != null && s.length() > 0 && pwd.length() > 0) {
-            activity.aq.a(R.id.BTN_LOGIN_LOGIN)
-                    .i().setSelected(true);
+            activity.aq.id(R.id.BTN_LOGIN_LOGIN)
+                    .getView().setSelected(true);
         } else {
-            activity.aq.a(R.id.BTN_LOGIN_LOGIN)
-                    .i().setSelected(false);
+            activity.aq.id(R.id.BTN_LOGIN_LOGIN)
+                    .getView().setSelected(false);
         }
     }
 

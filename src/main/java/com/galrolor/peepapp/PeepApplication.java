@@ -5,10 +5,10 @@ import io.fabric.sdk.android.Fabric;
 import android.app.Application;
 import android.content.Context;
 
-import com.androidquery.a.c;
-import com.androidquery.a.e;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.BitmapAjaxCallback;
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.b.i;
+import com.google.android.gms.analytics.Tracker;
 import com.galrolor.peepapp.Data.CategoryInfo;
 import com.galrolor.peepapp.Data.InAppItem;
 import com.galrolor.peepapp.util.AppUtils;
@@ -28,6 +28,8 @@ public class PeepApplication extends Application {
 	}
 
 	protected static Context appContext;
+	/** Where the settings screen's contact mail goes. */
+	public static final String CONTACT_EMAIL = "support@service.example";
 	public static String userIdentifier = null;
 	public static int sessionCount = 0;
 	public static HashMap<Integer, CategoryInfo> photoDataMap = null;
@@ -36,7 +38,7 @@ public class PeepApplication extends Application {
 	public ArrayList<InAppItem> feedItems;
 
 	TrackerType trackerType = null;
-	HashMap<TrackerType, i> trackers = null;
+	HashMap<TrackerType, Tracker> trackers = null;
 
 
 	public PeepApplication() {
@@ -53,11 +55,11 @@ public class PeepApplication extends Application {
 
 		appContext = getApplicationContext();
 
-		c.b();
-		e.c();
-		e.d();
-		e.e();
-		e.f();
+		AjaxCallback.setNetworkLimit(8);
+		BitmapAjaxCallback.setIconCacheLimit(20);
+		BitmapAjaxCallback.setCacheLimit(40);
+		BitmapAjaxCallback.setPixelLimit(400 * 400);
+		BitmapAjaxCallback.setMaxPixelLimit(2000000);
 
 		Fabric.with(this, new Crashlytics());
 		Crashlytics.setUserIdentifier(""+AppUtils.getUserInfo().userId);
@@ -68,9 +70,9 @@ public class PeepApplication extends Application {
 	 * One tracker is kept for each type and created lazily. If the map or the type is missing, the
 	 * map is rebuilt and the type chosen again.
 	 */
-	public final synchronized i getTracker() {
+	public final synchronized Tracker getTracker() {
 		if (trackers == null || trackerType == null) {
-			trackers = new HashMap<PeepApplication.TrackerType, i>();
+			trackers = new HashMap<PeepApplication.TrackerType, Tracker>();
 			chooseTrackerType();
 			trackers.put(trackerType, createTracker(trackerType));
 		} else {
@@ -81,29 +83,29 @@ public class PeepApplication extends Application {
 		return trackers.get(trackerType);
 	}
 
-	private synchronized i createTracker(TrackerType trackerType) {
-		i tracker;
-		com.google.android.gms.b.e googleAnalytics = com.google.android.gms.b.e.a(this);
+	private synchronized Tracker createTracker(TrackerType trackerType) {
+		Tracker tracker;
+		com.google.android.gms.analytics.GoogleAnalytics googleAnalytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
 		// This is set on the shared analytics instance, so it applies to every tracker created
 		// afterwards.
-		googleAnalytics.d().a(2);
+		googleAnalytics.getLogger().setLogLevel(2);
 
 		if (trackerType == TrackerType.APP_TRACKER) {
-			tracker = googleAnalytics.a(R.xml.app_tracker);
+			tracker = googleAnalytics.newTracker(R.xml.app_tracker);
 		} else if ((trackerType == TrackerType.DEVL_TRACKER)) {
-			tracker = googleAnalytics.a(R.xml.dev_tracker);
+			tracker = googleAnalytics.newTracker(R.xml.dev_tracker);
 		} else if (trackerType == TrackerType.GLOBAL_TRACKER) {
-			tracker = googleAnalytics.a(R.xml.global_tracker);
+			tracker = googleAnalytics.newTracker(R.xml.global_tracker);
 		} else {
-			tracker = googleAnalytics.a(R.xml.dev_tracker);
+			tracker = googleAnalytics.newTracker(R.xml.dev_tracker);
 		}
-		tracker.b(true);
-		tracker.a(true);
+		tracker.enableExceptionReporting(true);
+		tracker.enableAutoActivityTracking(true);
 		
 		long userId = Preferences.getLong("PREFERENCE_USERINFO_ID", getApplicationContext());
 		// The user id is read when the tracker is created and cached with it, so a later login is
 		// not reflected. It is 0 when no user is stored.
-		tracker.a("&uid", String.valueOf(userId));
+		tracker.set("&uid", String.valueOf(userId));
 
 		return tracker;
 	}

@@ -114,7 +114,7 @@ public class PhotoActivity extends Activity {
 						
 				    	ApiClient client 	= ApiClient.getInstance();
 				    	UserInfo 			user = AppUtils.getUserInfo();
-						client.uploadPhoto(user, profileImg, true, new ProfilePhotoUploadCallback(this, profileImg));
+						client.uploadPhoto(user.userId, profileImg, true, new DeleteFileCallback(this, profileImg));
 					} else {
 						Intent result = new Intent();
 						
@@ -276,6 +276,6 @@ public class PhotoActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).b();
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 }

@@ -27,15 +27,15 @@ final class PhotoShareCallback implements Request.Callback
 
 		if(type == 1)
 		{
-			activity.noticeDismissed = true;
+			activity.pendingShare = true;
 		}
 		else if(type == 2)
 		{
-			activity.sendingReport = true;
+			activity.pendingUpload = true;
 		}
 		else if(type == 3)
 		{
-			activity.anonymousPost = true;
+			activity.pendingRefresh = true;
 		}
 
 		FacebookRequestError error = response.getError();
@@ -52,24 +52,24 @@ final class PhotoShareCallback implements Request.Callback
 			graphObject.setProperty("title", "nTag="+type);
 			graphObject.setProperty("og:url", "http://google.com");
 			
-			if(activity.photoImages == null)
+			if(activity.stagedImages == null)
 			{
-				activity.photoImages = GraphObject.Factory.createList(GraphObject.class);
+				activity.stagedImages = GraphObject.Factory.createList(GraphObject.class);
 			}
 			
-			activity.photoImages.add(graphObject);
+			activity.stagedImages.add(graphObject);
 
 			// Publish once all three photo uploads have completed
-			if(activity.noticeDismissed && activity.sendingReport && activity.anonymousPost)
+			if(activity.pendingShare && activity.pendingUpload && activity.pendingRefresh)
 			{
 				String buddyName = ((PhotoInfo)photoList.get(type - 1)).userName;
 				String categoryName = activity.categoryNames[((PhotoInfo)photoList.get(type - 1)).categoryId-1];
 				String preferTitle = buddyName + "'s " + categoryName;
 				response.getGraphObject().getProperty("uri");
-				MainActivity.publishPhotoStory(activity, preferTitle);
-				activity.noticeDismissed = false;
-				activity.sendingReport = false;
-				activity.anonymousPost = false;
+				MainActivity.postOpenGraphPhoto(activity, preferTitle);
+				activity.pendingShare = false;
+				activity.pendingUpload = false;
+				activity.pendingRefresh = false;
 			}
 		}
 	}

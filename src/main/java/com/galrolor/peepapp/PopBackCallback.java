@@ -35,14 +35,14 @@ final class PopBackCallback implements ApiClient.ResultCallback {
 				} else if (fm instanceof BadgeFragment) {
 					// reload the badge list from the start
 					BadgeFragment badgeFragment = (BadgeFragment) fm;
-					badgeFragment.lastIndex = 0L;
-					if (badgeFragment.pagingListener != null) {
-						badgeFragment.pagingListener.reset();
+					badgeFragment.offset = 0L;
+					if (badgeFragment.scrollListener != null) {
+						badgeFragment.scrollListener.reset();
 					}
-					if (badgeFragment.badgeList != null && badgeFragment.badgeAdapter != null) {
-						badgeFragment.badgeList.clear();
+					if (badgeFragment.badges != null && badgeFragment.badgeAdapter != null) {
+						badgeFragment.badges.clear();
 						badgeFragment.badgeAdapter.notifyDataSetChanged();
-						badgeFragment.requestBadges(badgeFragment.userId, badgeFragment.lastIndex);
+						badgeFragment.loadBadges(badgeFragment.userId, badgeFragment.offset);
 					}
 
 					Fragment profileFrag = activity.getFragmentManager()

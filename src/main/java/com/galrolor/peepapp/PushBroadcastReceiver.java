@@ -80,13 +80,13 @@ final class PushBroadcastReceiver extends BroadcastReceiver
 		if(activity.currentUser != null && activity.currentUser.gender == 1) {
 			if(alertType == 1 || alertType == 11) {
 				String message = activity.getString(R.string.pushmsg_message);
-				MainActivity.showPushNotification(activity, alertType, message, intent, userPhoto, photoVisible);
+				MainActivity.showNotificationImage(activity, alertType, message, intent, userPhoto, photoVisible);
 			} else if(alertType == 5) {
 				String message = activity.getString(R.string.pushmsg_match);
-				MainActivity.showPushNotification(activity, alertType, message, intent, userPhoto, photoVisible);
+				MainActivity.showNotificationImage(activity, alertType, message, intent, userPhoto, photoVisible);
 			} else if(alertType == 7) {
 				String message = activity.getString(R.string.pushmsg_visitor);
-				MainActivity.showPushNotification(activity, alertType, message, intent, userPhoto, photoVisible);
+				MainActivity.showNotificationImage(activity, alertType, message, intent, userPhoto, photoVisible);
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package com.galrolor.peepapp;
 
 /**
- * Runnable that calls refreshData on the activity it was built with.
+ * Runnable that calls showBadPictureAlert on the activity it was built with.
  */
 final class RefreshRunnable implements Runnable {
 	final MainActivity activity;
@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.refreshData();
+		MainActivity.showBadPictureAlert(activity);
 	}
 }

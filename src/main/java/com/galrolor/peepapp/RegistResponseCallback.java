@@ -38,24 +38,24 @@ final class RegistResponseCallback implements ApiClient.ResultCallback {
 		          
 		          Tracker tracker = ((PeepApplication)activity.getApplication()).getTracker();
 		          tracker.set("&cd", "REGISTUSER:COMPLETED");
-		          tracker.send(new com.google.android.gms.b.f.d().a());
+		          tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		          
 
 		          sUserId = String.valueOf(json.getString("id"));
-		          Preferences.put("PREFERENCE_USERINFO_ID", sUserId, activity.context);		          
+		          Preferences.putLong("PREFERENCE_USERINFO_ID", Long.parseLong(sUserId), activity.context);		          
 		          // The progress indicator stays up, because the login response (code 3) closes
 		          // it.
-		          ApiClient.getInstance().requestLogin(activity.email, activity.passwordUnused, activity.registerCallback);
+		          ApiClient.getInstance().requestLogin(activity.email, activity.password, activity.registerCallback);
 		        } else if (resultValue == 4 /* FACEBOOK USER */) {
 		          AppUtils.showToast(activity.context, activity.getString(R.string.login_use_facebook), Toast.LENGTH_SHORT);
-		          activity.dismissProgress();
+		          activity.showProgress(false);
 		        } else if (resultValue == 3 /* EXISTING EMAIL */) {
 		          AppUtils.showToast(activity.context, activity.getString(R.string.login_use_email_again), Toast.LENGTH_SHORT);
-		          activity.dismissProgress();
+		          activity.showProgress(false);
 		        } else if (resultValue == 5 /* BLOCKED DEVICE */) {
 		          
 		          AppUtils.showToast(activity.context, "This device is banned Device.", Toast.LENGTH_SHORT);
-		          activity.dismissProgress();
+		          activity.showProgress(false);
 		        }
 
 		      } catch(JSONException e) {
@@ -84,10 +84,10 @@ final class RegistResponseCallback implements ApiClient.ResultCallback {
 		      AppUtils.saveUserInfo(userInfo);
 
 			  
-			  Intent intent = activity.createNextIntent(userInfo);
+			  Intent intent = activity.getNextIntent(userInfo);
 			  activity.startActivity(intent);
 			  activity.finish();
-			  activity.dismissProgress();
+			  activity.showProgress(false);
 			  
 		    }
 		  }

@@ -103,7 +103,7 @@ public class RegistUserActivity extends Activity {
 		builder.append(ss2);                         
 		queryHelper.id(R.id.TV_TERMS_1).text(builder);
 
-		queryHelper.id(R.id.TV_TERMS_1).clicked( new TermsClickListener(this) );
+		queryHelper.id(R.id.TV_TERMS_1).clicked( new RegistUserClickListener(this) );
 		
 		//	Initializing GENDER GgeSpinner
 		ArrayAdapter<String> genderAdapter = new RegistUserSpinnerAdapter(this, this);
@@ -223,7 +223,7 @@ public class RegistUserActivity extends Activity {
 				String 		userName 	= (String)this.queryHelper.id(R.id.ET_REGISTE_USER_NAME).getText().toString();
 				// The name needs at least 2 characters; a one-letter name is rejected.
 				if ( userName != null && userName.length() > 1 ) {
-					this.queryHelper.id(R.id.IV_REGISTE_USER_NAME_LINE).f(R.color.color_black_12);
+					this.queryHelper.id(R.id.IV_REGISTE_USER_NAME_LINE).image(R.color.color_black_12);
 					
 					this.username 	= userName;
 		
@@ -242,7 +242,7 @@ public class RegistUserActivity extends Activity {
 					user.password 	= this.password;
 					client.joinUser( user, this.registerCallback);
 				} else {
-					this.queryHelper.id(R.id.IV_REGISTE_USER_NAME_LINE).f(R.color.incorrect_red);
+					this.queryHelper.id(R.id.IV_REGISTE_USER_NAME_LINE).image(R.color.incorrect_red);
 					AppUtils.showToast(context, this.getString(R.string.main_put_name), Toast.LENGTH_SHORT);
 				}
 				
@@ -259,8 +259,8 @@ public class RegistUserActivity extends Activity {
 
 		        AlertDialog.Builder builder = new AlertDialog.Builder(RegistUserActivity.this);
 		        builder.setMessage(R.string.form_filled_exit)
-		        	.setPositiveButton(R.string.btn_ok, new BackButtonExitListener(this))
-		        	.setNegativeButton(R.string.btn_cancel, new BackButtonCancelListener(this))
+		        	.setPositiveButton(R.string.btn_ok, new GoToLoginListener(this))
+		        	.setNegativeButton(R.string.btn_cancel, new CloseDialogListener(this))
 		        	.show();
 		    }
 		    else {
@@ -277,14 +277,14 @@ public class RegistUserActivity extends Activity {
 		case R.id.TV_TERMS_1:{
 			//privacy
 			   Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
-			   intent.putExtra("url", "http://www.service.example:3304/join/privacy");
+			   intent.putExtra("url", ApiClient.SERVER_ADDR + "/join/privacy");
 			   startActivity(intent);
 			break;
 		}
 		case R.id.TV_TERMS_2:{
 			//terms of service
 			   Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
-			   intent.putExtra("url", "http://www.service.example:3304/join/tos");
+			   intent.putExtra("url", ApiClient.SERVER_ADDR + "/join/tos");
 			   startActivity(intent);
 			break;
 		}
@@ -298,7 +298,7 @@ public class RegistUserActivity extends Activity {
 	/* Checks if user has filled in any fields,
 	 * if yes, we prompt them to confirm if they really want to exit the form
 	 * */
-	private boolean hasUnsavedInput() {
+	boolean hasUnsavedInput() {
 	    // Spinners are not checked; only text in these four fields counts as unsaved input.
 	    if(this.queryHelper.id(R.id.ET_REGISTE_USER_NAME).getText().length() > 0
 	            || this.queryHelper.id(R.id.ET_REGISTE_USER_EMAIL).getText().length() > 0
@@ -316,8 +316,8 @@ public class RegistUserActivity extends Activity {
 	        
 	        AlertDialog.Builder builder = new AlertDialog.Builder(RegistUserActivity.this);
 	        builder.setMessage(R.string.form_filled_exit)
-	        	.setPositiveButton(R.string.btn_ok, new BackPressExitListener(this))
-	        	.setNegativeButton(R.string.btn_cancel, new BackPressCancelListener(this))
+	        	.setPositiveButton(R.string.btn_ok, new GoToLoginClearTaskListener(this))
+	        	.setNegativeButton(R.string.btn_cancel, new DismissDialogListener(this))
 	        	.show();
 	    }
 	    else {
@@ -331,7 +331,7 @@ public class RegistUserActivity extends Activity {
 	}
 
 	//handles birth year and gender spinner selections
-    private AdapterView.OnItemSelectedListener spinnerListener = new RegistUserSpinnerListener(this);
+    private AdapterView.OnItemSelectedListener spinnerListener = new SpinnerSelectionListener(this);
 	
 	private InputFilter inputFilter = new UserNameInputFilter(this);
 	
@@ -342,7 +342,7 @@ public class RegistUserActivity extends Activity {
 	   private TextWatcher emailWatcher 	  = new EmailTextWatcher(this);
 	   private View.OnFocusChangeListener focusListener = new RegistUserFocusListener(this);
 	   //Callback
-	ApiClient.ResultCallback registerCallback = new RegisterUserCallback(this);
+	ApiClient.ResultCallback registerCallback = new RegistResponseCallback(this);
 
 	// true when a name is entered, all checks passed and birth year and gender are chosen
 	boolean isInputComplete() {
@@ -367,7 +367,7 @@ public class RegistUserActivity extends Activity {
 		// OK is deselected while progress shows and back is toggled with it, so neither works
 		// during a request.
 		this.queryHelper.id(R.id.IB_ACTIONBAR_POST_OK).getView().setSelected(!show);
-		this.queryHelper.id(R.id.IB_REGISTE_USER_BACK).a(!show);
+		this.queryHelper.id(R.id.IB_REGISTE_USER_BACK).enabled(!show);
 	}
 	
 	@Override
@@ -379,6 +379,6 @@ public class RegistUserActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).b();
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 }

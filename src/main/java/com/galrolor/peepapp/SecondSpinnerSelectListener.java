@@ -15,7 +15,7 @@ final class SecondSpinnerSelectListener implements AdapterView.OnItemSelectedLis
 	public final void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
 		activity.bodyTypeIndex = position;
-		DetailInfoInputActivity.updateSelection(activity);
+		DetailInfoInputActivity.updateOkButtonState(activity);
 	}
 
 	@Override

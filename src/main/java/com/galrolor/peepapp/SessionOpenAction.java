@@ -16,6 +16,6 @@ final class SessionOpenAction implements MainActivity.Refreshable
 	@Override
 	public final void refresh()
 	{
-		MainActivity.publishFeed(activity, this.sessionArg, this.sessionArg2);
+		activity.showFeedDialog(this.sessionArg, this.sessionArg2);
 	}
 }

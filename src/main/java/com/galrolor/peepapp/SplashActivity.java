@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.b.e;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.dialogs.ConfirmDialog;
 import com.galrolor.peepapp.util.AppUtils;
@@ -33,16 +33,14 @@ public class SplashActivity extends BaseNoticeActivity implements ConfirmDialog.
 		Preferences.putBoolean("PREFERENCE_MATCH_SEARCH", false, getApplicationContext());
 		Preferences.putBoolean("PREFERENCE_TIMELINE_TUTORIAL", true, getApplicationContext());
 
-		e googleAnalytics = e.a((Context)this);
-		googleAnalytics.b.a(com.google.android.gms.b.bb.a_2.SET_APP_OPT_OUT);
-		googleAnalytics.k = false;
-		if(googleAnalytics.k) googleAnalytics.c.b();
+		GoogleAnalytics googleAnalytics = GoogleAnalytics.getInstance((Context)this);
+		googleAnalytics.setAppOptOut(false);
 
-		com.google.android.gms.b.i tracker = ((PeepApplication)getApplication()).getTracker();
-		tracker.a("&cd", "SPLASH");
-		tracker.a(new com.google.android.gms.b.f.d().a());
+		com.google.android.gms.analytics.Tracker tracker = ((PeepApplication)getApplication()).getTracker();
+		tracker.set("&cd", "SPLASH");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		
-		requestAppInfo();
+		checkNotice();
 	}
 
 	@Override
@@ -53,11 +51,11 @@ public class SplashActivity extends BaseNoticeActivity implements ConfirmDialog.
 	}
 
 	@Override
-	protected final void onVersionChecked()
+	protected final void onNoticePassed()
 	{
 		getIntent();
 
-		if(!destroyed){
+		if(!closing){
 			long autoLoginId = Preferences.getLong("PREFERENCE_USERINFO_ID", getApplicationContext());
 			if(autoLoginId != 0) {
 				ApiClient.getInstance().requestAutoLogin(autoLoginId, new SplashLoginResultListener(this));
@@ -88,14 +86,14 @@ public class SplashActivity extends BaseNoticeActivity implements ConfirmDialog.
 	protected void onStart()
 	{
 		super.onStart();
-		e.a((Context)this).a(this);
+		GoogleAnalytics.getInstance((Context)this).reportActivityStart(this);
 	}
 
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		e.a((Context)this).b();
+		GoogleAnalytics.getInstance((Context)this).reportActivityStop(this);
 	}
 
 	@Override

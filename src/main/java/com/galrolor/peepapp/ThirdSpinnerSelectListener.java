@@ -15,7 +15,7 @@ final class ThirdSpinnerSelectListener implements AdapterView.OnItemSelectedList
 	public final void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
 		activity.purposeIndex = position;
-		DetailInfoInputActivity.updateSelection(activity);
+		DetailInfoInputActivity.updateOkButtonState(activity);
 	}
 
 	@Override

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.androidquery.AQuery;
-import com.google.android.gms.b.e;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.galrolor.peepapp.Data.PhotoInfo;
 import com.galrolor.peepapp.adapter.AdapterCallback;
 import com.galrolor.peepapp.adapter.PhotoGridAdapter;
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.api.JsonArrayRequestCallback;
+import com.galrolor.peepapp.api.PhotoListCallback;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
@@ -37,7 +37,7 @@ public class TutorialActivity extends Activity
 	int selectedCount;
 	String[] categoryNames;
 	boolean loading;
-	com.google.android.gms.b.i analyticsTracker;
+	com.google.android.gms.analytics.Tracker analyticsTracker;
 
 	public TutorialActivity()
 	{
@@ -48,13 +48,13 @@ public class TutorialActivity extends Activity
 	static void requestTutorialList(TutorialActivity activity, String categoryId)
 	{
 		ApiClient apiClient = ApiClient.getInstance();
-		TutorialListListener listener = new TutorialListListener(activity);
+		TutorialDataListener listener = new TutorialDataListener(activity);
 		StringBuilder params = new StringBuilder("");
 		params.append("?cateId=");
 		params.append(categoryId);
 		params.append("&appVer=").append(AppUtils.getAppVersion());
-		apiClient.androidQuery.ajax("http://api.app.example:3304/tutorial/get02List/" + params, JSONArray.class,
-				new JsonArrayRequestCallback(apiClient, listener));
+		apiClient.queryClient.ajax(ApiClient.SERVER_ADDR + "/tutorial/get02List/" + params, JSONArray.class,
+				new PhotoListCallback(apiClient, listener));
 	}
 
 	static void updateStepText(TutorialActivity activity)
@@ -65,7 +65,7 @@ public class TutorialActivity extends Activity
 		{
 			title = "STEP 1";
 			description = activity.getResources().getString(R.string.tutorial_select_body);
-			activity.categoryAdapter.setItems(null);
+			activity.categoryAdapter.setPhotos(null);
 			activity.androidQuery.id(R.id.IV_TUTORIAL_CHECK).visibility(View.GONE);
 			if(activity.photoList != null)
 			{
@@ -125,9 +125,9 @@ public class TutorialActivity extends Activity
 		androidQuery.id(R.id.IV_TUTORIAL_CHECK).clicked(clickListener);
 		
 		analyticsTracker = ((PeepApplication)getApplication()).getTracker();
-		analyticsTracker.a("&cd", "TutorialActivity");
-		analyticsTracker.a(new com.google.android.gms.b.f.d().a());
-		analyticsTracker.a(new com.google.android.gms.b.f.a_2().a("CAT_TUTORIAL").b("ACTION_CLICK").a());
+		analyticsTracker.set("&cd", "TutorialActivity");
+		analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+		analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("CAT_TUTORIAL").setAction("ACTION_CLICK").build());
 
 		Bundle extras = getIntent().getExtras();
 		if(extras != null){
@@ -148,14 +148,14 @@ public class TutorialActivity extends Activity
 	protected void onStart()
 	{
 		super.onStart();
-		e.a((Context)this).a(this);
+		GoogleAnalytics.getInstance((Context)this).reportActivityStart(this);
 	}
 
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		e.a((Context)this).b();
+		GoogleAnalytics.getInstance((Context)this).reportActivityStop(this);
 	}
 
 	public interface TutorialAdapterHost

@@ -35,7 +35,7 @@ final class TutorialCheckClickListener implements View.OnClickListener {
                 }
 
                 Preferences.putInt("PREFERENCE_LIKED_PHOTO_COUNT", index, activity.appContext);
-                activity.analyticsTracker.a((new com.google.android.gms.b.f.a_2()).a("CAT_TUTORIAL").b("ACTION_COMPLETE").a());
+                activity.analyticsTracker.send((new com.google.android.gms.analytics.HitBuilders.EventBuilder()).setCategory("CAT_TUTORIAL").setAction("ACTION_COMPLETE").build());
                 // When fromFacebook is set in reset mode, the result is handed back with setResult
                 // instead of opening a new screen.
                 if (activity.resetTutorial && !activity.fromFacebook) {

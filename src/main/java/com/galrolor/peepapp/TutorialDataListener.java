@@ -20,7 +20,7 @@ final class TutorialDataListener implements ApiClient.ResultCallback {
         // Any other request id, or a null result, is ignored and loading stays on.
         if (apiId == 20 && data != null) {
             activity.photoList = (ArrayList<PhotoInfo>) data;
-            activity.categoryAdapter.setPhotoList(activity.photoList);
+            activity.categoryAdapter.setPhotos(activity.photoList);
             activity.setLoading(false);
         }
     }

@@ -31,7 +31,7 @@ final class TutorialKeyListener implements View.OnKeyListener {
 
             } else {
                 activity.tutorialStep = (activity.tutorialStep - 1);
-                activity.refreshStep();
+                TutorialActivity.updateStepText(activity);
 
             }
             // The back key is consumed in both cases, so the system does not handle it as well.

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.google.android.gms.b.e;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.withplay.comet.R;
 
 public class WebViewActivity extends Activity
@@ -38,18 +38,18 @@ public class WebViewActivity extends Activity
 		
 		try
 		{
-			com.google.android.gms.b.i tracker = ((PeepApplication)getApplication()).getTracker();
+			com.google.android.gms.analytics.Tracker tracker = ((PeepApplication)getApplication()).getTracker();
 			String[] strings = mURL.split("join/");
 			if(strings.length > 1)
 			{
-				tracker.a("&cd", "WEBVIEW(Term)"+strings[1]);
+				tracker.set("&cd", "WEBVIEW(Term)"+strings[1]);
 			}
 			else
 			{
-				tracker.a("&cd", "WEBVIEW(Term)");
+				tracker.set("&cd", "WEBVIEW(Term)");
 			}
 			
-			tracker.a(new com.google.android.gms.b.f.d().a());
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		}
 		catch(Exception e)
 		{
@@ -115,13 +115,13 @@ public class WebViewActivity extends Activity
 	protected void onStart()
 	{
 		super.onStart();
-		e.a((Context)this).a(this);
+		GoogleAnalytics.getInstance((Context)this).reportActivityStart(this);
 	}
 
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		e.a((Context)this).b();
+		GoogleAnalytics.getInstance((Context)this).reportActivityStop(this);
 	}
 }

@@ -16,7 +16,7 @@ final class AboutMeTopRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.spare = ((AQuery) owner.aq.a(R.id.TV_PROFILE_ABOUTME))
-				.a().getTop();
+		owner.spare = ((AQuery) owner.aq.id(R.id.TV_PROFILE_ABOUTME))
+				.getView().getTop();
 	}
 }

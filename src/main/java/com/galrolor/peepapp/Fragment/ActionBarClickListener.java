@@ -29,38 +29,38 @@ final class ActionBarClickListener implements View.OnClickListener {
 		switch (btnId) {
 		case R.id.IB_ACTIONBAR_TOGGLESIDEBAR:
 			if (MainActivity.getInstance().detachedDrawer) {
-				MainActivity.getInstance().showNotice(
+				MainActivity.getInstance().showPreviewOutDialog(
 						R.string.dialog_notice_txt_signin);
 			} else {
-				MainActivity.getInstance().sideMenu.toggle();
+				MainActivity.getInstance().drawerFragment.toggleDrawer();
 			}
 			break;
 		case R.id.IB_ACTIONBAR_NORMALBOX_USERLIST_MAIN:
 			if (MainActivity.getInstance().detachedDrawer) {
-				MainActivity.getInstance().showNotice(
+				MainActivity.getInstance().showPreviewOutDialog(
 						R.string.dialog_notice_txt_signin);
 			} else {
-				owner.callback.changeFragment(
+				owner.adapterCallback.notifyItemAction(
 						111,
 						111, "0");
 			}
 			break;
 		case R.id.RL_ACTIONBAR_NORMALBOX_LIKEDYOU:
 			if (MainActivity.getInstance().detachedDrawer) {
-				MainActivity.getInstance().showNotice(
+				MainActivity.getInstance().showPreviewOutDialog(
 						R.string.dialog_notice_txt_signin);
 			} else {
-				owner.callback.changeFragment(
+				owner.adapterCallback.notifyItemAction(
 						111,
 						211, "0");
 			}
 			break;
 		case R.id.RL_ACTIONBAR_NORMALBOX_MESSAGE:
 			if (MainActivity.getInstance().detachedDrawer) {
-				MainActivity.getInstance().showNotice(
+				MainActivity.getInstance().showPreviewOutDialog(
 						R.string.dialog_notice_txt_signin);
 			} else {
-				owner.callback.changeFragment(
+				owner.adapterCallback.notifyItemAction(
 						111,
 						300, "0");
 			}
@@ -73,15 +73,15 @@ final class ActionBarClickListener implements View.OnClickListener {
 						.newInstance().show(AppUtils.getFragmentManager(), "dialog");
 			} else {
 				MainActivity.getInstance().cameraAllowed = false;
-				MainActivity.getInstance().openCamera();
+				MainActivity.getInstance().showPhotoMenu();
 			}
 			break;
 		case R.id.IB_ACTIONBAR_BACK:
-			// When a ChatFragment is in the container, back goes to owner.popWritePopup instead of
+			// When a ChatFragment is in the container, back goes to owner.handleBackPress instead of
 			// the activity.
 			if (MainActivity.getInstance().getFragmentManager()
 					.findFragmentById(R.id.container) instanceof ChatFragment) {
-				owner.popWritePopup();
+				owner.handleBackPress();
 			} else {
 				MainActivity.getInstance().onBackPressed();
 			}

@@ -75,7 +75,7 @@ public abstract class ActionBarFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(getActivity()).reportActivityStop();
+        GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
     }
 
     /**
@@ -340,24 +340,24 @@ public abstract class ActionBarFragment extends Fragment {
      */
     protected final void trackPurchase(String orderId, Purchase purchase, InAppItem inAppItem) {
         Product productData = new Product();
-        productData.put("id", purchase.productId);
-        productData.put("nm", purchase.productId);
+        productData.setId(purchase.productId);
+        productData.setName(purchase.productId);
 
-        productData.put("ca", orderId);
+        productData.setCategory(orderId);
         // The price is stored in micro-units, so it is divided by one million. For example,
         // 1990000 becomes "1.99".
-        productData.put("pr", Double.toString(Double.parseDouble(inAppItem.price) / 1000000.0D));
-        productData.put("cc", "N/A");
-        productData.put("qt", Integer.toString(1));
+        productData.setPrice(Double.parseDouble(inAppItem.price) / 1000000.0D);
+        productData.setCouponCode("N/A");
+        productData.setQuantity(1);
 
         ProductAction productAction = new ProductAction("purchase");
-        productAction.put("&ti",orderId);
-        productAction.put("&ta","Google - PlayStore");
-        productAction.put("&tr", Double.toString(Double.parseDouble(inAppItem.price) / 1000000.0D));
+        productAction.setTransactionId(orderId);
+        productAction.setTransactionAffiliation("Google - PlayStore");
+        productAction.setTransactionRevenue(Double.parseDouble(inAppItem.price) / 1000000.0D);
 
         HitBuilders.ScreenViewBuilder hitBuilder = new HitBuilders.ScreenViewBuilder();
-        hitBuilder.products.add(productData);
-        hitBuilder.productAction = productAction;
+        hitBuilder.addProduct(productData);
+        hitBuilder.setProductAction(productAction);
         Tracker tracker1 = ((PeepApplication) getActivity()
                 .getApplication()).getTracker();
         // These are set on the shared application tracker, so they persist for later hits sent

@@ -32,9 +32,9 @@ import org.json.JSONArray;
 
 /**
  * PeepApp's ActivityFragment.
- * public class extends BaseFragment
+ * public class extends ActionBarFragment
  */
-public final class ActivityFragment extends BaseFragment {
+public final class ActivityFragment extends ActionBarFragment {
 
     /**
      * A reference of Context object.
@@ -78,8 +78,8 @@ public final class ActivityFragment extends BaseFragment {
         // Screen view is reported to the tracker once, when the fragment is created.
         PeepApplication application = (PeepApplication) getActivity().getApplication();
         tracker = application.getTracker();
-        tracker.a("&cd", "\ud65c\ub3d9");
-        tracker.a(new com.google.android.gms.b.f.d().a());
+        tracker.set("&cd", "\ud65c\ub3d9");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
     }
 
@@ -98,7 +98,7 @@ public final class ActivityFragment extends BaseFragment {
             refreshContent();
         }
         // The header is set on every view creation, because another screen may have changed it.
-        setHeader(100021, ContentTypes.ContentType.Text, getString(R.string.index_activity));
+        setupToolbar(100021, ContentTypes.ContentType.Text, getString(R.string.index_activity));
 
         return rootView;
     }
@@ -112,7 +112,7 @@ public final class ActivityFragment extends BaseFragment {
 
         userId = AppUtils.getUserInfo().userId;
 
-        ListView listview = query.a(R.id.LV_ACTIVITY_LISTVIEW).k();
+        ListView listview = query.id(R.id.LV_ACTIVITY_LISTVIEW).getListView();
         // The scroll position is saved before the adapter is set and restored after, so a reload
         // does not jump to the top.
         Parcelable state = listview.onSaveInstanceState();
@@ -121,15 +121,15 @@ public final class ActivityFragment extends BaseFragment {
         // scroll listener attached.
         if (adapter == null) {
             adapter = new FeedbackAdapter(getActivity(), feedItems, adapterCallback);
-            query.a(R.id.LV_ACTIVITY_LISTVIEW).a(adapter);
-            query.a(R.id.LV_ACTIVITY_LISTVIEW).a(scrollListener);
+            query.id(R.id.LV_ACTIVITY_LISTVIEW).adapter(adapter);
+            query.id(R.id.LV_ACTIVITY_LISTVIEW).scrolled(scrollListener);
         }
 
         listview.onRestoreInstanceState(state);
         loadActivityList(userId, 0, loadCallback);
     }
 
-    private void loadActivityList(long usrId, int fromSeq, ApiClient.ResultCallback callback) {
+    void loadActivityList(long usrId, int fromSeq, ApiClient.ResultCallback callback) {
         // A request from 0 starts over, so the page counter and the more flag are reset before
         // loading.
         if (fromSeq == 0) {
@@ -146,21 +146,21 @@ public final class ActivityFragment extends BaseFragment {
         params.append("&firstSeq=");
         params.append(fromSeq);
         params.append("&appVer=").append(AppUtils.getAppVersion());
-        new StringBuilder("http://api.example:3304/feedback/getList/").append(params.toString());
+        new StringBuilder(ApiClient.SERVER_ADDR + "/feedback/getList/").append(params.toString());
         // The request is made with userId, firstSeq and appVer as query parameters; for example,
         // user 42 from 0 gives ?userId=42&firstSeq=0&appVer= followed by the version name.
-        cli.aq.a("http://api.example:3304/feedback/getList/" + params.toString(), JSONArray.class,
+        cli.queryClient.ajax(ApiClient.SERVER_ADDR + "/feedback/getList/" + params.toString(), JSONArray.class,
                 new FeedBackCallback(cli, callback));
     }
 
     /**
      * Shows or hides the progress overlay and spinner together with the loading flag.
      */
-    private void setLoading(boolean isLoadNow) {
+    void setLoading(boolean isLoadNow) {
         loading.set(isLoadNow);
 
-        query.a(R.id.RL_FOLLOW_PROGRESS).g(isLoadNow ? View.VISIBLE : View.GONE);
-        query.a(R.id.PB_FOLLOW_PROGRESS).g(!isLoadNow ? View.GONE : View.VISIBLE);
+        query.id(R.id.RL_FOLLOW_PROGRESS).visibility(isLoadNow ? View.VISIBLE : View.GONE);
+        query.id(R.id.PB_FOLLOW_PROGRESS).visibility(!isLoadNow ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -54,10 +54,10 @@ final class ActivityListCallback implements ApiClient.ResultCallback {
                 ApiClient.getInstance().postNewCount(fragment.userId, "feedback", fragment.loadCallback);
             } else if(i == 62) {
                 Preferences.putInt("PREFERENCE_COUNTER_ACTIVITY", 0, fragment.context);
-                MainActivity.getInstance().feedFragment.reload();
+                MainActivity.getInstance().drawerFragment.updateCounters();
             }
         }
         // Runs for null replies and other request codes too, so the loading state always ends.
-        fragment.onLoadFinished();
+        fragment.setLoading(false);
     }
 }

@@ -11,6 +11,6 @@ final class AdminButtonClickListener implements View.OnClickListener {
 
      @Override
      public final void onClick(View v) {
-        dataCallback.fragment.callback.notifyItemAction(211, 213, "");
+        dataCallback.fragment.adapterCallback.notifyItemAction(211, 213, "");
      }
 }

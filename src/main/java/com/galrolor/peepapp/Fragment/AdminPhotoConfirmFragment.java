@@ -16,7 +16,7 @@ import com.galrolor.peepapp.PeepApplication;
 import com.galrolor.peepapp.adapter.AdapterCallback;
 import com.galrolor.peepapp.adapter.MatchAdapter2;
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.api.PhotoCertFlagHandler;
+import com.galrolor.peepapp.api.PostPhotoCertFlagCallback;
 import com.galrolor.peepapp.dialogs.ConfirmDialog;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
@@ -47,7 +47,7 @@ public final class AdminPhotoConfirmFragment extends ActionBarFragment implement
         super.onCreate(savedInstanceState);
         tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
         tracker.set("&cd", "AdminPhotoConfirm");
-        tracker.send(new com.google.android.gms.b.f.d().a());
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -60,25 +60,25 @@ public final class AdminPhotoConfirmFragment extends ActionBarFragment implement
             context = getActivity().getApplicationContext();
 
             showProgress(true);
-            query.a(R.id.CS_MATCH_VIEW).e();
-            query.a(R.id.RL_MATCH_LOADING).c();
-            query.a(R.id.TV_MATCH_CATEGORY_BUTTON).g(View.VISIBLE);
-            query.a(R.id.BUTTONBOX).g(View.GONE);
-            query.a(R.id.ADMIN_BUTTONBOX).g(View.VISIBLE);
+            query.id(R.id.CS_MATCH_VIEW).visible();
+            query.id(R.id.RL_MATCH_LOADING).gone();
+            query.id(R.id.TV_MATCH_CATEGORY_BUTTON).visibility(View.VISIBLE);
+            query.id(R.id.BUTTONBOX).visibility(View.GONE);
+            query.id(R.id.ADMIN_BUTTONBOX).visibility(View.VISIBLE);
 
             swipeView = (SwipeFlingAdapterView) rootView.findViewById(R.id.CS_MATCH_VIEW);
-            cardAdapter = new MatchAdapter2(context, callback, photoList);
+            cardAdapter = new MatchAdapter2(context, adapterCallback, photoList);
             swipeView.setAdapter(cardAdapter);
             swipeView.setFlingListener(new CardSwipeListener(this));
-            query.a(R.id.TV_MATCH_GENDER_BUTTON).a(new GenderClickListener2(this));
-            query.a(R.id.TV_MATCH_CATEGORY_BUTTON).a((CharSequence) "페이스북");
-            query.a(R.id.TV_MATCH_CATEGORY_BUTTON).a(new CategoryClickListener2(this));
+            query.id(R.id.TV_MATCH_GENDER_BUTTON).clicked(new GenderClickListener2(this));
+            query.id(R.id.TV_MATCH_CATEGORY_BUTTON).text((CharSequence) "페이스북");
+            query.id(R.id.TV_MATCH_CATEGORY_BUTTON).clicked(new CategoryClickListener2(this));
 
-            setActionBarContent(100028, ContentTypes.ContentType.Text,"좌측 : 승인 // 우측 : 거절");
+            setupToolbar(100028, ContentTypes.ContentType.Text,"좌측 : 승인 // 우측 : 거절");
 
             loadPhotos(true);
 
-            query.a(R.id.TV_MATCH_GENDER_BUTTON).c(genderType == 1 ? R.string.match_gender_men : R.string.match_gender_women);
+            query.id(R.id.TV_MATCH_GENDER_BUTTON).text(genderType == 1 ? R.string.match_gender_men : R.string.match_gender_women);
         }
 
         return rootView;
@@ -105,21 +105,21 @@ public final class AdminPhotoConfirmFragment extends ActionBarFragment implement
         params.put("chkFlag", flag);
         params.put("typeId", typeId);
         params.put("appVer", AppUtils.getAppVersion());
-        api.aq.a("http://api.photoapp.example:3304/admin/postPhotoCertFlag/", params, JSONObject.class,
-                new PhotoCertFlagHandler(api, certCallback));
+        api.queryClient.ajax(ApiClient.SERVER_ADDR + "/admin/postPhotoCertFlag/", params, JSONObject.class,
+                new PostPhotoCertFlagCallback(api, certCallback));
     }
 
     final void showProgress(boolean d) {
         loading = d;
-        query.a(R.id.RL_MATCH_PROGRESS).g(d ? View.VISIBLE : View.GONE);
-        query.a(R.id.PB_MATCH_PROGRESS).g(d ? View.VISIBLE : View.GONE);
+        query.id(R.id.RL_MATCH_PROGRESS).visibility(d ? View.VISIBLE : View.GONE);
+        query.id(R.id.PB_MATCH_PROGRESS).visibility(d ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            this.callback = (AdapterCallback) activity;
+            this.adapterCallback = (AdapterCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
         }
@@ -134,10 +134,10 @@ public final class AdminPhotoConfirmFragment extends ActionBarFragment implement
             AppUtils.showToast(context, "sel : " + selected, Toast.LENGTH_SHORT);
             switch (selected) {
                 case 0:
-                    query.a(R.id.TV_MATCH_CATEGORY_BUTTON).a((CharSequence) "페이스북");
+                    query.id(R.id.TV_MATCH_CATEGORY_BUTTON).text((CharSequence) "페이스북");
                     break;
                 case 1:
-                    query.a(R.id.TV_MATCH_CATEGORY_BUTTON).a((CharSequence) "유저업로드");
+                    query.id(R.id.TV_MATCH_CATEGORY_BUTTON).text((CharSequence) "유저업로드");
                     break;
             }
             categoryType = selected + 1;

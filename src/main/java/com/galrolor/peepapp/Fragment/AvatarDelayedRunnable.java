@@ -17,6 +17,6 @@ final class AvatarDelayedRunnable implements Runnable
 		Bundle bundle = new Bundle();
 		bundle.putLong("BUNDLE_USERID", parent.fragement.profile.userId);
 		bundle.putString("BUNDLE_USERNAME", parent.fragement.profile.userName);
-		parent.fragement.actionListener.notifyBundleAction(204, bundle);
+		parent.fragement.adapterCallback.notifyBundleAction(204, bundle);
 	}
 }

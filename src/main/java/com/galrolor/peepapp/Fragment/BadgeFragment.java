@@ -48,7 +48,7 @@ public final class BadgeFragment extends ActionBarFragment {
         super.onCreate(savedInstanceState);
         badgeDialogFlag = ((PeepApplication) getActivity().getApplication()).getTracker();
         badgeDialogFlag.set("&cd", "PRAISE(BADGE)");
-        badgeDialogFlag.send(new com.google.android.gms.b.f.d().a());
+        badgeDialogFlag.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -72,31 +72,31 @@ public final class BadgeFragment extends ActionBarFragment {
             }
 
             if(userId == myUserId) {
-                query.a(R.id.TV_BADGE_TEXT).c(R.string.profile_badge_description_mybadge);
-                query.a(R.id.TV_BADGE_GRIDVIEW_MARGIN_BOTTOM).g(View.VISIBLE);
+                query.id(R.id.TV_BADGE_TEXT).text(R.string.profile_badge_description_mybadge);
+                query.id(R.id.TV_BADGE_GRIDVIEW_MARGIN_BOTTOM).visibility(View.VISIBLE);
             }else {
-                query.a(R.id.TV_BADGE_GIFT).g(View.VISIBLE);
+                query.id(R.id.TV_BADGE_GIFT).visibility(View.VISIBLE);
                 SpannableString guide = AppUtils.formatString(context, R.string.main_badge_order_subtitle, userName);
-                query.a(R.id.TV_BADGE_TEXT).a(guide);
+                query.id(R.id.TV_BADGE_TEXT).text(guide);
 
                 SpannableString guide2 = AppUtils.getGiftButtonText(context, userName);
-                query.a(R.id.TV_BADGE_GIFT).a(guide2);
+                query.id(R.id.TV_BADGE_GIFT).text(guide2);
             }
 
 
-            query.a(R.id.TV_BADGE_GIFT).a(giftListener);
+            query.id(R.id.TV_BADGE_GIFT).clicked(giftListener);
 
             badgeAdapter = new BadgeAdapter(context, badges);
 
             scrollListener.visibleThreshold = 3;
-            query.a(R.id.GV_BADGE_MAIN_GRIDVIEW).a(badgeAdapter);
-            query.a(R.id.GV_BADGE_MAIN_GRIDVIEW).a(scrollListener);
-            query.a(R.id.GV_BADGE_MAIN_GRIDVIEW).a(new BadgeItemClickListener(this));
+            query.id(R.id.GV_BADGE_MAIN_GRIDVIEW).adapter(badgeAdapter);
+            query.id(R.id.GV_BADGE_MAIN_GRIDVIEW).scrolled(scrollListener);
+            query.id(R.id.GV_BADGE_MAIN_GRIDVIEW).itemClicked(new BadgeItemClickListener(this));
 
 
             loadBadges(userId, offset);
         }
-        setActionBarContent(100013, ContentTypes.ContentType.Text, getString(R.string.profile_praise));
+        setupToolbar(100013, ContentTypes.ContentType.Text, getString(R.string.profile_praise));
         return rootView;
     }
 
@@ -115,7 +115,7 @@ public final class BadgeFragment extends ActionBarFragment {
         // This makes sure that the container activity has implemented
         // the callback interface. If not, it throws an exception
         try {
-            this.callback = (AdapterCallback) activity;
+            this.adapterCallback = (AdapterCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
         }

@@ -15,7 +15,7 @@ final class BadgeGiftClickListener implements View.OnClickListener {
      public final void onClick(View _v) {
         switch(_v.getId()) {
             case R.id.TV_BADGE_GIFT:
-                fragment.callback.notifyItemAction(204, 207, String.valueOf(fragment.userId));
+                fragment.adapterCallback.notifyItemAction(204, 207, String.valueOf(fragment.userId));
                 break;
         }
     }

@@ -41,15 +41,15 @@ final class BadgeListCallback implements ApiClient.ResultCallback {
                 }
 
                 if (fragment.badges != null && fragment.badges.size() > 0) {
-                    fragment.query.a(R.id.RL_BADGE_EXIST_BOX).g(View.VISIBLE);
-                    fragment.query.a(R.id.RL_BADGE_NONE_BOX).g(View.GONE);
+                    fragment.query.id(R.id.RL_BADGE_EXIST_BOX).visibility(View.VISIBLE);
+                    fragment.query.id(R.id.RL_BADGE_NONE_BOX).visibility(View.GONE);
                 } else {
-                    fragment.query.a(R.id.RL_BADGE_EXIST_BOX).g(View.GONE);
-                    fragment.query.a(R.id.RL_BADGE_NONE_BOX).g(View.VISIBLE);
+                    fragment.query.id(R.id.RL_BADGE_EXIST_BOX).visibility(View.GONE);
+                    fragment.query.id(R.id.RL_BADGE_NONE_BOX).visibility(View.VISIBLE);
                 }
             }else {
-                fragment.query.a(R.id.RL_BADGE_EXIST_BOX).g(View.GONE);
-                fragment.query.a(R.id.RL_BADGE_NONE_BOX).g(View.VISIBLE);
+                fragment.query.id(R.id.RL_BADGE_EXIST_BOX).visibility(View.GONE);
+                fragment.query.id(R.id.RL_BADGE_NONE_BOX).visibility(View.VISIBLE);
             }
         }
         fragment.loading = false;

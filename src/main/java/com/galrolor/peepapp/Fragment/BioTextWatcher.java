@@ -47,23 +47,23 @@ final class BioTextWatcher implements TextWatcher {
                 owner.bioEdit.setSelection(owner.bioEdit.length());
             }
 
-            owner.query.a(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).g(View.VISIBLE);
+            owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).visibility(View.VISIBLE);
             // At exactly 150 the alert shows as a warning even though the text is kept; only over
             // 150 is rolled back.
             if (s.length() >= 150) {
-                owner.query.a(R.id.TV_PROFILE_BIO_LIMIT_ALERT).g(View.VISIBLE);
+                owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_ALERT).visibility(View.VISIBLE);
                 SpannableString userInfoMessage = AppUtils.formatString(owner.context, R.string.edit_profile_ensure_this_value, "150");
-                owner.query.a(R.id.TV_PROFILE_BIO_LIMIT_ALERT).a((CharSequence) userInfoMessage.toString());
-                owner.query.a(R.id.TV_PROFILE_BIO_LIMIT_LINE).i(owner.getResources().getColor(R.color.incorrect_red));
-                owner.query.a(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).d(owner.getResources().getColor(R.color.incorrect_red));
+                owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_ALERT).text((CharSequence) userInfoMessage.toString());
+                owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_LINE).backgroundColor(owner.getResources().getColor(R.color.incorrect_red));
+                owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).textColor(owner.getResources().getColor(R.color.incorrect_red));
                 // The counter is pinned to "150/150" here because s.length() may still hold the
                 // rejected length.
-                owner.query.a(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).a((CharSequence) "150/150");
+                owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).text((CharSequence) "150/150");
             } else {
-                owner.query.a(R.id.TV_PROFILE_BIO_LIMIT_ALERT).g(View.GONE);
-                owner.query.a(R.id.TV_PROFILE_BIO_LIMIT_LINE).i(owner.getResources().getColor(R.color.color_black_12));
-                owner.query.a(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).d(owner.getResources().getColor(R.color.color_black_87));
-                owner.query.a(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).a((CharSequence) String.valueOf(s.length() + "/" + "150"));
+                owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_ALERT).visibility(View.GONE);
+                owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_LINE).backgroundColor(owner.getResources().getColor(R.color.color_black_12));
+                owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).textColor(owner.getResources().getColor(R.color.color_black_87));
+                owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).text((CharSequence) String.valueOf(s.length() + "/" + "150"));
             }
         }
     }

@@ -18,6 +18,6 @@ final class BlockChatCallback implements ApiClient.ResultCallback {
             ChatListFragment.getInstance().registerChatListener();
         }
         AppUtils.showToast(this.fragment.context, this.fragment.context.getString(R.string.chat_block), 0);
-        this.fragment.closeFragment();
+        this.fragment.handleBackPress();
     }
 }

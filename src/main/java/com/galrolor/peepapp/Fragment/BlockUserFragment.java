@@ -40,7 +40,7 @@ public class BlockUserFragment extends ActionBarFragment implements ConfirmDialo
         super.onCreate(savedInstanceState);
         tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
         tracker.set("&cd", "BlockUser");
-        tracker.send(new com.google.android.gms.b.f.d().a());
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     public static BlockUserFragment getInstance() {
@@ -69,23 +69,23 @@ public class BlockUserFragment extends ActionBarFragment implements ConfirmDialo
 
             if (adapter == null) {
                 adapter = new BlockUserAdapter(context, userIdCallback, blockedUsers);
-                query.a(R.id.LV_ACTIVITY_LISTVIEW).a(adapter);
+                query.id(R.id.LV_ACTIVITY_LISTVIEW).adapter(adapter);
             }
-            query.a(R.id.LV_ACTIVITY_LISTVIEW).k().setOnScrollListener(scrollListener);
+            query.id(R.id.LV_ACTIVITY_LISTVIEW).getListView().setOnScrollListener(scrollListener);
 
             ApiClient.getInstance().getChatBlockList(userId, 0, dataCallback);
         }
 
-        setActionBarContent(100027, ContentTypes.ContentType.Text, getString(R.string.blocked_title));
+        setupToolbar(100027, ContentTypes.ContentType.Text, getString(R.string.blocked_title));
         return rootView;
     }
 
     void setLoading(boolean active) {
-        query.a(R.id.RL_FOLLOW_PROGRESS).g(active ? View.VISIBLE : View.GONE);
-        query.a(R.id.PB_FOLLOW_PROGRESS).g(active ? View.VISIBLE : View.GONE);
+        query.id(R.id.RL_FOLLOW_PROGRESS).visibility(active ? View.VISIBLE : View.GONE);
+        query.id(R.id.PB_FOLLOW_PROGRESS).visibility(active ? View.VISIBLE : View.GONE);
 
-        query.a(R.id.RL_ACTIVITY_EXIST_BOX).a(false);
-        query.a(R.id.RL_ACTIVITY_NONE_BOX).a(false);
+        query.id(R.id.RL_ACTIVITY_EXIST_BOX).enabled(false);
+        query.id(R.id.RL_ACTIVITY_NONE_BOX).enabled(false);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class BlockUserFragment extends ActionBarFragment implements ConfirmDialo
         // This makes sure that the container activity has implemented
         // the callback interface. If not, it throws an exception
         try {
-            this.callback = (AdapterCallback) activity;
+            this.adapterCallback = (AdapterCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
         }

@@ -38,7 +38,7 @@ final class BuyButtonClickListener implements View.OnClickListener {
 
 			if (owner.selectedItem == null) {
 				Crashlytics.log(Log.ERROR, "Comet", "mOnClickListener : mInappInfo - null");
-				owner.showMessage("Failed initialize. try again");
+				owner.showDialog("Failed initialize. try again");
 				return;
 			}
 

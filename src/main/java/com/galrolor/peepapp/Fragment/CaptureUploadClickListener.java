@@ -31,7 +31,7 @@ final class CaptureUploadClickListener implements android.view.View.OnClickListe
         if(SystemClock.elapsedRealtime() - (fragment.lastClickTime) < 1000L)
             return;
         fragment.setLoading(true);
-        View rootView = ((AQuery)fragment.query.a(R.id.GV_CATEGORY_MAIN_GRIDVIEW)).a().getRootView();
+        View rootView = ((AQuery)fragment.query.id(R.id.GV_CATEGORY_MAIN_GRIDVIEW)).getView().getRootView();
         rootView.refreshDrawableState();
         rootView.setDrawingCacheEnabled(true);
         rootView.buildDrawingCache();
@@ -47,7 +47,7 @@ final class CaptureUploadClickListener implements android.view.View.OnClickListe
         params.put("ts", "");
         params.put("file", file);
         params.put("appVer", AppUtils.getAppVersion());
-        api.aq.a("http://api.service.example:3304/upload/uploadIdeal/", params, JSONObject.class,
+        api.queryClient.ajax(ApiClient.SERVER_ADDR + "/upload/uploadIdeal/", params, JSONObject.class,
                 new UploadIdealCallback(api, uploadCallback));
     }
     

@@ -14,12 +14,12 @@ final class CardSizeMeasurer implements ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     public final void onGlobalLayout() {
-        this.host.cardHeight = ((AQuery)this.host.query.a(R.id.CS_MATCH_VIEW)).a().getMeasuredHeight();
-        this.host.cardWidth = ((AQuery)this.host.query.a(R.id.CS_MATCH_VIEW)).a().getMinimumWidth();
+        this.host.cardHeight = ((AQuery)this.host.query.id(R.id.CS_MATCH_VIEW)).getView().getMeasuredHeight();
+        this.host.cardWidth = ((AQuery)this.host.query.id(R.id.CS_MATCH_VIEW)).getView().getMinimumWidth();
         if(Build.VERSION.SDK_INT >= 16) {
-            ((AQuery) this.host.query.a(R.id.CS_MATCH_VIEW)).a().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            ((AQuery) this.host.query.id(R.id.CS_MATCH_VIEW)).getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
-            ((AQuery) this.host.query.a(R.id.CS_MATCH_VIEW)).a().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            ((AQuery) this.host.query.id(R.id.CS_MATCH_VIEW)).getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
 
     }

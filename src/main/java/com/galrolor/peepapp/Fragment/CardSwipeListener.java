@@ -3,7 +3,7 @@ package com.galrolor.peepapp.Fragment;
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 import com.galrolor.peepapp.Data.PhotoInfo;
 
-final class CardSwipeListener implements SwipeFlingAdapterView.c {
+final class CardSwipeListener implements SwipeFlingAdapterView.onFlingListener {
     final AdminPhotoConfirmFragment fragment;
 
      CardSwipeListener(AdminPhotoConfirmFragment fragment) {
@@ -11,7 +11,7 @@ final class CardSwipeListener implements SwipeFlingAdapterView.c {
     }
 
      @Override
-     public final void a() {
+     public final void removeFirstObjectInAdapter() {
         fragment.lastSeq = fragment.photoList.get(fragment.photoList.size() - 1).photoId;
         if (fragment.photoList.size() <= 3 && fragment.photoList.size() > 0) {
             if (!fragment.loading) {
@@ -22,11 +22,15 @@ final class CardSwipeListener implements SwipeFlingAdapterView.c {
     }
 
      @Override
-     public final void b() {
+     public final void onAdapterAboutToEmpty(int itemsInAdapter) {
     }
 
      @Override
-     public final void a(Object obj) {
+     public final void onScroll(float scrollProgressPercent) {
+    }
+
+     @Override
+     public final void onLeftCardExit(Object obj) {
         if (obj != null) {
             long photoId = ((PhotoInfo) obj).photoId;
             fragment.postPhotoCertFlag(photoId, 1);
@@ -34,7 +38,7 @@ final class CardSwipeListener implements SwipeFlingAdapterView.c {
     }
 
      @Override
-     public final void b(Object obj) {
+     public final void onRightCardExit(Object obj) {
         if (obj != null) {
             long photoId = ((PhotoInfo) obj).photoId;
             fragment.postPhotoCertFlag(photoId, 2);

@@ -22,7 +22,7 @@ final class CategoryDialogOkListener implements DialogInterface.OnClickListener 
                 this.parent.host.categoryFilter = "0";
                 Preferences.putString("PREFERENCE_MATCH_CATEGORY", this.parent.host.categoryFilter, this.parent.host.context);
                 Preferences.putInt("PREFERENCE_MATCH_CATEGORY_COUNT", 12, this.parent.host.context);
-                this.parent.host.listener.notifyItemAction(213, 212, "0");
+                this.parent.host.adapterCallback.notifyItemAction(213, 212, "0");
             }
         }
         this.parent.host.updateFilterLabels(2);

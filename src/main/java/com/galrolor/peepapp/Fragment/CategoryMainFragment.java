@@ -15,7 +15,7 @@ import com.galrolor.peepapp.PeepApplication;
 import com.galrolor.peepapp.adapter.AdapterCallback;
 import com.galrolor.peepapp.adapter.PhotoGridAdapter;
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.api.CategoryListCallback;
+import com.galrolor.peepapp.api.VerifyCallback;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public final class CategoryMainFragment extends ActionBarFragment {
 	private PhotoGridAdapter adapter;
-	private com.google.android.gms.b.i tracker;
+	private com.google.android.gms.analytics.Tracker tracker;
 	private AQuery query;
 	private Context context;
 
@@ -43,8 +43,8 @@ public final class CategoryMainFragment extends ActionBarFragment {
 		super.onCreate(savedInstanceState);
 
 		tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
-		tracker.a("&cd", "CategoryMain");
-		tracker.a(new com.google.android.gms.b.f.d().a());
+		tracker.set("&cd", "CategoryMain");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,15 +60,15 @@ public final class CategoryMainFragment extends ActionBarFragment {
             }
 		}
 
-		setActionBar(100006, ContentType.Text, getString(R.string.index_txt_upper_categoty));
+		setupToolbar(100006, ContentType.Text, getString(R.string.index_txt_upper_categoty));
 		return rootView;
 	}
 
     void showProgress(boolean visible) {
-        query.a(R.id.RL_CATEGORY_PROGRESS).g((visible == true) ? View.VISIBLE : View.GONE);
-        query.a(R.id.PB_CATEGORY_PROGRESS).g((visible == true) ? View.VISIBLE : View.GONE);
-        query.a(R.id.GV_CATEGORY_MAIN_GRIDVIEW).g((visible == true) ? View.INVISIBLE : View.VISIBLE);
-        query.a(R.id.GV_CATEGORY_MAIN_GRIDVIEW).a((visible == false));
+        query.id(R.id.RL_CATEGORY_PROGRESS).visibility((visible == true) ? View.VISIBLE : View.GONE);
+        query.id(R.id.PB_CATEGORY_PROGRESS).visibility((visible == true) ? View.VISIBLE : View.GONE);
+        query.id(R.id.GV_CATEGORY_MAIN_GRIDVIEW).visibility((visible == true) ? View.INVISIBLE : View.VISIBLE);
+        query.id(R.id.GV_CATEGORY_MAIN_GRIDVIEW).enabled((visible == false));
     }
 
 	public void onAttach(Activity activity) {
@@ -96,8 +96,8 @@ public final class CategoryMainFragment extends ActionBarFragment {
             params.append("?userId=");
             params.append(userId);
             params.append("&appVer=").append(AppUtils.getAppVersion());
-            client.http.a("http://service.example:3304/category/getList/" + params, JSONArray.class,
-                    new CategoryListCallback(client, responseCallback));
+            client.queryClient.ajax(ApiClient.SERVER_ADDR + "/category/getList/" + params, JSONArray.class,
+                    new VerifyCallback(client, responseCallback));
         }
 
         protected Integer parseCategories(JSONArray... args) {
@@ -134,7 +134,7 @@ public final class CategoryMainFragment extends ActionBarFragment {
             	    adapter = new PhotoGridAdapter(context, adapterCallback, R.layout.item_category, photos, 1);
             	    adapter.loadListener = listener;
             	    adapter.setPhotos(photos);
-            	    query.a(R.id.GV_CATEGORY_MAIN_GRIDVIEW).a(adapter);
+            	    query.id(R.id.GV_CATEGORY_MAIN_GRIDVIEW).adapter(adapter);
             	}
 
             }

@@ -43,9 +43,9 @@ public final class CategorySubFragment extends ActionBarFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		analyticsTracker = ((PeepApplication) getActivity().getApplication()).getTracker();
-		analyticsTracker.a("&cd", "CATEGORYSub");
-		analyticsTracker.a(new com.google.android.gms.b.f.d().a());
+		tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
+		tracker.set("&cd", "CATEGORYSub");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public final class CategorySubFragment extends ActionBarFragment {
 
 				photos = new ArrayList<PhotoInfo>();
 				if (idealOnly) {
-	    	        ((AQuery) query.a(R.id.RL_CATEGORY_SUB_NAVIBAR)).c(); // hide
+	    	        ((AQuery) query.id(R.id.RL_CATEGORY_SUB_NAVIBAR)).gone(); // hide
 					// get ideal list
 					ApiClient.getInstance().getLikeList(userId, categoryIndex + 1, 0, apiCallback);
 				} else {
@@ -81,17 +81,17 @@ public final class CategorySubFragment extends ActionBarFragment {
 
 			adapter = new PhotoGridAdapter(context, adapterCallback, R.layout.item_category, photos, 3);
 			scrollListener.visibleThreshold = 20;
-			((AQuery) query.a(R.id.GV_CATEGORY_SUB_GRIDVIEW)).a(adapter);
-			((AQuery) query.a(R.id.GV_CATEGORY_SUB_GRIDVIEW)).a(scrollListener);
+			((AQuery) query.id(R.id.GV_CATEGORY_SUB_GRIDVIEW)).adapter(adapter);
+			((AQuery) query.id(R.id.GV_CATEGORY_SUB_GRIDVIEW)).scrolled(scrollListener);
 
-			((AQuery) query.a(R.id.RL_CATEGORY_SUB_NAVIBAR_POPULAR)).a(tabClickListener);
-			((AQuery) query.a(R.id.RL_CATEGORY_SUB_NAVIBAR_RECENT)).a(tabClickListener);
+			((AQuery) query.id(R.id.RL_CATEGORY_SUB_NAVIBAR_POPULAR)).clicked(tabClickListener);
+			((AQuery) query.id(R.id.RL_CATEGORY_SUB_NAVIBAR_RECENT)).clicked(tabClickListener);
 		}
 		// set action bar
 		if (idealOnly) {
-		    setActionBar(100007, ContentType.Text, context.getString(R.string.common_like_title));
+		    setupToolbar(100007, ContentType.Text, context.getString(R.string.common_like_title));
 		} else {
-		    setActionBar(100007, ContentType.Text, categoryNames[categoryIndex].toUpperCase());
+		    setupToolbar(100007, ContentType.Text, categoryNames[categoryIndex].toUpperCase());
 		}
 
 		return rootView;
@@ -99,12 +99,12 @@ public final class CategorySubFragment extends ActionBarFragment {
 
     void showLoading(boolean visible) {
         loading = visible;
-        ((AQuery) query.a(R.id.RL_CATEGORY_SUB_PROGRESS)).g((visible == true) ? View.VISIBLE : View.GONE);
-        ((AQuery) query.a(R.id.PB_CATEGORY_SUB_PROGRESS)).g((visible == true) ? View.VISIBLE : View.GONE);
+        ((AQuery) query.id(R.id.RL_CATEGORY_SUB_PROGRESS)).visibility((visible == true) ? View.VISIBLE : View.GONE);
+        ((AQuery) query.id(R.id.PB_CATEGORY_SUB_PROGRESS)).visibility((visible == true) ? View.VISIBLE : View.GONE);
 
-        query.a(R.id.RL_CATEGORY_SUB_NAVIBAR).a().setEnabled(!visible);
-        query.a(R.id.RL_CATEGORY_SUB_NAVIBAR_POPULAR).a().setEnabled(!visible);
-        query.a(R.id.RL_CATEGORY_SUB_NAVIBAR_RECENT).a().setEnabled(!visible);
+        query.id(R.id.RL_CATEGORY_SUB_NAVIBAR).getView().setEnabled(!visible);
+        query.id(R.id.RL_CATEGORY_SUB_NAVIBAR_POPULAR).getView().setEnabled(!visible);
+        query.id(R.id.RL_CATEGORY_SUB_NAVIBAR_RECENT).getView().setEnabled(!visible);
     }
 
 	public void onAttach(Activity activity) {
@@ -120,19 +120,19 @@ public final class CategorySubFragment extends ActionBarFragment {
     void updateTabStyles(int id) {
         switch (id) {
         case R.id.RL_CATEGORY_SUB_NAVIBAR_POPULAR:
-            ((AQuery) query.a(R.id.IV_CATEGORY_SUB_NAVIBAR_POPULAR_LINE)).g(View.VISIBLE);
-            ((AQuery) query.a(R.id.TV_CATEGORY_SUB_NAVIBAR_POPULAR_TEXT)).e(R.color.color_00bcd4);
+            ((AQuery) query.id(R.id.IV_CATEGORY_SUB_NAVIBAR_POPULAR_LINE)).visibility(View.VISIBLE);
+            ((AQuery) query.id(R.id.TV_CATEGORY_SUB_NAVIBAR_POPULAR_TEXT)).textColor(AppUtils.getContext().getResources().getColor(R.color.color_00bcd4));
 
-            ((AQuery) query.a(R.id.IV_CATEGORY_SUB_NAVIBAR_RECENT_LINE)).g(View.INVISIBLE);
-            ((AQuery) query.a(R.id.TV_CATEGORY_SUB_NAVIBAR_RECENT_TEXT)).e(R.color.color_black_54);
+            ((AQuery) query.id(R.id.IV_CATEGORY_SUB_NAVIBAR_RECENT_LINE)).visibility(View.INVISIBLE);
+            ((AQuery) query.id(R.id.TV_CATEGORY_SUB_NAVIBAR_RECENT_TEXT)).textColor(AppUtils.getContext().getResources().getColor(R.color.color_black_54));
             break;
 
         case R.id.RL_CATEGORY_SUB_NAVIBAR_RECENT:
-            ((AQuery) query.a(R.id.IV_CATEGORY_SUB_NAVIBAR_POPULAR_LINE)).g(View.INVISIBLE);
-            ((AQuery) query.a(R.id.TV_CATEGORY_SUB_NAVIBAR_POPULAR_TEXT)).e(R.color.color_black_54);
+            ((AQuery) query.id(R.id.IV_CATEGORY_SUB_NAVIBAR_POPULAR_LINE)).visibility(View.INVISIBLE);
+            ((AQuery) query.id(R.id.TV_CATEGORY_SUB_NAVIBAR_POPULAR_TEXT)).textColor(AppUtils.getContext().getResources().getColor(R.color.color_black_54));
 
-            ((AQuery) query.a(R.id.IV_CATEGORY_SUB_NAVIBAR_RECENT_LINE)).g(View.VISIBLE);
-            ((AQuery) query.a(R.id.TV_CATEGORY_SUB_NAVIBAR_RECENT_TEXT)).e(R.color.color_00bcd4);
+            ((AQuery) query.id(R.id.IV_CATEGORY_SUB_NAVIBAR_RECENT_LINE)).visibility(View.VISIBLE);
+            ((AQuery) query.id(R.id.TV_CATEGORY_SUB_NAVIBAR_RECENT_TEXT)).textColor(AppUtils.getContext().getResources().getColor(R.color.color_00bcd4));
             break;
         }
     }

@@ -40,7 +40,7 @@ final class CategorySubTabListener implements View.OnClickListener {
 		fragment.sortMode = mode;
 		fragment.scrollListener.reset();
 		fragment.photos.clear();
-		((AQuery) fragment.query.a(R.id.GV_CATEGORY_SUB_GRIDVIEW)).j(0);
+		((AQuery) fragment.query.id(R.id.GV_CATEGORY_SUB_GRIDVIEW)).setSelection(0);
 		// get category list
 		ApiClient.getInstance().getSubCategoryList(fragment.userId,
 				fragment.categoryIndex + 1, fragment.sortMode,

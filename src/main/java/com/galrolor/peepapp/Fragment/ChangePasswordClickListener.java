@@ -23,8 +23,8 @@ final class ChangePasswordClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		String password = fragment.query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD).n().toString();
-        String confirm = fragment.query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).n().toString();
+		String password = fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD).getText().toString();
+        String confirm = fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).getText().toString();
 
         if (AppUtils.isEmpty(password) || AppUtils.isEmpty(confirm)) {
         	AppUtils.showToast(fragment.context, fragment.getString(R.string.common_pwd_char), Toast.LENGTH_SHORT);
@@ -45,7 +45,7 @@ final class ChangePasswordClickListener implements View.OnClickListener {
         	params.put("userName", "");
         	params.put("userPasswd", confirm);
         	params.put("appVer", AppUtils.getAppVersion());
-        	client.http.a("http://service.example:3304/profile/postInfo/", params, JSONObject.class,
+        	client.queryClient.ajax(ApiClient.SERVER_ADDR + "/profile/postInfo/", params, JSONObject.class,
         	        new PostInfoCallback(client, callback));
         }
 	}

@@ -11,6 +11,6 @@ final class ChangePasswordClickListener2 implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		fragment.callback.notifyItemAction(150, 153, "0");
+		fragment.adapterCallback.notifyItemAction(150, 153, "0");
 	}
 }

@@ -38,9 +38,9 @@ public final class ChangePasswordFragment extends ActionBarFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		analyticsTracker = ((PeepApplication) getActivity().getApplication()).getTracker();
-		analyticsTracker.a("&cd", "ChangePassword");
-		analyticsTracker.a(new com.google.android.gms.b.f.d().a());
+		tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
+		tracker.set("&cd", "ChangePassword");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
     
     @Override
@@ -57,16 +57,16 @@ public final class ChangePasswordFragment extends ActionBarFragment {
         
         this.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
 
-        passwordField = query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD).h();
+        passwordField = query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD).getEditText();
         passwordField.addTextChangedListener(passwordWatcher);
 
         // add listener for confirm
-        query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).h().addTextChangedListener(confirmWatcher);
-        query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).a().setOnFocusChangeListener(confirmFocusListener);
+        query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).getEditText().addTextChangedListener(confirmWatcher);
+        query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).getView().setOnFocusChangeListener(confirmFocusListener);
         
         this.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setOnClickListener(okClickListener);
         
-        setActionBar(100016, ContentType.Post, getString(R.string.setting_menu_change_password));
+        setupToolbar(100016, ContentType.Post, getString(R.string.setting_menu_change_password));
         return this.rootView;
     }
 

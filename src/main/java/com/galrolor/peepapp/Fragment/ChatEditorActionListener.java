@@ -19,8 +19,8 @@ final class ChatEditorActionListener implements TextView.OnEditorActionListener 
         // a send is never doubled.
         switch (actionId) {
             case 6:
-                if (((AQuery) this.fragment.aQuery.a(R.id.IV_CHAT_SEND)).a().isEnabled()) {
-                    ((AQuery) this.fragment.aQuery.a(R.id.IV_CHAT_SEND)).p();
+                if (((AQuery) this.fragment.aQuery.id(R.id.IV_CHAT_SEND)).getView().isEnabled()) {
+                    ((AQuery) this.fragment.aQuery.id(R.id.IV_CHAT_SEND)).click();
                     break;
                 }
                 break;

@@ -63,13 +63,13 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
-        this.tracker.a("&cd", "CHAT");
-        this.tracker.a(new com.google.android.gms.b.f.d().a());
+        this.tracker.set("&cd", "CHAT");
+        this.tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     final void updateActionBar() {
-        setActionBar(100018, ContentTypes.ContentType.Chat, this.partnerInfo.userName);
-        showActionBar();
+        setupToolbar(100018, ContentTypes.ContentType.Chat, this.partnerInfo.userName);
+        hideShadow();
     }
 
     @Override
@@ -94,22 +94,22 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
             // Loading blocks sends until the message list arrives and clears it.
             setLoading(true);
             this.userId = AppUtils.getUserInfo().userId;
-            ((AQuery) this.aQuery.a(R.id.IV_CHAT_SEND)).a(this.sendClickListener);
-            ((AQuery) this.aQuery.a(R.id.RL_CHAT_EDITBOX)).g(0);
-            ((AQuery) this.aQuery.a(R.id.RL_CHAT_TOPBOX)).g(0);
-            ((AQuery) this.aQuery.a(R.id.RL_CHAT_TRANSLATE_BOX)).g(0);
+            ((AQuery) this.aQuery.id(R.id.IV_CHAT_SEND)).clicked(this.sendClickListener);
+            ((AQuery) this.aQuery.id(R.id.RL_CHAT_EDITBOX)).visibility(0);
+            ((AQuery) this.aQuery.id(R.id.RL_CHAT_TOPBOX)).visibility(0);
+            ((AQuery) this.aQuery.id(R.id.RL_CHAT_TRANSLATE_BOX)).visibility(0);
             if (this.arguments != null) {
                 // A missing chat id defaults to 0.
                 this.chatId = this.arguments.getLong("BUNDLE_CHATID", 0L);
                 new StringBuilder("CHAT ID : ").append(this.chatId);
             }
-            ((ListView) this.aQuery.a(R.id.LV_CHAT_LISTVIEW).a()).setOnScrollListener(new ChatScrollListener(this));
-            this.aQuery.a(R.id.ET_CHAT_EDITBOX).h().setOnEditorActionListener(new ChatEditorActionListener(this));
+            ((ListView) this.aQuery.id(R.id.LV_CHAT_LISTVIEW).getView()).setOnScrollListener(new ChatScrollListener(this));
+            this.aQuery.id(R.id.ET_CHAT_EDITBOX).getEditText().setOnEditorActionListener(new ChatEditorActionListener(this));
             this.rootView.findViewById(R.id.IB_ACTIONBAR_CHAT).setOnClickListener(new ChatMenuClickListener(this));
-            ((AQuery) this.aQuery.a(R.id.IV_CHAT_TRANSLATE_GOOGLE)).a(new GoogleTranslateClickListener(this));
+            ((AQuery) this.aQuery.id(R.id.IV_CHAT_TRANSLATE_GOOGLE)).clicked(new TranslateClickListener(this));
             // The adapter is created before partnerInfo is known; it receives the partner later
             // through updatePeep.
-            this.adapter = new ChatAdapter(this.context, this.activityListener, this.messages, this.partnerInfo);
+            this.adapter = new ChatAdapter(this.context, this.adapterCallback, this.messages, this.partnerInfo);
             ApiClient.getInstance().getChatUserInfo(this.userId, this.chatId, this.apiCallback);
         }
         // On first creation partnerInfo is still null, so the action bar is set when the
@@ -122,7 +122,7 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
         if (2 == this.myInfo.gender) {
             setTranslating(true);
         }
-        ((AQuery) this.aQuery.a(R.id.TV_CHAT_TRANSLATE)).a(new TranslateClickListener(this));
+        ((AQuery) this.aQuery.id(R.id.TV_CHAT_TRANSLATE)).clicked(new TranslateClickListener(this));
         return this.rootView;
     }
 
@@ -131,7 +131,7 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
             AppUtils.showToast(this.context, this.context.getString(R.string.translate_chat_already_enabled), 0);
         } else if (this.partnerInfo != null) {
             TranslateDialogFragment dialog = TranslateDialogFragment.newInstance(this.partnerInfo.userName, this.partnerInfo.userId, this.chatId);
-            dialog.onConfirmListener = new TranslateConfirmListener(this);
+            dialog.onConfirmListener = new PaidDialogClickListener(this);
             dialog.show(AppUtils.getFragmentManager(), "dialog");
         }
     }
@@ -139,9 +139,9 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
     public final void setTranslating(boolean isTranslating) {
         this.translating = isTranslating;
         if (this.translating) {
-            ((AQuery) this.aQuery.a(R.id.TV_CHAT_TRANSLATE).c(R.string.translate_translating).e(R.color.color_b0b0b0)).c(false);
+            ((AQuery) this.aQuery.id(R.id.TV_CHAT_TRANSLATE).text(R.string.translate_translating).textColor(AppUtils.getContext().getResources().getColor(R.color.color_b0b0b0))).clickable(false);
         } else {
-            ((AQuery) this.aQuery.a(R.id.TV_CHAT_TRANSLATE).c(R.string.chat_translate).e(R.color.main_color)).c(true);
+            ((AQuery) this.aQuery.id(R.id.TV_CHAT_TRANSLATE).text(R.string.chat_translate).textColor(AppUtils.getContext().getResources().getColor(R.color.main_color))).clickable(true);
         }
     }
 
@@ -171,7 +171,7 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
         try {
             // The host activity must implement AdapterCallback, otherwise attaching fails with a
             // ClassCastException.
-            this.activityListener = (AdapterCallback) activity;
+            this.adapterCallback = (AdapterCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
         }
@@ -189,7 +189,7 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
             long blockId2 = dialog.getArguments().getLong("longValue");
             ApiClient.getInstance().postBlockStat(AppUtils.getUserInfo().userId, blockId2, true, new BlockChatCallback(this));
         } else if (tag.equals("DIALOG_NOT_ENOUGH_GEM")) {
-            this.activityListener.notifyItemAction(301, 206, "0");
+            this.adapterCallback.notifyItemAction(301, 206, "0");
         } else if (tag.equals("DIALOG_TRANSLATE_ACCEPT")) {
             ApiClient.getInstance().postConsumeGem(AppUtils.getUserInfo().userId, new TranslateGemCallback(this));
         } else {
@@ -208,12 +208,20 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
     }
 
     /**
+     * A send held back until payment: the gem shop opens, and onResume sends pendingText again.
+     */
+    final void onMessageDeferred() {
+        AppUtils.showToast(this.context, getString(R.string.try_after_paid), 1);
+        this.adapterCallback.notifyItemAction(301, 206, "0");
+    }
+
+    /**
      * Sets the progress overlay to visible (0) or gone (8) to match the flag.
      */
     void setLoading(boolean isOn) {
         this.loading = isOn;
-        ((AQuery) this.aQuery.a(R.id.RL_CHAT_PROGRESS)).g(this.loading ? 0 : 8);
-        ((AQuery) this.aQuery.a(R.id.PB_CHAT_PROGRESS)).g(this.loading ? 0 : 8);
+        ((AQuery) this.aQuery.id(R.id.RL_CHAT_PROGRESS)).visibility(this.loading ? 0 : 8);
+        ((AQuery) this.aQuery.id(R.id.PB_CHAT_PROGRESS)).visibility(this.loading ? 0 : 8);
     }
 
     ApiClient.ResultCallback apiCallback = new ChatResponseCallback(this);

@@ -47,7 +47,7 @@ final class ChatListDataCallback implements ApiClient.ResultCallback {
 					Preferences.putInt("PREFERENCE_COUNTER_ACTIVITY", newFeedback, owner.context);
 					Preferences.putInt("PREFERENCE_COUNTER_LIKEDYOU", like, owner.context);
 					Preferences.putBoolean("PREFERENCE_USERINFO_VIP", vip == 1, owner.context);
-					owner.refreshCounters();
+					owner.updateBadges();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -60,8 +60,8 @@ final class ChatListDataCallback implements ApiClient.ResultCallback {
 		chatListAdapter.notifyDataSetChanged();
 
 		if (owner.chatList.size() == 0) {
-			((AQuery) owner.query.a(R.id.RL_CHATLIST_NONE_BOX)).g(0);
-			((AQuery) owner.query.a(R.id.LV_CHATLIST_LISTVIEW)).g(8);
+			((AQuery) owner.query.id(R.id.RL_CHATLIST_NONE_BOX)).visibility(0);
+			((AQuery) owner.query.id(R.id.LV_CHATLIST_LISTVIEW)).visibility(8);
 		}
 
 		if (owner.isAdded()) {
@@ -73,7 +73,7 @@ final class ChatListDataCallback implements ApiClient.ResultCallback {
 			SpannableString spannableString;
 
 			if (owner.vip) {
-				((AQuery) owner.query.a(R.id.IV_CHATLIST_PLUS)).g(4);
+				((AQuery) owner.query.id(R.id.IV_CHATLIST_PLUS)).visibility(4);
 				spannableString = new SpannableString(template.replace("#2", "99"));
 				if (count > 99) {
 					ForegroundColorSpan fcs = new ForegroundColorSpan(owner.getResources().getColor(R.color.color_1f1f1f));
@@ -91,11 +91,11 @@ final class ChatListDataCallback implements ApiClient.ResultCallback {
 					params.setMargins(0, width, 0, 0);
 				}
 			}
-			((AQuery) owner.query.a(R.id.TV_CHATLIST_AVAILABLE_COUNT)).a(spannableString);
+			((AQuery) owner.query.id(R.id.TV_CHATLIST_AVAILABLE_COUNT)).text(spannableString);
 
 			if (owner.userInfo.gender != 2) {
-				((AQuery) owner.query.a(R.id.RL_CHATLIST_TOPBOX)).g(0);
-				((AQuery) owner.query.a(R.id.RL_CHATLIST_AVAILABLE_BOX)).g(0);
+				((AQuery) owner.query.id(R.id.RL_CHATLIST_TOPBOX)).visibility(0);
+				((AQuery) owner.query.id(R.id.RL_CHATLIST_AVAILABLE_BOX)).visibility(0);
 			}
 
 		}

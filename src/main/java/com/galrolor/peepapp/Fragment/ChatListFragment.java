@@ -56,8 +56,8 @@ public class ChatListFragment extends ActionBarFragment
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
-		tracker.a("&cd", "CHATLIST");
-		tracker.a(new com.google.android.gms.b.f.d().a());
+		tracker.set("&cd", "CHATLIST");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
@@ -73,16 +73,16 @@ public class ChatListFragment extends ActionBarFragment
 			userInfo = AppUtils.getUserInfo();
 			vip = Preferences.getBoolean("PREFERENCE_USERINFO_VIP", context);
 
-			adapter = new ChatListAdapter(context, vip, chatList, activityListener);
-			((AQuery) query.a(R.id.LV_CHATLIST_LISTVIEW)).a(adapter);
-			((AQuery) query.a(R.id.RL_CHATLIST_AVAILABLE_BOX)).a(new VipRemainClickListener(this));
+			adapter = new ChatListAdapter(context, vip, chatList, adapterCallback);
+			((AQuery) query.id(R.id.LV_CHATLIST_LISTVIEW)).adapter(adapter);
+			((AQuery) query.id(R.id.RL_CHATLIST_AVAILABLE_BOX)).clicked(new VipRemainClickListener(this));
 
-			query.a(R.id.LV_CHATLIST_LISTVIEW).k().setOnItemClickListener(new ChatListItemClickListener(this));
+			query.id(R.id.LV_CHATLIST_LISTVIEW).getListView().setOnItemClickListener(new ChatListItemClickListener(this));
 		}
 
-		setActionBar(100001, ContentTypes.ContentType.Normal, "");
-		refreshCounters();
-		setSelectedMenu(100001);
+		setupToolbar(100001, ContentTypes.ContentType.Normal, "");
+		updateBadges();
+		updateActionBarSelection(100001);
 
 		return rootView;
 	}
@@ -114,7 +114,7 @@ public class ChatListFragment extends ActionBarFragment
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			activityListener = (AdapterCallback) activity;
+			adapterCallback = (AdapterCallback) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
 		}
@@ -144,6 +144,6 @@ public class ChatListFragment extends ActionBarFragment
 	}
 
 	void showProgress(boolean loading) {
-		((AQuery) query.a(R.id.RL_CHATLIST_PROGRESS)).g(loading ? 0 : 8);
+		((AQuery) query.id(R.id.RL_CHATLIST_PROGRESS)).visibility(loading ? 0 : 8);
 	}
 }

@@ -35,9 +35,9 @@ final class ChatListItemClickListener implements AdapterView.OnItemClickListener
 						.setNegativeButton(R.string.cancel, new DismissClickListener(owner))
 						.show();
 		} else {
-			int first = ((AQuery) owner.query.a(R.id.LV_CHATLIST_LISTVIEW)).k().getFirstVisiblePosition();
+			int first = ((AQuery) owner.query.id(R.id.LV_CHATLIST_LISTVIEW)).getListView().getFirstVisiblePosition();
 			owner.lastPosition = first;
-			owner.activityListener.notifyItemAction(300, 301, String.valueOf(info.chatId));
+			owner.adapterCallback.notifyItemAction(300, 301, String.valueOf(info.chatId));
 		}
 	}
 }

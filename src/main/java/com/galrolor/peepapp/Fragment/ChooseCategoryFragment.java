@@ -26,8 +26,8 @@ public final class ChooseCategoryFragment extends ActionBarFragment {
         super.onCreate(savedInstanceState);
         final PeepApplication application = (PeepApplication) getActivity().getApplication();
         this.tracker = application.getTracker();
-        this.tracker.a("&cd", "Choose Category");
-        this.tracker.a(new com.google.android.gms.b.f.d().a());
+        this.tracker.set("&cd", "Choose Category");
+        this.tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -48,16 +48,16 @@ public final class ChooseCategoryFragment extends ActionBarFragment {
         }
 
         if(adminChange) {
-            this.adapter = new PhotoGridAdapter(this.context, this.callback, R.layout.item_writecategory, null, 5);
+            this.adapter = new PhotoGridAdapter(this.context, this.adapterCallback, R.layout.item_writecategory, null, 5);
         } else if(categoryChange) {
-            this.adapter = new PhotoGridAdapter(this.context, this.callback, R.layout.item_writecategory, null, 7);
+            this.adapter = new PhotoGridAdapter(this.context, this.adapterCallback, R.layout.item_writecategory, null, 7);
         } else {
-            this.adapter = new PhotoGridAdapter(this.context, this.callback, R.layout.item_writecategory, null, 4);
+            this.adapter = new PhotoGridAdapter(this.context, this.adapterCallback, R.layout.item_writecategory, null, 4);
         }
 
-        this.query.a(R.id.GV_WRITE_CATEGORY_GRIDVIEW).a(this.adapter);
+        this.query.id(R.id.GV_WRITE_CATEGORY_GRIDVIEW).adapter(this.adapter);
 
-        setupActionBar(100010, ContentTypes.ContentType.Text, this.context.getString(R.string.index_category_title_syntax));
+        setupToolbar(100010, ContentTypes.ContentType.Text, this.context.getString(R.string.index_category_title_syntax));
 
         return this.rootView;
     }
@@ -70,7 +70,7 @@ public final class ChooseCategoryFragment extends ActionBarFragment {
         // This makes sure that the container activity has implemented
         // the callback interface. If not, it throws an exception
         try {
-            this.callback = (AdapterCallback) activity;
+            this.adapterCallback = (AdapterCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
         }

@@ -55,8 +55,8 @@ public class CommentFragment extends ActionBarFragment implements ConfirmDialog.
 		super.onCreate(savedInstanceState);
 
 		tracker = ((PeepApplication) this.getActivity().getApplication()).getTracker();
-		tracker.a("&cd", "COMMENTS");
-		tracker.a(new com.google.android.gms.b.f.d().a());
+		tracker.set("&cd", "COMMENTS");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 
@@ -73,20 +73,27 @@ public class CommentFragment extends ActionBarFragment implements ConfirmDialog.
 			if (arguments != null)
 				photoId = this.arguments.getLong("BUNDLE_PHOTOID");
 
-			((AQuery) query.a(R.id.IV_COMMENT_SEND)).a(sendClickListener);
+			((AQuery) query.id(R.id.IV_COMMENT_SEND)).clicked(sendClickListener);
 			if (commentAdapter == null) {
-				commentAdapter = new CommentAdapter(context, activityListener, comments);
-				((AQuery) query.a(R.id.LV_COMMENT_LISTVIEW)).a(commentAdapter);
-				query.a(R.id.LV_COMMENT_LISTVIEW).k().setOnScrollListener(scrollListener);
+				commentAdapter = new CommentAdapter(context, adapterCallback, comments);
+				((AQuery) query.id(R.id.LV_COMMENT_LISTVIEW)).adapter(commentAdapter);
+				query.id(R.id.LV_COMMENT_LISTVIEW).getListView().setOnScrollListener(scrollListener);
 			}
 			loadComments(0L);
 			new Handler().postDelayed(new ShowKeyboardRunnable(this), 300L);
-			query.a(R.id.ET_COMMENT_TEXT).h().setOnEditorActionListener(new CommentEditorActionListener(this));
+			query.id(R.id.ET_COMMENT_TEXT).getEditText().setOnEditorActionListener(new CommentEditorActionListener(this));
 		}
 
-		setActionBar(100009, ContentTypes.ContentType.Text, getString(R.string.index_comments_title));
+		setupToolbar(100009, ContentTypes.ContentType.Text, getString(R.string.index_comments_title));
 
 		return rootView;
+	}
+
+	/**
+	 * Called once a page is shown at the newest comment; ends the load so later pages append.
+	 */
+	static void scrollToLatest(CommentFragment fragment) {
+		fragment.loading = false;
 	}
 
 	public final void loadComments(long seq) {
@@ -105,8 +112,9 @@ public class CommentFragment extends ActionBarFragment implements ConfirmDialog.
 		request.append("&firstSeq=");
 		request.append(seq);
 		request.append("&appVer=" + AppUtils.getAppVersion());
-		String url = "http://api.server.example:3304/photo/getCmtList/" + request;
-		api.queryClient.a(url, JSONArray.class, new CommentListCallback(api, resultCallback));
+		String url = ApiClient.SERVER_ADDR + "/photo/getCmtList/" + request;
+
+		api.queryClient.ajax(url, JSONArray.class, new CommentListCallback(api, resultCallback));
 	}
 
 	@Override
@@ -120,7 +128,7 @@ public class CommentFragment extends ActionBarFragment implements ConfirmDialog.
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			activityListener = (AdapterCallback) activity;
+			adapterCallback = (AdapterCallback) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
 		}
@@ -129,7 +137,7 @@ public class CommentFragment extends ActionBarFragment implements ConfirmDialog.
 	@Override
 	public final void onPositive(ConfirmDialog dialog) {
 		if (dialog.getTag().equals("DIALOG_NEED_UPLOAD_PHOPTO"))
-			activityListener.notifyItemAction(102, 106, "");
+			adapterCallback.notifyItemAction(102, 106, "");
 	}
 
 	@Override

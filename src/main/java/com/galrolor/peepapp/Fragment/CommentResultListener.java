@@ -57,7 +57,7 @@ final class CommentResultListener
 	                        // A retVal of 4 makes the fragment show its insert error; other values
 	                        // fall through.
 	                        if (result.getInt("retVal") == 4)
-	                            commentFragment.handleInsertError();
+	                            commentFragment.showNeedUploadDialog();
 	                    } catch (JSONException e) {
 	                        e.printStackTrace();
 	                    }

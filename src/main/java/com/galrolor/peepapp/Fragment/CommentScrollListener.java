@@ -12,7 +12,7 @@ final class CommentScrollListener extends EndlessScrollListener2 {
 	@Override
 	public final void onLoadMore(int page, int totalItemsCount) {
 		if (owner.comments != null && owner.comments.size() > 0)
-			owner.firstSeq = owner.comments.get(owner.comments.size() - 1).seq;
+			owner.firstSeq = owner.comments.get(owner.comments.size() - 1).id;
 		else
 			owner.firstSeq = 0L;
 		owner.loadComments(owner.firstSeq);

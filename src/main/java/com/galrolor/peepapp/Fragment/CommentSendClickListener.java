@@ -23,9 +23,9 @@ final class CommentSendClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (v.getId() == R.id.IV_COMMENT_SEND) {
-			String comment = ((AQuery) owner.query.a(R.id.ET_COMMENT_TEXT)).n().toString();
+			String comment = ((AQuery) owner.query.id(R.id.ET_COMMENT_TEXT)).getText().toString();
 			if (AppUtils.isEmpty(comment.trim())) {
-				((AQuery) owner.query.a(R.id.ET_COMMENT_TEXT)).a((CharSequence) "");
+				((AQuery) owner.query.id(R.id.ET_COMMENT_TEXT)).text((CharSequence) "");
 				AppUtils.showToast(owner.context, owner.getString(R.string.index_placeholder_put_comment), 0);
 			} else {
 				ApiClient api = ApiClient.getInstance();
@@ -37,8 +37,9 @@ final class CommentSendClickListener implements View.OnClickListener {
 				params.put("userId", userId);
 				params.put("cmtTxt", comment);
 				params.put("appVer", AppUtils.getAppVersion());
-				String url = "http://api.server.example:3304/photo/postCmt/";
-				api.queryClient.a(url, params, JSONObject.class, new PostCommentCallback(api, resultCallback));
+				String url = ApiClient.SERVER_ADDR + "/photo/postCmt/";
+
+				api.queryClient.ajax(url, params, JSONObject.class, new PostCommentCallback(api, resultCallback));
 			}
 		}
 	}

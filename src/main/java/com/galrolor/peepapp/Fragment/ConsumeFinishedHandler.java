@@ -25,7 +25,7 @@ final class ConsumeFinishedHandler implements
 					.append(p);
 
 			// A failed consume gets no follow-up here, so the saved purchase stays in preferences.
-			GemFragment.requestPostConsume(owner, p);
+			GemFragment.retryPurchase(owner, p);
 		}
 	}
 }

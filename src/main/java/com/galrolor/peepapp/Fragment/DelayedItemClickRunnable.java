@@ -21,10 +21,10 @@ final class DelayedItemClickRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			parent.owner.aq.a(R.id.LV_GEM_LIST).k()
-					.performItemClick(parent.owner.aq.a(R.id.LV_GEM_LIST).k()
+			parent.owner.aq.id(R.id.LV_GEM_LIST).getListView()
+					.performItemClick(parent.owner.aq.id(R.id.LV_GEM_LIST).getListView()
 									.getChildAt(position - 1), position - 1,
-							parent.owner.aq.a(R.id.LV_GEM_LIST).k()
+							parent.owner.aq.id(R.id.LV_GEM_LIST).getListView()
 									.getItemIdAtPosition(position - 1));
 		} catch (Exception e) {
 			Crashlytics.log(Log.ERROR, "Comet", "#25, performItemClick : " + e.getMessage());

@@ -27,6 +27,6 @@ final class DialogDismissListener2 implements DialogInterface.OnDismissListener 
      */
     @Override
     public final void onDismiss(final DialogInterface dialog) {
-        this_.this_.dialogOpen = false;
+        this_.host.dialogOpen = false;
     }
 }

@@ -50,7 +50,7 @@ final class DrawerCountCallback implements ApiClient.ResultCallback {
                 boolean isVip = result.getInt("vip") == 1;
                 Preferences.putBoolean("PREFERENCE_USERINFO_VIP", isVip, parent.fragment.appContext);
 
-                parent.fragment.setCount(activityCount, chatCount, followingCount, newFollowCount, newVisitorCount);
+                NavigationDrawerFragment.updateNewCounts(parent.fragment, activityCount, chatCount, followingCount, newFollowCount, newVisitorCount);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -266,7 +266,7 @@ public final class EditProfileFragment extends ActionBarFragment
 		super.onAttach(activity);
 		try
 		{
-			callback = (AdapterCallback)activity;
+			adapterCallback = (AdapterCallback)activity;
 			return;
 		}
 		catch (ClassCastException classcastexception)
@@ -280,8 +280,8 @@ public final class EditProfileFragment extends ActionBarFragment
 	{
 		super.onCreate(bundle);
 		tracker = ((PeepApplication)getActivity().getApplication()).getTracker();
-		tracker.a("&cd", "EDIT PROFILE");
-		tracker.a((new com.google.android.gms.b.f.d()).a());
+		tracker.set("&cd", "EDIT PROFILE");
+		tracker.send((new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()).build());
 	}
 
 	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
@@ -361,7 +361,7 @@ public final class EditProfileFragment extends ActionBarFragment
 			((AQuery)query.id(R.id.SV_PHOTO_LAYOUT)).getView().setOnTouchListener(new PhotoLayoutTouchListener(this));
 		}
 		// The action bar is set on every call, even when the view is reused.
-		setupActionBar(100029, ContentTypes.ContentType.Post, getString(R.string.index_edit_profile_title));
+		setupToolbar(100029, ContentTypes.ContentType.Post, getString(R.string.index_edit_profile_title));
 		return rootView;
 	}
 
@@ -380,11 +380,11 @@ public final class EditProfileFragment extends ActionBarFragment
 		if (!AppUtils.isEmpty(s))
 		{
 			// The photo is loaded from a fixed host, joined with the path returned by
-			// AppUtils.getPhotoPath for size type 2.
-			String s1 = (new StringBuilder()).append("http://static.app.example/photos/").append(AppUtils.getImagePath(s, 2)).toString();
+			// AppUtils.getImagePath for size type 2.
+			String s1 = (new StringBuilder()).append(AppUtils.IMAGE_SERVER).append(AppUtils.getImagePath(s, 2)).toString();
 			AQuery aquery = (AQuery)query.id(R.id.IV_EDIT_PROFILE_PHOTO);
 			PhotoLoadCallback photoloadcallback = new PhotoLoadCallback(this);
-			aquery.a(s1, photoloadcallback);
+			aquery.image(s1, true, true, 0, 0, photoloadcallback);
 		}
 	}
 

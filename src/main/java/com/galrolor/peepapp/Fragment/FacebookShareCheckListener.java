@@ -27,6 +27,6 @@ final class FacebookShareCheckListener implements CompoundButton.OnCheckedChange
       {
             // Every change of the checkbox, including the ones made in code by TodayClickListener,
             // is passed straight to the fragment.
-            TodayFragment.updateFacebookShare(fragment, isChecked);
+            fragment.updateFacebookShare(isChecked);
       }
 }

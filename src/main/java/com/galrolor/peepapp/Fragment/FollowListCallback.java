@@ -30,37 +30,37 @@ final FollowListFragment owner;
                 owner.followAdapter.updateData( owner.followList );
                 if( owner.followList.size() > 0 )
                 {
-                    owner.aq.a( R.id.RL_ACTIVITY_EXIST_BOX ).g( View.VISIBLE );
-                    owner.aq.a( R.id.RL_ACTIVITY_NONE_BOX ).g( View.GONE );
+                    owner.aq.id( R.id.RL_ACTIVITY_EXIST_BOX ).visibility( View.VISIBLE );
+                    owner.aq.id( R.id.RL_ACTIVITY_NONE_BOX ).visibility( View.GONE );
                 }
                 else
                 {
-                    owner.aq.a( R.id.RL_ACTIVITY_EXIST_BOX ).g( View.GONE );
-                    owner.aq.a( R.id.RL_ACTIVITY_NONE_BOX ).g( View.VISIBLE );
+                    owner.aq.id( R.id.RL_ACTIVITY_EXIST_BOX ).visibility( View.GONE );
+                    owner.aq.id( R.id.RL_ACTIVITY_NONE_BOX ).visibility( View.VISIBLE );
                     if( owner.followId == 1 )
-                        owner.aq.a( R.id.TV_ACTIVITY_NONE ).c( R.string.main_no_follow );
+                        owner.aq.id( R.id.TV_ACTIVITY_NONE ).text( R.string.main_no_follow );
                     else
-                        owner.aq.a( R.id.TV_ACTIVITY_NONE ).c( R.string.main_no_found_following );
+                        owner.aq.id( R.id.TV_ACTIVITY_NONE ).text( R.string.main_no_found_following );
                 }
             }
             else
             {
                 // A null payload is shown as an empty list, with the same text choice as a
                 // zero-size result.
-                owner.aq.a( R.id.RL_ACTIVITY_EXIST_BOX ).g( View.GONE );
-                owner.aq.a( R.id.RL_ACTIVITY_NONE_BOX ).g( View.VISIBLE );
+                owner.aq.id( R.id.RL_ACTIVITY_EXIST_BOX ).visibility( View.GONE );
+                owner.aq.id( R.id.RL_ACTIVITY_NONE_BOX ).visibility( View.VISIBLE );
                 if( owner.followId == 1 )
-                    owner.aq.a( R.id.TV_ACTIVITY_NONE ).c( R.string.main_no_follow );
+                    owner.aq.id( R.id.TV_ACTIVITY_NONE ).text( R.string.main_no_follow );
                 else
-                    owner.aq.a( R.id.TV_ACTIVITY_NONE ).c( R.string.main_no_found_following );
+                    owner.aq.id( R.id.TV_ACTIVITY_NONE ).text( R.string.main_no_found_following );
             }
 
             // Runs for every code-19 response, hiding progress and re-enabling the boxes whatever
             // the data was.
-            owner.aq.a( R.id.RL_FOLLOW_PROGRESS ).g( View.GONE );
-            owner.aq.a( R.id.PB_FOLLOW_PROGRESS ).g( View.GONE );
-            owner.aq.a( R.id.RL_ACTIVITY_EXIST_BOX ).a( true );
-            owner.aq.a( R.id.RL_ACTIVITY_NONE_BOX ).a( true );
+            owner.aq.id( R.id.RL_FOLLOW_PROGRESS ).visibility( View.GONE );
+            owner.aq.id( R.id.PB_FOLLOW_PROGRESS ).visibility( View.GONE );
+            owner.aq.id( R.id.RL_ACTIVITY_EXIST_BOX ).enabled( true );
+            owner.aq.id( R.id.RL_ACTIVITY_NONE_BOX ).enabled( true );
 
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.galrolor.peepapp.Data.ActionBarInfo;
+import com.galrolor.peepapp.Data.ContentTypes;
 import com.galrolor.peepapp.Data.RequestInfo;
 import com.galrolor.peepapp.Data.UserInfo;
 import com.galrolor.peepapp.PeepApplication;
@@ -40,8 +40,8 @@ public final class FollowListFragment extends ActionBarFragment
       {
     super.onCreate(savedInstanceState);
     tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
-    tracker.a("&cd", "Follow");
-    tracker.a(new com.google.android.gms.b.f.d().a());
+    tracker.set("&cd", "Follow");
+    tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
   }
 
   @Override
@@ -69,20 +69,20 @@ public final class FollowListFragment extends ActionBarFragment
       if (target_user_id == 0)
         target_user_id = userId;
 
-      ListView likeListView = aq.a(R.id.LV_LIKEDYOU_LISTVIEW).k();
+      ListView likeListView = aq.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView();
       // followList is still null here; the callback fills it and hands it to the adapter.
-      followAdapter = new com.galrolor.peepapp.adapter.LikedYouAdapter(context, listener, R.layout.item_follow, followList, likeListView);
-      aq.a(R.id.LV_ACTIVITY_LISTVIEW).a(followAdapter);
+      followAdapter = new com.galrolor.peepapp.adapter.LikedYouAdapter(context, adapterCallback, R.layout.item_follow, followList, likeListView);
+      aq.id(R.id.LV_ACTIVITY_LISTVIEW).adapter(followAdapter);
 
-      aq.a(R.id.RL_FOLLOW_PROGRESS).g(View.VISIBLE);
-      aq.a(R.id.PB_FOLLOW_PROGRESS).g(View.VISIBLE);
+      aq.id(R.id.RL_FOLLOW_PROGRESS).visibility(View.VISIBLE);
+      aq.id(R.id.PB_FOLLOW_PROGRESS).visibility(View.VISIBLE);
       // Both result boxes stay disabled until the callback has answered.
-      aq.a(R.id.RL_ACTIVITY_EXIST_BOX).a(false);
-      aq.a(R.id.RL_ACTIVITY_NONE_BOX).a(false);
+      aq.id(R.id.RL_ACTIVITY_EXIST_BOX).enabled(false);
+      aq.id(R.id.RL_ACTIVITY_NONE_BOX).enabled(false);
 
       ApiClient.getInstance().getFollowList(target_user_id, followId, lastId, new FollowListCallback(this));
 
-      setActionBarTitle(100014, ActionBarInfo.ContentType.Text, getString(R.string.index_following_title));
+      setupToolbar(100014, ContentTypes.ContentType.Text, getString(R.string.index_following_title));
           }
     return rootView;
       }
@@ -94,7 +94,7 @@ public final class FollowListFragment extends ActionBarFragment
     try
           {
       // The host activity must implement AdapterCallback; otherwise attaching fails at once.
-      listener = (AdapterCallback) activity;
+      adapterCallback = (AdapterCallback) activity;
     }
     catch (ClassCastException e)
           {

@@ -26,7 +26,7 @@ final class FollowToggleClickListener implements View.OnClickListener
 		}
 		else if (AppUtils.getUserInfo().userId == fragement.profileUserId)
 		{
-			fragement.actionListener.notifyItemAction(104, 211, "0");
+			fragement.adapterCallback.notifyItemAction(104, 211, "0");
 		}
 		else if (!fragement.resumed)
 		{
@@ -35,14 +35,14 @@ final class FollowToggleClickListener implements View.OnClickListener
 			long userId = AppUtils.getUserInfo().userId;
 			long j = fragement.profileUserId;
 			int i = fragement.profile.follow ? 2 : 1;
-			ApiClient.ResultCallback resultCallback = fragement.followCallback;
+			ApiClient.ResultCallback resultCallback = fragement.praiseCallback;
 			instance.postFollow(userId, j, i, resultCallback);
 			ProfileFragment profileFragment = fragement;
 			if (fragement.profile.follow)
 			{
 				z = false;
 			}
-			ProfileFragment.setLoading(profileFragment, z);
+			ProfileFragment.setFollowing(profileFragment, z);
 		}
 	}
 }

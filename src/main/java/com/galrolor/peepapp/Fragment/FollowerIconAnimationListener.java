@@ -25,11 +25,12 @@ final class FollowerIconAnimationListener implements Animation.AnimationListener
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		((AQuery) owner.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON)).g(View.VISIBLE);
-		((AQuery) owner.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT)).g(View.GONE);
-		((AQuery) owner.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT)).g(View.GONE);
+		((AQuery) owner.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON)).visibility(View.VISIBLE);
+		((AQuery) owner.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT)).visibility(View.GONE);
+		((AQuery) owner.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT)).visibility(View.GONE);
 
-		owner.actionbarFollowRightIcon.setVisibility(View.GONE);
+		owner.actionbarUnfollowLeftIcon.setVisibility
+(View.GONE);
 		owner.actionbarUnfollowRightIcon.setVisibility(View.GONE);
 
 		// resumed is cleared only after the views are reset.

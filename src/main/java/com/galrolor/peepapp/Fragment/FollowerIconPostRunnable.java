@@ -16,10 +16,10 @@ final class FollowerIconPostRunnable implements Runnable
 	{
 		if (parent.animateLeft)
 		{
-			parent.fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON).a(parent.fragement.followHeartbeatAnimWithListener);
+			parent.fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).animate(parent.fragement.followHeartbeatAnimWithListener);
 			return;
 		}
-		parent.fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT).a(parent.fragement.unfollowLeftAnimWithListener);
-		parent.fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT).a(parent.fragement.unfollowRightAnimWithListener);
+		parent.fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT).animate(parent.fragement.unfollowLeftAnimWithListener);
+		parent.fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT).animate(parent.fragement.unfollowRightAnimWithListener);
 	}
 }

@@ -25,14 +25,14 @@ final class FollowerStateCallback implements ApiClient.ResultCallback
 			int likeCount = json.optInt("cntFollower", 0);
 			if (retVal == 1)
 			{
-				fragement.aq.a(R.id.TV_PROFILE_FOLLOWER_COUNT).a((CharSequence) String.valueOf(likeCount));
-				fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON).f(R.drawable.profile_like_select);
+				fragement.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT).text((CharSequence) String.valueOf(likeCount));
+				fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like_select);
 				fragement.profile.follow = true;
 			}
 			else if (retVal == 2)
 			{
-				fragement.aq.a(R.id.TV_PROFILE_FOLLOWER_COUNT).a((CharSequence) String.valueOf(likeCount));
-				fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON).f(R.drawable.profile_like);
+				fragement.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT).text((CharSequence) String.valueOf(likeCount));
+				fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like);
 				fragement.profile.follow = false;
 			}
 			else if (retVal == 3)
@@ -41,14 +41,14 @@ final class FollowerStateCallback implements ApiClient.ResultCallback
 			}
 			else if (retVal == 4)
 			{
-				fragement.resetFollowState();
+				fragement.showNeedUploadDialog();
 				if (fragement.profile.follow)
 				{
-					fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON).f(R.drawable.profile_like);
+					fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like);
 				}
 				else
 				{
-					fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON).f(R.drawable.profile_like_select);
+					fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like_select);
 				}
 				fragement.profile.follow = !fragement.profile.follow;
 			}
@@ -57,11 +57,11 @@ final class FollowerStateCallback implements ApiClient.ResultCallback
 		{
 			if (fragement.profile.follow)
 			{
-				fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON).f(R.drawable.profile_like);
+				fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like);
 			}
 			else
 			{
-				fragement.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON).f(R.drawable.profile_like_select);
+				fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like_select);
 			}
 			fragement.profile.follow = !fragement.profile.follow;
 		}

@@ -43,7 +43,7 @@ final class FollowingListCallback implements ApiClient.ResultCallback {
                 fragment.adapter.notifyDataSetChanged();
             }
 
-            fragment.refreshList();
+            fragment.setLoading(false);
         }
     }
 }

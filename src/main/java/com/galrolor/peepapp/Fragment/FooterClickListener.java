@@ -15,6 +15,6 @@ final class FooterClickListener
     }
 
     public final void onClick(View view) {
-        timeline.selectListener.notifyItemAction(102, 213, "0");
+        timeline.adapterCallback.notifyItemAction(102, 213, "0");
     }
 }

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.crashlytics.android.Crashlytics;
-import com.galrolor.peepapp.Data.ActionBarInfo;
+import com.galrolor.peepapp.Data.ContentTypes;
 import com.galrolor.peepapp.Data.InAppItem;
 import com.galrolor.peepapp.PeepApplication;
 import com.galrolor.peepapp.adapter.AdapterCallback;
@@ -93,9 +93,9 @@ public final class GemFragment extends ActionBarFragment implements ConfirmDialo
 
   static void retryPurchase( GemFragment fragment, Purchase purchase )
   {
-    // Resends a purchase's original JSON and signature through the retry endpoint for the current
+    // Sends a consumed purchase's original JSON and signature to the consume endpoint for the current
     // user.
-    ApiClient.getInstance().postPurchaseRetry( AppUtils.getUserInfo().userId, purchase.originalJson, purchase.signature, new PurchaseRetryResultListener( fragment, purchase ) );
+    ApiClient.getInstance().postConsume( AppUtils.getUserInfo().userId, purchase.originalJson, purchase.signature, new PostConsumeResultListener( fragment, purchase ) );
   }
 
   static void queryAllSkus( GemFragment fragment )
@@ -106,7 +106,7 @@ public final class GemFragment extends ActionBarFragment implements ConfirmDialo
     int size = fragment.items.size();
     for( int k = 0; k < size; k++ )
     {
-      allSkus.add( fragment.items.get( k ).sku );
+      allSkus.add( fragment.items.get( k ).productId );
     }
     fragment.billing.queryInventory( allSkus, fragment.onSelectListener );
   }
@@ -115,7 +115,7 @@ public final class GemFragment extends ActionBarFragment implements ConfirmDialo
   {
     // Server init must finish first; its callback loads the items and then starts the inventory
     // query.
-    ApiClient.getInstance().postInit( new InitCallback( fragment ) );
+    ApiClient.getInstance().getPreset( new InitCallback( fragment ) );
   }
 
   private void verifyPurchase( Purchase purchase )
@@ -128,8 +128,8 @@ public final class GemFragment extends ActionBarFragment implements ConfirmDialo
   {
     super.onCreate( savedInstanceState );
     tracker = ( ( PeepApplication ) getActivity().getApplication() ).getTracker();
-    tracker.a( "&cd", "GEMS" );
-    tracker.a( new com.google.android.gms.b.f.d().a() );
+    tracker.set( "&cd", "GEMS" );
+    tracker.send( new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build() );
   }
 
   @Override
@@ -152,9 +152,9 @@ public final class GemFragment extends ActionBarFragment implements ConfirmDialo
 
     rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK_TEXT).setSelected(true);
     rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK_TEXT).setOnClickListener(buyClickListener);
-    aq.a( R.id.BTN_GEM_BUY ).a(buyClickListener);
+    aq.id( R.id.BTN_GEM_BUY ).clicked(buyClickListener);
 
-    setActionBarTitle(100003, ActionBarInfo.ContentType.Post, getString(R.string.index_buy_gem_title));
+    setupToolbar(100003, ContentTypes.ContentType.Post, getString(R.string.index_buy_gem_title));
     return rootView;
   }
 
@@ -163,9 +163,9 @@ public final class GemFragment extends ActionBarFragment implements ConfirmDialo
     loading = on;
     // The action-bar buy text is always enabled; only BTN_GEM_BUY follows the loading flag.
     rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK_TEXT).setEnabled(true);
-    aq.a(R.id.BTN_GEM_BUY).a().setEnabled(!loading);
-    aq.a( R.id.RL_GEM_LOADING ).g( loading ? View.VISIBLE : View.GONE );
-    aq.a( R.id.PRO_GEM_PROGRESSBAR ).b( loading ? View.VISIBLE : View.GONE );
+    aq.id(R.id.BTN_GEM_BUY).getView().setEnabled(!loading);
+    aq.id( R.id.RL_GEM_LOADING ).visibility( loading ? View.VISIBLE : View.GONE );
+    aq.id( R.id.PRO_GEM_PROGRESSBAR ).visibility( loading ? View.VISIBLE : View.GONE );
   }
 
   @Override
@@ -197,7 +197,7 @@ public final class GemFragment extends ActionBarFragment implements ConfirmDialo
     super.onAttach(activity);
     try
     {
-      listener = (AdapterCallback) activity;
+      adapterCallback = (AdapterCallback) activity;
     }
     catch (ClassCastException e)
     {

@@ -17,7 +17,7 @@ final class GemListItemClickListener implements
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		GemFragment.onGemItemSelected(
+		GemFragment.setSelectItem(
 				owner.owner, parent, position);
 	}
 }

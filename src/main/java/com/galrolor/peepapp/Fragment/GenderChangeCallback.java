@@ -32,8 +32,8 @@ final class GenderChangeCallback implements ApiClient.ResultCallback {
 					"Success Gender Change",
 					Toast.LENGTH_SHORT);
 
-			((AQuery) owner.aq.a(R.id.TV_PROFILE_SIMPLE_INFO_2))
-					.a(owner.getUserSummary(owner.profile, false));
+			((AQuery) owner.aq.id(R.id.TV_PROFILE_SIMPLE_INFO_2))
+					.text(owner.getUserSummary(owner.profile, false));
 		}
 	}
 }

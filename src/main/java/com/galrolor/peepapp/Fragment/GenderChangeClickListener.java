@@ -33,7 +33,7 @@ final class GenderChangeClickListener implements View.OnClickListener
 			}
 			else
 			{
-				fragement.actionListener.notifyItemAction(104, 109, "0");
+				fragement.adapterCallback.notifyItemAction(104, 109, "0");
 			}
 		}
 	}

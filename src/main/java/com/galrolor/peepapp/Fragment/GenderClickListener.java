@@ -14,7 +14,8 @@ final class GenderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if(!host.dialogOpen) {
             host.dialogOpen = true;
-            GenderDialog.newInstance(host.context, new GenderDialogOkListener(this), new GenderDialogDismissListener(this)).show(host.getFragmentManager(), "Dialog");
+            GenderDialog.newInstance(host.context, new GenderDialogOkListener(this), new DialogDismissListener2(this)
+).show(host.getFragmentManager(), "Dialog");
         }
     }
 }

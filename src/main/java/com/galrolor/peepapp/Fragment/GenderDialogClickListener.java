@@ -21,7 +21,7 @@ final class GenderDialogClickListener implements View.OnClickListener {
         if (user != null) {
             // A null photoPath goes to the guide dialog, as does any path that contains "male".
             if (user.photoPath != null && !user.photoPath.contains("male")) {
-                owner.listener.notifyItemAction(104, 109, "0");
+                owner.adapterCallback.notifyItemAction(104, 109, "0");
             } else {
                 WriteGuideDialogFragment.newInstance().show(AppUtils.getFragmentManager(), "dialog");
             }

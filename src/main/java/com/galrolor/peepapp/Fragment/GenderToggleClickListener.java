@@ -36,13 +36,14 @@ final class GenderToggleClickListener implements View.OnClickListener
 		long userId = fragement.profileUserId;
 		long adminId = AppUtils.getUserInfo().userId;
 		int gender = fragement.profile.gender;
-		ApiClient.ResultCallback callback = fragement.genderCallback;
+		ApiClient.ResultCallback callback = fragement.followCallback;
 		Map<String, Object> params = new HashMap<>();
 		params.put("userId", userId);
 		params.put("adminId", adminId);
 		params.put("gender", gender);
 		params.put("appVer", AppUtils.getAppVersion());
-		api.aq.a("http://api.service.example:3304/admin/postUserGender", params, JSONObject.class,
+		api.queryClient.ajax(ApiClient.SERVER_ADDR + "/admin/postUserGender", params,
+ JSONObject.class,
 				new UserChangeGenderCallback(api, callback));
 	}
 }

@@ -57,18 +57,18 @@ public class GiftShopFragment extends ActionBarFragment implements ConfirmDialog
 		
 		PeepApplication application = (PeepApplication)getActivity().getApplication();
 		tracker = application.getTracker();
-		tracker.a("&cd", "GIFT SHOP");		
-		tracker.a((new com.google.android.gms.b.f.d()).a());
+		tracker.set("&cd", "GIFT SHOP");		
+		tracker.send((new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()).build());
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if(this != null) instance = this;
 		
-		if (view == null) {
-			view = inflater.inflate(R.layout.layout_gift, container, false);
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.layout_gift, container, false);
 			
-			query = new AQuery(getActivity(), view);
+			query = new AQuery(getActivity(), rootView);
 
 			context = getActivity().getApplicationContext();
 			
@@ -97,26 +97,26 @@ public class GiftShopFragment extends ActionBarFragment implements ConfirmDialog
 			params.append("?userId=");
 			params.append(userId);
 			params.append("&appVer=").append(AppUtils.getAppVersion());
-			api.aq.a("http://api.service.example:3304/pay/getGiftshopList/" + params, JSONArray.class,
+			api.queryClient.ajax(ApiClient.SERVER_ADDR + "/pay/getGiftshopList/" + params, JSONArray.class,
 					new GiftShopListCallback(api, dataCallback));
 
 		    adapter = new GiftAdapter(context, giftList);
 		    
-		    ((AQuery)query.a(R.id.GV_GIFT_MAIN_GRIDVIEW)).a(adapter);
+		    ((AQuery)query.id(R.id.GV_GIFT_MAIN_GRIDVIEW)).adapter(adapter);
 
-		    query.a(R.id.TV_GIFT_TEXT).g().append(" " + getString(R.string.gift_shop_desc_txt));
+		    query.id(R.id.TV_GIFT_TEXT).getTextView().append(" " + getString(R.string.gift_shop_desc_txt));
 		}
 
-	    super.setupActionBar(100017, ContentType.Text, getString(R.string.index_gift_shop_title));
+	    super.setupToolbar(100017, ContentType.Text, getString(R.string.index_gift_shop_title));
 
-		return view;
+		return rootView;
 	}
 	
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			callback = (AdapterCallback) activity;
+			adapterCallback = (AdapterCallback) activity;
 		} catch(ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
 		}
@@ -127,7 +127,7 @@ public class GiftShopFragment extends ActionBarFragment implements ConfirmDialog
 		String tag = dialog.getTag();
 		
 		if (tag.equals("DIALOG_NOT_ENOUGH_GEM")) {
-			callback.notifyItemAction(100003, 206, "0");
+			adapterCallback.notifyItemAction(100003, 206, "0");
 		} else if (tag.equals("DIALOG_GIFT_BADGE")) {
 			long sendUserId = 0;
 			
@@ -137,7 +137,7 @@ public class GiftShopFragment extends ActionBarFragment implements ConfirmDialog
 				sendUserId = dialog.getArguments().getLong("longValue");
 			}
 			
-			callback.notifyItemAction(100003, 207, String.valueOf(sendUserId));
+			adapterCallback.notifyItemAction(100003, 207, String.valueOf(sendUserId));
 		}  
 	}
 

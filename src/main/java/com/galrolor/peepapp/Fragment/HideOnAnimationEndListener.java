@@ -25,7 +25,7 @@ final class HideOnAnimationEndListener
      */
     public final void onAnimationEnd(Animator animator)
     {
-        (MainActivity.getInstance()).setContentBackground(false);
+        (MainActivity.getInstance()).takeScreenShot(false);
     }
 
     public final void onAnimationRepeat(Animator animator)

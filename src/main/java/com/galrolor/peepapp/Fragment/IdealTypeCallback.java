@@ -21,7 +21,7 @@ final class IdealTypeCallback implements ApiClient.ResultCallback {
         // Pad the grid up to twelve cells with empty placeholders
         for(; fragment.photos.size() < 12; fragment.photos.add(fragment.emptyPhoto));
 
-        fragment.adapter.setItems(fragment.photos);
+        fragment.adapter.setPhotos(fragment.photos);
         fragment.setLoading(false);
     }
 

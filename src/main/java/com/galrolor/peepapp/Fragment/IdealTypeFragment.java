@@ -53,32 +53,32 @@ public class IdealTypeFragment extends ActionBarFragment implements ConfirmDialo
 		
 		PeepApplication application = (PeepApplication)getActivity().getApplication();
 		tracker = application.getTracker();
-		tracker.a("&cd", "MY IDEAL TYPE");		
-		tracker.a((new com.google.android.gms.b.f.d()).a());
+		tracker.set("&cd", "MY IDEAL TYPE");		
+		tracker.send((new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()).build());
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if(this != null) instance = this;
 		
-		if (view == null) {
-			view = inflater.inflate(R.layout.layout_category_main, container, false);
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.layout_category_main, container, false);
 			
-			query = new AQuery(getActivity(), view);
+			query = new AQuery(getActivity(), rootView);
 			
 			context = getActivity().getApplicationContext();
 		}
 
 		setLoading(true);
 		
-		query.a(R.id.BTN_CATEGORY_MAIN_SHARE).g(View.VISIBLE);
+		query.id(R.id.BTN_CATEGORY_MAIN_SHARE).visibility(View.VISIBLE);
 
     	emptyPhoto = new PhotoInfo();
     	emptyPhoto.imagePath = "";
     	emptyPhoto.categoryId = -1;
     	
-		adapter = new PhotoGridAdapter(context, callback, R.layout.item_category, photos, 8);
-		query.a(R.id.GV_CATEGORY_MAIN_GRIDVIEW).a(adapter);
+		adapter = new PhotoGridAdapter(context, adapterCallback, R.layout.item_category, photos, 8);
+		query.id(R.id.GV_CATEGORY_MAIN_GRIDVIEW).adapter(adapter);
 
 		ApiClient api = ApiClient.getInstance();
 		long userId = AppUtils.getUserInfo().userId;
@@ -86,31 +86,31 @@ public class IdealTypeFragment extends ActionBarFragment implements ConfirmDialo
 		params.append("?userId=");
 		params.append(userId);
 		params.append("&appVer=").append(AppUtils.getAppVersion());
-		api.aq.a("http://api.service.example:3304/photo/getIdealList/" + params, JSONArray.class,
+		api.queryClient.ajax(ApiClient.SERVER_ADDR + "/photo/getIdealList/" + params, JSONArray.class,
 				new IdealListCallback(api, dataCallback));
 
-        view.findViewById(R.id.IB_ACTIONBAR_SHARE).setVisibility(View.GONE);
-		view.findViewById(R.id.IB_ACTIONBAR_SHARE).setOnClickListener(new ShareClickListener(this));
+        rootView.findViewById(R.id.IB_ACTIONBAR_SHARE).setVisibility(View.GONE);
+		rootView.findViewById(R.id.IB_ACTIONBAR_SHARE).setOnClickListener(new ShareClickListener(this));
 		
-		query.a(R.id.BTN_CATEGORY_MAIN_SHARE).a(new CaptureUploadClickListener(this));
+		query.id(R.id.BTN_CATEGORY_MAIN_SHARE).clicked(new CaptureUploadClickListener(this));
 		
-		super.setupActionBar(100002, ContentType.Text, getString(R.string.index_my_ideal_title));
+		super.setupToolbar(100002, ContentType.Text, getString(R.string.index_my_ideal_title));
 
-		return view;
+		return rootView;
 	}
 	
 	void setLoading(boolean bool) {
 		
-		query.a(R.id.RL_CATEGORY_MAIN).a(!bool);
-		query.a(R.id.RL_CATEGORY_PROGRESS).g(bool ? View.VISIBLE : View.GONE);
-		query.a(R.id.PB_CATEGORY_PROGRESS).b(bool ? View.VISIBLE : View.GONE);
-		query.a(R.id.BTN_CATEGORY_MAIN_SHARE).a(!bool);
+		query.id(R.id.RL_CATEGORY_MAIN).enabled(!bool);
+		query.id(R.id.RL_CATEGORY_PROGRESS).visibility(bool ? View.VISIBLE : View.GONE);
+		query.id(R.id.PB_CATEGORY_PROGRESS).visibility(bool ? View.VISIBLE : View.GONE);
+		query.id(R.id.BTN_CATEGORY_MAIN_SHARE).enabled(!bool);
 	}
 
 	@Override
 	public void onDestroyView() {
-		if (view != null) {
-			view.findViewById(R.id.IB_ACTIONBAR_SHARE).setVisibility(View.GONE);
+		if (rootView != null) {
+			rootView.findViewById(R.id.IB_ACTIONBAR_SHARE).setVisibility(View.GONE);
 		}
 		super.onDestroyView();
 	}
@@ -119,7 +119,7 @@ public class IdealTypeFragment extends ActionBarFragment implements ConfirmDialo
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			callback = (AdapterCallback) activity;
+			adapterCallback = (AdapterCallback) activity;
 		} catch(ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
 		}
@@ -128,7 +128,7 @@ public class IdealTypeFragment extends ActionBarFragment implements ConfirmDialo
 	@Override
 	public void onPositive(ConfirmDialog dialog) {
 		if (dialog.getTag().equals("DIALOG_NOT_EXIST_IDEAL")) {
-			callback.notifyItemAction(107, 100, "0");
+			adapterCallback.notifyItemAction(107, 100, "0");
 			loading = false;
 		}
 	}

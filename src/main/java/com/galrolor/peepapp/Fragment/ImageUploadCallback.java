@@ -41,7 +41,7 @@ final class ImageUploadCallback extends AjaxCallback<File>
                   // Only photos whose download returned a file go into todayPhotos, so a failed
                   // download leaves that list short.
                   fragment.todayPhotos.add(photo);
-                  fragment.saveCallback.onSaveResult(true, file);
+                  fragment.saveCallback.onPhotoSaved(true, file);
             }
             else
             {
@@ -49,7 +49,7 @@ final class ImageUploadCallback extends AjaxCallback<File>
 
                   // A failure is still reported, with a null file, so the save callback always
                   // runs exactly once for each download.
-                  fragment.saveCallback.onSaveResult(false, null);
+                  fragment.saveCallback.onPhotoSaved(false, null);
             }
       }
 

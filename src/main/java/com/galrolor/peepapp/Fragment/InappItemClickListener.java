@@ -23,7 +23,7 @@ final class InappItemClickListener
         // Position 0 is the header row; positions 1 through items.size() map to items, and
         // anything past them is the footer.
         if(!AppUtils.isFastClick(1500) && !parent.fragment.loading && i != 0 && i <= parent.fragment.items.size())
-            VipFragment.access$4700(parent.fragment, adapterview, i);
+            parent.fragment.purchaseSelectItem(adapterview, i);
     }
 
     final PriceQueryHandler parent;

@@ -15,7 +15,7 @@ final EditProfileFragment owner;
     public void onClick( View paramView )
     {
         // Pre-increments the count so the fragment shows the new, larger number of language rows.
-        owner.showLanguageRows( ++owner.languageRowCount );
+        EditProfileFragment.showLanguageRowsFor( owner, ++owner.languageRowCount );
         owner.isExiting = true;
     }
 }

@@ -18,7 +18,7 @@ final class InitCallback implements ApiClient.ResultCallback {
     // Only code 63 is handled; other codes leave loading shown.
     if(responseCode == 63) {
       if(data == null) {
-        owner.showAlert("Failed initialize. try again");
+        owner.showDialog("Failed initialize. try again");
         owner.setLoading(false);
         return;
       }

@@ -28,47 +28,47 @@ final class InventoryQueryHandler implements
 		// Each early return leaves loading set, since setLoading(false) is only reached at the
 		// end.
 		if (result.isFailure()) {
-			owner.showMessage(owner
+			owner.showDialog(owner
 					.getString(R.string.common_net_error_check));
 			Crashlytics.log(Log.ERROR, "Comet", "#mQueryPriceListener : " + result.message);
 			return;
 		}
 		if (inventory == null) {
-			owner.showMessage(owner
+			owner.showDialog(owner
 					.getString(R.string.common_net_error_check));
 			Crashlytics.log(Log.ERROR, "Comet", "#mQueryPriceListener inventory Null : " + result.message);
 			return;
 		}
 
-		if (owner.gemItems == null) {
-			owner.showMessage(owner
+		if (owner.items == null) {
+			owner.showDialog(owner
 					.getString(R.string.common_net_error_check));
 			Crashlytics.log(Log.ERROR, "Comet", "#mQueryPriceListener mArrInappInfo Null : " + result.message);
 			return;
 		}
 
-		int len = owner.gemItems.size();
+		int len = owner.items.size();
 		for (int c = 0; c < len; c++) {
 			// Items without store details keep their existing price, title and description.
-			SkuDetails details = inventory.getSkuDetails(owner.gemItems
+			SkuDetails details = inventory.getSkuDetails(owner.items
 					.get(c).productId);
 			if (details != null) {
-				owner.gemItems.get(c).price = details
+				owner.items.get(c).price = details
 						.price;
-				owner.gemItems.get(c).title = details
+				owner.items.get(c).title = details
 						.title;
-				owner.gemItems.get(c).description = details.description;
+				owner.items.get(c).description = details.description;
 
 			}
 		}
 
 		InAppListAdapter adapter = new InAppListAdapter(
 				owner.context,
-				owner.gemItems);
+				owner.items);
 
-		owner.aq.a(R.id.LV_GEM_LIST).a(adapter);
-		owner.aq.a(R.id.LV_GEM_LIST)
-				.a(new GemListItemClickListener(this));
+		owner.aq.id(R.id.LV_GEM_LIST).adapter(adapter);
+		owner.aq.id(R.id.LV_GEM_LIST)
+				.itemClicked(new GemListItemClickListener(this));
 
 		// select the last item once the list has been laid out
 		new Handler().postDelayed(new DelayedItemClickRunnable(this, len), 500L);

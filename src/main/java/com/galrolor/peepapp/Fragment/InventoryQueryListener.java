@@ -32,9 +32,9 @@ final class InventoryQueryListener implements BillingHelper.InventoryListener {
     public final void onQueryInventory(BillingResult result, Inventory inv) {
         // A failed query or a missing inventory shows a network error.
         if (result.isFailure()) {
-            this_.showAlert(this_.getString(R.string.common_net_error_check));
+            this_.showDialog(this_.getString(R.string.common_net_error_check));
         } else if (inv == null) {
-            this_.showAlert(this_.getString(R.string.common_net_error_check));
+            this_.showDialog(this_.getString(R.string.common_net_error_check));
         } else if (this_.items != null && this_.billingHelper != null) {
             int len = this_.items.size();
             List<Purchase> myItems = new ArrayList<Purchase>();

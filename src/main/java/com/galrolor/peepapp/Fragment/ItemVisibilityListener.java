@@ -1,6 +1,8 @@
 package com.galrolor.peepapp.Fragment;
 
 import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ListView;
 
 import com.withplay.comet.R;
 
@@ -9,7 +11,7 @@ import com.withplay.comet.R;
  * getAlphaForOffset.
  */
 final class ItemVisibilityListener
-        implements com.handmark.pulltorefresh.library.b.a_2 {
+        implements ViewTreeObserver.OnScrollChangedListener {
     final TimelineFragment timeline;
 
     ItemVisibilityListener(TimelineFragment timelinefragment) {
@@ -18,7 +20,14 @@ final class ItemVisibilityListener
     }
 
     @Override
-    public final void a(View view) {
+    public final void onScrollChanged() {
+        ListView list = timeline.getListView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            a(list.getChildAt(i));
+        }
+    }
+
+    final void a(View view) {
         float alpha = TimelineFragment.getAlphaForOffset(view.getMeasuredHeight(), view.getTop());
         View userbox = view.findViewById(R.id.RL_LISTITEM_USERBOX);
         View messagebox = view.findViewById(R.id.RL_LISTITEM_MESSAGE_BOTTOM);

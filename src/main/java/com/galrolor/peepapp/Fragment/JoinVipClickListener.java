@@ -11,6 +11,6 @@ final class JoinVipClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.activityListener.notifyItemAction(300, 212, "0");
+		owner.adapterCallback.notifyItemAction(300, 212, "0");
 	}
 }

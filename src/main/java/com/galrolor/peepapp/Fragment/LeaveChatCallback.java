@@ -19,6 +19,6 @@ final class LeaveChatCallback implements ApiClient.ResultCallback {
             ChatListFragment.getInstance().registerChatListener();
         }
         AppUtils.showToast(this.fragment.context, this.fragment.context.getString(R.string.chat_leave), 0);
-        this.fragment.closeFragment();
+        this.fragment.handleBackPress();
     }
 }

@@ -31,10 +31,7 @@ final class LikeClickListener implements View.OnClickListener {
             this_.swipePending = true;
             FlingCardListener swipeCardListener = this_.swipeView.getTopCardListener();
             // The fling starts only when the top card is not already animating.
-            if (!swipeCardListener.e) {
-                // true sends the card to the like side over 200 ms.
-                swipeCardListener.a(true, swipeCardListener.a, 200);
-            }
+            swipeCardListener.selectLeft();
         }
     }
 }

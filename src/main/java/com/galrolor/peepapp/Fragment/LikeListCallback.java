@@ -30,15 +30,15 @@ final class LikeListCallback implements ApiClient.ResultCallback {
             followAdapter.notifyDataSetChanged();
 
             if (fragment.likes.size() > 0) {
-                fragment.query.a(R.id.RL_ACTIVITY_EXIST_BOX).g(View.VISIBLE);
-                fragment.query.a(R.id.RL_ACTIVITY_NONE_BOX).g(View.GONE);
+                fragment.query.id(R.id.RL_ACTIVITY_EXIST_BOX).visibility(View.VISIBLE);
+                fragment.query.id(R.id.RL_ACTIVITY_NONE_BOX).visibility(View.GONE);
             } else {
-                fragment.query.a(R.id.RL_ACTIVITY_EXIST_BOX).g(View.GONE);
-                fragment.query.a(R.id.RL_ACTIVITY_NONE_BOX).g(View.VISIBLE);
+                fragment.query.id(R.id.RL_ACTIVITY_EXIST_BOX).visibility(View.GONE);
+                fragment.query.id(R.id.RL_ACTIVITY_NONE_BOX).visibility(View.VISIBLE);
             }
         } else {
-            fragment.query.a(R.id.RL_ACTIVITY_EXIST_BOX).g(View.GONE);
-            fragment.query.a(R.id.RL_ACTIVITY_NONE_BOX).g(View.VISIBLE);
+            fragment.query.id(R.id.RL_ACTIVITY_EXIST_BOX).visibility(View.GONE);
+            fragment.query.id(R.id.RL_ACTIVITY_NONE_BOX).visibility(View.VISIBLE);
         }
     }
 }

@@ -44,16 +44,16 @@ public final class LikeListFragment extends ActionBarFragment {
 		
 		PeepApplication application = (PeepApplication)getActivity().getApplication();
 		tracker = application.getTracker();
-		tracker.a("&cd", "YOU LIKED");		
-		tracker.a((new com.google.android.gms.b.f.d()).a());
+		tracker.set("&cd", "YOU LIKED");		
+		tracker.send((new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()).build());
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (view == null) {
-			view = inflater.inflate(R.layout.layout_activity, container, false);
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.layout_activity, container, false);
 
-			query = new AQuery(getActivity(),view);
+			query = new AQuery(getActivity(),rootView);
 			context = getActivity().getApplicationContext();
 
 			arguments = getArguments();
@@ -64,16 +64,16 @@ public final class LikeListFragment extends ActionBarFragment {
 				photoId = arguments.getLong("BUNDLE_PHOTOID", 0);
 			}
 			
-			adapter = new FollowAdapter(context, callback, likes);
-			query.a(R.id.LV_ACTIVITY_LISTVIEW).a(adapter);
+			adapter = new FollowAdapter(context, adapterCallback, likes);
+			query.id(R.id.LV_ACTIVITY_LISTVIEW).adapter(adapter);
 
-			query.a(R.id.LV_ACTIVITY_LISTVIEW).k().setOnScrollListener(scrollListener);
+			query.id(R.id.LV_ACTIVITY_LISTVIEW).getListView().setOnScrollListener(scrollListener);
 			
 			loadLikes(photoId, 0);
 		}
 		
-		super.setupActionBar(100015, ContentType.Text, getString(R.string.index_like_title));
-		return view;
+		super.setupToolbar(100015, ContentType.Text, getString(R.string.index_like_title));
+		return rootView;
 	}
 	
 	void loadLikes(long photoId, long firstSeq) {
@@ -84,7 +84,7 @@ public final class LikeListFragment extends ActionBarFragment {
 		params.append("&firstSeq=");
 		params.append(firstSeq);
 		params.append("&appVer=").append(AppUtils.getAppVersion());
-		api.aq.a("http://api.service.example:3304/photo/getLikeList/" + params, JSONArray.class,
+		api.queryClient.ajax(ApiClient.SERVER_ADDR + "/photo/getLikeList/" + params, JSONArray.class,
 				new PhotoLikeListCallback(api, dataCallback));
 	}
 
@@ -92,7 +92,7 @@ public final class LikeListFragment extends ActionBarFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			callback = (AdapterCallback) activity;
+			adapterCallback = (AdapterCallback) activity;
 		} catch(ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
 		}

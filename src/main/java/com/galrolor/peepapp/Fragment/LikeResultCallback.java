@@ -40,7 +40,7 @@ final class LikeResultCallback implements ApiClient.UserCallback {
 						Toast.LENGTH_SHORT);
 				break;
 			case 4:
-				fragment.refreshActionBar();
+				fragment.showNeedUploadDialog();
 				user.follow = !user.follow;
 				break;
 			default:

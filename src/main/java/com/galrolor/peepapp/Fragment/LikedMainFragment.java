@@ -98,8 +98,8 @@ public final class LikedMainFragment
    public void onCreate(Bundle paramBundle) {
       super.onCreate(paramBundle);
       this.tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
-      this.tracker.a("&cd", "LIKED MAIN");
-      this.tracker.a(new com.google.android.gms.b.f.d().a());
+      this.tracker.set("&cd", "LIKED MAIN");
+      this.tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
    }
 
    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
@@ -123,13 +123,13 @@ public final class LikedMainFragment
       // Sub-page mode is chosen by an argument flag; without arguments the fragment shows the main
       // title.
       if ((this.arguments != null) && (this.arguments.getBoolean("BUNDLE_USERLIST_FRAG_MODE"))) {
-         setActionBar(100022, ContentTypes.ContentType.Normal, "");
-         enterSubPageMode();
+         setupToolbar(100022, ContentTypes.ContentType.Normal, "");
+         updateBadges();
       } else {
-         enterMainPageMode();
-         this.setActionBar(100022, ContentTypes.ContentType.Text, getString(R.string.index_like_title));
+         hideShadow();
+         this.setupToolbar(100022, ContentTypes.ContentType.Text, getString(R.string.index_like_title));
       }
-      applyActionBar(100022);
+      updateActionBarSelection(100022);
       return this.rootView;
    }
 

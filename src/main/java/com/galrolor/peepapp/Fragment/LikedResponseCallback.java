@@ -26,12 +26,12 @@ final class LikedResponseCallback
       if (paramObject != null) {
          if (paramInt == 19) {
             if (this.owner.adapter == null) {
-               ListView localListView = (ListView) this.owner.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k();
+               ListView localListView = (ListView) this.owner.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView();
                // The adapter is created before items exists, so on the first response it is given
                // null and then set through updateData.
                this.owner.adapter = new LikedYouAdapter(this.owner.context, this.owner.adapterCallback, R.layout.item_likedyou_list, this.owner.items, localListView);
                this.owner.adapter.displayMode = 1;
-               ((AQuery) this.owner.query.a(R.id.LV_LIKEDYOU_LISTVIEW)).a(this.owner.adapter);
+               ((AQuery) this.owner.query.id(R.id.LV_LIKEDYOU_LISTVIEW)).adapter(this.owner.adapter);
             }
             if (this.owner.items == null) {
                this.owner.items = new ArrayList();
@@ -48,28 +48,28 @@ final class LikedResponseCallback
                this.owner.listState = null;
             }
             if (this.owner.items.size() == 0) {
-               ((AQuery) this.owner.query.a(R.id.RL_LIKEDYOU_NONE_BOX)).g(0);
-               ((AQuery) this.owner.query.a(R.id.RL_LIKEDYOU_EXIST_BOX)).g(8);
-               ((AQuery) this.owner.query.a(R.id.TV_LIKEDYOU_START_MATCH)).a(new StartMatchClickListener(this));
+               ((AQuery) this.owner.query.id(R.id.RL_LIKEDYOU_NONE_BOX)).visibility(0);
+               ((AQuery) this.owner.query.id(R.id.RL_LIKEDYOU_EXIST_BOX)).visibility(8);
+               ((AQuery) this.owner.query.id(R.id.TV_LIKEDYOU_START_MATCH)).clicked(new StartMatchClickListener(this));
                this.owner.showProgress(false);
             } else {
                if (!this.owner.wasVip) {
                   // The "#1" placeholder is replaced with the number of loaded items.
                   String str = this.owner.getString(R.string.likedyou_vip_desc).replace("#1", String.valueOf(this.owner.items.size()));
-                  ((AQuery) this.owner.query.a(R.id.TV_LIKEDYOU_VIP_DESC)).a((CharSequence) str);
+                  ((AQuery) this.owner.query.id(R.id.TV_LIKEDYOU_VIP_DESC)).text((CharSequence) str);
                   this.owner.rootView.postDelayed(new LoadVipRunnable(this.owner), 100L);
                } else {
-                  ((AQuery) this.owner.query.a(R.id.RL_LIKEDYOU_VIP_BOX)).g(8);
+                  ((AQuery) this.owner.query.id(R.id.RL_LIKEDYOU_VIP_BOX)).visibility(8);
                   // VIP users mark likes as seen on the server and reset the local counter to
                   // zero.
                   ApiClient.getInstance().postNewCount(this.owner.userId, "follow", this.owner.responseCallback);
                   Preferences.putInt("PREFERENCE_COUNTER_LIKEDYOU", 0, this.owner.context);
                   this.owner.showProgress(false);
                }
-               ((AQuery) this.owner.query.a(R.id.RL_LIKEDYOU_NONE_BOX)).g(8);
+               ((AQuery) this.owner.query.id(R.id.RL_LIKEDYOU_NONE_BOX)).visibility(8);
             }
          } else if ((paramInt == 62) && (this.owner.isAdded()) && (this.owner.rootView != null)) {
-            LikedMainFragment.getInstance().enterSubPageMode();
+            LikedMainFragment.getInstance().updateBadges();
          }
       }
       // The swipe is re-enabled on every result, including null responses and unknown codes.

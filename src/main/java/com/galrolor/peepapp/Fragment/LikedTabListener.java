@@ -24,8 +24,8 @@ final class LikedTabListener
             ((LikedYouFragment) this.owner.pages.get(paramTab.getPosition())).scrollToTop();
          } else if ((this.owner.pages.get(paramTab.getPosition()) instanceof LikedYouFragment2)) {
             LikedYouFragment2 localLikedYouFragment2 = (LikedYouFragment2) this.owner.pages.get(paramTab.getPosition());
-            if (localLikedYouFragment2.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k() != null) {
-               localLikedYouFragment2.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k().smoothScrollToPosition(0);
+            if (localLikedYouFragment2.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView() != null) {
+               localLikedYouFragment2.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView().smoothScrollToPosition(0);
             }
          }
       }
@@ -46,8 +46,8 @@ final class LikedTabListener
                ((LikedYouFragment) this.owner.pages.get(paramTab.getPosition())).nudgeScroll();
             } else if ((this.owner.pages.get(paramTab.getPosition()) instanceof LikedYouFragment2)) {
                LikedYouFragment2 localLikedYouFragment2 = (LikedYouFragment2) this.owner.pages.get(paramTab.getPosition());
-               if (localLikedYouFragment2.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k() != null) {
-                  localLikedYouFragment2.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k().scrollBy(0, 1);
+               if (localLikedYouFragment2.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView() != null) {
+                  localLikedYouFragment2.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView().scrollBy(0, 1);
                }
             }
          }

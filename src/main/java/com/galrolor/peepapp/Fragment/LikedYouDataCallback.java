@@ -27,11 +27,11 @@ final class LikedYouDataCallback implements ApiClient.ResultCallback {
 
                 if (this.fragment.adapter == null) {
 
-                    final ListView listView = this.fragment.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k();
+                    final ListView listView = this.fragment.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView();
 
-                    this.fragment.adapter = new LikedYouAdapter(this.fragment.context, this.fragment.callback, R.layout.item_likedyou_list, this.fragment.likers, listView);
+                    this.fragment.adapter = new LikedYouAdapter(this.fragment.context, this.fragment.adapterCallback, R.layout.item_likedyou_list, this.fragment.likers, listView);
                     this.fragment.adapter.displayMode = 2;
-                    this.fragment.query.a(R.id.LV_LIKEDYOU_LISTVIEW).a(this.fragment.adapter);
+                    this.fragment.query.id(R.id.LV_LIKEDYOU_LISTVIEW).adapter(this.fragment.adapter);
                 }
 
                 if (this.fragment.likers == null) {
@@ -51,26 +51,26 @@ final class LikedYouDataCallback implements ApiClient.ResultCallback {
                 }
 
                 if(this.fragment.likers.size() == 0) {
-                    this.fragment.query.a(R.id.RL_LIKEDYOU_NONE_BOX).g(View.VISIBLE);
-                    this.fragment.query.a(R.id.TV_LIKEDYOU_NONE_DESC).c(R.string.youliked_none);
-                    this.fragment.query.a(R.id.RL_LIKEDYOU_EXIST_BOX).g(View.GONE);
-                    this.fragment.query.a(R.id.TV_LIKEDYOU_START_MATCH).a(new AdminButtonClickListener(this));
+                    this.fragment.query.id(R.id.RL_LIKEDYOU_NONE_BOX).visibility(View.VISIBLE);
+                    this.fragment.query.id(R.id.TV_LIKEDYOU_NONE_DESC).text(R.string.youliked_none);
+                    this.fragment.query.id(R.id.RL_LIKEDYOU_EXIST_BOX).visibility(View.GONE);
+                    this.fragment.query.id(R.id.TV_LIKEDYOU_START_MATCH).clicked(new AdminButtonClickListener(this));
                     this.fragment.setProgressVisible(false);
                 } else {
-                    this.fragment.query.a(R.id.RL_LIKEDYOU_NONE_BOX).g(View.GONE);
+                    this.fragment.query.id(R.id.RL_LIKEDYOU_NONE_BOX).visibility(View.GONE);
 
                     if (!this.fragment.vip) {
-                        this.fragment.query.a(R.id.RL_LIKEDYOU_VIP_BOX).g(View.VISIBLE);
+                        this.fragment.query.id(R.id.RL_LIKEDYOU_VIP_BOX).visibility(View.VISIBLE);
 
                         String likedyouDesc = this.fragment.getString(R.string.likedyou_vip_desc);
                         final int cnt = Preferences.getInt("PREFERENCE_COUNTER_LIKEDYOU", this.fragment.context);
                         likedyouDesc = likedyouDesc.replace("#1", String.valueOf((cnt == 0)?this.fragment.likers.size() : cnt));
 
-                        this.fragment.query.a(R.id.TV_LIKEDYOU_VIP_DESC).a((CharSequence) likedyouDesc);
+                        this.fragment.query.id(R.id.TV_LIKEDYOU_VIP_DESC).text((CharSequence) likedyouDesc);
 
                         this.fragment.new MaskLoadTask().execute();
                     } else {
-                        this.fragment.query.a(R.id.RL_LIKEDYOU_VIP_BOX).g(View.GONE);
+                        this.fragment.query.id(R.id.RL_LIKEDYOU_VIP_BOX).visibility(View.GONE);
 
                         ApiClient.getInstance().postNewCount(this.fragment.userId, "follow", this.fragment.dataCallback);
 

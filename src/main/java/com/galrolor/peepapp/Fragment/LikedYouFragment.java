@@ -103,7 +103,7 @@ public class LikedYouFragment
         wasVip = Preferences.getBoolean("PREFERENCE_USERINFO_VIP", context);
         userId = AppUtils.getUserInfo().userId;
 
-        ListView localListView = query.a(R.id.LV_LIKEDYOU_LISTVIEW).k();
+        ListView localListView = query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView();
         // Loading more starts when the user is within 15 rows of the end.
         scrollListener.visibleThreshold = 15;
         localListView.setOnScrollListener(scrollListener);
@@ -123,8 +123,8 @@ public class LikedYouFragment
             }
         }
         ViewCompat.setNestedScrollingEnabled(localListView, true);
-        ((AQuery) query.a(R.id.IV_LIKEDYOU_MASK)).f(R.color.color_white);
-        ((AQuery) query.a(R.id.RL_LIKEDYOU_VIP_BOX)).a(new VipBoxClickListener(this));
+        ((AQuery) query.id(R.id.IV_LIKEDYOU_MASK)).image(R.color.color_white);
+        ((AQuery) query.id(R.id.RL_LIKEDYOU_VIP_BOX)).clicked(new VipBoxClickListener(this));
 
         // Loading is chained: the counter request runs first, and its callback then fetches the
         // list.
@@ -176,8 +176,8 @@ public class LikedYouFragment
     }
 
     void showProgress(boolean paramBoolean) {
-        ((AQuery) query.a(R.id.RL_LIKEDYOU_PROGRESS)).g(paramBoolean ? 0 : 8);
-        ((AQuery) query.a(R.id.PB_LIKEDYOU_PROGRESS)).g(paramBoolean ? 0 : 8);
+        ((AQuery) query.id(R.id.RL_LIKEDYOU_PROGRESS)).visibility(paramBoolean ? 0 : 8);
+        ((AQuery) query.id(R.id.PB_LIKEDYOU_PROGRESS)).visibility(paramBoolean ? 0 : 8);
     }
 
     /**
@@ -185,16 +185,16 @@ public class LikedYouFragment
      * run again.
      */
     public final void scrollToTop() {
-        if (query.a(R.id.LV_LIKEDYOU_LISTVIEW).k() != null) {
-            query.a(R.id.LV_LIKEDYOU_LISTVIEW).k().smoothScrollToPosition(0);
+        if (query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView() != null) {
+            query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView().smoothScrollToPosition(0);
             rootView.postDelayed(new ScrollToTopRunnable(this), 300L);
         }
     }
 
     public final void nudgeScroll() {
 
-        if (query.a(R.id.LV_LIKEDYOU_LISTVIEW).k() != null) {
-            query.a(R.id.LV_LIKEDYOU_LISTVIEW).k().scrollBy(0, 1);
+        if (query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView() != null) {
+            query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView().scrollBy(0, 1);
         }
     }
 
@@ -220,15 +220,15 @@ public class LikedYouFragment
          * The mask is built from the list view off the main thread.
          */
         public final Void doInBackground(Void... paramArrayOfVoid) {
-            mask = new ImageMask(query.a(R.id.LV_LIKEDYOU_LISTVIEW).a(), true);
+            mask = new ImageMask(query.id(R.id.LV_LIKEDYOU_LISTVIEW).getView(), true);
             return null;
         }
 
         public final void onPostExecute(Void paramVoid) {
             // The VIP box is skipped once the fragment is detached, since its views may be gone.
             if (!isDetached()) {
-                ((AQuery) query.a(R.id.RL_LIKEDYOU_VIP_BOX)).g(0);
-                ((AQuery) query.a(R.id.IV_LIKEDYOU_MASK)).a(mask);
+                ((AQuery) query.id(R.id.RL_LIKEDYOU_VIP_BOX)).visibility(0);
+                ((AQuery) query.id(R.id.IV_LIKEDYOU_MASK)).image(mask);
                 showProgress(false);
             }
         }

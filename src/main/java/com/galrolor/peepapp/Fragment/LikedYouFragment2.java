@@ -56,7 +56,7 @@ public final class LikedYouFragment2 extends ActionBarFragment implements
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         new StringBuilder(" ++ onCreateView ++").append(toString());
-        FragmentState.selectedTab = 2;
+        LikedMainFragment.initialTab = 2;
 
         if (this != null) {
             current = this;
@@ -70,7 +70,7 @@ public final class LikedYouFragment2 extends ActionBarFragment implements
             this.vip       = true;
             this.userId    = AppUtils.getUserInfo().userId;
 
-            final ListView listView = this.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k();
+            final ListView listView = this.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView();
             if (Build.VERSION.SDK_INT >= 21) {
 
                 listView.setNestedScrollingEnabled(true);
@@ -89,9 +89,9 @@ public final class LikedYouFragment2 extends ActionBarFragment implements
             ViewCompat.setNestedScrollingEnabled(listView, true);
 
 
-            this.query.a(R.id.IV_LIKEDYOU_MASK).f(R.color.color_white);
+            this.query.id(R.id.IV_LIKEDYOU_MASK).image(R.color.color_white);
 
-            this.query.a(R.id.RL_LIKEDYOU_VIP_BOX).a(new LikedYouVipClickListener(this));
+            this.query.id(R.id.RL_LIKEDYOU_VIP_BOX).clicked(new LikedYouVipClickListener(this));
 
             this.refreshLayout = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipeRefreshLayout);
             this.refreshLayout.setOnRefreshListener(this);
@@ -107,7 +107,7 @@ public final class LikedYouFragment2 extends ActionBarFragment implements
 
             setProgressVisible(true);
             this.scrollListener.visibleThreshold = 15;
-            this.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k().setOnScrollListener(this.scrollListener);
+            this.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView().setOnScrollListener(this.scrollListener);
             ApiClient.getInstance().getLikeList(this.userId, requestType, this.lastSeq, this.dataCallback);
         }
 
@@ -115,15 +115,15 @@ public final class LikedYouFragment2 extends ActionBarFragment implements
     }
 
     void setProgressVisible(final boolean visible) {
-        this.query.a(R.id.RL_LIKEDYOU_PROGRESS).g((visible)?View.VISIBLE:View.GONE);
-        this.query.a(R.id.PB_LIKEDYOU_PROGRESS).g((!visible)?View.GONE:View.VISIBLE);
+        this.query.id(R.id.RL_LIKEDYOU_PROGRESS).visibility((visible)?View.VISIBLE:View.GONE);
+        this.query.id(R.id.PB_LIKEDYOU_PROGRESS).visibility((!visible)?View.GONE:View.VISIBLE);
     }
 
     @Override
     public final void onAttach(final Activity activity) {
         super.onAttach(activity);
         try {
-            this.callback = (AdapterCallback) activity;
+            this.adapterCallback = (AdapterCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
         }
@@ -136,7 +136,7 @@ public final class LikedYouFragment2 extends ActionBarFragment implements
 
     @Override
     public final void onPause() {
-        this.listState = this.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k().onSaveInstanceState();
+        this.listState = this.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView().onSaveInstanceState();
 
         super.onPause();
     }
@@ -153,13 +153,13 @@ public final class LikedYouFragment2 extends ActionBarFragment implements
 
         @Override
         protected final Void doInBackground(final Void... params) {
-            this.mask = new ImageMask(LikedYouFragment2.this.query.a(R.id.LV_LIKEDYOU_LISTVIEW).a(), true);
+            this.mask = new ImageMask(LikedYouFragment2.this.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getView(), true);
             return null;
         }
 
         @Override
         protected final void onPostExecute(final Void result) {
-            LikedYouFragment2.this.query.a(R.id.IV_LIKEDYOU_MASK).a(this.mask);
+            LikedYouFragment2.this.query.id(R.id.IV_LIKEDYOU_MASK).image(this.mask);
             LikedYouFragment2.this.setProgressVisible(false);
         }
     }

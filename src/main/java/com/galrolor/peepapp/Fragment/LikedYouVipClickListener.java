@@ -12,7 +12,7 @@ final class LikedYouVipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        this.fragment.callback.notifyItemAction(211, 212, "0");
+        this.fragment.adapterCallback.notifyItemAction(211, 212, "0");
     }
 
 }

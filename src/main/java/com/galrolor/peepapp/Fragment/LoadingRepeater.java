@@ -20,13 +20,13 @@ final class LoadingRepeater implements Runnable {
     }
 
     public final void run() {
-        if(((AQuery)this.host.query.a(R.id.RL_MATCH_LOADING)).a().getVisibility() != View.VISIBLE) {
+        if(((AQuery)this.host.query.id(R.id.RL_MATCH_LOADING)).getView().getVisibility() != View.VISIBLE) {
             return;
         }
-        RelativeLayout pbll = (RelativeLayout)this.host.query.a(R.id.RL_MATCH_LOADING).a();
+        RelativeLayout pbll = (RelativeLayout)this.host.query.id(R.id.RL_MATCH_LOADING).getView();
         CircleAnimationView cav = new CircleAnimationView(this.host.context, this.callback);
         pbll.addView(cav);
-        this.host.query.a(R.id.IV_MATCH_MYPROFILE).a().bringToFront();
+        this.host.query.id(R.id.IV_MATCH_MYPROFILE).getView().bringToFront();
         this.handler.postDelayed(this, 1800);
     }
 }

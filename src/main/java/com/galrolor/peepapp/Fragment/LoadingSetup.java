@@ -16,14 +16,14 @@ final class LoadingSetup implements Runnable {
     }
 
     public final void run() {
-        RelativeLayout pbll = (RelativeLayout) this.host.query.a(R.id.RL_MATCH_LOADING).a();
+        RelativeLayout pbll = (RelativeLayout) this.host.query.id(R.id.RL_MATCH_LOADING).getView();
         CircleAnimationView cav = new CircleAnimationView(this.host.context, this.callback);
         pbll.addView(cav);
         if(!AppUtils.isEmpty(AppUtils.getUserInfo().photoPath)) {
-            this.host.query.a(R.id.IV_MATCH_MYPROFILE).a("http://static.matchservice.example/photos/"
+            this.host.query.id(R.id.IV_MATCH_MYPROFILE).text(AppUtils.IMAGE_SERVER
                     + AppUtils.getImagePath(AppUtils.getUserInfo().photoPath, 1));
-            this.host.query.a(R.id.IV_MATCH_MYPROFILE).a().bringToFront();
+            this.host.query.id(R.id.IV_MATCH_MYPROFILE).getView().bringToFront();
         }
-        this.host.query.a(R.id.IV_MATCH_MYPROFILE).a(new ProfileOverlayClick(this));
+        this.host.query.id(R.id.IV_MATCH_MYPROFILE).clicked(new ProfileOverlayClick(this));
     }
 }

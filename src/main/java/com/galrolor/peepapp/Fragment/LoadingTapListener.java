@@ -17,9 +17,9 @@ final class LoadingTapListener implements CircleAnimationView.OnCircleFinishedLi
     @Override
 
     public final void onCircleFinished(View view) {
-        int childCount = ((RelativeLayout) host.query.a(R.id.RL_MATCH_LOADING).a()).getChildCount();
+        int childCount = ((RelativeLayout) host.query.id(R.id.RL_MATCH_LOADING).getView()).getChildCount();
         Handler handler = new Handler();
-        RelativeLayout layout = (RelativeLayout) host.query.a(R.id.RL_MATCH_LOADING).a();
+        RelativeLayout layout = (RelativeLayout) host.query.id(R.id.RL_MATCH_LOADING).getView();
         for (int i = 0; i < childCount; i++) {
             if (layout.getChildAt(i) instanceof CircleAnimationView && view != null) {
                 if (layout.getChildAt(i).getTag().equals(view.getTag())) {

@@ -18,7 +18,6 @@ import com.galrolor.peepapp.Data.PhotoInfo;
 import com.galrolor.peepapp.adapter.AdapterCallback;
 import com.galrolor.peepapp.adapter.MatchAdapter;
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.api.MatchListResponse;
 import com.galrolor.peepapp.database.PhotoDatabase;
 import com.galrolor.peepapp.dialogs.ConfirmDialog;
 import com.galrolor.peepapp.dialogs.MatchTutorialDialog;
@@ -92,8 +91,8 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
         super.onCreate(savedInstanceState);
 
         tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
-        tracker.a("&cd", "MATCH");
-        tracker.a(new com.google.android.gms.b.f.d().a());
+        tracker.set("&cd", "MATCH");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -113,7 +112,7 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
 
             userId = AppUtils.getUserInfo().userId;
 
-            query.a(R.id.RL_MATCH_PROGRESS).a().setOnTouchListener(new TouchBlocker(MatchFragment.this));
+            query.id(R.id.RL_MATCH_PROGRESS).getView().setOnTouchListener(new TouchBlocker(MatchFragment.this));
 
             Preferences.putBoolean("PREFERENCE_MATCH_TUTORIAL", true, context);
 
@@ -134,7 +133,7 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
 
             if (args != null) {
                 long postId = args.getLong("BUNDLE_PHOTOID");
-                ApiClient.getInstance().requestPhotoInfo(postId, userId, photoLoadCallback);
+                ApiClient.getInstance().getPhotoInfo(postId, userId, photoLoadCallback);
             } else {
 
                 fetchMatchList();
@@ -142,22 +141,22 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
 
             swipeView = (SwipeFlingAdapterView) rootView.findViewById(R.id.CS_MATCH_VIEW);
 
-            adapter = new MatchAdapter(context, listener, photoList);
+            adapter = new MatchAdapter(context, adapterCallback, photoList);
             swipeView.setAdapter(adapter);
 
             swipeView.setFlingListener(new SwipeCallbacks(this));
 
-            query.a(R.id.CS_MATCH_VIEW).a().getViewTreeObserver().addOnGlobalLayoutListener(new CardSizeMeasurer(this));
+            query.id(R.id.CS_MATCH_VIEW).getView().getViewTreeObserver().addOnGlobalLayoutListener(new CardSizeMeasurer(this));
 
-            ((AQuery)query.a(R.id.TV_MATCH_CATEGORY_BUTTON)).a(new CategoryClickListener(this));
+            ((AQuery)query.id(R.id.TV_MATCH_CATEGORY_BUTTON)).clicked(new CategoryClickListener(this));
 
-            ((AQuery)query.a(R.id.TV_MATCH_GENDER_BUTTON)).a(new GenderClickListener(this));
+            ((AQuery)query.id(R.id.TV_MATCH_GENDER_BUTTON)).clicked(new GenderClickListener(this));
 
-            ((AQuery)query.a(R.id.IV_MATCH_MATCH_BUTTON)).a(new LikeClickListener(this));
+            ((AQuery)query.id(R.id.IV_MATCH_MATCH_BUTTON)).clicked(new LikeClickListener(this));
 
-            ((AQuery)query.a(R.id.IV_MATCH_NEXT_BUTTON)).a(new PassClickListener(this));
+            ((AQuery)query.id(R.id.IV_MATCH_NEXT_BUTTON)).clicked(new PassClickListener(this));
 
-            ((AQuery)query.a(R.id.IV_MATCH_CHAT_BUTTON)).a(new FirstPhotoClickListener(MatchFragment.this));
+            ((AQuery)query.id(R.id.IV_MATCH_CHAT_BUTTON)).clicked(new FirstPhotoClickListener(MatchFragment.this));
 
             if (!Preferences.getBoolean("PREFERENCE_MATCH_TUTORIAL", context)) {
                 Preferences.putBoolean("PREFERENCE_MATCH_TUTORIAL", true, context);
@@ -165,8 +164,8 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
             }
 
             if (!Preferences.getBoolean("PREFERENCE_MATCH_SEARCH", context)) {
-                query.a(R.id.RL_MATCH_LOADING).g(View.VISIBLE);
-                query.a(R.id.RL_MATCH_TOPBOX).g(View.INVISIBLE);
+                query.id(R.id.RL_MATCH_LOADING).visibility(View.VISIBLE);
+                query.id(R.id.RL_MATCH_TOPBOX).visibility(View.INVISIBLE);
                 CircleAnimationView.OnCircleFinishedListener test = new LoadingTapListener(this);
                 //첫 서클을 추가한다
                 new Handler().postDelayed(new LoadingSetup(this, test), 500);
@@ -176,12 +175,12 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
                 Handler handler = new Handler();
                 handler.postDelayed(new LoadingRepeater(this, test, handler), 2300);
                 //로딩이 끝날때까지 서클 메뉴들을 숨긴다
-                query.a(R.id.CS_MATCH_VIEW).d();
-                query.a(R.id.BUTTONBOX).d();
+                query.id(R.id.CS_MATCH_VIEW).invisible();
+                query.id(R.id.BUTTONBOX).invisible();
             }
         }
 
-        setTopBar(100025, ContentTypes.ContentType.Text, getString(R.string.index_txt_upper_match));
+        setupToolbar(100025, ContentTypes.ContentType.Text, getString(R.string.index_txt_upper_match));
         return rootView;
     }
     final void fetchMatchList() {
@@ -198,10 +197,10 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
         params.append("&firstSeq=");
         params.append(firstSeq);
         params.append("&appVer=").append(AppUtils.getAppVersion());
-        new StringBuilder("requestGetMatchList URL : http://api.matchservice.example:3304/match/getList/")
+        new StringBuilder("requestGetMatchList URL : " + ApiClient.SERVER_ADDR + "/match/getList/")
                 .append((Object) params);
-        api.aq.a("http://api.matchservice.example:3304/match/getList/" + params, JSONArray.class,
-                new MatchListResponse(api, photoLoadCallback));
+        api.queryClient.ajax(ApiClient.SERVER_ADDR + "/match/getList/" + params, JSONArray.class,
+                new com.galrolor.peepapp.api.MatchListCallback(api, photoLoadCallback));
     }
 
     private ApiClient.ResultCallback photoLoadCallback = new MatchListCallback(this);
@@ -210,8 +209,8 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
 
         if(!listLoaded) {
             if(step == stepOne) {
-                ((AQuery)query.a(R.id.TV_MATCH_GENDER_BUTTON)).c(R.string.match_gender);
-                ((AQuery)query.a(R.id.TV_MATCH_CATEGORY_BUTTON)).c(R.string.match_category);
+                ((AQuery)query.id(R.id.TV_MATCH_GENDER_BUTTON)).text(R.string.match_gender);
+                ((AQuery)query.id(R.id.TV_MATCH_CATEGORY_BUTTON)).text(R.string.match_category);
             }
         } else {
 
@@ -220,17 +219,17 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
                 if(categoryCount != 12 && categoryCount != 0) {
                     String catStr = getString(R.string.match_selected_count_category);
                     catStr = catStr.replace("#1", String.valueOf(categoryCount));
-                    ((AQuery)query.a(R.id.TV_MATCH_CATEGORY_BUTTON)).a((CharSequence) catStr);
+                    ((AQuery)query.id(R.id.TV_MATCH_CATEGORY_BUTTON)).text((CharSequence) catStr);
                 } else {
-                    ((AQuery)query.a(R.id.TV_MATCH_CATEGORY_BUTTON)).c(R.string.match_category_all);
+                    ((AQuery)query.id(R.id.TV_MATCH_CATEGORY_BUTTON)).text(R.string.match_category_all);
                 }
             } else if(step == stepThree) {
                 if(genderFilter == 0) {
-                    ((AQuery)query.a(R.id.TV_MATCH_GENDER_BUTTON)).c(R.string.match_gender_both);
+                    ((AQuery)query.id(R.id.TV_MATCH_GENDER_BUTTON)).text(R.string.match_gender_both);
                 } else if(genderFilter == 1) {
-                    ((AQuery)query.a(R.id.TV_MATCH_GENDER_BUTTON)).c(R.string.match_gender_men);
+                    ((AQuery)query.id(R.id.TV_MATCH_GENDER_BUTTON)).text(R.string.match_gender_men);
                 } else if(genderFilter == 2) {
-                    ((AQuery)query.a(R.id.TV_MATCH_GENDER_BUTTON)).c(R.string.match_gender_women);
+                    ((AQuery)query.id(R.id.TV_MATCH_GENDER_BUTTON)).text(R.string.match_gender_women);
                 }
             }
         }
@@ -239,15 +238,15 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
 
     void setLoading(boolean status) {
         loadingMore = status;
-        query.a(R.id.RL_MATCH_PROGRESS).g((status) ? View.VISIBLE : View.GONE);
-        query.a(R.id.PB_MATCH_PROGRESS).g((status) ? View.VISIBLE : View.GONE);
+        query.id(R.id.RL_MATCH_PROGRESS).visibility((status) ? View.VISIBLE : View.GONE);
+        query.id(R.id.PB_MATCH_PROGRESS).visibility((status) ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (AdapterCallback) activity;
+            adapterCallback = (AdapterCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
         }
@@ -259,7 +258,7 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
         requestPending = false;
         dialogOpen = false;
 
-        listener.notifyItemAction(213, 206, "");
+        adapterCallback.notifyItemAction(213, 206, "");
     }
 
     @Override

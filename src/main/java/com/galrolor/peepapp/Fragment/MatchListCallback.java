@@ -29,7 +29,7 @@ final class MatchListCallback implements ApiClient.ResultCallback {
 
                 host.photoList.clear();
 
-                host.swipeView.a();
+                host.swipeView.requestLayout();
                 host.photoList = (ArrayList<PhotoInfo>) data;
                 if (host.pinnedPhoto != null && !host.listLoaded) {
                     host.photoList.add(0, host.pinnedPhoto);
@@ -46,19 +46,19 @@ final class MatchListCallback implements ApiClient.ResultCallback {
             }
 
             if (Preferences.getBoolean("PREFERENCE_MATCH_SEARCH", host.context)) {
-                if (((AQuery) host.query.a(R.id.BUTTONBOX)).a().getVisibility() != View.VISIBLE) {
-                    ((RelativeLayout) host.query.a(R.id.RL_MATCH_LOADING).a()).removeAllViews();
-                    host.query.a(R.id.RL_MATCH_LOADING).c();
+                if (((AQuery) host.query.id(R.id.BUTTONBOX)).getView().getVisibility() != View.VISIBLE) {
+                    ((RelativeLayout) host.query.id(R.id.RL_MATCH_LOADING).getView()).removeAllViews();
+                    host.query.id(R.id.RL_MATCH_LOADING).gone();
 
                     Animation pushAnim = AnimationUtils.loadAnimation(host.context, R.anim.bounce);
-                    host.query.a(R.id.CS_MATCH_VIEW).a().startAnimation(pushAnim);
-                    host.query.a(R.id.CS_MATCH_VIEW).g(View.VISIBLE);
-                    host.query.a(R.id.RL_MATCH_TOPBOX).a().startAnimation(pushAnim);
-                    host.query.a(R.id.RL_MATCH_TOPBOX).g(View.VISIBLE);
+                    host.query.id(R.id.CS_MATCH_VIEW).getView().startAnimation(pushAnim);
+                    host.query.id(R.id.CS_MATCH_VIEW).visibility(View.VISIBLE);
+                    host.query.id(R.id.RL_MATCH_TOPBOX).getView().startAnimation(pushAnim);
+                    host.query.id(R.id.RL_MATCH_TOPBOX).visibility(View.VISIBLE);
 
                     if (host.photoList != null && host.photoList.size() > 0) {
-                        host.query.a(R.id.BUTTONBOX).a().startAnimation(pushAnim);
-                        host.query.a(R.id.BUTTONBOX).g(View.VISIBLE);
+                        host.query.id(R.id.BUTTONBOX).getView().startAnimation(pushAnim);
+                        host.query.id(R.id.BUTTONBOX).visibility(View.VISIBLE);
                     }
                 }
             }

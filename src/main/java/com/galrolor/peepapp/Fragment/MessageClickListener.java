@@ -30,7 +30,7 @@ final class MessageClickListener implements View.OnClickListener {
 				if(AppUtils.getUserInfo().userId == user.userId)
 					return;
 				
-				adapter.owner.callback.notifyItemAction(
+				adapter.owner.adapterCallback.notifyItemAction(
 						111, 301, String.valueOf(user.userId));
 			}
 		}

@@ -50,11 +50,11 @@ final class MultiConsumeFinishedHandler implements
 
 				if (owner.isAdded() && owner.isVisible()) {
 					String mes = owner.getActivity().getResources().getString(R.string.main_item_buy_ok);
-					owner.showMessage(mes);
+					owner.showDialog(mes);
 				}
 			}
 			owner.setLoading(false);
-			GemFragment.refreshGemCount(owner);
+			GemFragment.queryAllSkus(owner);
 		}
 
 	}

@@ -41,7 +41,7 @@ final class MultiConsumeListener implements BillingHelper.MultiConsumeFinishedLi
             if(fragment.selectedIndex > 0) {
                 Preferences.putBoolean("PREFERENCE_PURCHASE_CONSUME_FINISHED", true, fragment.context);
                 if(fragment.isAdded() && fragment.isVisible())
-                    fragment.showMessage(fragment.getActivity().getResources().getString(R.string.main_item_buy_ok));
+                    fragment.showDialog(fragment.getActivity().getResources().getString(R.string.main_item_buy_ok));
             }
         }
     }

@@ -50,7 +50,7 @@ final class NavigationCountCallback implements ApiClient.ResultCallback {
                 Preferences.putBoolean("PREFERENCE_USERINFO_VIP", isVip, this_.appContext);
 
                 // Counters are updated before the stored totals are read back below.
-                this_.setCount(activityCount, chatCount, followingCount, newFollowCount, newVisitorCount);
+                NavigationDrawerFragment.updateNewCounts(this_, activityCount, chatCount, followingCount, newFollowCount, newVisitorCount);
 
                 // The stored counters, not the server values above, decide whether the drawer
                 // opens.
@@ -66,7 +66,7 @@ final class NavigationCountCallback implements ApiClient.ResultCallback {
                 // total refreshes the user list if it exists.
                 chatCount = activityCount + Preferences.getInt("PREFERENCE_USERINFO_NEW_CHAT_COUNT", this_.appContext);
                 if (chatCount > 0 && UserListFragment.getInstance() != null) {
-                    UserListFragment.getInstance().refreshList();
+                    UserListFragment.getInstance().loadUserList();
                 }
 
             } catch (JSONException e) {

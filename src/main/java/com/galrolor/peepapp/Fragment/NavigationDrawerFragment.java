@@ -41,17 +41,17 @@ public class NavigationDrawerFragment extends ActionBarFragment {
         // A count above 99 is shown as "99+", so 150 shows "99+". Zero or a negative count hides
         // the box.
         if (activityCount > 0) {
-            ((AQuery) fragment.query.a(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX)).g(View.VISIBLE);
-            ((AQuery) fragment.query.a(R.id.TV_SIDEBAR_LIST_MY_ACTIVITY_COUNT)).a(activityCount > 99 ? "99+" : (CharSequence) String.valueOf(activityCount));
+            ((AQuery) fragment.query.id(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX)).visibility(View.VISIBLE);
+            ((AQuery) fragment.query.id(R.id.TV_SIDEBAR_LIST_MY_ACTIVITY_COUNT)).text(activityCount > 99 ? "99+" : (CharSequence) String.valueOf(activityCount));
         } else {
-            ((AQuery) fragment.query.a(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX)).g(View.GONE);
+            ((AQuery) fragment.query.id(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX)).visibility(View.GONE);
         }
 
         if (visitorCount > 0) {
-            ((AQuery) fragment.query.a(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX)).g(View.VISIBLE);
-            ((AQuery) fragment.query.a(R.id.TV_SIDEBAR_LIST_VISITOR_COUNT)).a(visitorCount > 99 ? "99+" : (CharSequence) String.valueOf(visitorCount));
+            ((AQuery) fragment.query.id(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX)).visibility(View.VISIBLE);
+            ((AQuery) fragment.query.id(R.id.TV_SIDEBAR_LIST_VISITOR_COUNT)).text(visitorCount > 99 ? "99+" : (CharSequence) String.valueOf(visitorCount));
         } else {
-            ((AQuery) fragment.query.a(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX)).g(View.GONE);
+            ((AQuery) fragment.query.id(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX)).visibility(View.GONE);
         }
 
         // Non-VIP users have the plain liked count stored and totalled in place of the VIP liked
@@ -90,7 +90,7 @@ public class NavigationDrawerFragment extends ActionBarFragment {
 
         // This needs AppUtils.getUserInfo() to be non-null, although updateProfile allows null.
         // The listener holds this fragment.
-        ApiClient.getInstance().getNewCount(AppUtils.getUserInfo().userId, new NewCountListener(this));
+        ApiClient.getInstance().getNewCount(AppUtils.getUserInfo().userId, new NavigationCountCallback(this));
 
         return rootView;
     }
@@ -104,37 +104,37 @@ public class NavigationDrawerFragment extends ActionBarFragment {
             	// The test also matches "female.png", so "female.png" becomes "female_gray.png"
             	// and "male.png" becomes "male_gray.png".
             	if (imgPath.contains("male.png")) imgPath = imgPath.replace("male.", "male_gray.");
-            	imgPath = "http://static.images.example/media/" + AppUtils.getImagePath(imgPath, 1);
-            	((AQuery) this.query.a(R.id.IV_SIDEBAR_PROFILE_IMG)).a(imgPath, R.drawable.profile_empty_2);
+            	imgPath = AppUtils.IMAGE_SERVER + AppUtils.getImagePath(imgPath, 1);
+            	((AQuery) this.query.id(R.id.IV_SIDEBAR_PROFILE_IMG)).image(imgPath, true, true, 0, R.drawable.profile_empty_2);
             }
 
-            ((AQuery) this.query.a(R.id.TV_SIDEBAR_PROFILE_NAME)).a((CharSequence) userInfo.userName);
-            ((AQuery) this.query.a(R.id.TV_SIDEBAR_PROFILE_LOCATION)).a((CharSequence) userInfo.location);
+            ((AQuery) this.query.id(R.id.TV_SIDEBAR_PROFILE_NAME)).text((CharSequence) userInfo.userName);
+            ((AQuery) this.query.id(R.id.TV_SIDEBAR_PROFILE_LOCATION)).text((CharSequence) userInfo.location);
 
             // "#1" in the string resource is replaced by the stored gem count, which defaults to
             // whatever Preferences returns for a missing key.
             String str = this.getResources().getString(R.string.main_gem).replace("#1", String.valueOf(Preferences.getInt("PREFERENCE_USERINFO_GEM", this.appContext)));
-            ((AQuery) this.query.a(R.id.TV_SIDEBAR_LIST_GEM)).a((CharSequence) str);
+            ((AQuery) this.query.id(R.id.TV_SIDEBAR_LIST_GEM)).text((CharSequence) str);
 
-            ((AQuery) this.query.a(R.id.IV_SIDEBAR_PROFILE_IMG)).a(itemClickListener);
-            ((AQuery) this.query.a(R.id.RL_SIDEBAR_PROFILEBOX)).a(itemClickListener);
-            ((AQuery) this.query.a(R.id.RL_SIDEBAR_LIST_HOME)).a(itemClickListener);
-            ((AQuery) this.query.a(R.id.RL_SIDEBAR_LIST_IDEALTYPE)).a(itemClickListener);
-            ((AQuery) this.query.a(R.id.RL_SIDEBAR_LIST_MY_ACTIVITY)).a(itemClickListener);
-            ((AQuery) this.query.a(R.id.RL_SIDEBAR_LIST_VISITOR)).a(itemClickListener);
-            ((AQuery) this.query.a(R.id.RL_SIDEBAR_LIST_CATEGORY)).a(itemClickListener);
-            ((AQuery) this.query.a(R.id.RL_SIDEBAR_LIST_MATCH)).a(itemClickListener);
-            ((AQuery) this.query.a(R.id.RL_SIDEBAR_LIST_TIME_LINE)).a(itemClickListener);
-            ((AQuery) this.query.a(R.id.RL_SIDEBAR_LIST_GEM)).a(itemClickListener);
-            ((AQuery) this.query.a(R.id.RL_SIDEBAR_LIST_SETTING)).a(itemClickListener);
-            ((AQuery) this.query.a(R.id.RL_SIDEBAR_LIST_ADMIN_CONFIRM)).a(itemClickListener);
+            ((AQuery) this.query.id(R.id.IV_SIDEBAR_PROFILE_IMG)).clicked(itemClickListener);
+            ((AQuery) this.query.id(R.id.RL_SIDEBAR_PROFILEBOX)).clicked(itemClickListener);
+            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_HOME)).clicked(itemClickListener);
+            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_IDEALTYPE)).clicked(itemClickListener);
+            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_MY_ACTIVITY)).clicked(itemClickListener);
+            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_VISITOR)).clicked(itemClickListener);
+            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_CATEGORY)).clicked(itemClickListener);
+            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_MATCH)).clicked(itemClickListener);
+            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_TIME_LINE)).clicked(itemClickListener);
+            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_GEM)).clicked(itemClickListener);
+            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_SETTING)).clicked(itemClickListener);
+            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_ADMIN_CONFIRM)).clicked(itemClickListener);
 
             // The admin-confirm row is visible only for levels 1 to 4. Level 0 and levels above 4
             // hide it.
             if (userInfo.level == 0 || userInfo.level > 4) {
-                ((AQuery) this.query.a(R.id.RL_SIDEBAR_LIST_ADMIN_CONFIRM)).g(View.GONE);
+                ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_ADMIN_CONFIRM)).visibility(View.GONE);
             } else {
-                ((AQuery) this.query.a(R.id.RL_SIDEBAR_LIST_ADMIN_CONFIRM)).g(View.VISIBLE);
+                ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_ADMIN_CONFIRM)).visibility(View.VISIBLE);
             }
         }
     }
@@ -169,8 +169,9 @@ public class NavigationDrawerFragment extends ActionBarFragment {
         private SlideDrawable drawable;
         private boolean drawerOpen;
         private float slideOffset;
+        final NavigationDrawerFragment fragment = NavigationDrawerFragment.this;
 
-      private NavigationDrawerToggle(Activity activity, DrawerLayout drawerLayout, SlideDrawable slideDrawable) {
+      public NavigationDrawerToggle(Activity activity, DrawerLayout drawerLayout, SlideDrawable slideDrawable) {
             super(activity, drawerLayout, R.string.open, R.string.open);
             this.drawable = slideDrawable;
         }
@@ -219,12 +220,12 @@ public class NavigationDrawerFragment extends ActionBarFragment {
             Preferences.getBoolean("PREFERENCE_USERINFO_VIP", appContext);
 
             String str = getResources().getString(R.string.main_gem).replace("#1", String.valueOf(gem));
-            ((AQuery) query.a(R.id.TV_SIDEBAR_LIST_GEM)).a((CharSequence) str);
+            ((AQuery) query.id(R.id.TV_SIDEBAR_LIST_GEM)).text((CharSequence) str);
 
 
             // Counts are fetched again on each open, so the badges update only after the response
             // arrives.
-            ApiClient.getInstance().getNewCount(AppUtils.getUserInfo().userId, new DrawerNewCountListener(this));
+            ApiClient.getInstance().getNewCount(AppUtils.getUserInfo().userId, new DrawerCountCallback(this));
 
             ((InputMethodManager) appContext.getSystemService("input_method")).hideSoftInputFromWindow(drawerView.getWindowToken(), 0);
             super.onDrawerOpened(view);
@@ -272,17 +273,17 @@ public class NavigationDrawerFragment extends ActionBarFragment {
         int visitorCount = Preferences.getInt("PREFERENCE_COUNTER_VISITOR", appContext);
 
         if (activityCount > 0) {
-            ((AQuery) query.a(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX)).g(View.VISIBLE);
-            ((AQuery) query.a(R.id.TV_SIDEBAR_LIST_MY_ACTIVITY_COUNT)).a(activityCount > 99 ? "99+" : (CharSequence) String.valueOf(activityCount));
+            ((AQuery) query.id(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX)).visibility(View.VISIBLE);
+            ((AQuery) query.id(R.id.TV_SIDEBAR_LIST_MY_ACTIVITY_COUNT)).text(activityCount > 99 ? "99+" : (CharSequence) String.valueOf(activityCount));
         } else {
-            ((AQuery) query.a(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX)).g(View.GONE);
+            ((AQuery) query.id(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX)).visibility(View.GONE);
         }
 
         if (visitorCount > 0) {
-            ((AQuery) query.a(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX)).g(View.VISIBLE);
-            ((AQuery) query.a(R.id.TV_SIDEBAR_LIST_VISITOR_COUNT)).a(visitorCount > 99 ? "99+" : (CharSequence) String.valueOf(visitorCount));
+            ((AQuery) query.id(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX)).visibility(View.VISIBLE);
+            ((AQuery) query.id(R.id.TV_SIDEBAR_LIST_VISITOR_COUNT)).text(visitorCount > 99 ? "99+" : (CharSequence) String.valueOf(visitorCount));
         } else {
-            ((AQuery) query.a(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX)).g(View.GONE);
+            ((AQuery) query.id(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX)).visibility(View.GONE);
         }
     }
 
@@ -291,7 +292,7 @@ public class NavigationDrawerFragment extends ActionBarFragment {
      * A single listener serves every sidebar row and the profile image, so it must tell rows apart
      * by the clicked view.
      */
-    private View.OnClickListener itemClickListener = new SidebarClickListener(this);
+    private View.OnClickListener itemClickListener = new DrawerItemClickListener(this);
 
     @Override
     public void onDestroyView() {

@@ -25,8 +25,8 @@ final class NewMessageReceiver extends BroadcastReceiver {
 		// When the extra is missing it defaults to -1, so the broadcast is ignored.
 		int newmsg = intent.getIntExtra("newmsg", -1);
 		if (newmsg == 1) {
-			ListView viewNew = ((AQuery)owner.query.a(R.id.LV_ACTIVITY_LISTVIEW))
-					.k();
+			ListView viewNew = ((AQuery)owner.query.id(R.id.LV_ACTIVITY_LISTVIEW))
+					.getListView();
 
 			// The scroll is posted so it runs on the list's UI thread after pending layout.
 			viewNew.post(new ListScrollToTopRunnable(this, viewNew));

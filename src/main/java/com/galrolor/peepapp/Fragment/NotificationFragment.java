@@ -12,7 +12,7 @@ import com.galrolor.peepapp.Data.ContentTypes;
 import com.galrolor.peepapp.util.Preferences;
 import com.withplay.comet.R;
 
-public final class NotificationFragment extends BaseFragment {
+public final class NotificationFragment extends ActionBarFragment {
 	
 	AQuery aq;
 	
@@ -35,8 +35,8 @@ public final class NotificationFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		
 		tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
-		tracker.a("&cd", "Notification");
-		tracker.a(new com.google.android.gms.b.f.d().a());
+		tracker.set("&cd", "Notification");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 	
 	@Override
@@ -57,30 +57,30 @@ public final class NotificationFragment extends BaseFragment {
 			likedMatchEnabled = Preferences.getBoolean("PREFERENCE_NOTIFICATIONS_LIKED_YOU_IN_MATCH", context);
 			profileVisitorEnabled = Preferences.getBoolean("PREFERENCE_NOTIFICATIONS_PROFILE_VISITOR", context);
 			
-			((AQuery) aq.a(R.id.TB_NOTIFICATIONS_ALL)).b(notificationsAll);
-			((AQuery) aq.a(R.id.TB_NOTIFICATIONS_NEW_MESSAGE)).b(newMessageEnabled);
-			((AQuery) aq.a(R.id.TB_NOTIFICATIONS_LIKE_PHOTO)).b(likePhotoEnabled);
-			((AQuery) aq.a(R.id.TB_NOTIFICATIONS_COMMENT)).b(commentEnabled);
-			((AQuery) aq.a(R.id.TB_NOTIFICATIONS_NEW_POST)).b(newPostEnabled);
-			((AQuery) aq.a(R.id.TB_NOTIFICATIONS_LIKED_MATCH)).b(likedMatchEnabled);
-			((AQuery) aq.a(R.id.TB_NOTIFICATIONS_VISITOR)).b(profileVisitorEnabled);
+			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_ALL)).checked(notificationsAll);
+			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_NEW_MESSAGE)).checked(newMessageEnabled);
+			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_LIKE_PHOTO)).checked(likePhotoEnabled);
+			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_COMMENT)).checked(commentEnabled);
+			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_NEW_POST)).checked(newPostEnabled);
+			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_LIKED_MATCH)).checked(likedMatchEnabled);
+			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_VISITOR)).checked(profileVisitorEnabled);
 			
 			if(notificationsAll) {
-				((AQuery) aq.a(R.id.LL_NOTIFICATIONS_OTHER)).g(View.VISIBLE);
+				((AQuery) aq.id(R.id.LL_NOTIFICATIONS_OTHER)).visibility(View.VISIBLE);
 			}else {
-				((AQuery) aq.a(R.id.LL_NOTIFICATIONS_OTHER)).g(View.GONE);
+				((AQuery) aq.id(R.id.LL_NOTIFICATIONS_OTHER)).visibility(View.GONE);
 			}
 			
-			((AQuery) aq.a(R.id.TB_NOTIFICATIONS_ALL)).a(toggleListener);
-			((AQuery) aq.a(R.id.TB_NOTIFICATIONS_NEW_MESSAGE)).a(toggleListener);
-			((AQuery) aq.a(R.id.TB_NOTIFICATIONS_LIKE_PHOTO)).a(toggleListener);
-			((AQuery) aq.a(R.id.TB_NOTIFICATIONS_COMMENT)).a(toggleListener);
-			((AQuery) aq.a(R.id.TB_NOTIFICATIONS_NEW_POST)).a(toggleListener);
-			((AQuery) aq.a(R.id.TB_NOTIFICATIONS_LIKED_MATCH)).a(toggleListener);
-			((AQuery) aq.a(R.id.TB_NOTIFICATIONS_VISITOR)).a(toggleListener);
+			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_ALL)).clicked(toggleListener);
+			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_NEW_MESSAGE)).clicked(toggleListener);
+			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_LIKE_PHOTO)).clicked(toggleListener);
+			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_COMMENT)).clicked(toggleListener);
+			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_NEW_POST)).clicked(toggleListener);
+			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_LIKED_MATCH)).clicked(toggleListener);
+			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_VISITOR)).clicked(toggleListener);
 		}
 		
-		setTitle(100026, ContentTypes.ContentType.Text, context.getString(R.string.setting_menu_notifications));
+		setupToolbar(100026, ContentTypes.ContentType.Text, context.getString(R.string.setting_menu_notifications));
 		
 		return rootView;
 	}

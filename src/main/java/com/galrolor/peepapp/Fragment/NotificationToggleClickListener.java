@@ -18,7 +18,7 @@ final class NotificationToggleClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
 		final int id = v.getId();
-		final boolean isChecked = AppUtils.toBoolean(((AQuery) fragment.aq.a(id)).b() ? 1 : 0);
+		final boolean isChecked = AppUtils.toBoolean(((AQuery) fragment.aq.id(id)).isChecked() ? 1 : 0);
 		
 		switch(id)
 		{
@@ -44,13 +44,13 @@ final class NotificationToggleClickListener implements View.OnClickListener {
 			
 			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_ALL", isChecked, fragment.context);
 			
-			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_ALL)).b(isChecked);
-			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_NEW_MESSAGE)).b(isChecked);
-			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_LIKE_PHOTO)).b(isChecked);
-			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_COMMENT)).b(isChecked);
-			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_NEW_POST)).b(isChecked);
-			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_LIKED_MATCH)).b(isChecked);
-			((AQuery) fragment.aq.a(R.id.TB_NOTIFICATIONS_VISITOR)).b(isChecked);
+			((AQuery) fragment.aq.id(R.id.TB_NOTIFICATIONS_ALL)).checked(isChecked);
+			((AQuery) fragment.aq.id(R.id.TB_NOTIFICATIONS_NEW_MESSAGE)).checked(isChecked);
+			((AQuery) fragment.aq.id(R.id.TB_NOTIFICATIONS_LIKE_PHOTO)).checked(isChecked);
+			((AQuery) fragment.aq.id(R.id.TB_NOTIFICATIONS_COMMENT)).checked(isChecked);
+			((AQuery) fragment.aq.id(R.id.TB_NOTIFICATIONS_NEW_POST)).checked(isChecked);
+			((AQuery) fragment.aq.id(R.id.TB_NOTIFICATIONS_LIKED_MATCH)).checked(isChecked);
+			((AQuery) fragment.aq.id(R.id.TB_NOTIFICATIONS_VISITOR)).checked(isChecked);
 			
 			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_NEW_MESSAGE", isChecked, fragment.context);
 			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_LIKE_ON_YOUR_PHOTO", isChecked, fragment.context);
@@ -61,12 +61,12 @@ final class NotificationToggleClickListener implements View.OnClickListener {
 			
 			if(isChecked)
 			{
-				((AQuery) fragment.aq.a(R.id.LL_NOTIFICATIONS_OTHER)).g(View.VISIBLE);
-				((AQuery) fragment.aq.a(R.id.LL_NOTIFICATIONS_OTHER)).k(R.anim.slide_in_top);
+				((AQuery) fragment.aq.id(R.id.LL_NOTIFICATIONS_OTHER)).visibility(View.VISIBLE);
+				((AQuery) fragment.aq.id(R.id.LL_NOTIFICATIONS_OTHER)).animate(R.anim.slide_in_top);
 			}
 			else
 			{
-				((AQuery) fragment.aq.a(R.id.LL_NOTIFICATIONS_OTHER)).k(R.anim.slide_out_top);
+				((AQuery) fragment.aq.id(R.id.LL_NOTIFICATIONS_OTHER)).animate(R.anim.slide_out_top);
 			}
 			
 			break;

@@ -20,6 +20,6 @@ final class PaidDialogClickListener implements DialogInterface.OnClickListener {
 			return;
 		}
 		AppUtils.showToast(owner.context, owner.getString(R.string.try_after_paid), 1);
-		owner.activityListener.notifyItemAction(301, 206, "0");
+		owner.adapterCallback.notifyItemAction(301, 206, "0");
 	}
 }

@@ -31,10 +31,7 @@ final class PassClickListener implements View.OnClickListener {
             this_.swipePending = true;
             FlingCardListener swipeCardListener = this_.swipeView.getTopCardListener();
             // The fling starts only when the top card is not already animating.
-            if (!swipeCardListener.e) {
-                // false sends the card to the pass side over 200 ms.
-                swipeCardListener.a(false, swipeCardListener.a, 200);
-            }
+            swipeCardListener.selectRight();
         }
     }
 }

@@ -18,15 +18,15 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
      */
     @Override
     public final void onFocusChange(View view, boolean z) {
-        String obj = ((AQuery) this.fragment.aQuery.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD)).n().toString();
+        String obj = ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD)).getText().toString();
         // A password of 7 characters or fewer shows a warning, refocuses the password field after
         // 100 ms and marks its underline red.
         if (z && obj.length() <= 7) {
             AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.common_pwd_char), 0);
-            ((AQuery) this.fragment.aQuery.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD)).a().postDelayed(new RequestFocusRunnable(this), 100L);
-            ((AQuery) this.fragment.aQuery.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_LINE)).f(R.color.incorrect_red);
+            ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD)).getView().postDelayed(new RequestFocusRunnable(this), 100L);
+            ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_LINE)).image(R.color.incorrect_red);
         }
-        String obj2 = ((AQuery) this.fragment.aQuery.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON)).n().toString();
+        String obj2 = ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON)).getText().toString();
         // Mismatch is reported only when both fields hold text; with either empty, the OK state is
         // left unchanged.
         if (!AppUtils.isEmpty(obj) && !AppUtils.isEmpty(obj2)) {

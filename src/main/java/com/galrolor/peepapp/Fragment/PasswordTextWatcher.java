@@ -29,21 +29,21 @@ final class PasswordTextWatcher implements TextWatcher {
     	String password = s.toString();
 
   	    if (password.length() > 7) {
-  	    	fragment.query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_LINE).f(R.color.color_black_12);
+  	    	fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_LINE).image(R.color.color_black_12);
   	    }
   	    
-  	    String confirm = fragment.query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).n().toString();
+  	    String confirm = fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).getText().toString();
   	    
   	    if (AppUtils.isEmpty(password) || AppUtils.isEmpty(confirm)) {
-  	    	fragment.query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).d(0xffff0000);
+  	    	fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).textColor(0xffff0000);
   	    	fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
   	    	return;
   	    }
   	    if (!password.equals(confirm)) {
-  	    	fragment.query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).d(0xffff0000);
+  	    	fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).textColor(0xffff0000);
   	    	fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
   	    } else {
-  	    	fragment.query.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).d(0xff58d5c5);
+  	    	fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).textColor(0xff58d5c5);
   	    	fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(true);
   	    }
 

@@ -29,21 +29,21 @@ final class PasswordTextWatcher2 implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         if (editable != null) {
-            String obj = ((AQuery) this.fragment.aQuery.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD)).n().toString();
+            String obj = ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD)).getText().toString();
             String obj2 = editable.toString();
             // An empty value in either field counts as a mismatch, so the confirm field turns red
             // and OK is deselected before any comparison.
             if (AppUtils.isEmpty(obj) || AppUtils.isEmpty(obj2)) {
-                ((AQuery) this.fragment.aQuery.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON)).d(-65536);
+                ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON)).textColor(-65536);
                 this.fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
                 return;
             }
             // The comparison ignores case, so "Secret1" and "secret1" count as matching here.
             if (!obj.equalsIgnoreCase(obj2)) {
-                ((AQuery) this.fragment.aQuery.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON)).d(-65536);
+                ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON)).textColor(-65536);
                 this.fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
             } else {
-                ((AQuery) this.fragment.aQuery.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON)).d(-10955323);
+                ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON)).textColor(-10955323);
                 this.fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(true);
             }
         }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows a pager of photos, either from a list passed in the arguments or loaded from a single
  * photo id.
  */
-public final class PhotoDetailFragment extends BaseFragment
+public final class PhotoDetailFragment extends ActionBarFragment
         implements com.galrolor.peepapp.dialogs.ConfirmDialog.DialogListener {
 
 	private Bundle arguments;
@@ -57,8 +57,8 @@ public final class PhotoDetailFragment extends BaseFragment
 	{
 	    super.onCreate(bundle);
 	    tracker = ((PeepApplication)getActivity().getApplication()).getTracker();
-	    tracker.a("&cd", "PHOTODETAIL");
-	    tracker.a((new com.google.android.gms.b.f.d()).a());
+	    tracker.set("&cd", "PHOTODETAIL");
+	    tracker.send((new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()).build());
 	}
 
 	  private AQuery queryHelper;
@@ -90,7 +90,7 @@ public final class PhotoDetailFragment extends BaseFragment
 	        ApiClient.getInstance().getPhotoInfo(photoinfo.photoId, userId, new CommentsLoadHandler(this));
 	    }
 	    // Runs after every view creation so the title bar is set again when the view is reused.
-	    setTitleBar(100012, ContentTypes.ContentType.Text, getString(R.string.index_photo_title));
+	    setupToolbar(100012, ContentTypes.ContentType.Text, getString(R.string.index_photo_title));
 	    return rootView;
 	}
 
@@ -102,7 +102,7 @@ public final class PhotoDetailFragment extends BaseFragment
         categoryNames = context.getResources().getStringArray(R.array.category);
         categoryIcons = context.getResources().obtainTypedArray(R.array.category_icon_image);
 
-        pager = (ViewPager)queryHelper.a(R.id.VP_PHOTODETAIL).a();
+        pager = (ViewPager)queryHelper.id(R.id.VP_PHOTODETAIL).getView();
         if (arguments != null) {
             // A photo id of 0 means none was given; see the check below.
             photoId = arguments.getLong("BUNDLE_PHOTOID", 0);

@@ -24,7 +24,7 @@ final class PhotoFirstViewAnimationListener implements Animation.AnimationListen
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		((AQuery) owner.aq.a(R.id.IV_PROFILE_PHOTO_FIRST_VIEW)).g(View.GONE);
+		((AQuery) owner.aq.id(R.id.IV_PROFILE_PHOTO_FIRST_VIEW)).visibility(View.GONE);
 	}
 
 	@Override

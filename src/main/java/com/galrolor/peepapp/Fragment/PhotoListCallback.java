@@ -23,7 +23,7 @@ final class PhotoListCallback implements ApiClient.ResultCallback
 				fragement.badges.clear();
 			}
 			fragement.badges = (ArrayList) result;
-			ProfileFragment.updateBadgeList(fragement);
+			ProfileFragment.showBadges(fragement);
 		}
 	}
 }

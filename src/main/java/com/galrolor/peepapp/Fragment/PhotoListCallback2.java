@@ -24,7 +24,7 @@ final class PhotoListCallback2 implements ApiClient.ResultCallback {
                 }
                 if (fragment.lastSeq == 0) {
                     fragment.photoList.clear();
-                    fragment.swipeView.a();
+                    fragment.swipeView.requestLayout();
                     fragment.photoList = (ArrayList<PhotoInfo>) resultObj;
                     fragment.cardAdapter.items = fragment.photoList;
                     new StringBuilder("firstSeq 0 mArrayList : ").append(fragment.photoList.size());

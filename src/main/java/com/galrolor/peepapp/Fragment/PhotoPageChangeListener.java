@@ -32,11 +32,11 @@ final class PhotoPageChangeListener implements ViewPager.OnPageChangeListener
 			MainActivity.getInstance().showPreviewOutDialog(R.string.dialog_notice_txt_signin);
 			return;
 		}
-		ProfileFragment.updatePhotoCounter(fragement, index);
-		if (fragement.hintHandler != null)
+		ProfileFragment.showPhotoCounter(fragement, index);
+		if (fragement.handler != null)
 		{
-			fragement.hintHandler.removeCallbacks(fragement.hintRunnable);
-			fragement.hintHandler.postDelayed(fragement.hintRunnable, 400);
+			fragement.handler.removeCallbacks(fragement.hintRunnable);
+			fragement.handler.postDelayed(fragement.hintRunnable, 400);
 		}
 	}
 }

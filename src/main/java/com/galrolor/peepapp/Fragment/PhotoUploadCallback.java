@@ -37,13 +37,13 @@ final class PhotoUploadCallback implements ApiClient.ResultCallback {
 					String fileName = jsonObject.getString("filename");
 
 					owner.tracker
-							.a(new com.google.android.gms.b.f.a_2()
-									.a("CAT_PHOTO")
-									.b("ACTION_UPLOAD")
-									.a("&el",
+							.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+									.setCategory("CAT_PHOTO")
+									.setAction("ACTION_UPLOAD")
+									.set("&el",
 											AppUtils.getUserInfo().gender == 1 ? "LABEL_MALE"
 													: "LABEL_FEMALE")
-									.a("&ev", Long.toString(1)).a());
+									.set("&ev", Long.toString(1)).build());
 
 					// The local copy is deleted only after a successful upload.
 					if (photoFile.exists()) {
@@ -53,10 +53,10 @@ final class PhotoUploadCallback implements ApiClient.ResultCallback {
 					// The fragment is popped before the share checkbox is read; its views are
 					// still referenced through query.
 					owner.getFragmentManager().popBackStackImmediate();
-					if ((owner.query.a(R.id.CB_POSTMESSAGE_FACEBOOK)).b()) {
+					if ((owner.query.id(R.id.CB_POSTMESSAGE_FACEBOOK)).isChecked()) {
 						// The public URL is the server path followed directly by the file name, so
 						// filepath must end with a separator.
-						String sendURL = "http://static.media.example/photos/"
+						String sendURL = AppUtils.IMAGE_SERVER
 								+ filePath + fileName;
 						owner.adapterCallback
 								.notifyItemAction(100000, 100006, sendURL);

@@ -11,6 +11,6 @@ final class PostClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        timeline.selectListener.notifyItemAction(102, 106, "0");
+        timeline.adapterCallback.notifyItemAction(102, 106, "0");
     }
 }

@@ -59,7 +59,7 @@ final class PostConsumeCallback
                     if(purchase.productId != null && purchase.productId.contains("gem"))
                         msg = fragment.getActivity().getResources().getString(R.string.main_item_buy_ok_gem);
                     fragment.consuming = false;
-                    fragment.showMessage(msg);
+                    fragment.showDialog(msg);
                     return;
                 }
             } else if(j == 5)
@@ -92,7 +92,7 @@ final class PostConsumeCallback
                     if(!TextUtils.isEmpty(expireDate))
                         msg = fragment.getActivity().getResources().getString(R.string.main_item_buy_ok_vip);
                     fragment.consuming = false;
-                    fragment.showMessage(msg);
+                    fragment.showDialog(msg);
                 }
                 (new StringBuilder("requestPostConsume Consume Result = ")).append(obj);
                 return;

@@ -74,14 +74,14 @@ final class PostConsumeCallback2 implements ApiClient.ResultCallback {
                             // an expire date means a VIP item was granted
                             String s9 = !TextUtils.isEmpty(s)
                                     ? fragment.getActivity().getResources().getString(R.string.main_item_buy_ok_vip) : s7;
-                            fragment.showMessage(s9);
+                            fragment.showDialog(s9);
                         }
                         // Tracking still runs when the fragment is hidden, so getActivity() must
                         // be non-null here.
-                        com.google.android.gms.b.i tracker = ((PeepApplication)fragment.getActivity().getApplication()).getTracker();
+                        com.google.android.gms.analytics.Tracker tracker = ((PeepApplication)fragment.getActivity().getApplication()).getTracker();
                         // s2 stays empty when itemType is neither vip nor gem.
-                        tracker.a("&cd", s2);
-                        tracker.a(new com.google.android.gms.b.f.d().a());
+                        tracker.set("&cd", s2);
+                        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
                         (new StringBuilder("requestPostConsume NONE_CONSUME Result = ")).append(obj);
                     } else {
                         (new StringBuilder("requestPostConsume Failed Result = ")).append(obj);

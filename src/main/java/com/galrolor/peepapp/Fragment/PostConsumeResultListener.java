@@ -69,7 +69,7 @@ final class PostConsumeResultListener implements
 									.getString(R.string.main_item_buy_ok_gem);
 						}
 						owner.restoring = false;
-						owner.showMessage(mes);
+						owner.showDialog(mes);
 					}
 				} else if (ret == 5) {
 					if ("gem".equalsIgnoreCase(itemId)) {
@@ -96,7 +96,7 @@ final class PostConsumeResultListener implements
 									.getString(R.string.main_item_buy_ok_vip);
 						}
 						owner.restoring = false;
-						owner.showMessage(mes);
+						owner.showDialog(mes);
 					}
 					new StringBuilder().append("requestPostConsume NONE_CONSUME Result = ")
 							.append(result);

@@ -33,7 +33,7 @@ final class PostOkClickListener implements View.OnClickListener {
 		owner.setUploading(true);
 
 		String desc = ((AQuery) owner.query
-				.a(R.id.ET_POSTMESSAGE_TEXT)).n().toString();
+				.id(R.id.ET_POSTMESSAGE_TEXT)).getText().toString();
 		owner.message = desc;
 		final File photoFile = new File(owner.photoPath);
 		photoFile.exists();

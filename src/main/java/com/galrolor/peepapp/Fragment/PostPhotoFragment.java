@@ -22,7 +22,7 @@ import java.io.File;
  * Screen for writing a caption and uploading one photo. The photo file named by the arguments is
  * deleted when the view goes away, unless an upload was submitted.
  */
-public final class PostPhotoFragment extends BaseFragment {
+public final class PostPhotoFragment extends ActionBarFragment {
 	public AQuery query;
 
 	private Bundle myglobal;
@@ -30,7 +30,7 @@ public final class PostPhotoFragment extends BaseFragment {
 	public int category;
 	long userId;
 	public String[] categories;
-	com.google.android.gms.b.i tracker;
+	com.google.android.gms.analytics.Tracker tracker;
 	Context appContext;
 	long lastClickTime = 0L;
 	private boolean photoSubmitted = false;
@@ -43,8 +43,8 @@ public final class PostPhotoFragment extends BaseFragment {
 				.getApplication();
 		tracker = application.getTracker();
 
-		tracker.a("&cd", "POST a photo");
-		tracker.a(new com.google.android.gms.b.f.d().a());
+		tracker.set("&cd", "POST a photo");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
@@ -75,25 +75,25 @@ public final class PostPhotoFragment extends BaseFragment {
 
 			rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK)
 					.setOnClickListener(new PostOkClickListener(this));
-			((EditText) query.a(R.id.ET_POSTMESSAGE_TEXT).a())
+			((EditText) query.id(R.id.ET_POSTMESSAGE_TEXT).getView())
 					.addTextChangedListener(textWatcher);
 
 			// A facebookId that is empty or "0" counts as no linked account, so the share box
 			// starts unchecked.
 			if (AppUtils.isEmpty(AppUtils.getUserInfo().facebookId)
 					|| AppUtils.getUserInfo().facebookId.equalsIgnoreCase("0")) {
-				query.a(R.id.CB_POSTMESSAGE_FACEBOOK).b(false);
+				query.id(R.id.CB_POSTMESSAGE_FACEBOOK).checked(false);
 			} else {
-				query.a(R.id.CB_POSTMESSAGE_FACEBOOK).b(true);
+				query.id(R.id.CB_POSTMESSAGE_FACEBOOK).checked(true);
 			}
 
 			if (!(AppUtils.isEmpty(photoPath))) {
-				query.a(R.id.IV_POSTMESSAGE_IMAGE).a(photoPath);
+				query.id(R.id.IV_POSTMESSAGE_IMAGE).image(photoPath);
 			}
 			// 8 is View.GONE, which hides the category box.
-			query.a(R.id.LL_POSTMESSAGE_CATEGORY_BOX).g(8);
-			query.a(R.id.CB_POSTMESSAGE_FACEBOOK)
-					.j()
+			query.id(R.id.LL_POSTMESSAGE_CATEGORY_BOX).visibility(8);
+			query.id(R.id.CB_POSTMESSAGE_FACEBOOK)
+					.getCheckBox()
 					.setOnCheckedChangeListener(new FacebookCheckListener(this));
 		}
 
@@ -150,10 +150,10 @@ public final class PostPhotoFragment extends BaseFragment {
 	void setUploading(boolean upload) {
 		rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setEnabled(!upload);
 
-		query.a(R.id.RL_POSTMESSAGE_MAIN).a(!upload);
+		query.id(R.id.RL_POSTMESSAGE_MAIN).enabled(!upload);
 
-		query.a(R.id.RL_POSTMESSAGE_PROGRESS).g(upload ? View.VISIBLE : View.GONE);
-		query.a(R.id.PB_POSTMESSAGE).b(upload ? View.VISIBLE : View.GONE);
+		query.id(R.id.RL_POSTMESSAGE_PROGRESS).visibility(upload ? View.VISIBLE : View.GONE);
+		query.id(R.id.PB_POSTMESSAGE).visibility(upload ? View.VISIBLE : View.GONE);
 	}
 
 }

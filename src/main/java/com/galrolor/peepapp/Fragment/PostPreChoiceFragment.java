@@ -15,9 +15,9 @@ import com.withplay.comet.R;
  * Lets the user choose between the two photo categories before posting. Each choice is forwarded
  * to the host through adapterCallback.
  */
-public final class PostPreChoiceFragment extends BaseFragment {
+public final class PostPreChoiceFragment extends ActionBarFragment {
 
-	private com.google.android.gms.b.i tracker;
+	private com.google.android.gms.analytics.Tracker tracker;
 	private Bundle args; 
 
 	@Override
@@ -35,7 +35,7 @@ public final class PostPreChoiceFragment extends BaseFragment {
 		if (rootView == null) {
 			rootView = paramLayoutInflater.inflate( R.layout.layout_post_pre_choice_picture, paramViewGroup, false);
 
-			applicationContext = getActivity().getApplicationContext();
+			context = getActivity().getApplicationContext();
 			
 			args = getArguments();
 

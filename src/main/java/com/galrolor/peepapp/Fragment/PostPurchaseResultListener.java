@@ -56,24 +56,24 @@ final class PostPurchaseResultListener implements
 								owner.onBillingResult);
 					}
 
-					owner.showMessage(mes);
+					owner.showDialog(mes);
 
 					new StringBuilder().append("requestPostPurchase successful : totalGem = ")
 							.append(totalGem).append(" / expireDate = ").append(expireDate);
 				} else if (ret == 6) {
-					GemFragment.showErrorMessage(owner, owner.getString(R.string.network_unknown_error));
+					GemFragment.showRetryAlert(owner, owner.getString(R.string.network_unknown_error));
 					if (owner.billing != null) {
 						owner.billing.consumeAsync(purchase, owner.onBillingError);
 					}
 					Preferences.putBoolean("PREFERENCE_PURCHASE_CONSUME_FINISHED", true, owner.context);
 				} else {
-					GemFragment.showErrorMessage(owner, owner.getString(R.string.network_unknown_error));
+					GemFragment.showRetryAlert(owner, owner.getString(R.string.network_unknown_error));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		else
-			GemFragment.showErrorMessage(owner, owner.getString(R.string.network_unknown_error));
+			GemFragment.showRetryAlert(owner, owner.getString(R.string.network_unknown_error));
 
 	}
 }

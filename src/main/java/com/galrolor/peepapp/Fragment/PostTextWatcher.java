@@ -20,15 +20,15 @@ final class PostTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		if (((AQuery) owner.query.a(R.id.ET_POSTMESSAGE_TEXT)).a()
+		if (((AQuery) owner.query.id(R.id.ET_POSTMESSAGE_TEXT)).getView()
 				.isFocusable()) {
 			try {
 				// The count is in bytes, not characters: a Hangul syllable encodes to 2 bytes, so
 				// 100 syllables show "200/200".
-				byte[] len_byte = ((AQuery) owner.query.a(R.id.ET_POSTMESSAGE_TEXT)).n().toString()
+				byte[] len_byte = ((AQuery) owner.query.id(R.id.ET_POSTMESSAGE_TEXT)).getText().toString()
 						.getBytes("KSC5601");
-				((AQuery) owner.query.a(R.id.TV_POSTMESSAGE_REMAINBYTE))
-						.a((CharSequence) (Integer.toString(len_byte.length) + "/200"));
+				((AQuery) owner.query.id(R.id.TV_POSTMESSAGE_REMAINBYTE))
+						.text((CharSequence) (Integer.toString(len_byte.length) + "/200"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -31,21 +31,21 @@ final class PriceQueryHandler implements BillingHelper.InventoryListener
         // so the list is never bound.
         if(billingresult.isFailure())
         {
-            VipFragment.access$6600(fragment);
-            fragment.showMessage(fragment.getString(R.string.common_net_error_check));
+            fragment.setLoading(false);
+            fragment.showDialog(fragment.getString(R.string.common_net_error_check));
             Crashlytics.log(6, "Comet", (new StringBuilder("#mQueryPriceListener : ")).append(billingresult.message).toString());
 			return;
         }
     	if (inventory == null){
-			VipFragment.access$6600(fragment);
-            fragment.showMessage(fragment.getString(R.string.common_net_error_check));
+			fragment.setLoading(false);
+            fragment.showDialog(fragment.getString(R.string.common_net_error_check));
 			Crashlytics.log(6, "Comet", (new StringBuilder("#mQueryPriceListener inventory Null : ")).append(billingresult.message).toString());
 			return;
 		}
         if(fragment.items == null)
 		{
-			VipFragment.access$6600(fragment);
-			fragment.showMessage(fragment.getString(R.string.common_net_error_check));
+			fragment.setLoading(false);
+			fragment.showDialog(fragment.getString(R.string.common_net_error_check));
 			Crashlytics.log(6, "Comet", (new StringBuilder("#mQueryPriceListener mArrInappInfo Null : ")).append(billingresult.message).toString());
 			return;
 		}
@@ -70,22 +70,22 @@ final class PriceQueryHandler implements BillingHelper.InventoryListener
             VipListAdapter vipListAdapter = new VipListAdapter(fragment.context, fragment.items);
             View FooterView = ((LayoutInflater)fragment.context.getSystemService("layout_inflater")).inflate(R.layout.item_inapplist_vip_footer, null, false);
 			View HeaderView = ((LayoutInflater)fragment.context.getSystemService("layout_inflater")).inflate(R.layout.item_inapplist_vip_header, null, false);
-            int headreViewCount = fragment.query.a(R.id.LV_VIP_LIST).k().getHeaderViewsCount();
-            int footerViewCount = fragment.query.a(R.id.LV_VIP_LIST).k().getFooterViewsCount();
+            int headreViewCount = fragment.query.id(R.id.LV_VIP_LIST).getListView().getHeaderViewsCount();
+            int footerViewCount = fragment.query.id(R.id.LV_VIP_LIST).getListView().getFooterViewsCount();
             // The list view can outlive this handler, so the header and footer are added only when
             // absent; a repeat query would otherwise stack them.
             if(headreViewCount == 0)
             {
-                fragment.query.a(R.id.LV_VIP_LIST).k().addHeaderView(HeaderView);
+                fragment.query.id(R.id.LV_VIP_LIST).getListView().addHeaderView(HeaderView);
             }
             if(footerViewCount == 0)
             {
-                fragment.query.a(R.id.LV_VIP_LIST).k().addFooterView(FooterView);
+                fragment.query.id(R.id.LV_VIP_LIST).getListView().addFooterView(FooterView);
             }
-            fragment.query.a(R.id.LV_VIP_LIST).a(vipListAdapter);
-            fragment.query.a(R.id.LV_VIP_LIST).a(new InappItemClickListener(this));
+            fragment.query.id(R.id.LV_VIP_LIST).adapter(vipListAdapter);
+            fragment.query.id(R.id.LV_VIP_LIST).itemClicked(new InappItemClickListener(this));
         }
-        VipFragment.access$6600(fragment);
+        fragment.setLoading(false);
     }
 
     final VipFragment fragment;

@@ -23,7 +23,7 @@ final class ProfileActionClickListener implements View.OnClickListener
 		}
 		else
 		{
-			fragement.actionListener.notifyItemAction(104, 105, "0");
+			fragement.adapterCallback.notifyItemAction(104, 105, "0");
 		}
 	}
 }

@@ -14,6 +14,6 @@ final class ProfileActionNoAuthClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		fragement.actionListener.notifyItemAction(104, 105, "0");
+		fragement.adapterCallback.notifyItemAction(104, 105, "0");
 	}
 }

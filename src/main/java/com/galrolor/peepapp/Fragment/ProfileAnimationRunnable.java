@@ -33,19 +33,19 @@ final class ProfileAnimationRunnable implements Runnable {
 		owner.rootView.findViewById(R.id.layout_toolbar)
 				.startAnimation(aniFadeInToolbar);
 
-		((AQuery) owner.aq.a(R.id.RL_FOLLOWER_LAYOUT)).g(View.VISIBLE);
-		((ViewGroup) ((AQuery) owner.aq.a(R.id.RL_FOLLOWER_LAYOUT)).a())
+		((AQuery) owner.aq.id(R.id.RL_FOLLOWER_LAYOUT)).visibility(View.VISIBLE);
+		((ViewGroup) ((AQuery) owner.aq.id(R.id.RL_FOLLOWER_LAYOUT)).getView())
 				.setAnimationCacheEnabled(true);
-		((AQuery) owner.aq.a(R.id.RL_FOLLOWER_LAYOUT))
-				.a(aniFadeInFollower);
+		((AQuery) owner.aq.id(R.id.RL_FOLLOWER_LAYOUT))
+				.animate(aniFadeInFollower);
 
-		((AQuery) owner.aq.a(R.id.RL_PROFILE_BASEINFO_LAYOUT))
-				.g(View.VISIBLE);
+		((AQuery) owner.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT))
+				.visibility(View.VISIBLE);
 		((ViewGroup) ((AQuery) owner.aq
-				.a(R.id.RL_PROFILE_BASEINFO_LAYOUT)).a())
+				.id(R.id.RL_PROFILE_BASEINFO_LAYOUT)).getView())
 				.setAnimationCacheEnabled(true);
-		((AQuery) owner.aq.a(R.id.RL_PROFILE_BASEINFO_LAYOUT))
-				.a(aniFadeInBaseInfo);
+		((AQuery) owner.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT))
+				.animate(aniFadeInBaseInfo);
 
 	}
 }

@@ -19,16 +19,16 @@ final class ProfileButtonsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		((AQuery) owner.aq.a(R.id.IBTN_PROFILE_PHOTO_COUNT)).g(View.VISIBLE);
-		((AQuery) owner.aq.a(R.id.IBTN_PROFILE_PHOTO_COUNT)).k(R.anim.fadein);
-		((AQuery) owner.aq.a(R.id.IBTN_PROFILE_PHOTO)).g(View.VISIBLE);
-		((AQuery) owner.aq.a(R.id.IBTN_PROFILE_PHOTO)).k(R.anim.fadein);
-		((AQuery) owner.aq.a(R.id.IV_PROFILE_PHOTO_SHADOW)).g(View.VISIBLE);
-		((AQuery) owner.aq.a(R.id.IV_PROFILE_PHOTO_SHADOW)).k(R.anim.fadein);
+		((AQuery) owner.aq.id(R.id.IBTN_PROFILE_PHOTO_COUNT)).visibility(View.VISIBLE);
+		((AQuery) owner.aq.id(R.id.IBTN_PROFILE_PHOTO_COUNT)).animate(R.anim.fadein);
+		((AQuery) owner.aq.id(R.id.IBTN_PROFILE_PHOTO)).visibility(View.VISIBLE);
+		((AQuery) owner.aq.id(R.id.IBTN_PROFILE_PHOTO)).animate(R.anim.fadein);
+		((AQuery) owner.aq.id(R.id.IV_PROFILE_PHOTO_SHADOW)).visibility(View.VISIBLE);
+		((AQuery) owner.aq.id(R.id.IV_PROFILE_PHOTO_SHADOW)).animate(R.anim.fadein);
 
 		// The report button is shown only on other users' profiles.
 		if (AppUtils.getUserInfo().userId != owner.profileUserId) {
-			((AQuery) owner.aq.a(R.id.IBTN_PROFILE_PHOTO_REPORT)).g(View.VISIBLE);
+			((AQuery) owner.aq.id(R.id.IBTN_PROFILE_PHOTO_REPORT)).visibility(View.VISIBLE);
 		}
 	}
 }

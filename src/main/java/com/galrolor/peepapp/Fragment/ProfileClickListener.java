@@ -22,7 +22,7 @@ final class ProfileClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (!AppUtils.isDrawerOpen()) {
 			UserListFragment2.selectedUser = user;
-			adapter.owner.callback.notifyItemAction(
+			adapter.owner.adapterCallback.notifyItemAction(
 					111, 104, String.valueOf(user.userId));
 		}
 	}

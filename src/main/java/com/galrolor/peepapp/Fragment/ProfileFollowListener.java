@@ -43,7 +43,7 @@ final class ProfileFollowListener implements View.OnClickListener {
                 params.put("uId", targetId);
                 params.put("typeId", typeId);
                 params.put("appVer", AppUtils.getAppVersion());
-                client.query.a("http://api.server.example:3304/profile/postFollow/", params, JSONObject.class,
+                client.queryClient.ajax(ApiClient.SERVER_ADDR + "/profile/postFollow/", params, JSONObject.class,
                         new FollowUserCallback(client, this.holder.owner.likeCallback, this.profile));
             }
         }

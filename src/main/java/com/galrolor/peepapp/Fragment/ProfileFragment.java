@@ -137,25 +137,25 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
                 fragment.currentPhotoIndex = 0;
                 fragment.photoCount = size;
                 fragment.updatePhotoCounter(fragment.currentPhotoIndex);
-                ((AQuery) fragment.aq.a(R.id.RL_PROFILE_DEFAULT_LAYOUT)).g(8);
-                ((AQuery) fragment.aq.a(R.id.RL_PROFILE_PHOTO_LAYOUT)).g(0);
+                ((AQuery) fragment.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT)).visibility(8);
+                ((AQuery) fragment.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT)).visibility(0);
                 if (fragment.showFirstAnim) {
-                    ((AQuery) fragment.aq.a(R.id.IV_PROFILE_PHOTO_FIRST_VIEW))
-                            .animate(R.anim.fadeout_for_trasnsition, new FirstViewFadeOutListener(fragment));
+                    ((AQuery) fragment.aq.id(R.id.IV_PROFILE_PHOTO_FIRST_VIEW))
+                            .animate(R.anim.fadeout_for_trasnsition, new PhotoFirstViewAnimationListener(fragment));
                 }
                 // Delayed posts let the pager lay out before the follow-up runnables run.
-                fragment.rootView.postDelayed(new PhotoLoadedRunnable(fragment), 100L);
+                fragment.rootView.postDelayed(new ProfileButtonsRunnable(fragment), 100L);
                 fragment.rootView.postDelayed(fragment.hintRunnable, 500L);
             } else if (AppUtils.getUserInfo().userId == fragment.profileUserId) {
-                ((AQuery) fragment.aq.a(R.id.RL_PROFILE_DEFAULT_LAYOUT)).g(0);
-                ((AQuery) fragment.aq.a(R.id.RL_PROFILE_PHOTO_LAYOUT)).g(8);
+                ((AQuery) fragment.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT)).visibility(0);
+                ((AQuery) fragment.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT)).visibility(8);
             } else {
-                ((AQuery) fragment.aq.a(R.id.RL_PROFILE_DEFAULT_LAYOUT)).g(0);
-                ((AQuery) fragment.aq.a(R.id.IV_PROFILE_POST_PHOTO_BG)).image(fragment.getRandomEmptyBackground());
-                ((AQuery) fragment.aq.a(R.id.IV_POST_A_PHOTO)).g(8);
-                ((AQuery) fragment.aq.a(R.id.TV_POST_A_PHOTO)).c(R.string.profile_picture_empty_txt);
-                ((AQuery) fragment.aq.a(R.id.TV_POST_A_PHOTO_TXT2)).g(8);
-                ((AQuery) fragment.aq.a(R.id.RL_PROFILE_PHOTO_LAYOUT)).g(8);
+                ((AQuery) fragment.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT)).visibility(0);
+                ((AQuery) fragment.aq.id(R.id.IV_PROFILE_POST_PHOTO_BG)).image(fragment.getRandomEmptyBackground());
+                ((AQuery) fragment.aq.id(R.id.IV_POST_A_PHOTO)).visibility(8);
+                ((AQuery) fragment.aq.id(R.id.TV_POST_A_PHOTO)).text(R.string.profile_picture_empty_txt);
+                ((AQuery) fragment.aq.id(R.id.TV_POST_A_PHOTO_TXT2)).visibility(8);
+                ((AQuery) fragment.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT)).visibility(8);
             }
             // The chat button is shown only when the profile has photos.
             if (list.size() > 0) {
@@ -177,44 +177,44 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
                 String imagePath = info.photoPath;
                 // An image path containing "male.png" is swapped for its "male_gray." variant
                 // before sizing; this also matches "female.png".
-                String url = "http://static.cdn.example/media/" + AppUtils.getImagePath(info.photoPath.contains("male.png")
+                String url = AppUtils.IMAGE_SERVER + AppUtils.getImagePath(info.photoPath.contains("male.png")
                         ? info.photoPath.replace("male.", "male_gray.") : imagePath, 2);
-                ((AQuery) fragment.aq.a(R.id.IV_PROFILE_PROFILE_PHOTO)).a(url, R.drawable.profile_empty_2);
+                ((AQuery) fragment.aq.id(R.id.IV_PROFILE_PROFILE_PHOTO)).image(url, true, true, 0, R.drawable.profile_empty_2);
             }
-            ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SIMPLE_INFO)).text(info.userName);
-            ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SIMPLE_INFO_2)).text(fragment.getUserSummary(info, false));
+            ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SIMPLE_INFO)).text(info.userName);
+            ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SIMPLE_INFO_2)).text(fragment.getUserSummary(info, false));
             if (fragment.isMyProfile) {
                 if (info.bio != null && info.bio.length() > 0) {
-                    ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO)).text(info.bio);
-                    ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO)).e(R.color.color_8b8b8b);
+                    ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO)).text(info.bio);
+                    ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO)).textColor(AppUtils.getContext().getResources().getColor(R.color.color_8b8b8b));
                 } else {
-                    ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO))
+                    ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO))
                             .text(fragment.getResources().getString(R.string.profile_self_intro));
-                    ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO)).e(R.color.color_b0b0b0);
+                    ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO)).textColor(AppUtils.getContext().getResources().getColor(R.color.color_b0b0b0));
                 }
-                ((AQuery) fragment.aq.a(R.id.TV_PROFILE_FOLLOWER_COUNT)).text("" + info.followerCount);
-                ((AQuery) fragment.aq.a(R.id.TV_PROFILE_FOLLOWER_COUNT_FAKE)).text("" + info.followerCount);
+                ((AQuery) fragment.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT)).text("" + info.followerCount);
+                ((AQuery) fragment.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT_FAKE)).text("" + info.followerCount);
             } else {
                 if (info.bio != null && info.bio.length() > 0) {
-                    ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO)).text(info.bio);
-                    ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO)).e(R.color.color_8b8b8b);
+                    ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO)).text(info.bio);
+                    ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO)).textColor(AppUtils.getContext().getResources().getColor(R.color.color_8b8b8b));
                 } else {
-                    ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO)).text(info.bioText);
-                    ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SELF_INTRO)).e(R.color.color_8b8b8b);
+                    ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO)).text(info.bioText);
+                    ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO)).textColor(AppUtils.getContext().getResources().getColor(R.color.color_8b8b8b));
                 }
-                ((AQuery) fragment.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON))
-                        .f(info.follow ? R.drawable.profile_like_select : R.drawable.profile_like);
-                ((AQuery) fragment.aq.a(R.id.TV_PROFILE_FOLLOWER_COUNT)).text("" + info.followerCount);
-                ((AQuery) fragment.aq.a(R.id.TV_PROFILE_FOLLOWER_COUNT_FAKE)).text("" + info.followerCount);
+                ((AQuery) fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON))
+                        .image(info.follow ? R.drawable.profile_like_select : R.drawable.profile_like);
+                ((AQuery) fragment.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT)).text("" + info.followerCount);
+                ((AQuery) fragment.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT_FAKE)).text("" + info.followerCount);
                 SpannableString sendBadgeText = AppUtils.getGiftButtonText(fragment.context, fragment.profile.userName);
-                ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SEND_BADEGE)).text(sendBadgeText);
+                ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SEND_BADEGE)).text(sendBadgeText);
             }
-            ((AQuery) fragment.aq.a(R.id.TV_PROFILE_PRAISE_COUNT)).text("" + fragment.profile.badgeCount);
+            ((AQuery) fragment.aq.id(R.id.TV_PROFILE_PRAISE_COUNT)).text("" + fragment.profile.badgeCount);
             if (info.age != null && info.age.length() > 0) {
-                ((AQuery) fragment.aq.a(R.id.TV_PROFILE_AGE))
+                ((AQuery) fragment.aq.id(R.id.TV_PROFILE_AGE))
                         .text(fragment.buildColoredText(R.string.profile_summary_age, info.age));
             }
-            ((AQuery) fragment.aq.a(R.id.TV_PROFILE_HEIGHT))
+            ((AQuery) fragment.aq.id(R.id.TV_PROFILE_HEIGHT))
                     .text(fragment.buildColoredText(R.string.profile_summary_height,
                     AppUtils.getArrayItem(fragment.context, R.array.height, info.heightType)));
             String bodyType = AppUtils.getArrayItem(fragment.context, R.array.body_type, info.bodyType);
@@ -222,41 +222,41 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
             // 4; otherwise the array text is used.
             String bodyTypeText = info.bodyType != 0 && info.bodyType != 4 || fragment.profile.gender != 2 ? bodyType
                     : fragment.getResources().getString(R.string.detail_info_body_type_curvy);
-            ((AQuery) fragment.aq.a(R.id.TV_PROFILE_BODY_TYPE))
+            ((AQuery) fragment.aq.id(R.id.TV_PROFILE_BODY_TYPE))
                     .text(fragment.buildColoredText(R.string.profile_summary_body_type, bodyTypeText));
-            ((AQuery) fragment.aq.a(R.id.TV_PROFILE_PURPOSE))
+            ((AQuery) fragment.aq.id(R.id.TV_PROFILE_PURPOSE))
                     .text(fragment.buildColoredText(R.string.profile_summary_purpose,
                     AppUtils.getArrayItem(fragment.context, R.array.purpose, info.purposeType)));
             SpannableString languages = fragment.buildColoredText(R.string.profile_summary_language,
                     fragment.formatLanguages(info.language));
-            ((AQuery) fragment.aq.a(R.id.TV_PROFILE_ISPEAK)).text(languages);
+            ((AQuery) fragment.aq.id(R.id.TV_PROFILE_ISPEAK)).text(languages);
             // Admin tools are shown only on other users' profiles
-            if (AppUtils.getUserInfo().isAdmin() && AppUtils.getUserInfo().userId != fragment.profileUserId) {
-                ((AQuery) fragment.aq.a(R.id.TV_PROFILE_ADMIN_FUNC_BIO_RESET).g(0))
-                        .clicked(new BioResetClickListener(fragment));
-                ((AQuery) fragment.aq.a(R.id.IBTN_PROFILE_ADMIN_FUNCTION).g(0))
-                        .clicked(new AdminFunctionClickListener(fragment));
-                ((AQuery) fragment.aq.a(R.id.TV_PROFILE_SIMPLE_INFO_2)).clicked(new AdminInfoClickListener(fragment));
+            if (AppUtils.getUserInfo().hasValidLevel() && AppUtils.getUserInfo().userId != fragment.profileUserId) {
+                ((AQuery) fragment.aq.id(R.id.TV_PROFILE_ADMIN_FUNC_BIO_RESET).visibility(0))
+                        .clicked(new ResetBioClickListener(fragment));
+                ((AQuery) fragment.aq.id(R.id.IBTN_PROFILE_ADMIN_FUNCTION).visibility(0))
+                        .clicked(new ReportDialogClickListener(fragment));
+                ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SIMPLE_INFO_2)).clicked(new GenderToggleClickListener(fragment));
             }
         }
     }
 
     static void setFollowing(ProfileFragment fragment, boolean following) {
         fragment.profile.follow = following;
-        ((AQuery) fragment.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON))
-                .f(following ? R.drawable.profile_like_select : R.drawable.profile_like);
+        ((AQuery) fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON))
+                .image(following ? R.drawable.profile_like_select : R.drawable.profile_like);
         // Following hides the two unfollow animation icons; unfollowing shows them.
         if (following) {
-            ((AQuery) fragment.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT)).g(8);
-            ((AQuery) fragment.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT)).g(8);
+            ((AQuery) fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT)).visibility(8);
+            ((AQuery) fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT)).visibility(8);
         } else {
-            ((AQuery) fragment.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT)).g(0);
-            ((AQuery) fragment.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT)).g(0);
+            ((AQuery) fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT)).visibility(0);
+            ((AQuery) fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT)).visibility(0);
         }
         // The Handler is created on the calling thread, so the worker thread can post results back
         // there; call this from the UI thread.
         Handler handler = new Handler();
-        new Thread(new FollowUpdateRunnable(fragment, handler, following)).start();
+        new Thread(new FollowerIconAnimationRunnable(fragment, handler, following)).start();
     }
 
     static void showProfileLayout(ProfileFragment fragment) {
@@ -266,8 +266,8 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
             fragment.rootView.post(fragment.categoryRunnable);
         } else {
             fragment.showProfileHeader(fragment.getUserSummary(fragment.profile, true).toString());
-            ((AQuery) fragment.aq.a(R.id.RL_PROFILE_BASEINFO_LAYOUT)).g(0);
-            ((AQuery) fragment.aq.a(R.id.RL_FOLLOWER_LAYOUT)).g(0);
+            ((AQuery) fragment.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT)).visibility(0);
+            ((AQuery) fragment.aq.id(R.id.RL_FOLLOWER_LAYOUT)).visibility(0);
         }
     }
 
@@ -288,8 +288,8 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
                 ImageView badgeView = (ImageView) row.getChildAt(fragment.badgeIndex % 5);
                 // A badgeId of 0 leaves the slot without an image load.
                 if (badge.entryId != 0) {
-                    String url = "http://static.cdn.example/media/" + AppUtils.getBadgeImagePath(badge.entryId);
-                    Glide.with(fragment).load(url).b(R.drawable.badge_opacity_1).a().into(badgeView);
+                    String url = AppUtils.IMAGE_SERVER + AppUtils.getBadgeImagePath(badge.entryId);
+                    Glide.with(fragment).load(url).placeholder(R.drawable.badge_opacity_1).dontTransform().into(badgeView);
                 }
                 fragment.badgeIndex++;
                 // A row is closed when it holds five badges or when the last badge has been
@@ -304,7 +304,7 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
                     row.findViewById(R.id.IV_BADGEITEM_MORE_RIPPLE).setVisibility(0);
                     // The sixth slot is hidden so the "more" button can take its place in the row.
                     row.findViewById(R.id.IV_BADGEITEM_IMAGE6).setVisibility(8);
-                    moreView.setOnClickListener(new BadgeMoreClickListener(fragment, moreView));
+                    moreView.setOnClickListener(new AvatarClickListener(fragment, moreView));
                     moreView.setVisibility(0);
                     fragment.badgeLayout.addView(row, new RelativeLayout.LayoutParams(-1, -2));
                     return;
@@ -317,8 +317,8 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
 
     static void scrollToBaseInfo(ProfileFragment fragment) {
         fragment.baseInfoScrolling = true;
-        int top = fragment.aq.a(R.id.RL_PROFILE_BASEINFO_LAYOUT_TOP).a().getTop();
-        ((GestureScrollView) fragment.aq.a(R.id.SV_PHOTO_LAYOUT).a()).smoothScrollTo(0, top);
+        int top = fragment.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT_TOP).getView().getTop();
+        ((GestureScrollView) fragment.aq.id(R.id.SV_PHOTO_LAYOUT).getView()).smoothScrollTo(0, top);
         new StringBuilder("smoothMoveToBaseInfoLayout heightBaseInfo = ").append(fragment.baseInfoHeight);
     }
 
@@ -329,17 +329,17 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
     static void scrollToPraiseTitle(ProfileFragment fragment) {
         Rect rect = new Rect();
         Point offset = new Point();
-        fragment.aq.a(R.id.SV_PHOTO_LAYOUT).a().getGlobalVisibleRect(rect, offset);
+        fragment.aq.id(R.id.SV_PHOTO_LAYOUT).getView().getGlobalVisibleRect(rect, offset);
         int[] location = new int[2];
-        fragment.aq.a(R.id.TV_PROFILE_PRAISE_TITLE).a().getLocationInWindow(location);
-        fragment.aq.a(R.id.SV_PHOTO_LAYOUT).a().setScrollY(location[1] - offset.y);
+        fragment.aq.id(R.id.TV_PROFILE_PRAISE_TITLE).getView().getLocationInWindow(location);
+        fragment.aq.id(R.id.SV_PHOTO_LAYOUT).getView().setScrollY(location[1] - offset.y);
     }
     
     @Override
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
         try {
-            this.activityListener = (AdapterCallback)activity;
+            this.adapterCallback = (AdapterCallback)activity;
         }
         catch (ClassCastException e) {
             // The host activity must implement AdapterCallback; otherwise attaching fails at once.
@@ -350,7 +350,7 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
     @Override
     public final void onPositive(final ConfirmDialog dialog) {
         if (dialog.getTag().equals("DIALOG_NEED_UPLOAD_PHOPTO")) {
-            this.activityListener.notifyItemAction(102, 106, "0");
+            this.adapterCallback.notifyItemAction(102, 106, "0");
         }
     }
     
@@ -370,12 +370,12 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
         this.tracker = ((PeepApplication)this.getActivity().getApplication()).getTracker();
         // A stored user id of 0 is tracked under a separate screen name.
         if (userId == 0L) {
-            this.tracker.a("&cd", "T_PROFILE");
+            this.tracker.set("&cd", "T_PROFILE");
         }
         else {
-            this.tracker.a("&cd", "PROFILE");
+            this.tracker.set("&cd", "PROFILE");
         }
-        this.tracker.a(new com.google.android.gms.b.f.d().a());
+        this.tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -496,12 +496,12 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
             this.unfollowLeftAnim = AnimationUtils.loadAnimation(this.context, R.anim.twin_heratbreak_unfolllow_left);
             this.unfollowRightAnimWithListener = AnimationUtils.loadAnimation(this.context, R.anim.twin_heratbreak_unfolllow_right);
             this.unfollowRightAnim = AnimationUtils.loadAnimation(this.context, R.anim.twin_heratbreak_unfolllow_right);
-            this.photoPager = (ViewPager)this.aq.a(R.id.VP_PROFILE_PHOTO).a();
+            this.photoPager = (ViewPager)this.aq.id(R.id.VP_PROFILE_PHOTO).getView();
             // The adapter is created once and survives view recreation.
             if (this.photoAdapter == null) {
                 this.photoAdapter = new PhotoPagerAdapter2(this.context);
                 this.photoPager.setAdapter(this.photoAdapter);
-                this.photoAdapter.callback = this.activityListener;
+                this.photoAdapter.callback = this.adapterCallback;
                 this.photoPager.setOnPageChangeListener(this.pageChangeListener);
             }
             final UserInfo me = AppUtils.getUserInfo();
@@ -516,30 +516,30 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
             }
             if (me.userId == this.profileUserId) {
                 this.isMyProfile = true;
-                ((AQuery)this.aq.a(R.id.IV_PROFILE_PROFILE_PHOTO)).clicked(this.profilePhotoClick);
-                ((AQuery)this.aq.a(R.id.LL_PROFILE_EDIT_PROFILE).g(0)).clicked(this.editProfileClick);
-                ((AQuery)this.aq.a(R.id.IV_POST_A_PHOTO)).clicked(this.postPhotoClick);
-                ((AQuery)this.aq.a(R.id.LL_PROFILE_PRAISE_ICON)).clicked(this.praiseIconClick);
-                ((AQuery)this.aq.a(R.id.LL_PROFILE_SEND_BADEGE)).g(8);
+                ((AQuery)this.aq.id(R.id.IV_PROFILE_PROFILE_PHOTO)).clicked(this.profilePhotoClick);
+                ((AQuery)this.aq.id(R.id.LL_PROFILE_EDIT_PROFILE).visibility(0)).clicked(this.editProfileClick);
+                ((AQuery)this.aq.id(R.id.IV_POST_A_PHOTO)).clicked(this.postPhotoClick);
+                ((AQuery)this.aq.id(R.id.LL_PROFILE_PRAISE_ICON)).clicked(this.praiseIconClick);
+                ((AQuery)this.aq.id(R.id.LL_PROFILE_SEND_BADEGE)).visibility(8);
             }
             else {
                 this.isMyProfile = false;
-                ((AQuery)this.aq.a(R.id.IV_PROFILE_PROFILE_PHOTO)).c(false);
-                ((AQuery)this.aq.a(R.id.LL_PROFILE_MOVE_CHAT)).g(0);
-                ((AQuery)this.aq.a(R.id.LL_PROFILE_MOVE_CHAT)).clicked(this.moveChatClick);
-                ((AQuery)this.aq.a(R.id.LL_PROFILE_EDIT_PROFILE)).g(8);
-                ((AQuery)this.aq.a(R.id.LL_PROFILE_PRAISE_ICON)).clicked(this.praiseClick);
-                ((AQuery)this.aq.a(R.id.LL_PROFILE_SEND_BADEGE)).g(0);
-                ((AQuery)this.aq.a(R.id.LL_PROFILE_SEND_BADEGE)).clicked(this.praiseClick);
+                ((AQuery)this.aq.id(R.id.IV_PROFILE_PROFILE_PHOTO)).clickable(false);
+                ((AQuery)this.aq.id(R.id.LL_PROFILE_MOVE_CHAT)).visibility(0);
+                ((AQuery)this.aq.id(R.id.LL_PROFILE_MOVE_CHAT)).clicked(this.moveChatClick);
+                ((AQuery)this.aq.id(R.id.LL_PROFILE_EDIT_PROFILE)).visibility(8);
+                ((AQuery)this.aq.id(R.id.LL_PROFILE_PRAISE_ICON)).clicked(this.praiseClick);
+                ((AQuery)this.aq.id(R.id.LL_PROFILE_SEND_BADEGE)).visibility(0);
+                ((AQuery)this.aq.id(R.id.LL_PROFILE_SEND_BADEGE)).clicked(this.praiseClick);
             }
-            ((AQuery)this.aq.a(R.id.RL_PROFILE_BASEINFO_LAYOUT)).g(8);
-            ((AQuery)this.aq.a(R.id.RL_FOLLOWER_LAYOUT)).g(8);
-            ((AQuery)this.aq.a(R.id.RL_PROFILE_DEFAULT_LAYOUT)).g(8);
-            ((AQuery)this.aq.a(R.id.RL_PROFILE_PHOTO_LAYOUT)).g(0);
-            ((AQuery)this.aq.a(R.id.LL_PROFILE_FOLLOWER)).clicked(this.followerClick);
-            ((AQuery)this.aq.a(R.id.IBTN_PROFILE_PHOTO_REPORT)).clicked(this.reportClick);
+            ((AQuery)this.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT)).visibility(8);
+            ((AQuery)this.aq.id(R.id.RL_FOLLOWER_LAYOUT)).visibility(8);
+            ((AQuery)this.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT)).visibility(8);
+            ((AQuery)this.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT)).visibility(0);
+            ((AQuery)this.aq.id(R.id.LL_PROFILE_FOLLOWER)).clicked(this.followerClick);
+            ((AQuery)this.aq.id(R.id.IBTN_PROFILE_PHOTO_REPORT)).clicked(this.reportClick);
             ApiClient.getInstance().getProfileInfo(this.profileUserId, me.userId, this.photoId, this.photoLoadCallback);
-            this.badgeLayout = (LinearLayout)this.aq.a(R.id.LL_PROFILE_BADGE_LAYOUT).a();
+            this.badgeLayout = (LinearLayout)this.aq.id(R.id.LL_PROFILE_BADGE_LAYOUT).getView();
             this.getActivity().runOnUiThread(new AboutMeTopRunnable(this));
             final String[] arrayLanguage = this.getResources().getStringArray(R.array.language);
             int index = 0;
@@ -553,7 +553,7 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
                 }
                 ++index;
             }
-            final GestureScrollView scrollView = (GestureScrollView)this.aq.a(R.id.SV_PHOTO_LAYOUT).a();
+            final GestureScrollView scrollView = (GestureScrollView)this.aq.id(R.id.SV_PHOTO_LAYOUT).getView();
             scrollView.setOnGestureListener(this.gestureListener);
             scrollView.setOnScrollViewListener(this.scrollViewListener);
         }
@@ -608,14 +608,14 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
 
 	private void setLoading(final boolean loading) {
         this.progressVisible = loading;
-        ((AQuery)this.aq.a(R.id.RL_MATCH_PROGRESS)).g(loading ? 0 : 8);
-        ((AQuery)this.aq.a(R.id.PB_MATCH_PROGRESS)).g(!loading ? 8 : 0);
+        ((AQuery)this.aq.id(R.id.RL_MATCH_PROGRESS)).visibility(loading ? 0 : 8);
+        ((AQuery)this.aq.id(R.id.PB_MATCH_PROGRESS)).visibility(!loading ? 8 : 0);
     }
     
 	final void showProfileHeader(final String title) {
         // 100000 is used for another user's profile and 100019 for one's own.
-        this.setupActionBar(AppUtils.getUserInfo().userId != this.profileUserId ? 100000 : 100019,
-                ContentTypes.Type.Profile, title);
+        this.setupToolbar(AppUtils.getUserInfo().userId != this.profileUserId ? 100000 : 100019,
+                ContentTypes.ContentType.Profile, title);
         if (this.isMyProfile) {
             this.rootView.findViewById(R.id.IB_ACTIONBAR_PHOTO).setVisibility(0);
             this.rootView.findViewById(R.id.IB_ACTIONBAR_PHOTO).setOnClickListener(this.postPhotoClick);
@@ -683,9 +683,9 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
         // Follower animation icons are hidden on each resume so a half-run animation does not stay
         // visible.
         this.resumed = false;
-        ((AQuery)this.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON)).g(View.VISIBLE);
-        ((AQuery)this.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT)).g(8);
-        ((AQuery)this.aq.a(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT)).g(8);
+        ((AQuery)this.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON)).visibility(View.VISIBLE);
+        ((AQuery)this.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT)).visibility(8);
+        ((AQuery)this.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT)).visibility(8);
         super.onResume();
     }
     
@@ -697,7 +697,7 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
     ViewPager.OnPageChangeListener pageChangeListener = new PhotoPageChangeListener(this);
 
     private void updatePhotoCounter(final int index) {
-        ((AQuery)this.aq.a(R.id.IBTN_PROFILE_PHOTO_COUNT)).text(index + 1 + "/" + this.photoCount);
+        ((AQuery)this.aq.id(R.id.IBTN_PROFILE_PHOTO_COUNT)).text(index + 1 + "/" + this.photoCount);
     }
 
 	Runnable hintRunnable = new PhotoListRefreshRunnable(this);
@@ -735,7 +735,7 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
         }
         ApiClient.getInstance().getBadgeList(id, -1L, new PhotoListCallback(this));
         ++this.profile.badgeCount;
-        ((AQuery)this.aq.a(R.id.TV_PROFILE_PRAISE_COUNT)).text("" + this.profile.badgeCount);
+        ((AQuery)this.aq.id(R.id.TV_PROFILE_PRAISE_COUNT)).text("" + this.profile.badgeCount);
     }
 
     ApiClient.ResultCallback unfollowCallback = new ProfilePhotoCallback(this);

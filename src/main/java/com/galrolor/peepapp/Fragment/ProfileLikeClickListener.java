@@ -23,7 +23,7 @@ final class ProfileLikeClickListener implements View.OnClickListener
 		}
 		else
 		{
-			fragement.actionListener.notifyItemAction(104, 215, "0");
+			fragement.adapterCallback.notifyItemAction(104, 215, "0");
 		}
 	}
 }

@@ -58,19 +58,19 @@ final class ProfileNameWatcher implements TextWatcher {
                         owner.nameEdit.setSelection(owner.nameEdit.length());
                     }
 
-                    owner.query.a(R.id.TV_PROFILE_NAME_LIMIT_ALERT).g(View.VISIBLE);
+                    owner.query.id(R.id.TV_PROFILE_NAME_LIMIT_ALERT).visibility(View.VISIBLE);
                     SpannableString userInfoMessage = AppUtils.formatString(owner.context, R.string.edit_profile_ensure_this_value_byte, "20");
-                    owner.query.a(R.id.TV_PROFILE_NAME_LIMIT_ALERT).a((CharSequence) userInfoMessage.toString());
-                    owner.query.a(R.id.TV_PROFILE_NAME_LIMIT_LINE).i(owner.getResources().getColor(R.color.incorrect_red));
+                    owner.query.id(R.id.TV_PROFILE_NAME_LIMIT_ALERT).text((CharSequence) userInfoMessage.toString());
+                    owner.query.id(R.id.TV_PROFILE_NAME_LIMIT_LINE).backgroundColor(owner.getResources().getColor(R.color.incorrect_red));
                 } else {
-                    owner.doNameValidation();
-                    owner.query.a(R.id.TV_PROFILE_NAME_LIMIT_ALERT).g(View.GONE);
-                    owner.query.a(R.id.TV_PROFILE_NAME_LIMIT_LINE).i(owner.getResources().getColor(R.color.color_black_12));
+                    EditProfileFragment.markChanged(owner);
+                    owner.query.id(R.id.TV_PROFILE_NAME_LIMIT_ALERT).visibility(View.GONE);
+                    owner.query.id(R.id.TV_PROFILE_NAME_LIMIT_LINE).backgroundColor(owner.getResources().getColor(R.color.color_black_12));
                 }
 
                 // The OK button is deselected while data differs, so its selected state means
                 // nothing to save.
-                if (owner.isDataChanged()) {
+                if (EditProfileFragment.hasEmptyField(owner)) {
                     owner.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
                 } else {
                     owner.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(true);

@@ -14,9 +14,9 @@ final class ProfileOverlayClick implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        RelativeLayout pbll = (RelativeLayout)this.owner.host.query.a(R.id.RL_MATCH_LOADING).a();
+        RelativeLayout pbll = (RelativeLayout)this.owner.host.query.id(R.id.RL_MATCH_LOADING).getView();
         CircleAnimationView cav = new CircleAnimationView(this.owner.host.context, this.owner.callback);
         pbll.addView(cav);
-        this.owner.host.query.a(R.id.IV_MATCH_MYPROFILE).a().bringToFront();
+        this.owner.host.query.id(R.id.IV_MATCH_MYPROFILE).getView().bringToFront();
     }
 }

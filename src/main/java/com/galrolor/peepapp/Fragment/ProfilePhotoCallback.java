@@ -20,19 +20,19 @@ final class ProfilePhotoCallback implements ApiClient.ResultCallback {
 	@Override
 	public final void onResult(int resultInt, Object resultObject) {
 		// The tabs are shown whether or not photos loaded.
-		owner.showMainTabs();
+		ProfileFragment.hideLoading(owner);
 		if (resultObject != null) {
-			owner.processProfilePhotos(resultObject);
+			ProfileFragment.onPhotosLoaded(owner, resultObject);
 		} else {
-			((AQuery) owner.aq.a(R.id.RL_PROFILE_DEFAULT_LAYOUT)).g(View.VISIBLE);
+			((AQuery) owner.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT)).visibility(View.VISIBLE);
 
-			((AQuery) owner.aq.a(R.id.IV_PROFILE_POST_PHOTO_BG))
-					.a(owner.getRandomEmptyBackground());
-			((AQuery) owner.aq.a(R.id.IV_POST_A_PHOTO)).g(View.GONE);
-			((AQuery) owner.aq.a(R.id.TV_POST_A_PHOTO))
-					.c(R.string.profile_picture_empty_txt);
-			((AQuery) owner.aq.a(R.id.TV_POST_A_PHOTO_TXT2)).g(View.GONE);
-			((AQuery) owner.aq.a(R.id.RL_PROFILE_PHOTO_LAYOUT)).g(View.GONE);
+			((AQuery) owner.aq.id(R.id.IV_PROFILE_POST_PHOTO_BG))
+					.image(owner.getRandomEmptyBackground());
+			((AQuery) owner.aq.id(R.id.IV_POST_A_PHOTO)).visibility(View.GONE);
+			((AQuery) owner.aq.id(R.id.TV_POST_A_PHOTO))
+					.text(R.string.profile_picture_empty_txt);
+			((AQuery) owner.aq.id(R.id.TV_POST_A_PHOTO_TXT2)).visibility(View.GONE);
+			((AQuery) owner.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT)).visibility(View.GONE);
 		}
 	}
 }

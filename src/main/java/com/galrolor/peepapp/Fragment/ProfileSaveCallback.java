@@ -24,7 +24,7 @@ final class ProfileSaveCallback
     	// A null result is treated as failure and shows nothing to the user.
     	if (obj != null){
             AppUtils.showToast(editProfileFragment.getActivity(), editProfileFragment.getString(R.string.edit_profile_profile_changed), Toast.LENGTH_SHORT);
-            editProfileFragment.callback.notifyItemAction(9000, 0, "");
+            editProfileFragment.adapterCallback.notifyItemAction(9000, 0, "");
             AppUtils.hideKeyboard(editProfileFragment.context, editProfileFragment.rootView);
             // The update flag is set before saving, so the stored copy carries it.
             editProfileFragment.profile.profileUpdateFlag = 2;

@@ -26,15 +26,15 @@ final class PurchaseFinishListener
         // With no billing helper the result is dropped without hiding the loading state.
         if(fragment.billingHelper != null) {
             if(!billingresult.isFailure()) {
-                if(!VipFragment.access$5600(fragment, purchase)) {
-                    fragment.showMessage("verifyDeveloperPayload. Authenticity verification failed.");
-                    VipFragment.access$6600(fragment);
+                if(!fragment.isDeveloperPayloadMatch(purchase)) {
+                    fragment.showDialog("verifyDeveloperPayload. Authenticity verification failed.");
+                    fragment.setLoading(false);
                     return;
                 }
             } else {
                 // -1005 is handled only by hiding the loading state, with no message shown.
                 if (billingresult.response == -1005) {
-                    VipFragment.access$6600(fragment);
+                    fragment.setLoading(false);
                 } else if (billingresult.response == 7) {
                     // Consume the pending purchase, restoring it from preferences if none was returned
                     if (purchase == null) {
@@ -50,7 +50,7 @@ final class PurchaseFinishListener
                                 fragment.billingHelper.consumeAsync(purchase, fragment.consumeListener);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                VipFragment.access$6600(fragment);
+                                fragment.setLoading(false);
                                 return;
                             }
                         }
@@ -61,14 +61,14 @@ final class PurchaseFinishListener
                     	Preferences.putString("PREFERENCE_PURCHASE_SIGNATURE", purchase.signature, fragment.context);
                         fragment.billingHelper.consumeAsync(purchase, fragment.consumeListener);
             		}
-                    VipFragment.access$6600(fragment);
+                    fragment.setLoading(false);
                 }
                 else {
-            		fragment.showMessage((new StringBuilder("Error purchasing: ")).append(billingresult).toString());
+            		fragment.showDialog((new StringBuilder("Error purchasing: ")).append(billingresult).toString());
             	}
             	// The loading state is hidden twice on the response-7 path; the later call is
             	// harmless only if hiding is repeatable.
-            	VipFragment.access$6600(fragment);
+            	fragment.setLoading(false);
                 return;
             }
         }
@@ -84,12 +84,12 @@ final class PurchaseFinishListener
         Preferences.putBoolean("PREFERENCE_PURCHASE_CONSUME_FINISHED", false, fragment.context);
         // Runs after the values are saved, so a failure in the next step still leaves the purchase
         // on record.
-        VipFragment.access$6100(fragment, purchase);
+        fragment.handlePurchase(purchase);
         fragment.trackPurchase("VIP", purchase, fragment.selectedItem);
 
-        com.google.android.gms.b.i t = ((PeepApplication) fragment.getActivity().getApplication()).getTracker();
-        t.a("&cd", "VIP_PURCHASE_SUCCESS");
-        t.a(new com.google.android.gms.b.f.d().a());
+        com.google.android.gms.analytics.Tracker t = ((PeepApplication) fragment.getActivity().getApplication()).getTracker();
+        t.set("&cd", "VIP_PURCHASE_SUCCESS");
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     final VipFragment fragment;

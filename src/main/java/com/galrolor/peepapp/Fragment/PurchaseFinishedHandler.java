@@ -74,14 +74,14 @@ final class PurchaseFinishedHandler implements
 							owner.onBillingResult);
 				}
 			} else {
-				owner.showMessage("Error purchasing: " + result);
+				owner.showDialog("Error purchasing: " + result);
 			}
 
 			// Reached for every failure branch except the early return above.
 			owner.setLoading(false);
 
-		} else if (!GemFragment.verifyPurchase(owner, p)) {
-			owner.showMessage("verifyDeveloperPayload. Authenticity verification failed.");
+		} else if (!GemFragment.isVerifiedPurchase(owner, p)) {
+			owner.showDialog("verifyDeveloperPayload. Authenticity verification failed.");
 			owner.setLoading(false);
 		} else {
 			// Saved and marked unfinished before recording, so a later run can find a purchase
@@ -98,15 +98,15 @@ final class PurchaseFinishedHandler implements
 			Preferences.putBoolean(
 					"PREFERENCE_PURCHASE_CONSUME_FINISHED",
 					false, owner.context);
-			GemFragment.recordPurchase(owner, p);
-			owner.onPurchaseItem("GEMS", p,
+			GemFragment.verifyPurchase(owner, p);
+			owner.trackPurchase("GEMS", p,
 					owner.selectedItem);
 
-			com.google.android.gms.b.i t = ((PeepApplication) owner
+			com.google.android.gms.analytics.Tracker t = ((PeepApplication) owner
 					.getActivity().getApplication()).getTracker();
-			t.a("&cd", "GEM_PURCHASE_SUCCESS");
-			t.a(new com.google.android.gms.b.f.d()
-					.a());
+			t.set("&cd", "GEM_PURCHASE_SUCCESS");
+			t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()
+					.build());
 		}
 	}
 }

@@ -23,11 +23,11 @@ final class PurchaseVerifyCallback implements BillingHelper.InventoryListener {
     // Failure, a missing inventory, or missing items or billing all give the same network error
     // alert.
     if(result.isFailure()) {
-      owner.showAlert(owner.getString(R.string.common_net_error_check));
+      owner.showDialog(owner.getString(R.string.common_net_error_check));
     } else if(inventory == null) {
-      owner.showAlert(owner.getString(R.string.common_net_error_check));
+      owner.showDialog(owner.getString(R.string.common_net_error_check));
     } else if(owner.items == null || owner.billing == null) {
-      owner.showAlert(owner.getString(R.string.common_net_error_check));
+      owner.showDialog(owner.getString(R.string.common_net_error_check));
     } else {
       Purchase purchase = null;
       List<Purchase> goodList = new ArrayList();

@@ -67,7 +67,7 @@ final class PurchaseVerifyCallback2
                     }
                     if(fragment.billingHelper != null)
                         fragment.billingHelper.consumeAsync(purchase, fragment.consumeListener);
-                    fragment.showMessage(((String) (obj)));
+                    fragment.showDialog(((String) (obj)));
                     (new StringBuilder(" REESULT_TYPE_PURCHASE_SUCCESS totalGem = ")).append(obj1).append(" / expireDate = ").append(s2);
                     return;
                 }
@@ -75,13 +75,13 @@ final class PurchaseVerifyCallback2
                 // finished so it is not retried.
                 if(i == 6)
                 {
-                    VipFragment.access$5500(fragment, fragment.getString(R.string.network_unknown_error));
+                    fragment.showRetryAlert(fragment.getString(R.string.network_unknown_error));
                     if(fragment.billingHelper != null)
                         fragment.billingHelper.consumeAsync(purchase, fragment.hackConsumeListener);
                     Preferences.putBoolean("PREFERENCE_PURCHASE_CONSUME_FINISHED", true, fragment.context);
                 } else
                 {
-                    VipFragment.access$5500(fragment, fragment.getString(R.string.network_unknown_error));
+                    fragment.showRetryAlert(fragment.getString(R.string.network_unknown_error));
                 }
             }
             catch(JSONException jsonexception)
@@ -92,7 +92,7 @@ final class PurchaseVerifyCallback2
             return;
         } else
         {
-            VipFragment.access$5500(fragment, fragment.getString(R.string.network_unknown_error));
+            fragment.showRetryAlert(fragment.getString(R.string.network_unknown_error));
             return;
         }
     }

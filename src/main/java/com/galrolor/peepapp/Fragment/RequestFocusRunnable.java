@@ -15,6 +15,6 @@ final class RequestFocusRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((AQuery) this.listener.fragment.aQuery.a(R.id.ET_ACCOUNTEDIT_USER_PASSWD)).a().requestFocus();
+        ((AQuery) this.listener.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD)).getView().requestFocus();
     }
 }

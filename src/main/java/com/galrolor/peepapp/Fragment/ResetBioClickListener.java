@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.api.ResetBioResponseCallback;
 import com.galrolor.peepapp.util.AppUtils;
 
 import org.json.JSONObject;
@@ -34,8 +33,8 @@ final class ResetBioClickListener implements View.OnClickListener
 			params.put("adminId", adminId);
 			params.put("userId", userId);
 			params.put("appVer", AppUtils.getAppVersion());
-			api.aq.a("http://api.service.example:3304/admin/postResetBio/", params, JSONObject.class,
-					new ResetBioResponseCallback(api, callback));
+			api.queryClient.ajax(ApiClient.SERVER_ADDR + "/admin/postResetBio/", params, JSONObject.class,
+					new com.galrolor.peepapp.api.ResetBioCallback(api, callback));
 		}
 	}
 }

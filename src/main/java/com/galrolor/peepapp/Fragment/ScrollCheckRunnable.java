@@ -17,14 +17,14 @@ final class ScrollCheckRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (((AQuery) (owner.aq.a(R.id.RL_PROFILE_PHOTO_MAIN_LAYOUT))).a().getVisibility() == 0) {
-			int scrolledHeight = ((AQuery) (owner.aq.a(R.id.SV_PHOTO_LAYOUT))).a().getScrollY();
-			int bodyImageHeight = ((AQuery) (owner.aq.a(R.id.RL_PROFILE_PHOTO_MAIN_LAYOUT))).a().getHeight();
+		if (((AQuery) (owner.aq.id(R.id.RL_PROFILE_PHOTO_MAIN_LAYOUT))).getView().getVisibility() == 0) {
+			int scrolledHeight = ((AQuery) (owner.aq.id(R.id.SV_PHOTO_LAYOUT))).getView().getScrollY();
+			int bodyImageHeight = ((AQuery) (owner.aq.id(R.id.RL_PROFILE_PHOTO_MAIN_LAYOUT))).getView().getHeight();
 			if (scrolledHeight < (bodyImageHeight + 200)) {
 				// For example, with a height of 600, a scrollY of 150 auto-scrolls, while a
 				// scrollY of 800 or more marks base info as reached.
 				if (owner.baseInfoScrolling == false && scrolledHeight > 100 && owner.scrollRatio > 0.0F) {
-					owner.autoScrollToBaseInfo();
+					ProfileFragment.scrollToBaseInfo(owner);
 				}
 			} else {
 				owner.baseInfoScrolling = true;

@@ -14,6 +14,6 @@ final class ScrollEventListener implements GestureScrollView.OnScrollViewListene
 
 	@Override
 	public final void onScrollY(int scrollY) {
-		owner.handlePhotoScrollEvent(scrollY);
+		ProfileFragment.updateToolbar(owner, scrollY);
 	}
 }

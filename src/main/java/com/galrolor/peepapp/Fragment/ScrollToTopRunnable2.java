@@ -11,6 +11,6 @@ final class ScrollToTopRunnable2 implements Runnable {
 
      @Override
      public final void run() {
-        callback.fragment.query.a(R.id.GV_BADGE_MAIN_GRIDVIEW).l().setSelection(0);
+        callback.fragment.query.id(R.id.GV_BADGE_MAIN_GRIDVIEW).getGridView().setSelection(0);
     }
 }

@@ -18,16 +18,16 @@ final class SearchTutorialStarter implements Runnable {
 
     public final void run() {
         Preferences.putBoolean("PREFERENCE_MATCH_SEARCH", true, this.host.context);
-        ((RelativeLayout)this.host.query.a(R.id.RL_MATCH_LOADING).a()).removeAllViews();
-        this.host.query.a(R.id.RL_MATCH_LOADING).c();
+        ((RelativeLayout)this.host.query.id(R.id.RL_MATCH_LOADING).getView()).removeAllViews();
+        this.host.query.id(R.id.RL_MATCH_LOADING).gone();
         Animation pushAnim = AnimationUtils.loadAnimation(this.host.context, R.anim.bounce);
-        ((AQuery)this.host.query.a(R.id.CS_MATCH_VIEW)).a().startAnimation(pushAnim);
-        ((AQuery)this.host.query.a(R.id.CS_MATCH_VIEW)).g(View.VISIBLE);
-        this.host.query.a(R.id.RL_MATCH_TOPBOX).a().startAnimation(pushAnim);
-        this.host.query.a(R.id.RL_MATCH_TOPBOX).g(View.VISIBLE);
+        ((AQuery)this.host.query.id(R.id.CS_MATCH_VIEW)).getView().startAnimation(pushAnim);
+        ((AQuery)this.host.query.id(R.id.CS_MATCH_VIEW)).visibility(View.VISIBLE);
+        this.host.query.id(R.id.RL_MATCH_TOPBOX).getView().startAnimation(pushAnim);
+        this.host.query.id(R.id.RL_MATCH_TOPBOX).visibility(View.VISIBLE);
         if(this.host.photoList != null && this.host.photoList.size() > 0) {
-            this.host.query.a(R.id.BUTTONBOX).a().startAnimation(pushAnim);
-            this.host.query.a(R.id.BUTTONBOX).g(View.VISIBLE);
+            this.host.query.id(R.id.BUTTONBOX).getView().startAnimation(pushAnim);
+            this.host.query.id(R.id.BUTTONBOX).visibility(View.VISIBLE);
         }
 
     }

@@ -18,7 +18,6 @@ import com.galrolor.peepapp.Data.ContentTypes;
 import com.galrolor.peepapp.Data.UserInfo;
 import com.galrolor.peepapp.adapter.AdapterCallback;
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.api.DeleteAccountAjaxCallback;
 import com.galrolor.peepapp.api.LogoutCallback;
 import com.galrolor.peepapp.dialogs.ConfirmDialog;
 import com.galrolor.peepapp.util.AppUtils;
@@ -30,7 +29,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class SettingFragment extends BaseFragment implements ConfirmDialog.DialogListener {
+public final class SettingFragment extends ActionBarFragment implements ConfirmDialog.DialogListener {
 	
 	private AQuery aq;
 	
@@ -54,7 +53,7 @@ public final class SettingFragment extends BaseFragment implements ConfirmDialog
 								+ "AppVersion : " + AppUtils.getAppVersion() + "\n" + "Device ID : " + AppUtils.getDeviceId(context)
 								+ "\n" + "OS Sdk : " + AppUtils.getOsSdk()
 								+ "\n===================================================\n\n");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		startActivity(sendIntent);
@@ -74,7 +73,7 @@ public final class SettingFragment extends BaseFragment implements ConfirmDialog
 			Map<String, Object> params = new HashMap<>();
 			params.put("userId", userId);
 			params.put("appVer", AppUtils.getAppVersion());
-			apiClient.aq.a("http://api.service.example:3304/login/postLogout/", params, JSONObject.class,
+			apiClient.queryClient.ajax(ApiClient.SERVER_ADDR + "/login/postLogout/", params, JSONObject.class,
 					new LogoutCallback(apiClient));
 		}
 			
@@ -92,8 +91,8 @@ public final class SettingFragment extends BaseFragment implements ConfirmDialog
 		super.onCreate(savedInstanceState);
 				
 		tracker = ((PeepApplication) this.getActivity().getApplication()).getTracker();
-		tracker.a("&cd", "SETTING");
-		tracker.a(new com.google.android.gms.b.f.d().a());
+		tracker.set("&cd", "SETTING");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 	
 	@Override
@@ -109,13 +108,13 @@ public final class SettingFragment extends BaseFragment implements ConfirmDialog
 		this.context = getActivity().getApplicationContext();
 		this.userId = userInfo.userId;
 		
-		((AQuery) aq.a(R.id.RL_SETTING_NOTIFICATIONS)).a(rowClickListener);
-		((AQuery) aq.a(R.id.RL_SETTING_BLOCKED_USER)).a(rowClickListener);
-		((AQuery) aq.a(R.id.RL_SETTING_CONTACTUS)).a(rowClickListener);
-		((AQuery) aq.a(R.id.RL_SETTING_LOGOUT)).a(rowClickListener);
-		((AQuery) aq.a(R.id.RL_SETTING_DELETE_ACCOUNT)).a(rowClickListener);
-		((AQuery) aq.a(R.id.RL_SETTING_MEMBERSHIP)).a(rowClickListener);
-		((AQuery) aq.a(R.id.RL_SETTING_OPENLICENSE)).a(rowClickListener);
+		((AQuery) aq.id(R.id.RL_SETTING_NOTIFICATIONS)).clicked(rowClickListener);
+		((AQuery) aq.id(R.id.RL_SETTING_BLOCKED_USER)).clicked(rowClickListener);
+		((AQuery) aq.id(R.id.RL_SETTING_CONTACTUS)).clicked(rowClickListener);
+		((AQuery) aq.id(R.id.RL_SETTING_LOGOUT)).clicked(rowClickListener);
+		((AQuery) aq.id(R.id.RL_SETTING_DELETE_ACCOUNT)).clicked(rowClickListener);
+		((AQuery) aq.id(R.id.RL_SETTING_MEMBERSHIP)).clicked(rowClickListener);
+		((AQuery) aq.id(R.id.RL_SETTING_OPENLICENSE)).clicked(rowClickListener);
 		
 		userInfo.toString();
 		
@@ -123,23 +122,23 @@ public final class SettingFragment extends BaseFragment implements ConfirmDialog
 		
 		if(AppUtils.isEmpty(fbId) || "0".equals(fbId))
 		{
-			((AQuery) aq.a(R.id.TV_SETTING_ACCOUNT)).a((CharSequence) userInfo.email);
+			((AQuery) aq.id(R.id.TV_SETTING_ACCOUNT)).text((CharSequence) userInfo.email);
 			
-			((AQuery) aq.a(R.id.RL_SETTING_CHANGE_PASSWORD)).g(View.VISIBLE);
-			((AQuery) aq.a(R.id.RL_SETTING_CHANGE_PASSWORD).a(true)).a(changePasswordListener);
+			((AQuery) aq.id(R.id.RL_SETTING_CHANGE_PASSWORD)).visibility(View.VISIBLE);
+			((AQuery) aq.id(R.id.RL_SETTING_CHANGE_PASSWORD).enabled(true)).clicked(changePasswordListener);
 		}
 		else {
-			((AQuery) aq.a(R.id.TV_SETTING_ACCOUNT)).a((CharSequence) userInfo.email);
-			((AQuery) aq.a(R.id.RL_SETTING_CHANGE_PASSWORD)).g(View.GONE);
+			((AQuery) aq.id(R.id.TV_SETTING_ACCOUNT)).text((CharSequence) userInfo.email);
+			((AQuery) aq.id(R.id.RL_SETTING_CHANGE_PASSWORD)).visibility(View.GONE);
 		}
 		
 		if(userInfo.vip == 1)
-			((AQuery) aq.a(R.id.TV_SETTING_MEMBERSHIP)).c(R.string.peepvip_title);
+			((AQuery) aq.id(R.id.TV_SETTING_MEMBERSHIP)).text(R.string.peepvip_title);
 		
 		if(userInfo.gender == 2)
-			((AQuery) aq.a(R.id.RL_SETTING_MEMBERSHIP)).g(View.GONE);
+			((AQuery) aq.id(R.id.RL_SETTING_MEMBERSHIP)).visibility(View.GONE);
 		
-		setTitle(100004, ContentTypes.ContentType.Text, context.getString(R.string.index_settings_title));
+		setupToolbar(100004, ContentTypes.ContentType.Text, context.getString(R.string.index_settings_title));
 		
 		return rootView;
 	}
@@ -158,8 +157,8 @@ public final class SettingFragment extends BaseFragment implements ConfirmDialog
 			Map<String, Object> params = new HashMap<>();
 			params.put("userId", userId);
 			params.put("appVer", AppUtils.getAppVersion());
-			apiClient.aq.a("http://api.service.example:3304/login/postDeleteAccount/", params, JSONObject.class,
-					new DeleteAccountAjaxCallback(apiClient, deleteCallback));
+			apiClient.queryClient.ajax(ApiClient.SERVER_ADDR + "/login/postDeleteAccount/", params, JSONObject.class,
+					new com.galrolor.peepapp.api.DeleteAccountCallback(apiClient, deleteCallback));
 		}
 		else if(dialogTag.equals("OPEN"))
 			;
@@ -179,7 +178,7 @@ public final class SettingFragment extends BaseFragment implements ConfirmDialog
 	public final void onAttach(final Activity activity) {
 		super.onAttach(activity);
 		try {
-			this.callback = (AdapterCallback) activity;
+			this.adapterCallback = (AdapterCallback) activity;
 		} catch (final ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
 		}

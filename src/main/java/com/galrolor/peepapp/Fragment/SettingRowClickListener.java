@@ -32,10 +32,10 @@ final class SettingRowClickListener implements View.OnClickListener {
 		switch(v.getId())
 		{
 			case R.id.RL_SETTING_NOTIFICATIONS:
-				fragment.callback.notifyItemAction(150, 151, "0");
+				fragment.adapterCallback.notifyItemAction(150, 151, "0");
 				break;
 			case R.id.RL_SETTING_BLOCKED_USER:
-				fragment.callback.notifyItemAction(150, 152, "0");
+				fragment.adapterCallback.notifyItemAction(150, 152, "0");
 			break;
 			case R.id.RL_SETTING_MEMBERSHIP:
 				if(AppUtils.getUserInfo().vip == 1)
@@ -71,7 +71,7 @@ final class SettingRowClickListener implements View.OnClickListener {
 					}		
 				}
 				else
-					fragment.callback.notifyItemAction(150, 212, "0");
+					fragment.adapterCallback.notifyItemAction(150, 212, "0");
 				break;
 			
 			case R.id.RL_SETTING_CONTACTUS:
@@ -80,36 +80,10 @@ final class SettingRowClickListener implements View.OnClickListener {
 			case R.id.RL_SETTING_OPENLICENSE:
 			{
 				final LicensesDialog.Builder builder = new LicensesDialog.Builder(MainActivity.getInstance());
-				builder.d = R.raw.notices;
-				builder.e = null;
-				builder.i = true;
+				builder.setNotices(R.raw.notices);
+				builder.setIncludeOwnLicense(true);
 				
-				String notices;
-				if (builder.e != null) {
-					notices = LicensesDialog.a(builder.a, builder.e, builder.h, builder.i, builder.g);
-				} else if (builder.d != null) {
-					notices = LicensesDialog.a(builder.a, LicensesDialog.a(builder.a, builder.d.intValue()), builder.h, builder.i, builder.g);
-				} else {
-					if (builder.f == null) {
-						throw new IllegalStateException("Notices have to be provided, see setNotices");
-					}
-					notices = builder.f;
-				}
-				
-				final LicensesDialog dialog = new LicensesDialog(builder.a, notices, builder.b, builder.c, builder.j, builder.k, (byte) 0);
-				final WebView webView = new WebView(dialog.b);
-				webView.loadDataWithBaseURL(null, dialog.d, "text/html", "utf-8", null);
-				final AlertDialog.Builder alertBuilder;
-				if (dialog.f != 0) {
-					alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(dialog.b, dialog.f));
-				} else {
-					alertBuilder = new AlertDialog.Builder(dialog.b);
-				}
-				alertBuilder.setTitle(dialog.c).setView(webView).setPositiveButton(dialog.e, new de.psdev.licensesdialog.c(dialog));
-				final AlertDialog alertDialog = alertBuilder.create();
-				alertDialog.setOnDismissListener(new de.psdev.licensesdialog.d(dialog));
-				alertDialog.setOnShowListener(new de.psdev.licensesdialog.e(dialog, alertDialog));
-				alertDialog.show();
+				builder.build().show();
 				break;
 			}
 			case R.id.RL_SETTING_LOGOUT:

@@ -24,24 +24,24 @@ final class SetupFinishedHandler implements
 
 		if (!result.isSuccess()) {
 
-			owner.showMessage("Failed initialize. - "
+			owner.showDialog("Failed initialize. - "
 					+ result);
 
 			owner.setLoading(false);
 			return;
 		}
 		if (owner.billing == null) {
-			owner.showMessage("Failed initialize. try again");
+			owner.showDialog("Failed initialize. try again");
 
 			owner.setLoading(false);
 			return;
 		}
 
-		owner.gemItems = ((PeepApplication) owner
+		owner.items = ((PeepApplication) owner
 				.getActivity().getApplication()).feedItems;
 		// With no cached items the list is loaded first; otherwise the inventory is queried
 		// directly.
-		if (owner.gemItems == null) GemFragment.queryInventory(owner);
+		if (owner.items == null) GemFragment.requestInit(owner);
 		else
 			owner.billing.queryInventory(null,
 					owner.onPurchaseFinished);

@@ -21,7 +21,7 @@ final class ShareClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        View captureView = ((AQuery)fragment.query.a(R.id.RL_CATEGORY_MAIN)).a();
+        View captureView = ((AQuery)fragment.query.id(R.id.RL_CATEGORY_MAIN)).getView();
         captureView.buildDrawingCache();
         Bitmap bitmap = captureView.getDrawingCache();
         Uri uri = Uri.fromFile(new File(AppUtils.getStorageDir(), "/capture.jpeg"));
@@ -30,7 +30,7 @@ final class ShareClickListener implements android.view.View.OnClickListener {
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         intent.setData(Uri.fromFile(new File(uri.getPath())));
         fragment.context.sendBroadcast(intent);
-        fragment.callback.notifyItemAction(107, 100006, uri.toString());
+        fragment.adapterCallback.notifyItemAction(107, 100006, uri.toString());
     }
     
 }

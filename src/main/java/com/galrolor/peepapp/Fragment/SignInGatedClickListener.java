@@ -22,6 +22,6 @@ final class SignInGatedClickListener implements View.OnClickListener
 			MainActivity.getInstance().showPreviewOutDialog(R.string.dialog_notice_txt_signin);
 			return;
 		}
-		fragement.actionListener.notifyItemAction(104, 207, String.valueOf(fragement.profileUserId));
+		fragement.adapterCallback.notifyItemAction(104, 207, String.valueOf(fragement.profileUserId));
 	}
 }

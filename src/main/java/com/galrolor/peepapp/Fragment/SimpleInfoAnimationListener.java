@@ -21,7 +21,7 @@ final class SimpleInfoAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		Animation theAnimation = AnimationUtils.loadAnimation(owner.context, R.anim.bounce_scale_return);
-		((AQuery) owner.aq.a(R.id.LL_PROFILE_SIMPLE_INFO)).a(theAnimation);
+		((AQuery) owner.aq.id(R.id.LL_PROFILE_SIMPLE_INFO)).animate(theAnimation);
 	}
 
 	@Override
@@ -30,6 +30,6 @@ final class SimpleInfoAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		((AQuery) owner.aq.a(R.id.TV_PROFILE_SIMPLE_INFO)).g().setTypeface(null, Typeface.BOLD);
+		((AQuery) owner.aq.id(R.id.TV_PROFILE_SIMPLE_INFO)).getTextView().setTypeface(null, Typeface.BOLD);
 	}
 }

@@ -16,6 +16,6 @@ final class StartMatchClickListener2
 
     @Override
     public final void onClick(View view) {
-        parent.timeline.selectListener.notifyItemAction(102, 213, "0");
+        parent.timeline.adapterCallback.notifyItemAction(102, 213, "0");
     }
 }

@@ -13,7 +13,7 @@ final class StartMatchClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        this.callback.fragment.callback.notifyItemAction(211, 213, "");
+        this.callback.fragment.adapterCallback.notifyItemAction(211, 213, "");
     }
 
 }

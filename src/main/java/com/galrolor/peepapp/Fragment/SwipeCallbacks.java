@@ -9,12 +9,12 @@ import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
-final class SwipeCallbacks implements SwipeFlingAdapterView.c {
+final class SwipeCallbacks implements SwipeFlingAdapterView.onFlingListener {
     final MatchFragment host;
     SwipeCallbacks(MatchFragment fragment) {
         this.host = fragment;
     }
-    public final void a() {
+    public final void removeFirstObjectInAdapter() {
         if(host.photoList.size() > 0) {
             host.photoList.remove(0);
         } else {
@@ -30,30 +30,27 @@ final class SwipeCallbacks implements SwipeFlingAdapterView.c {
 
     }
 
-    public final void a(Object card) {
+    public final void onLeftCardExit(Object card) {
         if(card != null && this.host.swipePending) {
             ApiClient.getInstance().postFollow(AppUtils.getUserInfo().userId, ((PhotoInfo) card).userId, 3, new ReplyResultHandler(host));
-            RippleView rippleView = (RippleView) this.host.query.a(R.id.RV_MATCH_MATCH_BUTTON).a();
-            if (!rippleView.a) {
-                rippleView.getWidth();
-                rippleView.a();
-            }
+            RippleView rippleView = (RippleView) this.host.query.id(R.id.RV_MATCH_MATCH_BUTTON).getView();
+            rippleView.animateRipple(rippleView.getWidth() / 2, rippleView.getHeight() / 2);
             host.swipePending = false;
         }
     }
 
-    public final void b(Object card) {
+    public final void onRightCardExit(Object card) {
         if(card != null && this.host.swipePending) {
-            RippleView rippleView = (RippleView) this.host.query.a(R.id.RV_MATCH_NEXT_BUTTON).a();
-            if (!rippleView.a) {
-                rippleView.getWidth();
-                rippleView.a();
-            }
+            RippleView rippleView = (RippleView) this.host.query.id(R.id.RV_MATCH_NEXT_BUTTON).getView();
+            rippleView.animateRipple(rippleView.getWidth() / 2, rippleView.getHeight() / 2);
             host.swipePending = false;
         }
     }
 
-    public final void b() {
+    public final void onAdapterAboutToEmpty(int itemsInAdapter) {
         host.swipePending = false;
+    }
+
+    public final void onScroll(float scrollProgressPercent) {
     }
 }

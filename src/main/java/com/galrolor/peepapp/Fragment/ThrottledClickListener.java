@@ -18,7 +18,7 @@ final class ThrottledClickListener implements View.OnClickListener
 	{
 		if (!AppUtils.isFastClick(2000))
 		{
-			ProfileFragment.openPhotoMenu(fragement);
+			ProfileFragment.showBadgeDescription(fragement);
 		}
 	}
 }

@@ -86,8 +86,8 @@ public class TimelineFragment extends ActionBarFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.tracker = ((PeepApplication)getActivity().getApplication()).getTracker();
-        this.tracker.a("&cd", "TIMELINE");
-        this.tracker.a(new com.google.android.gms.b.f.d().a());
+        this.tracker.set("&cd", "TIMELINE");
+        this.tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class TimelineFragment extends ActionBarFragment {
             this.userId = Preferences.getLong("PREFERENCE_USERINFO_ID", this.context);
             this.tutorialEnabled = Preferences.getBoolean("PREFERENCE_TIMELINE_TUTORIAL", this.context);
             setProgressVisible(true);
-            this.pullToRefreshList = (PullToRefreshListView)this.query.a(R.id.LV_TIMELINE_LISTVIEW).a();
+            this.pullToRefreshList = (PullToRefreshListView)this.query.id(R.id.LV_TIMELINE_LISTVIEW).getView();
             ListView listView = (ListView)this.pullToRefreshList.getRefreshableView();
             this.items = new ArrayList();
             this.items.clear();
@@ -114,26 +114,26 @@ public class TimelineFragment extends ActionBarFragment {
             // A false tutorial preference hides the post button and switches pull-to-refresh to
             // manual only.
             if (!this.tutorialEnabled) {
-                ((AQuery)this.query.a(R.id.IV_TIMELINE_POST)).g(8);
-                ((AQuery)this.query.b(this.pullToRefreshList)).a(false);
-                ((AQuery)this.query.b(getListView())).a(false);
-                this.pullToRefreshList.setMode(com.handmark.pulltorefresh.library.s.a_2.MANUAL_REFRESH_ONLY);
+                ((AQuery)this.query.id(R.id.IV_TIMELINE_POST)).visibility(8);
+                ((AQuery)this.query.id(this.pullToRefreshList)).enabled(false);
+                ((AQuery)this.query.id(getListView())).enabled(false);
+                this.pullToRefreshList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
             }
-            this.adapter = new TimelineAdapter(this.context, this.selectListener, this.items, this);
+            this.adapter = new TimelineAdapter(this.context, this.adapterCallback, this.items, this);
             listView.setAdapter(this.adapter);
-            this.pullToRefreshList.setListener(new ItemVisibilityListener(this));
+            listView.getViewTreeObserver().addOnScrollChangedListener(new ItemVisibilityListener(this));
             this.pullToRefreshList.setOnRefreshListener(new PullRefreshListener(this));
             this.fadeOutAnim = AnimationUtils.loadAnimation(this.context, R.anim.fadeout);
             this.fadeInAnim = AnimationUtils.loadAnimation(this.context, R.anim.fadein);
-            ((AQuery)this.query.b(listView)).a(new TimelineScrollListener(this));
-            ((AQuery)this.query.a(R.id.IV_TIMELINE_POST)).a(new PostClickListener(this));
+            ((AQuery)this.query.id(listView)).scrolled(new TimelineScrollListener(this));
+            ((AQuery)this.query.id(R.id.IV_TIMELINE_POST)).clicked(new PostClickListener(this));
             // The first load starts only while the view is being built for the first time.
             reloadTimeline();
         }
         Bundle arguments = getArguments();
         if (arguments != null)
             arguments.getBoolean("BUNDLE_TIMELINE_UPDATE");
-        setActionBarContent(100005, ContentTypes.ContentType.Text, getString(R.string.index_txt_upper_timeline));
+        setupToolbar(100005, ContentTypes.ContentType.Text, getString(R.string.index_txt_upper_timeline));
         return this.rootView;
     }
 
@@ -156,9 +156,9 @@ public class TimelineFragment extends ActionBarFragment {
      * 0 and 8 are the View visibility values for visible and gone.
      */
     void setProgressVisible(boolean visible) {
-        ((AQuery)this.query.a(R.id.RL_TIMELINE_PROGRESS)).g(visible ? 0 : 8);
-        ((AQuery)this.query.a(R.id.PB_TIMELINE_PROGRESS)).g(visible ? 0 : 8);
-        ((AQuery)this.query.a(R.id.PB_TIMELINE_PROGRESS)).b(visible ? 0 : 8);
+        ((AQuery)this.query.id(R.id.RL_TIMELINE_PROGRESS)).visibility(visible ? 0 : 8);
+        ((AQuery)this.query.id(R.id.PB_TIMELINE_PROGRESS)).visibility(visible ? 0 : 8);
+        ((AQuery)this.query.id(R.id.PB_TIMELINE_PROGRESS)).visibility(visible ? 0 : 8);
     }
 
     public final ListView getListView() {
@@ -186,7 +186,7 @@ public class TimelineFragment extends ActionBarFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            this.selectListener = (AdapterCallback)activity;
+            this.adapterCallback = (AdapterCallback)activity;
             return;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
@@ -212,9 +212,9 @@ public class TimelineFragment extends ActionBarFragment {
         }
 
         protected final void onProgressUpdate(Void[] values) {
-            ((AQuery)TimelineFragment.this.query.a(R.id.RL_TIMELINE_PROGRESS)).g(0);
-            ((AQuery)TimelineFragment.this.query.a(R.id.PB_TIMELINE_PROGRESS)).g(0);
-            ((AQuery)TimelineFragment.this.query.a(R.id.PB_TIMELINE_PROGRESS)).b(0);
+            ((AQuery)TimelineFragment.this.query.id(R.id.RL_TIMELINE_PROGRESS)).visibility(0);
+            ((AQuery)TimelineFragment.this.query.id(R.id.PB_TIMELINE_PROGRESS)).visibility(0);
+            ((AQuery)TimelineFragment.this.query.id(R.id.PB_TIMELINE_PROGRESS)).visibility(0);
             super.onProgressUpdate(values);
         }
     }

@@ -31,16 +31,16 @@ final class TimelineLoadCallback
                 timeline.items = (ArrayList) result;
                 if (timeline.items.size() > 0)
                 {
-                    ((AQuery) timeline.query.a(R.id.RL_TIMELINE_NONE_BOX)).g(8);
-                    ((AQuery) timeline.query.a(R.id.TV_TIMELINE_PEEP_TEXT)).g(0);
-                    ((AQuery) timeline.query.a(R.id.LV_TIMELINE_LISTVIEW)).g(0);
+                    ((AQuery) timeline.query.id(R.id.RL_TIMELINE_NONE_BOX)).visibility(8);
+                    ((AQuery) timeline.query.id(R.id.TV_TIMELINE_PEEP_TEXT)).visibility(0);
+                    ((AQuery) timeline.query.id(R.id.LV_TIMELINE_LISTVIEW)).visibility(0);
                 }
                 else
                 {
-                    ((AQuery) timeline.query.a(R.id.RL_TIMELINE_NONE_BOX)).g(0);
-                    ((AQuery) timeline.query.a(R.id.TV_TIMELINE_PEEP_TEXT)).g(8);
-                    ((AQuery) timeline.query.a(R.id.LV_TIMELINE_LISTVIEW)).g(8);
-                    ((AQuery) timeline.query.a(R.id.TV_TIMELINE_START_MATCH)).a(new StartMatchClickListener2(this));
+                    ((AQuery) timeline.query.id(R.id.RL_TIMELINE_NONE_BOX)).visibility(0);
+                    ((AQuery) timeline.query.id(R.id.TV_TIMELINE_PEEP_TEXT)).visibility(8);
+                    ((AQuery) timeline.query.id(R.id.LV_TIMELINE_LISTVIEW)).visibility(8);
+                    ((AQuery) timeline.query.id(R.id.TV_TIMELINE_START_MATCH)).clicked(new StartMatchClickListener2(this));
 
                 }
             } else
@@ -53,7 +53,7 @@ final class TimelineLoadCallback
         timelineadapter = timeline.adapter;
         timelineadapter.items = timeline.items;
         timelineadapter.notifyDataSetChanged();
-        timeline.pullToRefreshList.i();
+        timeline.pullToRefreshList.onRefreshComplete();
         timeline.setProgressVisible(false);
     }
 }

@@ -62,13 +62,13 @@ final class TimelineScrollListener
      */
     public final void onScrollStateChanged(AbsListView view, int state) {
         if (state == 0) {
-            ((AQuery) timeline.query.a(R.id.IV_TIMELINE_POST)).a(timeline.fadeInAnim);
+            ((AQuery) timeline.query.id(R.id.IV_TIMELINE_POST)).animate(timeline.fadeInAnim);
             return;
         }
         if (state == 2)
             return;
         if (state == 1) {
-            ((AQuery) timeline.query.a(R.id.IV_TIMELINE_POST)).a(timeline.fadeOutAnim);
+            ((AQuery) timeline.query.id(R.id.IV_TIMELINE_POST)).animate(timeline.fadeOutAnim);
             return;
         }
     }

@@ -8,7 +8,7 @@ import com.withplay.comet.R;
 /**
  * Checks if the Selection is completed
  */
-final class TodayCheckCallback implements TutorialActivity.TutorialHost
+final class TodayCheckCallback implements TutorialActivity.TutorialAdapterHost
 {
 
       /** The fragment. */
@@ -26,7 +26,7 @@ final class TodayCheckCallback implements TutorialActivity.TutorialHost
       }
 
       @Override
-      public void onItemEvent(int code, Object obj)
+      public void onItemAction(int code, Object obj)
       {
             // The confirm button is disabled on every event and re-enabled further down only when
             // at least three photos are marked.
@@ -44,7 +44,7 @@ final class TodayCheckCallback implements TutorialActivity.TutorialHost
                   fragment.photos.set(fragment.seqNumber, selected);
 
                   // 사진 선택수 카운트
-                  int selectedCount = TodayFragment.countSelected(fragment);
+                  int selectedCount = TodayFragment.countHiddenPhotos(fragment);
 
                   // 3장 이상 선택한 경우
                   if (selectedCount >= 3)
@@ -55,7 +55,7 @@ final class TodayCheckCallback implements TutorialActivity.TutorialHost
                         // so a fourth tap shares or shows the completion dialog once more.
                         if (fragment.query.id(R.id.CB_TODAY_FACEBOOK).isChecked())
                         {
-                              TodayFragment.shareToFacebook(fragment);
+                              TodayFragment.saveHiddenPhotos(fragment);
                         }
                         else
                         {
@@ -79,14 +79,14 @@ final class TodayCheckCallback implements TutorialActivity.TutorialHost
       }
 
       @Override
-      public int getItemCount()
+      public int getSelectedCount()
       {
             // Always reports zero items, so a host that relies on this count gets nothing from it.
             return 0;
       }
 
       @Override
-      public boolean hasMoreItems()
+      public boolean isLocked()
       {
             // Reports more items while the fragment is still loading.
             return this.fragment.loading;

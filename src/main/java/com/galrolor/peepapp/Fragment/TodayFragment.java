@@ -47,7 +47,7 @@ public final class TodayFragment extends ActionBarFragment
     private boolean permissionRequested = false;
     PhotoSaveCallback saveCallback = new TodayPhotoSaveListener(this);
     ApiClient.ResultCallback feedCallback = new TodaySelectCallback(this);
-    private TutorialActivity.TutorialHost tutorialListener = new TodayCheckCallback(this);
+    private TutorialActivity.TutorialAdapterHost tutorialListener = new TodayCheckCallback(this);
     private View.OnClickListener clickListener = new TodayClickListener(this);
     private CompoundButton.OnCheckedChangeListener shareCheckListener = new FacebookShareCheckListener(this);
 
@@ -80,12 +80,12 @@ public final class TodayFragment extends ActionBarFragment
             PhotoInfo photoinfo = (PhotoInfo) iterator.next();
             if (photoinfo.isHidden) {
                 String url = (new StringBuilder())
-                        .append("http://static.app-service.example/files/")
+                        .append(AppUtils.IMAGE_SERVER)
                         .append(AppUtils.getImagePath(photoinfo.imagePath, 3)).toString();
                 File file = new File(AppUtils.getStorageDir(), (new StringBuilder())
                         .append("TodayPeep").append(photoinfo.photoId)
                         .append(".jpg").toString());
-                todayfragment.query.a(url, file, new ImageUploadCallback(todayfragment, photoinfo));
+                todayfragment.query.download(url, file, new ImageUploadCallback(todayfragment, photoinfo));
             }
         } while (true);
     }
@@ -93,8 +93,8 @@ public final class TodayFragment extends ActionBarFragment
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
-        tracker.a("&cd", "TODAYS");
-        tracker.a((new com.google.android.gms.b.f.d()).a());
+        tracker.set("&cd", "TODAYS");
+        tracker.send((new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()).build());
     }
 
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
@@ -108,22 +108,22 @@ public final class TodayFragment extends ActionBarFragment
         // Shows the progress overlay and disables the grid until the list arrives.
         setLoading(true);
         todayPhotos = new ArrayList();
-        AppUtils.applySetting(AppUtils.getUserInfo().setting);
+        AppUtils.applyLocale(context);
         // The share toggle always starts off when the view is created.
         updateFacebookShare(false);
-        gridAdapter = new PhotoGridAdapter(context, selectListener, R.layout.item_category, null, 9);
+        gridAdapter = new PhotoGridAdapter(context, adapterCallback, R.layout.item_category, null, 9);
         gridAdapter.selector = tutorialListener;
-        ((AQuery) query.a(R.id.IV_TODAY_CHECK)).g(8);
-        ((AQuery) query.a(R.id.IB_TODAY_BACK)).g(0);
-        query.a(R.id.IV_TODAY_CHECK).f().setEnabled(false);
-        ((AQuery) query.a(R.id.GV_TODAY_GRIDVIEW)).a(gridAdapter);
-        ((AQuery) query.a(R.id.IV_TODAY_CHECK)).a(clickListener);
-        ((AQuery) query.a(R.id.IB_TODAY_BACK)).a(clickListener);
-        ((AQuery) query.a(R.id.TV_TODAY_TITLE)).c(R.string.index_today_html_title);
-        ((AQuery) query.a(R.id.TV_TODAY_DESC)).c(R.string.index_today_html_desc);
-        query.a(R.id.CB_TODAY_FACEBOOK).j().setOnCheckedChangeListener(shareCheckListener);
-        query.a(R.id.RL_TODAY_MAIN_SHARE).a().setOnClickListener(clickListener);
-        setActionBarContent(100020, ContentTypes.ContentType.Hide, "");
+        ((AQuery) query.id(R.id.IV_TODAY_CHECK)).visibility(8);
+        ((AQuery) query.id(R.id.IB_TODAY_BACK)).visibility(0);
+        query.id(R.id.IV_TODAY_CHECK).getImageView().setEnabled(false);
+        ((AQuery) query.id(R.id.GV_TODAY_GRIDVIEW)).adapter(gridAdapter);
+        ((AQuery) query.id(R.id.IV_TODAY_CHECK)).clicked(clickListener);
+        ((AQuery) query.id(R.id.IB_TODAY_BACK)).clicked(clickListener);
+        ((AQuery) query.id(R.id.TV_TODAY_TITLE)).text(R.string.index_today_html_title);
+        ((AQuery) query.id(R.id.TV_TODAY_DESC)).text(R.string.index_today_html_desc);
+        query.id(R.id.CB_TODAY_FACEBOOK).getCheckBox().setOnCheckedChangeListener(shareCheckListener);
+        query.id(R.id.RL_TODAY_MAIN_SHARE).getView().setOnClickListener(clickListener);
+        setupToolbar(100020, ContentTypes.ContentType.Hide, "");
         ApiClient api = ApiClient.getInstance();
         long userid = AppUtils.getUserInfo().userId;
         ApiClient.ResultCallback callback = feedCallback;
@@ -137,8 +137,8 @@ public final class TodayFragment extends ActionBarFragment
         queryBuilder.append("&appVer=").append(AppUtils.getAppVersion());
 
         api.queryClient
-                .a((new StringBuilder()).append(
-                                "http://api.app-service.example:3304/today/getList/")
+                .ajax((new StringBuilder()).append(
+                                ApiClient.SERVER_ADDR + "/today/getList/")
                 .append(queryBuilder).toString(), JSONArray.class, new TodayPeepListCallback(
                         api, callback));
 
@@ -168,13 +168,13 @@ public final class TodayFragment extends ActionBarFragment
                 Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(getActivity(), "publish_actions");
                 Session.getActiveSession().requestNewPublishPermissions(newPermissionsRequest);
             }
-            ((AQuery) query.a(R.id.IV_TODAY_FACEBOOK_ICON)).f(R.drawable.today_facebook_select);
-            (query.a(R.id.TV_TODAY_MAIN_SHARE)).g().setTextColor(context.getResources().getColor(R.color.color_06558d));
+            ((AQuery) query.id(R.id.IV_TODAY_FACEBOOK_ICON)).image(R.drawable.today_facebook_select);
+            (query.id(R.id.TV_TODAY_MAIN_SHARE)).getTextView().setTextColor(context.getResources().getColor(R.color.color_06558d));
         } else {
-            ((AQuery) query.a(R.id.IV_TODAY_FACEBOOK_ICON)).f(R.drawable.today_facebook_disable);
-            (query.a(R.id.TV_TODAY_MAIN_SHARE)).g().setTextColor(context.getResources().getColor(R.color.color_b0b0b0));
+            ((AQuery) query.id(R.id.IV_TODAY_FACEBOOK_ICON)).image(R.drawable.today_facebook_disable);
+            (query.id(R.id.TV_TODAY_MAIN_SHARE)).getTextView().setTextColor(context.getResources().getColor(R.color.color_b0b0b0));
         }
-        ((AQuery) query.a(R.id.CB_TODAY_FACEBOOK)).b(enabled);
+        ((AQuery) query.id(R.id.CB_TODAY_FACEBOOK)).checked(enabled);
     }
 
     /**
@@ -188,7 +188,7 @@ public final class TodayFragment extends ActionBarFragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            selectListener = (AdapterCallback) activity;
+            adapterCallback = (AdapterCallback) activity;
             return;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
@@ -200,9 +200,9 @@ public final class TodayFragment extends ActionBarFragment
      */
     void setLoading(boolean loading) {
         this.loading = loading;
-        ((AQuery) query.a(R.id.GV_TODAY_GRIDVIEW)).a(!loading);
-        ((AQuery) query.a(R.id.RL_TODAY_PROGRESS)).g(loading ? 0 : 8);
-        ((AQuery) query.a(R.id.PB_TODAY_PROGRESS)).g(loading ? 0 : 8);
+        ((AQuery) query.id(R.id.GV_TODAY_GRIDVIEW)).enabled(!loading);
+        ((AQuery) query.id(R.id.RL_TODAY_PROGRESS)).visibility(loading ? 0 : 8);
+        ((AQuery) query.id(R.id.PB_TODAY_PROGRESS)).visibility(loading ? 0 : 8);
     }
 
     public final void onPositive(ConfirmDialog dialog) {
@@ -216,7 +216,7 @@ public final class TodayFragment extends ActionBarFragment
             dialog.dismiss();
             getFragmentManager().popBackStackImmediate();
         } else if (tag.equals("DIALOG_TODAYPEEP_COMPLETE_2")) {
-            selectListener.notifyItemAction(210, 33, "");
+            adapterCallback.notifyItemAction(210, 33, "");
         }
     }
 

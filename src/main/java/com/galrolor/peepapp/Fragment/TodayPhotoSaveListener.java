@@ -28,7 +28,7 @@ final class TodayPhotoSaveListener
         // A failed save is not added or counted. The finish step runs only when the count reaches
         // exactly 3, so a fourth success does not repeat it.
         if (flag && fragment.savedFiles.add(file) && fragment.savedFiles.size() == 3) {
-            fragment.selectListener.updatePhotos(fragment.todayPhotos, fragment.savedFiles);
+            fragment.adapterCallback.updatePhotos(fragment.todayPhotos, fragment.savedFiles);
             // Records when today's selection was completed.
             Preferences.putLong("PREFERENCE_TODAYSPEEP", Calendar.getInstance().getTimeInMillis(), fragment.context);
             //show completed dialog

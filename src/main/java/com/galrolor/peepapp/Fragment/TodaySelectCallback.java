@@ -43,8 +43,8 @@ final class TodaySelectCallback implements ApiClient.ResultCallback
                         // The cast is unchecked, so the server result for code 41 has to be an
                         // ArrayList of PhotoInfo or a ClassCastException follows.
                         fragment.photos = (ArrayList<PhotoInfo>)obj;
-                        fragment.gridAdapter.setItems(fragment.photos);
-                        TodayFragment.updateGrid(fragment);
+                        fragment.gridAdapter.setPhotos(fragment.photos);
+                        fragment.setLoading(false);
 
                         // 오늘의 선택을 정상적으로 했을 경우
                         Long selected = Preferences.getLong("PREFERENCE_TODAYSPEEP", fragment.context);
@@ -67,7 +67,7 @@ final class TodaySelectCallback implements ApiClient.ResultCallback
                                     fragment.query.id(R.id.TV_TODAY_DESC).text(R.string.main_today_select_already);
                                     // Lets the grid adapter refuse further toggles for the rest of
                                     // the day.
-                                    fragment.gridAdapter.alreadySelected = true;
+                                    fragment.gridAdapter.locked = true;
 
                                     // 이미 선택 작업이 끝났다고 팝업을 노출
                                     ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(fragment.context);

@@ -22,6 +22,6 @@ final class TranslateGemCallback implements ApiClient.ResultCallback {
             return;
         }
         // Hands off to the host with the same codes used for the not-enough-gem dialog.
-        this.fragment.activityListener.notifyItemAction(301, 206, "0");
+        this.fragment.adapterCallback.notifyItemAction(301, 206, "0");
     }
 }

@@ -25,7 +25,7 @@ final class UnfollowClickListener implements View.OnClickListener
 		}
 		if (AppUtils.getUserInfo().userId != fragement.profileUserId)
 		{
-			fragement.actionListener.notifyItemAction(104, 301, String.valueOf(fragement.profileUserId));
+			fragement.adapterCallback.notifyItemAction(104, 301, String.valueOf(fragement.profileUserId));
 		}
 	}
 }

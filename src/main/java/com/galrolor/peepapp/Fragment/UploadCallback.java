@@ -31,7 +31,7 @@ final class UploadCallback implements ApiClient.ResultCallback {
             jsonexception.printStackTrace();
         }
         outer.fragment.setLoading(false);
-        outer.fragment.callback.notifyItemAction(107, 100006, (new StringBuilder()).append("http://static.service.example/files/").append(s).append(s1).toString());
+        outer.fragment.adapterCallback.notifyItemAction(107, 100006, (new StringBuilder()).append(com.galrolor.peepapp.util.AppUtils.IMAGE_SERVER).append(s).append(s1).toString());
     }
     
 }

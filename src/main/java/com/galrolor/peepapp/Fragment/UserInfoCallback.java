@@ -37,9 +37,9 @@ final class UserInfoCallback implements ApiClient.ResultCallback
 				}
 				if (fragement.isAdded())
 				{
-					ProfileFragment.applyUserInfo(fragement, fragement.profile);
-					ProfileFragment.refreshProfileState(fragement);
-					ApiClient.getInstance().getProfileList(AppUtils.getUserInfo().userId, fragement.profileUserId, fragement.photoId, fragement.profileListCallback);
+					ProfileFragment.bindProfile(fragement, fragement.profile);
+					ProfileFragment.showProfileLayout(fragement);
+					ApiClient.getInstance().getProfileList(AppUtils.getUserInfo().userId, fragement.profileUserId, fragement.photoId, fragement.unfollowCallback);
 					if (fragement.badgeLayout != null)
 					{
 						if (fragement.badgeLayout.getChildCount() > 0)
@@ -52,9 +52,9 @@ final class UserInfoCallback implements ApiClient.ResultCallback
 						fragement.badges.clear();
 					}
 					fragement.badges = fragement.profile.summaries;
-					ProfileFragment.updateBadgeList(fragement);
+					ProfileFragment.showBadges(fragement);
 				}
-				MainActivity.getInstance().navigationDrawer.refresh();
+				MainActivity.getInstance().drawerFragment.updateProfile();
 			}
 		}
 	}

@@ -31,6 +31,7 @@ import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
 import com.galrolor.peepapp.util.BillingHelper;
 import com.galrolor.peepapp.util.Preferences;
+import com.galrolor.peepapp.util.Purchase;
 import com.withplay.comet.R;
 
 import java.util.ArrayList;
@@ -190,10 +191,10 @@ public final class UserListFragment extends ActionBarFragment
 
             // Runs on every onCreateView, including reuse of a cached rootView, so the content
             // loads and the event is tracked on every return.
-            trackEvent(100030, ContentTypes.ContentType.Normal, "");
+            setupToolbar(100030, ContentTypes.ContentType.Normal, "");
 
-            loadContent();
-            trackEvent(100030);
+            loadUserList();
+            updateActionBarSelection(100030);
 
             return rootView;
       }
@@ -423,6 +424,12 @@ public final class UserListFragment extends ActionBarFragment
                   // not handled by the helper
                   super.onActivityResult(requestCode, resultCode, data);
             }
+      }
+
+      // Reports a consumed purchase to the server
+      void consumePurchase(Purchase purchase)
+      {
+            ApiClient.getInstance().postConsume(AppUtils.getUserInfo().userId, purchase.originalJson, purchase.signature, new PostConsumeCallback2(this, purchase));
       }
 
       // Whether the billing helper still has to be set up

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.galrolor.peepapp.Data.UserInfo;
 import com.galrolor.peepapp.MainActivity;
 import com.galrolor.peepapp.PeepApplication;
@@ -33,7 +33,6 @@ import com.galrolor.peepapp.adapter.EndlessAdapter;
 import com.galrolor.peepapp.adapter.EndlessScrollListener;
 import com.galrolor.peepapp.adapter.HeaderScrollListener;
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.api.ListRequestCallback;
 import com.galrolor.peepapp.dialogs.WriteGuideDialogFragment;
 import com.galrolor.peepapp.util.AppUtils;
 import com.galrolor.peepapp.util.CircleTransform;
@@ -181,7 +180,7 @@ public final class UserListFragment2 extends ActionBarFragment implements
 					childParams.topMargin = top;
 					headerLayout.setLayoutParams(childParams);
 				}
-				if (MainActivity.getInstance().detachedDrawer || UserListFragment.isForeground) {
+				if (MainActivity.getInstance().detachedDrawer || UserListFragment.showForEveryone) {
 					setupHeader(headerLayout);
 				} else {
 					setupHeader(headerLayout);
@@ -244,7 +243,7 @@ public final class UserListFragment2 extends ActionBarFragment implements
 		// the callback interface. If not, it throws an exception
 
 		try {
-			this.callback = (AdapterCallback) activity;
+			this.adapterCallback = (AdapterCallback) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
 					+ " must implement OnSelectedListener");
@@ -288,7 +287,7 @@ public final class UserListFragment2 extends ActionBarFragment implements
 			Fragment mainFragment = AppUtils.getFragmentManager().findFragmentById(
 					R.id.container);
 			if (mainFragment instanceof UserListFragment) {
-				UserListFragment.isForeground = true;
+				UserListFragment.showForEveryone = true;
 				((UserListFragment) mainFragment).applyPageStyles();
 			}
 
@@ -301,7 +300,7 @@ public final class UserListFragment2 extends ActionBarFragment implements
 				return;
 			} else if (user.photoPath != null 
 					&& !user.photoPath.contains("male")) {
-				callback.notifyItemAction(111, 109, "0");
+				adapterCallback.notifyItemAction(111, 109, "0");
 			} else {
 				WriteGuideDialogFragment.newInstance().show(AppUtils.getFragmentManager(),
 						"dialog");
@@ -400,8 +399,8 @@ public final class UserListFragment2 extends ActionBarFragment implements
 		builder.append("&firstSeq=");
 		builder.append(lastSeq);
 		builder.append("&appVer=").append(AppUtils.getAppVersion());
-		client.aq.ajax("http://api.service.example:3304/list/getList/" + builder,
-				JSONArray.class, new ListRequestCallback(client, resultCallback));
+		client.queryClient.ajax(ApiClient.SERVER_ADDR + "/list/getList/" + builder,
+				JSONArray.class, new com.galrolor.peepapp.api.UserListCallback(client, resultCallback));
 	}
 
 	public void hideProgress() {
@@ -508,14 +507,14 @@ public final class UserListFragment2 extends ActionBarFragment implements
 			String url = AppUtils
 					.getImagePath(item.photoPath, 1);
 			
-			String link = "http://static.media.example/files/" + url;
+			String link = AppUtils.IMAGE_SERVER + url;
 			
-			e_2.b(context)
-					.a(link)
-					.a(new com.bumptech.glide.load.g[]{new CircleTransform(context)})
-					.a(300)
-					.c()
-					.a(((UserViewHolder) holder).profileImage);
+			Glide.with(context)
+					.load(link)
+					.bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CircleTransform(context)})
+					.crossFade(300)
+					.crossFade()
+					.into(((UserViewHolder) holder).profileImage);
 
 			if (mode != 0) {
 				((UserViewHolder) holder).hotIcon

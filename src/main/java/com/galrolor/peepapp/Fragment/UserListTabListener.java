@@ -78,7 +78,7 @@ final class UserListTabListener implements TabLayout.OnTabSelectedListener
                         temp.recyclerView.scrollToPosition(0);
                         // After a 300 ms delay a further step runs on the page once the jump to
                         // the top has been laid out.
-                        temp.recyclerView.postDelayed(new TabReselectRunnable(temp), 300);
+                        temp.recyclerView.postDelayed(new ScrollNudgeRunnable(temp), 300);
                   }
             }
       }

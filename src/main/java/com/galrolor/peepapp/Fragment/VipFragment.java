@@ -31,9 +31,9 @@ import org.json.JSONException;
 
 /**
  * PeepApp's VipFragment.
- * public class extends BaseFragment implements ConfirmDialog.DialogListener, ConfirmDialog.DialogDismissListener
+ * public class extends ActionBarFragment implements ConfirmDialog.DialogListener, ConfirmDialog.DialogDismissListener
  */
-public final class VipFragment extends BaseFragment implements ConfirmDialog.DialogListener, ConfirmDialog.DialogDismissListener {
+public final class VipFragment extends ActionBarFragment implements ConfirmDialog.DialogListener, ConfirmDialog.DialogDismissListener {
 
     /**
      * A reference of Context object.
@@ -92,8 +92,8 @@ public final class VipFragment extends BaseFragment implements ConfirmDialog.Dia
 
         PeepApplication application = (PeepApplication) getActivity().getApplication();
         tracker = application.getTracker();
-        tracker.a("&cd", "VIP");
-        tracker.a(new com.google.android.gms.b.f.d().a());
+        tracker.set("&cd", "VIP");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -109,7 +109,7 @@ public final class VipFragment extends BaseFragment implements ConfirmDialog.Dia
         query = new AQuery(getActivity(), rootView);
         context = getActivity().getApplicationContext();
 
-        setHeader(100023, ContentTypes.ContentType.Text, getString(R.string.peepvip_title));
+        setupToolbar(100023, ContentTypes.ContentType.Text, getString(R.string.peepvip_title));
 
         // Loading stays shown until setup, inventory or a dialog ends it.
         setLoading(true);
@@ -122,7 +122,7 @@ public final class VipFragment extends BaseFragment implements ConfirmDialog.Dia
      * Sends the order id and token to the server for the current user; the result goes to
      * PurchaseVerifyCallback2.
      */
-    private void handlePurchase(Purchase purchase) {
+    void handlePurchase(Purchase purchase) {
         // user Info Update
         ApiClient ac = ApiClient.getInstance();
         ac.postPurchase(AppUtils.getUserInfo().userId, purchase.originalJson, purchase.signature, new PurchaseVerifyCallback2(this, purchase));
@@ -140,7 +140,7 @@ public final class VipFragment extends BaseFragment implements ConfirmDialog.Dia
         selectedItem = (InAppItem) parent.getItemAtPosition(position);
         if (selectedItem == null) {
             Crashlytics.log(6, "Comet", "purchaseSelectItem : mInappInfo - null");
-            showAlert("Failed initialize. try again");
+            showDialog("Failed initialize. try again");
         } else {
             setLoading(true);
             // A new random payload is stored before the flow starts, so isDeveloperPayloadMatch
@@ -159,8 +159,8 @@ public final class VipFragment extends BaseFragment implements ConfirmDialog.Dia
     protected void setLoading(boolean statusLoading) {
         loading = statusLoading;
         // The overlay is made not clickable and is shown or hidden with the loading flag.
-        query.a(R.id.RL_PEEPVIP_PROGRESS).c(false).g(statusLoading ? View.VISIBLE : View.GONE);
-        query.a(R.id.PB_PEEPVIP_PROGRESS).b(!statusLoading ? View.GONE : View.VISIBLE);
+        query.id(R.id.RL_PEEPVIP_PROGRESS).clickable(false).visibility(statusLoading ? View.VISIBLE : View.GONE);
+        query.id(R.id.PB_PEEPVIP_PROGRESS).visibility(!statusLoading ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -50,7 +50,7 @@ final class VipMultiConsumeFinishedListener implements BillingHelper.MultiConsum
                 Preferences.putBoolean("PREFERENCE_PURCHASE_CONSUME_FINISHED", true, this_.context);
                 // The success alert is shown only while the fragment is on screen.
                 if (this_.isAdded() && this_.isVisible()) {
-                    this_.showAlert(this_.getActivity().getResources().getString(R.string.main_item_buy_ok));
+                    this_.showDialog(this_.getActivity().getResources().getString(R.string.main_item_buy_ok));
                 }
             }
 

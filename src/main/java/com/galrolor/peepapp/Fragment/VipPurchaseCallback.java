@@ -38,7 +38,7 @@ final class VipPurchaseCallback implements ApiClient.ResultCallback {
                 this_.billingHelper.queryInventory(null, this_.setupListener);
             } else {
                 // A null result ends loading so the user is not left waiting.
-                this_.showAlert("Failed initialize. try again");
+                this_.showDialog("Failed initialize. try again");
                 this_.setLoading(false);
             }
         }

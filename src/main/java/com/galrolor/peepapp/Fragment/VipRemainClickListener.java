@@ -50,6 +50,6 @@ final class VipRemainClickListener implements View.OnClickListener {
 				}
 			}
 		} else
-			owner.activityListener.notifyItemAction(300, 212, "0");
+			owner.adapterCallback.notifyItemAction(300, 212, "0");
 	}
 }

@@ -33,11 +33,11 @@ final class VipSetupListener implements BillingHelper.BillingSetupListener {
 
         // These alerts do not return, so the code below still runs after a failed setup.
         if (!result.isSuccess()) {
-            this_.showAlert("Failed initialize. - " + result);
+            this_.showDialog("Failed initialize. - " + result);
         }
 
         if (this_.billingHelper == null) {
-            this_.showAlert("Failed initialize. try again");
+            this_.showDialog("Failed initialize. try again");
         }
 
         this_.items = ((PeepApplication) this_.getActivity().getApplication()).matches;

@@ -27,9 +27,9 @@ final class VisitorDataCallback implements ApiClient.ResultCallback {
         switch (resultType) {
             case 53 :
                 if (this.fragment.adapter == null) {
-                    final ListView listView = this.fragment.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k();
-                    this.fragment.adapter = new LikedYouAdapter(this.fragment.context, this.fragment.callback, R.layout.item_likedyou_list, this.fragment.visitors, listView);
-                    this.fragment.query.a(R.id.LV_LIKEDYOU_LISTVIEW).a(this.fragment.adapter);
+                    final ListView listView = this.fragment.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView();
+                    this.fragment.adapter = new LikedYouAdapter(this.fragment.context, this.fragment.adapterCallback, R.layout.item_likedyou_list, this.fragment.visitors, listView);
+                    this.fragment.query.id(R.id.LV_LIKEDYOU_LISTVIEW).adapter(this.fragment.adapter);
                 }
 
                 if (this.fragment.visitors == null) {
@@ -45,25 +45,25 @@ final class VisitorDataCallback implements ApiClient.ResultCallback {
 
                 if (this.fragment.listState != null) {
                     this.fragment.scrollListener.reset();
-                    this.fragment.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k().onRestoreInstanceState(this.fragment.listState);
+                    this.fragment.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView().onRestoreInstanceState(this.fragment.listState);
                     this.fragment.listState = null;
                 }
 
                 if (this.fragment.visitors.size() == 0) {
-                    this.fragment.query.a(R.id.RL_LIKEDYOU_NONE_BOX).g(View.VISIBLE);
-                    this.fragment.query.a(R.id.RL_LIKEDYOU_EXIST_BOX).g(View.GONE);
-                    this.fragment.query.a(R.id.TV_LIKEDYOU_NONE_DESC).c(R.string.visitor_none);
-                    this.fragment.query.a(R.id.TV_LIKEDYOU_START_MATCH).a(new StartMatchClickListener3(this));
+                    this.fragment.query.id(R.id.RL_LIKEDYOU_NONE_BOX).visibility(View.VISIBLE);
+                    this.fragment.query.id(R.id.RL_LIKEDYOU_EXIST_BOX).visibility(View.GONE);
+                    this.fragment.query.id(R.id.TV_LIKEDYOU_NONE_DESC).text(R.string.visitor_none);
+                    this.fragment.query.id(R.id.TV_LIKEDYOU_START_MATCH).clicked(new StartMatchClickListener3(this));
 
                     this.fragment.setProgressVisible(false);
                 } else {
                     if (!this.fragment.vip) {
                         String visitorDesc = this.fragment.getString(R.string.visitor_vip_desc);
                         visitorDesc = visitorDesc.replace("#1", String.valueOf(this.fragment.visitors.size()));
-                        this.fragment.query.a(R.id.TV_LIKEDYOU_VIP_DESC).a((CharSequence) visitorDesc);
+                        this.fragment.query.id(R.id.TV_LIKEDYOU_VIP_DESC).text((CharSequence) visitorDesc);
                         this.fragment.rootView.postDelayed(new StartMaskTaskRunnable(this.fragment), 100);
                     } else {
-                        this.fragment.query.a(R.id.RL_LIKEDYOU_VIP_BOX).g(View.GONE);
+                        this.fragment.query.id(R.id.RL_LIKEDYOU_VIP_BOX).visibility(View.GONE);
                         this.fragment.setProgressVisible(false);
                     }
 
@@ -73,7 +73,7 @@ final class VisitorDataCallback implements ApiClient.ResultCallback {
 
             case 62 :
                 Preferences.putInt("PREFERENCE_COUNTER_VISITOR", 0, this.fragment.context);
-                MainActivity.getInstance().menuView.refreshCounters();
+                MainActivity.getInstance().drawerFragment.updateCounters();
                 break;
         }
     }

@@ -43,8 +43,8 @@ public final class VisitorFragment extends ActionBarFragment {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
-        this.tracker.a("&cd", "VISITORS");
-        this.tracker.a(new com.google.android.gms.b.f.d().a());
+        this.tracker.set("&cd", "VISITORS");
+        this.tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class VisitorFragment extends ActionBarFragment {
             initData();
         }
 
-        setupActionBar(100024, ContentTypes.ContentType.Text, getString(R.string.visitor_title));
+        setupToolbar(100024, ContentTypes.ContentType.Text, getString(R.string.visitor_title));
 
 
         return this.rootView;
@@ -72,20 +72,20 @@ public final class VisitorFragment extends ActionBarFragment {
         getArguments();
         this.userId = Preferences.getLong("PREFERENCE_USERINFO_ID", this.context);
 
-        final ListView listView = this.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k();
+        final ListView listView = this.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView();
         listView.onRestoreInstanceState(listView.onSaveInstanceState());
-        this.query.a(R.id.IV_LIKEDYOU_MASK).f(R.color.color_white);
+        this.query.id(R.id.IV_LIKEDYOU_MASK).image(R.color.color_white);
 
         setProgressVisible(true);
 
-        this.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k().setOnScrollListener(this.scrollListener);
+        this.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView().setOnScrollListener(this.scrollListener);
 
         ApiClient.getInstance().getNewCount(AppUtils.getUserInfo().userId, new VisitorInfoCallback(this));
     }
 
     void setProgressVisible(final boolean visible) {
-        this.query.a(R.id.RL_LIKEDYOU_PROGRESS).g((visible)?View.VISIBLE:View.GONE);
-        this.query.a(R.id.PB_LIKEDYOU_PROGRESS).g((!visible)?View.GONE:View.VISIBLE);
+        this.query.id(R.id.RL_LIKEDYOU_PROGRESS).visibility((visible)?View.VISIBLE:View.GONE);
+        this.query.id(R.id.PB_LIKEDYOU_PROGRESS).visibility((!visible)?View.GONE:View.VISIBLE);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class VisitorFragment extends ActionBarFragment {
         // This makes sure that the container activity has implemented
         // the callback interface. If not, it throws an exception
         try {
-            this.callback = (AdapterCallback) activity;
+            this.adapterCallback = (AdapterCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
         }
@@ -113,7 +113,7 @@ public final class VisitorFragment extends ActionBarFragment {
 
     @Override
     public final void onPause() {
-        this.listState = this.query.a(R.id.LV_LIKEDYOU_LISTVIEW).k().onSaveInstanceState();
+        this.listState = this.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView().onSaveInstanceState();
 
         super.onPause();
     }
@@ -124,16 +124,16 @@ public final class VisitorFragment extends ActionBarFragment {
 
         @Override
         protected final Void doInBackground(final Void... params) {
-            this.mask = new ImageMask(VisitorFragment.this.query.a(R.id.LV_LIKEDYOU_LISTVIEW).a(), true);
+            this.mask = new ImageMask(VisitorFragment.this.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getView(), true);
             return null;
         }
 
         @Override
         protected final void onPostExecute(final Void result) {
             if (!VisitorFragment.this.isDetached()) {
-                VisitorFragment.this.query.a(R.id.RL_LIKEDYOU_VIP_BOX).g(View.VISIBLE);
-                VisitorFragment.this.query.a(R.id.IV_LIKEDYOU_MASK).a(this.mask);
-                VisitorFragment.this.query.a(R.id.RL_LIKEDYOU_VIP_BOX).a(new VisitorVipClickListener(this));
+                VisitorFragment.this.query.id(R.id.RL_LIKEDYOU_VIP_BOX).visibility(View.VISIBLE);
+                VisitorFragment.this.query.id(R.id.IV_LIKEDYOU_MASK).image(this.mask);
+                VisitorFragment.this.query.id(R.id.RL_LIKEDYOU_VIP_BOX).clicked(new VisitorVipClickListener(this));
                 VisitorFragment.this.setProgressVisible(false);
             }
         }

@@ -12,7 +12,7 @@ final class VisitorVipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        this.task.owner.callback.notifyItemAction(211, 212, "0");
+        this.task.owner.adapterCallback.notifyItemAction(211, 212, "0");
     }
 
 }

@@ -221,10 +221,10 @@ public class GCMIntentService extends IntentService {
 									this.text = this.getString(R.string.pushmsg_message);
 								}
 
-								ApiClient.getInstance().postErrorLog(AppUtils.getDeviceId(getApplicationContext()), 1111
+								ApiClient.getInstance().postEvent(AppUtils.getDeviceId(getApplicationContext()), 1111
 									, "gcm system type11 PUSHTYPE_SYSTEM_END : nType= " + nType + "mText = " + pushText + " time = " + Calendar.getInstance().getTime() + " / " + Build.VERSION.CODENAME + " / " + Build.MODEL);
 							} else { // 나머지 시스템 메세지
-								ApiClient.getInstance().postErrorLog(AppUtils.getDeviceId(getApplicationContext()), 1111
+								ApiClient.getInstance().postEvent(AppUtils.getDeviceId(getApplicationContext()), 1111
 										, "gcm system type11 error : nType= " + nType + "mText = " + pushText + " time = " + Calendar.getInstance().getTime() + " / " + Build.VERSION.CODENAME + " / " + Build.MODEL);
 								return;
 							}
@@ -322,12 +322,12 @@ public class GCMIntentService extends IntentService {
 							showNotification(this.text);
 						}
 					} else { // 에러로그
-						ApiClient.getInstance().postErrorLog(AppUtils.getDeviceId(getApplicationContext()), 1111
+						ApiClient.getInstance().postEvent(AppUtils.getDeviceId(getApplicationContext()), 1111
 								, "gcm error : nType= " + nType + "mText = " + pushText + " time = " + Calendar.getInstance().getTime() + " / " + Build.VERSION.CODENAME + " / " + Build.MODEL);
 						return;
 					}
 				} catch (Exception e) {
-					ApiClient.getInstance().postErrorLog(AppUtils.getDeviceId(getApplicationContext()), 1111
+					ApiClient.getInstance().postEvent(AppUtils.getDeviceId(getApplicationContext()), 1111
 							, "gcm Exception error : nType= " + nType + "mText = " + pushText + " time = " + Calendar.getInstance().getTime() + " /  " + e.getMessage() + " / " + Build.VERSION.CODENAME + " / " + Build.MODEL);
 					e.printStackTrace();
 				}

@@ -71,24 +71,24 @@ public final class BadgeAdapter extends BaseAdapter {
 
         UserSummary us = (UserSummary)getItem(p);
         if(us!=null) {
-            this.query.a(convertView);
+            this.query.recycle(convertView);
             // entryId 0 loads no image, so a recycled view keeps its previous picture.
             if(us.entryId!=0) {
-                String url = "http://static.media.example/images/" + AppUtils.getBadgeImagePath(us.entryId);
+                String url = AppUtils.IMAGE_SERVER + AppUtils.getBadgeImagePath(us.entryId);
 
                 // The placeholder drawable shows until the URL loads.
-                Glide.b(context)
-                        .a(url)
-                        .b(R.drawable.badge_opacity_1)
-                        .a()
-                        .a(vh.image);
+                Glide.with(context)
+                        .load(url)
+                        .placeholder(R.drawable.badge_opacity_1)
+                        .dontTransform()
+                        .into(vh.image);
             }
             // Score 1 or less hides the count box; 2 and up shows the number.
             if(us.score>1) {
-                this.query.b(vh.countBox).g(View.VISIBLE);
-                this.query.b(vh.count).a((CharSequence) String.valueOf(us.score));
+                this.query.id(vh.countBox).visibility(View.VISIBLE);
+                this.query.id(vh.count).text((CharSequence) String.valueOf(us.score));
             } else {
-                this.query.b(vh.countBox).g(View.GONE);
+                this.query.id(vh.countBox).visibility(View.GONE);
             }
         }
 

@@ -22,6 +22,6 @@ final class BitmapLoadCallback implements ChatListAdapter.BitmapCallback {
     public void onLoaded() {
         // The cache key is the position as a string, so it must match the key looked up in
         // ChatListAdapter.
-        this.adapter.imageCache.a(String.valueOf(this.position), this.drawable.bitmap);
+        this.adapter.imageCache.put(String.valueOf(this.position), this.drawable.bitmap);
     }
 }

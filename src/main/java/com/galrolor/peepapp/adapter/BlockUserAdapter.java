@@ -65,20 +65,20 @@ public final class BlockUserAdapter extends BaseAdapter{
 
         UserInfo user = (UserInfo)getItem(paramInt);
         if (user != null) {
-            AQuery aq = this.query.a(convertView);
+            AQuery aq = this.query.recycle(convertView);
 
             // An empty photo path shows the default profile drawable rather than a URL.
             if (!AppUtils.isEmpty(user.photoPath))
-                aq.b(userPhotoView).a("http://static.media.example/images/" + AppUtils.getImagePath(user.photoPath, 1));
+                aq.id(userPhotoView).image(AppUtils.IMAGE_SERVER + AppUtils.getImagePath(user.photoPath, 1));
             else {
-                aq.b(userPhotoView).f(R.drawable.profile_empty_2);
+                aq.id(userPhotoView).image(R.drawable.profile_empty_2);
             }
 
-            this.query.b(usernameView).a((CharSequence) user.userName);
+            this.query.id(usernameView).text((CharSequence) user.userName);
         }
 
         // Attached even when user is null; the listener checks for that before calling back.
-        this.query.b(unblockView).a(new UnblockClickListener(this, user));
+        this.query.id(unblockView).clicked(new UnblockClickListener(this, user));
 
         return convertView;
     }

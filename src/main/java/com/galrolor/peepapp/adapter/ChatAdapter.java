@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
-import com.androidquery.a.f;
+import com.androidquery.callback.ImageOptions;
 import com.galrolor.peepapp.Data.ChatInfo;
 import com.galrolor.peepapp.Data.UserInfo;
 import com.galrolor.peepapp.util.AppUtils;
@@ -48,7 +48,7 @@ public final class ChatAdapter extends BaseAdapter {
      */
     private long lastUpdated;
 
-    private f imageOptions;
+    private ImageOptions imageOptions;
 
     private ArrayList<ChatInfo> messages;
     /**
@@ -67,8 +67,8 @@ public final class ChatAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         query = new AQuery(this.context);
         // Image options shared by every user-photo load in loadUserImage.
-        imageOptions = new f();
-        imageOptions.i = 80;
+        imageOptions = new ImageOptions();
+        imageOptions.round = 80;
 
         selfPeep = AppUtils.getUserInfo();
     }
@@ -203,11 +203,11 @@ public final class ChatAdapter extends BaseAdapter {
                             && previousCalendar.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)
                             && position != 0 || chatInfo.messageType == 3) {
                         // Visibility 8 is View.GONE and 0 is View.VISIBLE throughout this adapter.
-                        query.b(viewHolder.dateText).g(8);
+                        query.id(viewHolder.dateText).visibility(8);
                     } else {
-                        query.b(viewHolder.dateText).g(0);
+                        query.id(viewHolder.dateText).visibility(0);
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                        query.b(viewHolder.dateText).a((CharSequence) simpleDateFormat.format(chatDate));
+                        query.id(viewHolder.dateText).text((CharSequence) simpleDateFormat.format(chatDate));
                     }
                 }
             } catch (Exception e) {
@@ -232,13 +232,13 @@ public final class ChatAdapter extends BaseAdapter {
                     viewHolder.showView(viewHolder.myBadgeBox);
 
                     if (badgeId != 0) {
-                        String badgeImageUrl = "http://static.media.example/files/" + AppUtils.getBadgeImagePath(badgeId);
-                        query.b(viewHolder.myBadgeImage).a(badgeImageUrl, R.drawable.badge_opacity_1);
+                        String badgeImageUrl = AppUtils.IMAGE_SERVER + AppUtils.getBadgeImagePath(badgeId);
+                        query.id(viewHolder.myBadgeImage).image(badgeImageUrl, true, true, 0, R.drawable.badge_opacity_1);
                     }
 
                     // SEND TIME SETTING
                     String sendTime = AppUtils.formatSendTime(chatInfo.regDate);
-                    query.b(viewHolder.myBadgeSendTime).a((CharSequence) sendTime);
+                    query.id(viewHolder.myBadgeSendTime).text((CharSequence) sendTime);
                 } else if (chatInfo.messageType == 3) {
                     UserInfo selfPeep = this.selfPeep;
                     String message = chatInfo.chatText;
@@ -254,78 +254,78 @@ public final class ChatAdapter extends BaseAdapter {
                         // message with null text throws. An unknown code shows the peep box with
                         // texts and background left over from the recycled row.
                         if (message.equals("SYS_TRANS_REQUEST")) { // My Translate Request
-                            query.b(viewHolder.peepContentTop).h(R.drawable.chat_1);
-                            query.b(viewHolder.peepContentBottom).g(8);
-                            query.b(viewHolder.peepTranslateImage).g(8);
+                            query.id(viewHolder.peepContentTop).background(R.drawable.chat_1);
+                            query.id(viewHolder.peepContentBottom).visibility(8);
+                            query.id(viewHolder.peepTranslateImage).visibility(8);
 
-                            query.b(viewHolder.peepMessageText).c(R.string.translate_chat_need_help_request);
+                            query.id(viewHolder.peepMessageText).text(R.string.translate_chat_need_help_request);
                         } else if (message.equals("SYS_TRANS_ACCEPT")) { // My Translate Accept
-                            query.b(viewHolder.peepContentTop).h(R.drawable.chat_1);
-                            query.b(viewHolder.peepContentBottom).g(8);
-                            query.b(viewHolder.peepTranslateImage).g(8);
+                            query.id(viewHolder.peepContentTop).background(R.drawable.chat_1);
+                            query.id(viewHolder.peepContentBottom).visibility(8);
+                            query.id(viewHolder.peepTranslateImage).visibility(8);
 
-                            query.b(viewHolder.peepMessageText).c(R.string.translate_chat_start_2);
+                            query.id(viewHolder.peepMessageText).text(R.string.translate_chat_start_2);
                         } else if (message.equals("SYS_TRANS_OFFER")) { // My Translate Offer
-                            query.b(viewHolder.peepContentTop).h(R.drawable.chat_image_line_1);
-                            query.b(viewHolder.peepContentBottom).g(0);
-                            query.b(viewHolder.peepTranslateImage).g(8);
+                            query.id(viewHolder.peepContentTop).background(R.drawable.chat_image_line_1);
+                            query.id(viewHolder.peepContentBottom).visibility(0);
+                            query.id(viewHolder.peepTranslateImage).visibility(8);
 
-                            query.b(viewHolder.peepMessageText).c(R.string.translate_chat_lang_different);
+                            query.id(viewHolder.peepMessageText).text(R.string.translate_chat_lang_different);
                             // The bottom strip becomes clickable only for offer and trial-end
                             // messages. Other codes hide it but do not clear an earlier listener.
-                            query.b(viewHolder.peepContentBottom).a(new MyOfferClickListener(this));
+                            query.id(viewHolder.peepContentBottom).clicked(new MyOfferClickListener(this));
                         } else if (message.equals("SYS_TRANS_START")) { // My Translate Start
-                            query.b(viewHolder.peepContentTop).h(R.drawable.chat_1);
-                            query.b(viewHolder.peepContentBottom).g(8);
-                            query.b(viewHolder.peepTranslateImage).g(8);
+                            query.id(viewHolder.peepContentTop).background(R.drawable.chat_1);
+                            query.id(viewHolder.peepContentBottom).visibility(8);
+                            query.id(viewHolder.peepTranslateImage).visibility(8);
 
-                            query.b(viewHolder.peepMessageText).c(R.string.translate_chat_start_2);
+                            query.id(viewHolder.peepMessageText).text(R.string.translate_chat_start_2);
                         } else if (message.equals("SYS_TRANS_FREE_START")) {
-                            query.b(viewHolder.peepContentTop).h(R.drawable.chat_1);
-                            query.b(viewHolder.peepContentBottom).g(8);
-                            query.b(viewHolder.peepTranslateImage).g(8);
+                            query.id(viewHolder.peepContentTop).background(R.drawable.chat_1);
+                            query.id(viewHolder.peepContentBottom).visibility(8);
+                            query.id(viewHolder.peepTranslateImage).visibility(8);
 
-                            query.b(viewHolder.peepMessageText).c(R.string.translate_trial_start);
+                            query.id(viewHolder.peepMessageText).text(R.string.translate_trial_start);
                         } else if (message.equals("SYS_TRANS_FREE_END")) { // My Translate Trial End
-                            query.b(viewHolder.peepContentTop).h(R.drawable.chat_image_line_1);
-                            query.b(viewHolder.peepContentBottom).g(0);
-                            query.b(viewHolder.peepTranslateImage).g(8);
+                            query.id(viewHolder.peepContentTop).background(R.drawable.chat_image_line_1);
+                            query.id(viewHolder.peepContentBottom).visibility(0);
+                            query.id(viewHolder.peepTranslateImage).visibility(8);
                             // "#1" in the string resource is replaced with the other participant's
                             // name.
                             String peepMessage = context.getString(R.string.translate_trial_end).replace("#1", targetPeep.userName);
-                            query.b(viewHolder.peepMessageText).a((CharSequence) peepMessage);
-                            query.b(viewHolder.peepContentBottom).a(new MyTrialEndClickListener(this));
+                            query.id(viewHolder.peepMessageText).text((CharSequence) peepMessage);
+                            query.id(viewHolder.peepContentBottom).clicked(new MyTrialEndClickListener(this));
                         }
 
                         // Send Time Setting
                         String sendTime = AppUtils.formatSendTime(chatInfo.regDate);
-                        query.b(viewHolder.peepSendTime).a((CharSequence) sendTime);
+                        query.id(viewHolder.peepSendTime).text((CharSequence) sendTime);
                     }
                 } else {
                     UserInfo selfPeep = this.selfPeep;
                     viewHolder.showView(viewHolder.myMessageBox);
 
-                    query.b(viewHolder.myOriginalText).g(0);
-                    query.b(viewHolder.myOriginalText).a((CharSequence) chatInfo.chatText);
+                    query.id(viewHolder.myOriginalText).visibility(0);
+                    query.id(viewHolder.myOriginalText).text((CharSequence) chatInfo.chatText);
 
                     // The translation shows only when transChatText is non-empty and either the
                     // viewer's gender is 2 or the message reports isTransmitted().
                     boolean shouldShowTranslation = shouldShowTranslation(selfPeep, chatInfo);
                     if (shouldShowTranslation) {
-                        query.b(viewHolder.myTranslateText).g(0);
-                        query.b(viewHolder.myTranslateText).a((CharSequence) chatInfo.transChatText);
+                        query.id(viewHolder.myTranslateText).visibility(0);
+                        query.id(viewHolder.myTranslateText).text((CharSequence) chatInfo.transChatText);
 
-                        query.b(viewHolder.mySeparator).g(0);
-                        query.b(viewHolder.myTranslatedText).g(0);
+                        query.id(viewHolder.mySeparator).visibility(0);
+                        query.id(viewHolder.myTranslatedText).visibility(0);
                     } else {
-                        query.b(viewHolder.myTranslateText).g(8);
-                        query.b(viewHolder.mySeparator).g(8);
-                        query.b(viewHolder.myTranslatedText).g(8);
+                        query.id(viewHolder.myTranslateText).visibility(8);
+                        query.id(viewHolder.mySeparator).visibility(8);
+                        query.id(viewHolder.myTranslatedText).visibility(8);
                     }
 
                     // Send Time Setting
                     String sendTime = AppUtils.formatSendTime(chatInfo.regDate);
-                    query.b(viewHolder.mySendTime).a((CharSequence) sendTime);
+                    query.id(viewHolder.mySendTime).text((CharSequence) sendTime);
                 }
             } else if (chatInfo.userId == targetPeep.userId) {
                 int badgeId = 0;
@@ -342,16 +342,16 @@ public final class ChatAdapter extends BaseAdapter {
                     // A badge message with badgeId 0 keeps whatever badge image the recycled view
                     // last had.
                     if (badgeId != 0) {
-                        String badgeImageUrl = "http://static.media.example/files/" + AppUtils.getBadgeImagePath(badgeId);
-                        query.b(viewHolder.targetBadgeImage).a(badgeImageUrl, R.drawable.badge_opacity_1);
+                        String badgeImageUrl = AppUtils.IMAGE_SERVER + AppUtils.getBadgeImagePath(badgeId);
+                        query.id(viewHolder.targetBadgeImage).image(badgeImageUrl, true, true, 0, R.drawable.badge_opacity_1);
                     }
 
                     // SEND TIME SETTING
                     String sendTime = AppUtils.formatSendTime(chatInfo.regDate);
-                    query.b(viewHolder.targetBadgeSendTime).a((CharSequence) sendTime);
+                    query.id(viewHolder.targetBadgeSendTime).text((CharSequence) sendTime);
 
                     loadUserImage(viewHolder.targetBadgeUserImage, targetPeep);
-                    query.b(viewHolder.targetBadgeUserImage).a(new TargetBadgeClickListener(this));
+                    query.id(viewHolder.targetBadgeUserImage).clicked(new TargetBadgeClickListener(this));
                 } else if (chatInfo.messageType == 3) {
                     UserInfo selfPeep = this.selfPeep;
                     String message = chatInfo.chatText;
@@ -363,53 +363,53 @@ public final class ChatAdapter extends BaseAdapter {
                         String systemMessage = null;
 
                         if (message.equals("SYS_TRANS_REQUEST")) {
-                            query.b(viewHolder.peepContentTop).h(R.drawable.chat_image_line_1);
-                            query.b(viewHolder.peepTranslateImage).g(0);
-                            query.b(viewHolder.peepContentBottom).g(0);
+                            query.id(viewHolder.peepContentTop).background(R.drawable.chat_image_line_1);
+                            query.id(viewHolder.peepTranslateImage).visibility(0);
+                            query.id(viewHolder.peepContentBottom).visibility(0);
 
                             systemMessage = context.getString(R.string.translate_chat_need_help).replace("#1", targetPeep.userName);
-                            query.b(viewHolder.peepMessageText).a((CharSequence) systemMessage);
-                            query.b(viewHolder.peepContentBottom).a(new NeedHelpClickListener(this));
+                            query.id(viewHolder.peepMessageText).text((CharSequence) systemMessage);
+                            query.id(viewHolder.peepContentBottom).clicked(new NeedHelpClickListener(this));
                         } else if (message.equals("SYS_TRANS_ACCEPT")) {
-                            query.b(viewHolder.peepContentTop).h(R.drawable.chat_1);
-                            query.b(viewHolder.peepTranslateImage).g(8);
-                            query.b(viewHolder.peepContentBottom).g(8);
+                            query.id(viewHolder.peepContentTop).background(R.drawable.chat_1);
+                            query.id(viewHolder.peepTranslateImage).visibility(8);
+                            query.id(viewHolder.peepContentBottom).visibility(8);
 
                             systemMessage = context.getString(R.string.translate_chat_need_help_confirm).replace("#1", targetPeep.userName);
-                            query.b(viewHolder.peepMessageText).a((CharSequence) systemMessage);
+                            query.id(viewHolder.peepMessageText).text((CharSequence) systemMessage);
                         } else if (message.equals("SYS_TRANS_OFFER")) {
-                            query.b(viewHolder.peepContentTop).h(R.drawable.chat_image_line_1);
-                            query.b(viewHolder.peepTranslateImage).g(0);
-                            query.b(viewHolder.peepContentBottom).g(0);
+                            query.id(viewHolder.peepContentTop).background(R.drawable.chat_image_line_1);
+                            query.id(viewHolder.peepTranslateImage).visibility(0);
+                            query.id(viewHolder.peepContentBottom).visibility(0);
 
-                            query.b(viewHolder.peepMessageText).c(R.string.translate_chat_request);
-                            query.b(viewHolder.peepContentBottom).a(new TargetOfferClickListener(this));
+                            query.id(viewHolder.peepMessageText).text(R.string.translate_chat_request);
+                            query.id(viewHolder.peepContentBottom).clicked(new TargetOfferClickListener(this));
                         } else if (message.equals("SYS_TRANS_START")) {
-                            query.b(viewHolder.peepTranslateImage).g(8);
-                            query.b(viewHolder.peepContentBottom).g(8);
-                            query.b(viewHolder.peepContentTop).h(R.drawable.chat_1);
+                            query.id(viewHolder.peepTranslateImage).visibility(8);
+                            query.id(viewHolder.peepContentBottom).visibility(8);
+                            query.id(viewHolder.peepContentTop).background(R.drawable.chat_1);
 
                             systemMessage = context.getString(R.string.translate_chat_start).replace("#1", targetPeep.userName);
-                            query.b(viewHolder.peepMessageText).a((CharSequence) systemMessage);
+                            query.id(viewHolder.peepMessageText).text((CharSequence) systemMessage);
                         } else if (message.equals("SYS_TRANS_FREE_START")) {
-                            query.b(viewHolder.peepTranslateImage).g(8);
-                            query.b(viewHolder.peepContentBottom).g(8);
-                            query.b(viewHolder.peepContentTop).h(R.drawable.chat_1);
+                            query.id(viewHolder.peepTranslateImage).visibility(8);
+                            query.id(viewHolder.peepContentBottom).visibility(8);
+                            query.id(viewHolder.peepContentTop).background(R.drawable.chat_1);
 
-                            query.b(viewHolder.peepMessageText).c(R.string.translate_trial_start);
+                            query.id(viewHolder.peepMessageText).text(R.string.translate_trial_start);
                         } else if (message.equals("SYS_TRANS_FREE_END")) {
-                            query.b(viewHolder.peepContentTop).h(R.drawable.chat_image_line_1);
-                            query.b(viewHolder.peepContentBottom).g(0);
-                            query.b(viewHolder.peepTranslateImage).g(8);
+                            query.id(viewHolder.peepContentTop).background(R.drawable.chat_image_line_1);
+                            query.id(viewHolder.peepContentBottom).visibility(0);
+                            query.id(viewHolder.peepTranslateImage).visibility(8);
 
                             systemMessage = context.getString(R.string.translate_trial_end).replace("#1", targetPeep.userName);
-                            query.b(viewHolder.peepMessageText).a((CharSequence) systemMessage);
-                            query.b(viewHolder.peepContentBottom).a(new TargetTrialEndClickListener(this));
+                            query.id(viewHolder.peepMessageText).text((CharSequence) systemMessage);
+                            query.id(viewHolder.peepContentBottom).clicked(new TargetTrialEndClickListener(this));
                         }
 
                         // SEND TIME SETTING
                         String sendTime = AppUtils.formatSendTime(chatInfo.regDate);
-                        query.b(viewHolder.peepSendTime).a((CharSequence) sendTime);
+                        query.id(viewHolder.peepSendTime).text((CharSequence) sendTime);
                     }
                 } else if (chatInfo.messageType == 1) {
                     UserInfo selfPeep = this.selfPeep;
@@ -418,25 +418,25 @@ public final class ChatAdapter extends BaseAdapter {
 
                     // Unlike the own-message branch, this does not set the original text visible
                     // and relies on the layout.
-                    query.b(viewHolder.targetOriginalText).a((CharSequence) chatInfo.chatText);
+                    query.id(viewHolder.targetOriginalText).text((CharSequence) chatInfo.chatText);
                     boolean shouldShowTranslation = shouldShowTranslation(selfPeep, chatInfo);
                     if (shouldShowTranslation) {
-                        query.b(viewHolder.targetTranslateText).g(0);
-                        query.b(viewHolder.targetTranslateText).a((CharSequence) chatInfo.transChatText);
-                        query.b(viewHolder.targetSeparator).g(0);
-                        query.b(viewHolder.targetTranslatedText).g(0);
+                        query.id(viewHolder.targetTranslateText).visibility(0);
+                        query.id(viewHolder.targetTranslateText).text((CharSequence) chatInfo.transChatText);
+                        query.id(viewHolder.targetSeparator).visibility(0);
+                        query.id(viewHolder.targetTranslatedText).visibility(0);
                     } else {
-                        query.b(viewHolder.targetTranslateText).g(8);
-                        query.b(viewHolder.targetSeparator).g(8);
-                        query.b(viewHolder.targetTranslatedText).g(8);
+                        query.id(viewHolder.targetTranslateText).visibility(8);
+                        query.id(viewHolder.targetSeparator).visibility(8);
+                        query.id(viewHolder.targetTranslatedText).visibility(8);
                     }
 
                     // SEND TIME SETTING
                     String sendTime = AppUtils.formatSendTime(chatInfo.regDate);
-                    query.b(viewHolder.targetSendTime).a((CharSequence) sendTime);
+                    query.id(viewHolder.targetSendTime).text((CharSequence) sendTime);
 
                     loadUserImage(viewHolder.targetUserImage, targetPeep);
-                    query.b(viewHolder.targetUserImage).a(new TargetMessageClickListener(this));
+                    query.id(viewHolder.targetUserImage).clicked(new TargetMessageClickListener(this));
                 }
             }
         }
@@ -451,11 +451,11 @@ public final class ChatAdapter extends BaseAdapter {
     private void loadUserImage(ImageView targetImage, UserInfo userInfo) {
         String photoPath = userInfo.photoPath;
         if (!AppUtils.isEmpty(photoPath)) {
-            String photoUrl = "http://static.media.example/files/" + AppUtils.getImagePath(photoPath, 1);
-            query.a(photoUrl, 0L);
-            query.b(targetImage).a(photoUrl, imageOptions);
+            String photoUrl = AppUtils.IMAGE_SERVER + AppUtils.getImagePath(photoPath, 1);
+            query.cache(photoUrl, 0L);
+            query.id(targetImage).image(photoUrl, imageOptions);
         } else {
-            query.b(targetImage).f(R.drawable.empty_list_icon);
+            query.id(targetImage).image(R.drawable.empty_list_icon);
         }
     }
 

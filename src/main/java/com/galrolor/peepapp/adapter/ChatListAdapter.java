@@ -25,14 +25,14 @@ import java.util.ArrayList;
  * List adapter for chat rooms. Rows at positions below items.size() - maxItems are masked, show a
  * placeholder icon instead of the profile image, and cannot be swiped.
  */
-public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
+public final class ChatListAdapter extends com.daimajia.swipe.adapters.BaseSwipeAdapter
 {
 
 	Context context;
 	public ArrayList<ChatListInfo> items;
 	private TypedArray badgeIcons;
 	private UserInfo user;
-    com.androidquery.util.b imageCache;
+    com.androidquery.util.BitmapCache imageCache;
 	
 	private AQuery query;
 	private boolean isVip = false;
@@ -62,7 +62,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
 				this.context.getResources().getDisplayMetrics()));
 		int h = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72,
 				this.context.getResources().getDisplayMetrics()));	
-		this.imageCache = new com.androidquery.util.b(30, w*h, w*h*30);
+		this.imageCache = new com.androidquery.util.BitmapCache(30, w*h, w*h*30);
 		
 		this.listener = listener;
 	}
@@ -88,13 +88,19 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
 	}
 
 	@Override
-	public View a()
+	public int getSwipeLayoutResourceId(int pos)
+	{
+		return R.id.SWIPE_CHATLIST_ITEM;
+	}
+
+	@Override
+	public View generateView(int pos, android.view.ViewGroup parent)
 	{
 		return LayoutInflater.from(this.context).inflate(R.layout.item_chatlist, null);
 	}
 
 	@Override
-	public void a(int pos, View view)
+	public void fillValues(int pos, View view)
 	{
 		// A new holder is built on every bind and replaces the tag. Nothing reads the old holder
 		// back.
@@ -119,9 +125,9 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
 		{
 			final String profile = model.userPhoto;
             if (isTranslated(model)) {
-                ((AQuery)this.query.b(holder.translateIcon)).g(View.VISIBLE);
+                ((AQuery)this.query.id(holder.translateIcon)).visibility(View.VISIBLE);
             } else {
-                ((AQuery)this.query.b(holder.translateIcon)).g(View.GONE);
+                ((AQuery)this.query.id(holder.translateIcon)).visibility(View.GONE);
             }
 			// Only the last maxItems positions get the real profile image and a profile click.
 			// With 15 rooms and maxItems 10, positions 5 to 14 qualify.
@@ -130,46 +136,46 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
 				if(!AppUtils.isEmpty(profile))
 				{
                     // The URL is prefetched with a 0 expiry before being bound to the image view.
-                    String url = "http://static.images.example/comet/" + AppUtils.getImagePath(profile, 1);
-					this.query.a(url, 0L);
-					((AQuery)this.query.b(holder.profileImage)).a(url);
+                    String url = AppUtils.IMAGE_SERVER + AppUtils.getImagePath(profile, 1);
+					this.query.cache(url, 0L);
+					((AQuery)this.query.id(holder.profileImage)).image(url);
 				}
 				else
 				{
-					((AQuery)this.query.b(holder.profileImage)).f(R.drawable.profile_empty_2);
+					((AQuery)this.query.id(holder.profileImage)).image(R.drawable.profile_empty_2);
 				}
-				((AQuery)query.b(holder.profileImage)).a(new ProfileClickListener(this, model));
+				((AQuery)query.id(holder.profileImage)).clicked(new ProfileClickListener(this, model));
 			}
 			else
 			{
-				((AQuery)query.b(holder.profileImage)).f(this.badgeIcons.getResourceId(pos%10, -1));
+				((AQuery)query.id(holder.profileImage)).image(this.badgeIcons.getResourceId(pos%10, -1));
 			}
-			((AQuery)query.b(holder.username)).a((CharSequence) model.userName);
-			((AQuery)query.b(holder.registTime)).a((CharSequence) AppUtils.getAfterTimeString(model.lastChatDate));
+			((AQuery)query.id(holder.username)).text((CharSequence) model.userName);
+			((AQuery)query.id(holder.registTime)).text((CharSequence) AppUtils.getAfterTimeString(model.lastChatDate));
 			
 			final int badge = model.badgeId;
 			if(badge != 0)
 			{
-				((AQuery)query.b(holder.badgeImage)).g(View.VISIBLE);
-				final String url = "http://static.images.example/comet/" + AppUtils.getBadgeImagePath(badge);
-				((AQuery)query.b(holder.badgeImage)).a(url, R.drawable.badge_opacity_1);
+				((AQuery)query.id(holder.badgeImage)).visibility(View.VISIBLE);
+				final String url = AppUtils.IMAGE_SERVER + AppUtils.getBadgeImagePath(badge);
+				((AQuery)query.id(holder.badgeImage)).image(url, true, true, 0, R.drawable.badge_opacity_1);
 				// Both branches set the same text, so the sender makes no difference for badge
 				// rows.
 				if(model.userId == user.userId)
 				{
-					((AQuery)query.b(holder.comment)).c(R.string.index_badge_tab);
+					((AQuery)query.id(holder.comment)).text(R.string.index_badge_tab);
 				}
 				else
 				{
-					((AQuery)query.b(holder.comment)).c(R.string.index_badge_tab);
+					((AQuery)query.id(holder.comment)).text(R.string.index_badge_tab);
 				}
 			}
 			else
 			{
-				((AQuery)query.b(holder.badgeImage)).g(View.GONE);
+				((AQuery)query.id(holder.badgeImage)).visibility(View.GONE);
 				if(model.senderId == user.userId)
 				{
-					((AQuery)query.b(holder.comment)).a((CharSequence) model.lastMessage);
+					((AQuery)query.id(holder.comment)).text((CharSequence) model.lastMessage);
 				}
 				else
 				{
@@ -177,7 +183,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
 					// translation applies and a translation exists. Otherwise the original message
 					// is shown.
 					String message = isTranslated(model) && !AppUtils.isEmpty(model.translatedMessage) ? model.translatedMessage : model.lastMessage;
-					((AQuery)query.b(holder.comment)).a((CharSequence) message);
+					((AQuery)query.id(holder.comment)).text((CharSequence) message);
 				}
 			}
 			
@@ -190,33 +196,33 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
 				{
 					if(model.senderId == user.userId)
 					{
-						((AQuery)this.query.b(holder.comment)).a((CharSequence) context.getString(R.string.translate_chat_start_2));
+						((AQuery)this.query.id(holder.comment)).text((CharSequence) context.getString(R.string.translate_chat_start_2));
 					}
 					else
 					{
-						((AQuery)this.query.b(holder.comment)).a((CharSequence) context.getString(R.string.translate_chat_need_help_confirm).replace("#1", model.userName));
+						((AQuery)this.query.id(holder.comment)).text((CharSequence) context.getString(R.string.translate_chat_need_help_confirm).replace("#1", model.userName));
 					}
 				}
 				else if(model.lastMessage.equals("SYS_TRANS_REQUEST"))
 				{
 					if(model.senderId == user.userId)
 					{
-						((AQuery)query.b(holder.comment)).c(R.string.translate_chat_need_help_request);
+						((AQuery)query.id(holder.comment)).text(R.string.translate_chat_need_help_request);
 					}
 					else
 					{
-						((AQuery)query.b(holder.comment)).a((CharSequence) context.getString(R.string.translate_chatlist_request));
+						((AQuery)query.id(holder.comment)).text((CharSequence) context.getString(R.string.translate_chatlist_request));
 					}
 				}
 				else if(model.lastMessage.equals("SYS_TRANS_START"))
 				{
 					if(model.senderId == user.userId)
 					{
-						((AQuery)query.b(holder.comment)).a((CharSequence) context.getString(R.string.translate_chat_start_2));
+						((AQuery)query.id(holder.comment)).text((CharSequence) context.getString(R.string.translate_chat_start_2));
 					}
 					else
 					{
-						((AQuery)query.b(holder.comment)).a((CharSequence) context.getString(R.string.translate_chat_start).replace("#1", model.userName));
+						((AQuery)query.id(holder.comment)).text((CharSequence) context.getString(R.string.translate_chat_start).replace("#1", model.userName));
 					}
 				}
 			}
@@ -225,24 +231,24 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
 			final int count = model.countChat;
 			if(count > 0) 
 			{
-				((AQuery)query.b(holder.unreadBox)).g(View.VISIBLE);
-				((AQuery)query.b(holder.unreadCount)).a((CharSequence) String.valueOf(count));
+				((AQuery)query.id(holder.unreadBox)).visibility(View.VISIBLE);
+				((AQuery)query.id(holder.unreadCount)).text((CharSequence) String.valueOf(count));
 			} 
 			else
 			{
-				((AQuery)query.b(holder.unreadBox)).g(View.GONE);
+				((AQuery)query.id(holder.unreadBox)).visibility(View.GONE);
 			}
 			
 			// The divider is hidden under the last row only.
 			if(pos == getCount() - 1)
-				((AQuery)query.b(holder.line)).g(View.GONE);
+				((AQuery)query.id(holder.line)).visibility(View.GONE);
 			else
-				((AQuery)query.b(holder.line)).g(View.VISIBLE);
+				((AQuery)query.id(holder.line)).visibility(View.VISIBLE);
 			
 	        // The leave and block buttons are rebound on every bind, so each click acts on the
 	        // room currently shown in that row.
-	        query.b(holder.swipeLayout).a().findViewById(R.id.TV_SWIPE_CHATLIST_LEAVE).setOnClickListener(new LeaveClickListener(this, model));
-	        query.b(holder.swipeLayout).a().findViewById(R.id.TV_SWIPE_CHATLIST_BLOCK).setOnClickListener(new BlockClickListener(this, model));
+	        query.id(holder.swipeLayout).getView().findViewById(R.id.TV_SWIPE_CHATLIST_LEAVE).setOnClickListener(new LeaveClickListener(this, model));
+	        query.id(holder.swipeLayout).getView().findViewById(R.id.TV_SWIPE_CHATLIST_BLOCK).setOnClickListener(new BlockClickListener(this, model));
 			
 			// Items beyond the allowed count are covered by a mask and cannot be swiped
 			if((items.size()-this.maxItems) > pos)
@@ -257,7 +263,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
                     holder.maskBox.setBackground(new BitmapDrawable((Bitmap) imageCache.get(String.valueOf(pos))));
                 }
 
-                ((AQuery)query.b(holder.maskBox)).g(View.VISIBLE);
+                ((AQuery)query.id(holder.maskBox)).visibility(View.VISIBLE);
                 // The like flag records on the model whether the row is masked.
                 model.like = true;
                 // Swipe is only disabled here, never re-enabled in the other branch.
@@ -266,7 +272,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.a.a_2
 			else
 			{
                 model.like = false;
-                ((AQuery)query.b(holder.maskBox)).g(View.GONE);
+                ((AQuery)query.id(holder.maskBox)).visibility(View.GONE);
 			}
 		}
 	}

@@ -94,25 +94,25 @@ public final class CommentAdapter extends BaseAdapter
 			final String profile = model.userPhoto;
 			if(!AppUtils.isEmpty(profile))
 			{
-                String url = "http://static.images.example/comet/" + AppUtils.getImagePath(profile, 1);
-				((AQuery)this.query.b(holder.profileImage)).a(url);
+                String url = AppUtils.IMAGE_SERVER + AppUtils.getImagePath(profile, 1);
+				((AQuery)this.query.id(holder.profileImage)).image(url);
 			}
 			else
 			{
-				((AQuery)this.query.b(holder.profileImage)).f(R.drawable.profile_empty_2);
+				((AQuery)this.query.id(holder.profileImage)).image(R.drawable.profile_empty_2);
 			}
-			((AQuery)query.b(holder.username)).a((CharSequence) model.userName);
-			((AQuery)query.b(holder.registTime)).a((CharSequence) AppUtils.getAfterTimeString(model.registDate));
-			((AQuery)query.b(holder.comment)).a((CharSequence) model.text);
+			((AQuery)query.id(holder.username)).text((CharSequence) model.userName);
+			((AQuery)query.id(holder.registTime)).text((CharSequence) AppUtils.getAfterTimeString(model.registDate));
+			((AQuery)query.id(holder.comment)).text((CharSequence) model.text);
 			
 			// The divider is hidden under the last comment only.
 			if(position == getCount() - 1)
-				((AQuery)query.b(holder.line)).g(View.GONE);
+				((AQuery)query.id(holder.line)).visibility(View.GONE);
 			else
-				((AQuery)query.b(holder.line)).g(View.VISIBLE);
+				((AQuery)query.id(holder.line)).visibility(View.VISIBLE);
 			
-			((AQuery)query.b(holder.profileImage)).a(new CommentProfileClickListener(this, model));
-			((AQuery)query.b(holder.wrapBox)).a(new CommentLongClickListener(this, model));
+			((AQuery)query.id(holder.profileImage)).clicked(new CommentProfileClickListener(this, model));
+			((AQuery)query.id(holder.wrapBox)).longClicked(new CommentLongClickListener(this, model));
 		}
 		
 		return convertView;

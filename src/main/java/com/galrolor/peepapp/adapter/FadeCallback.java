@@ -14,7 +14,7 @@ import com.withplay.comet.R;
  * After a photo loads into the incoming view, animates one view in and the other out, then hands
  * off to FadeListener to chain the next cycle.
  */
-final class FadeCallback extends com.androidquery.a.e {
+final class FadeCallback extends com.androidquery.callback.BitmapAjaxCallback {
 
 	final PhotoGridAdapter adapter;
 	final int position;
@@ -40,7 +40,7 @@ final class FadeCallback extends com.androidquery.a.e {
 	}
 	
 	@Override
-	public final void a(final ImageView iv, final Bitmap bm, final com.androidquery.a.d status) {
+	public final void callback(final String url, final ImageView iv, final Bitmap bm, final com.androidquery.callback.AjaxStatus status) {
 		
 		iv.setImageBitmap(bm);
 		

@@ -123,7 +123,7 @@ public final class FeedbackAdapter extends BaseAdapter
 
 		CommentInfo2 commentInfo = (CommentInfo2)getItem(position);
 		// Reuses the shared query object, pointed at this row's root view.
-		com.androidquery.AQuery aq = query.a(convertView);
+		com.androidquery.AQuery aq = query.recycle(convertView);
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		// A left-to-right mark placed first so the whole sentence lays out left-to-right, whatever
 		// script the name or template uses.
@@ -138,20 +138,20 @@ public final class FeedbackAdapter extends BaseAdapter
 		if(!vip && (dataType == 6 || dataType == 3))
 		{
 			// If the entry at that index is not a resource, getResourceId returns the fallback -1.
-			aq.b(holder.profileImage).f(nonVipImages.getResourceId(position % 10, -1));
+			aq.id(holder.profileImage).image(nonVipImages.getResourceId(position % 10, -1));
 		}
 		else
 		{
 			if(!AppUtils.isEmpty(commentInfo.userPhoto))
-				aq.b(holder.profileImage).a("http://static.photohost.example/images/" + AppUtils.getImagePath(commentInfo.userPhoto, 1));
+				aq.id(holder.profileImage).image(AppUtils.IMAGE_SERVER + AppUtils.getImagePath(commentInfo.userPhoto, 1));
 			else
-				aq.b(holder.profileImage).f(R.drawable.profile_empty_2);
+				aq.id(holder.profileImage).image(R.drawable.profile_empty_2);
 		}
 
 		// Hide the target views first, because a recycled row may still show them from its
 		// previous item. Only types 1, 2, 5 and 4 show them again.
-		query.b(holder.targetImage).g(View.GONE);
-		query.b(holder.targetBox).g(View.GONE);
+		query.id(holder.targetImage).visibility(View.GONE);
+		query.id(holder.targetBox).visibility(View.GONE);
 
 		switch(dataType)
 		{
@@ -162,22 +162,22 @@ public final class FeedbackAdapter extends BaseAdapter
 			// stays hidden when it is empty.
 			if(!AppUtils.isEmpty(commentInfo.commentText))
 			{
-				query.b(holder.targetBox).g(View.VISIBLE);
-				query.b(holder.targetImage).g(View.VISIBLE);
-				aq.b(holder.targetImage).a("http://static.photohost.example/images/"+ AppUtils.getImagePath(commentInfo.commentText, 1), true, 0, -2, 1.0f);
+				query.id(holder.targetBox).visibility(View.VISIBLE);
+				query.id(holder.targetImage).visibility(View.VISIBLE);
+				aq.id(holder.targetImage).image(AppUtils.IMAGE_SERVER+ AppUtils.getImagePath(commentInfo.commentText, 1), true, true, 0, -2, null, 0, 1.0f);
 			}
 			break;
 
 	    case 4:
 	    {
-	        query.b(holder.targetBox).g(View.VISIBLE);
-	        query.b(holder.targetImage).g(View.VISIBLE);
+	        query.id(holder.targetBox).visibility(View.VISIBLE);
+	        query.id(holder.targetImage).visibility(View.VISIBLE);
 	        
 	        // A badge id of 0 leaves only the placeholder image.
 	        if(commentInfo.badgeId != 0)
 	        {
-	            String badgeUrl  = "http://static.photohost.example/images/" + AppUtils.getBadgeImagePath(commentInfo.badgeId);
-	            query.b(holder.targetImage).a(badgeUrl, true, R.drawable.badge_opacity_1, -2, 1.0f);
+	            String badgeUrl  = AppUtils.IMAGE_SERVER + AppUtils.getBadgeImagePath(commentInfo.badgeId);
+	            query.id(holder.targetImage).image(badgeUrl, true, true, R.drawable.badge_opacity_1, -2, null, 0, 1.0f);
 	        }
 
 	        break;
@@ -186,12 +186,12 @@ public final class FeedbackAdapter extends BaseAdapter
 	        break;
 		}
 
-		query.b(holder.targetFollow).g(View.GONE);
+		query.id(holder.targetFollow).visibility(View.GONE);
 
 		// The timestamp is taken from photoId. The same string fills the separate time view and is
 		// also appended to the sentence below.
 		String afterTimeStr = AppUtils.getAfterTimeString(commentInfo.photoId);
-		query.b(holder.afterTime).a((CharSequence) afterTimeStr);
+		query.id(holder.afterTime).text((CharSequence) afterTimeStr);
 
 		// Each branch fills "#1" in a template with the user name, greys the whole sentence, then
 		// colors the last occurrence of the name darker. lastIndexOf is used so that template text
@@ -235,7 +235,7 @@ public final class FeedbackAdapter extends BaseAdapter
 		{
 	        // Hidden again here, although this was already done above. The background set at the
 	        // end of this branch is therefore not visible.
-	        query.b(holder.targetFollow).g(View.GONE);
+	        query.id(holder.targetFollow).visibility(View.GONE);
 
 	        // Only VIP users see the matched user's name. Everyone else gets a generic sentence
 	        // with no name.
@@ -342,13 +342,13 @@ public final class FeedbackAdapter extends BaseAdapter
 		timeSpan.setSpan(new ForegroundColorSpan(resources.getColor(R.color.color_black_30)), 0, timeSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		builder.append(timeSpan);		
 
-		query.b(holder.comment).a(builder);
+		query.id(holder.comment).text(builder);
 
 		// The listeners are set again on every bind so that a recycled view acts on the current
 		// item, not the one it showed before.
-		query.b(holder.profileImage).a(new FeedbackProfileClickListener(this, commentInfo));
-		query.b(holder.commentBox).a(new FeedbackCommentClickListener(this, commentInfo));
-		query.b(holder.targetBox).a(new MatchItemClickListener2(this, commentInfo, holder));
+		query.id(holder.profileImage).clicked(new FeedbackProfileClickListener(this, commentInfo));
+		query.id(holder.commentBox).clicked(new FeedbackCommentClickListener(this, commentInfo));
+		query.id(holder.targetBox).clicked(new MatchItemClickListener2(this, commentInfo, holder));
 
 		return convertView;
 	}

@@ -18,6 +18,6 @@ final class FirstOptionClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Passes option index 0 with the pressed comment to CommentAdapter.
-		CommentAdapter.access$4100(owner.adapter, owner.info, 0);
+		CommentAdapter.onMenuItemSelected(owner.adapter, owner.info, 0);
 	}
 }

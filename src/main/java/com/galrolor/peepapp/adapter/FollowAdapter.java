@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public final class FollowAdapter extends BaseAdapter
 {
 	public ArrayList<com.galrolor.peepapp.Data.PhotoPreview> items;
-	private com.androidquery.a.f imageOptions;
+	private com.androidquery.callback.ImageOptions imageOptions;
 	private int layoutRes;
 	private LayoutInflater inflater;
 	private Context context;
@@ -28,7 +28,7 @@ public final class FollowAdapter extends BaseAdapter
 	private com.androidquery.AQuery query;
 
 	public FollowAdapter(Context context, AdapterCallback listener, ArrayList<com.galrolor.peepapp.Data.PhotoPreview> items) {
-		this.imageOptions = new com.androidquery.a.f();
+		this.imageOptions = new com.androidquery.callback.ImageOptions();
 		this.context = context;
 		this.listener = listener;
 		this.layoutRes = R.layout.item_follow;
@@ -37,7 +37,7 @@ public final class FollowAdapter extends BaseAdapter
 		this.query = new com.androidquery.AQuery(this.context);
 		// Option value handed to the image loader for every row; the constructor is the only place
 		// it is set.
-		this.imageOptions.i = 80;
+		this.imageOptions.round = 80;
 	}
 
 	public final int getCount() {
@@ -73,21 +73,21 @@ public final class FollowAdapter extends BaseAdapter
 		// A null item leaves the recycled row showing the previous data, but the click listener is
 		// still attached.
 		if(item != null) {
-			com.androidquery.AQuery textBox = this.query.a(view);
+			com.androidquery.AQuery textBox = this.query.recycle(view);
 			if(!com.galrolor.peepapp.util.AppUtils.isEmpty(item.imagePath)) {
 				// Path variant 1 is requested here; other adapters ask for other variants of the
 				// same path.
-				String imgUrl = "http://static.media.example/comet/" + com.galrolor.peepapp.util.AppUtils.getImagePath(item.imagePath, 1);
-				this.query.a(imgUrl, 0L);
-				((com.androidquery.AQuery) textBox.b(holder.image)).a(imgUrl,this.imageOptions);
+				String imgUrl = com.galrolor.peepapp.util.AppUtils.IMAGE_SERVER + com.galrolor.peepapp.util.AppUtils.getImagePath(item.imagePath, 1);
+				this.query.cache(imgUrl, 0L);
+				((com.androidquery.AQuery) textBox.id(holder.image)).image(imgUrl,this.imageOptions);
 			} else {
-				((com.androidquery.AQuery) textBox.b(holder.image)).f(R.drawable.profile_empty_2);
+				((com.androidquery.AQuery) textBox.id(holder.image)).image(R.drawable.profile_empty_2);
 			}
 
-			((com.androidquery.AQuery) this.query.b(holder.username)).a((CharSequence) item.userName);
+			((com.androidquery.AQuery) this.query.id(holder.username)).text((CharSequence) item.userName);
 		}
 
-		((com.androidquery.AQuery) this.query.b(holder.box)).a(new FollowItemClickListener(this, item));
+		((com.androidquery.AQuery) this.query.id(holder.box)).clicked(new FollowItemClickListener(this, item));
 		return view;
 	}
 

@@ -81,24 +81,24 @@ public final class GiftAdapter extends BaseAdapter
 
 		if(gift != null)
 		{
-			com.androidquery.AQuery aq = query.a(convertView);
+			com.androidquery.AQuery aq = query.recycle(convertView);
 
 			// A badge id of 0 loads no image. A recycled row then keeps its previous picture.
 			if(gift.categoryId != 0)
 			{
-				String url = "http://static.photohost.example/images/" + AppUtils.getBadgeImagePath(gift.categoryId);
-				aq.b(holder.image).a(url, R.drawable.badge_opacity_1);
+				String url = AppUtils.IMAGE_SERVER + AppUtils.getBadgeImagePath(gift.categoryId);
+				aq.id(holder.image).image(url, true, true, 0, R.drawable.badge_opacity_1);
 			}
 
 			String priceStr = context.getResources().getString(R.string.main_gem);
 			// Fills the "#1" placeholder of the gem-price string with sortOrder. For example, 30
 			// becomes the price shown for 30 gems.
 			priceStr = priceStr.replace("#1", gift.sortOrder + "");
-			query.b(holder.price).a((CharSequence) priceStr);
+			query.id(holder.price).text((CharSequence) priceStr);
 		}
 
 		// Set even when gift is null, so the listener can receive a null item.
-		query.b(holder.image).a(new GiftClickListener(this, gift));
+		query.id(holder.image).clicked(new GiftClickListener(this, gift));
 
 		return convertView;
 	}

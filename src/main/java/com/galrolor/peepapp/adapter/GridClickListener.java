@@ -52,7 +52,7 @@ final class GridClickListener implements View.OnClickListener {
 			
 			adapter.callback.notifyItemAction(100, 101, ""+position);
 		} else if(adapter.mode == 3) {
-			adapter.query.a(R.id.IV_GRIDVIEW_IMAGE).a("http://static.photohost.example/images/" + AppUtils.getImagePath(photo.imagePath, 3),
+			adapter.query.id(R.id.IV_GRIDVIEW_IMAGE).image(AppUtils.IMAGE_SERVER + AppUtils.getImagePath(photo.imagePath, 3), true, true, 0, 0,
 					new ScaledImageCallback(this));
 		} else if(adapter.mode == 4) {
 			adapter.callback.notifyItemAction(105, position, "");
@@ -60,25 +60,25 @@ final class GridClickListener implements View.OnClickListener {
 			adapter.callback.notifyItemAction(100002, position, "");
 		} else if(adapter.mode == 6) {
 			// Clicks are ignored with no selector or while the selector still reports more items.
-			if(adapter.selector == null || adapter.selector.hasMoreItems()) {
+			if(adapter.selector == null || adapter.selector.isLocked()) {
 				return;
 			}
 			
-			int selectCount = adapter.selector.getItemCount();
+			int selectCount = adapter.selector.getSelectedCount();
 			
 			// With no selection yet, event 0 starts one; with one selection, the cell's check mark
 			// toggles and event 1 is sent.
 			if(selectCount == 0) {
-				adapter.selector.onItemEvent(0, position);
+				adapter.selector.onItemAction(0, position);
 			} else if(selectCount == 1) {
 				
-				if(adapter.query.b(checkBox).a().getVisibility() == View.VISIBLE) {
-					adapter.query.b(checkBox).g(View.GONE);
+				if(adapter.query.id(checkBox).getView().getVisibility() == View.VISIBLE) {
+					adapter.query.id(checkBox).visibility(View.GONE);
 				} else {
-					adapter.query.b(checkBox).g(View.VISIBLE);
+					adapter.query.id(checkBox).visibility(View.VISIBLE);
 				}
 				
-				adapter.selector.onItemEvent(1, position);
+				adapter.selector.onItemAction(1, position);
 			}
 		} else if(adapter.mode == 9) {
 			// A locked adapter ignores clicks; the selector must be non-null here, since it is
@@ -87,13 +87,13 @@ final class GridClickListener implements View.OnClickListener {
 				return;
 			}
 			
-			if(adapter.query.b(checkBox).a().getVisibility() == View.VISIBLE) {
-				adapter.query.b(checkBox).g(View.GONE);
+			if(adapter.query.id(checkBox).getView().getVisibility() == View.VISIBLE) {
+				adapter.query.id(checkBox).visibility(View.GONE);
 			} else {
-				adapter.query.b(checkBox).g(View.VISIBLE);
+				adapter.query.id(checkBox).visibility(View.VISIBLE);
 			}
 			
-			adapter.selector.onItemEvent(1, position);
+			adapter.selector.onItemAction(1, position);
 		} else if(adapter.mode == 7) {
 			adapter.callback.notifyItemAction(106, 100002, ""+position);
 		} else if(adapter.mode == 8) {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Shows the first mode 1 photo and then notifies the load listener.
  */
-final class ImageLoadCallback extends com.androidquery.a.e {
+final class ImageLoadCallback extends com.androidquery.callback.BitmapAjaxCallback {
 	
 	final PhotoGridAdapter adapter;
 	
@@ -15,7 +15,7 @@ final class ImageLoadCallback extends com.androidquery.a.e {
 	}
 	
 	@Override
-	public final void a(final ImageView iv, final Bitmap bm, final com.androidquery.a.d status) {
+	public final void callback(final String url, final ImageView iv, final Bitmap bm, final com.androidquery.callback.AjaxStatus status) {
 		iv.setImageBitmap(bm);
 		// loadListener must be set before mode 1 images load, since it is used here without a null
 		// check.

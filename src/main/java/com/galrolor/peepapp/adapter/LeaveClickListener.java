@@ -27,7 +27,7 @@ final class LeaveClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		((SwipeLayout)v.getParent().getParent()).b();
+		((SwipeLayout)v.getParent().getParent()).close();
 		
 		ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(this.adapter.context);
 		builder.setTitle(R.string.chat_leave);

@@ -40,13 +40,13 @@ final class LikeResultCallback implements com.galrolor.peepapp.api.ApiClient.Res
 				// retVal 3 leaves the state unchanged
 			} else if(retVal == 4) {
 				// retVal 4 leaves isHot unchanged and notifies the fragment instead.
-				LikedYouFragment.getInstance().onLikeRefused();
+				LikedYouFragment.getInstance().onRefresh();
 			}
 
 			if(this.listener.item.isHot) {
-				((com.androidquery.AQuery) this.listener.adapter.query.b(this.view)).h(R.drawable.likedyou_m_select);
+				((com.androidquery.AQuery) this.listener.adapter.query.id(this.view)).background(R.drawable.likedyou_m_select);
 			} else {
-				((com.androidquery.AQuery) this.listener.adapter.query.b(this.view)).h(R.drawable.likedyou_m_nomal);
+				((com.androidquery.AQuery) this.listener.adapter.query.id(this.view)).background(R.drawable.likedyou_m_nomal);
 			}
 
 		}

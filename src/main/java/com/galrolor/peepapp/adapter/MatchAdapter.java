@@ -83,18 +83,18 @@ public final class MatchAdapter extends BaseAdapter
 		com.galrolor.peepapp.Data.PhotoInfo v = (com.galrolor.peepapp.Data.PhotoInfo) this.getItem(position);
 		if(v != null) {
 			Bitmap bitmap = null;
-			com.androidquery.AQuery q1 = this.query.a(view);
+			com.androidquery.AQuery q1 = this.query.recycle(view);
 			// Path variant 3 is used for match images.
-			String imgUrl = "http://static.media.example/comet/" + com.galrolor.peepapp.util.AppUtils.getImagePath(v.imagePath, 3);
+			String imgUrl = com.galrolor.peepapp.util.AppUtils.IMAGE_SERVER + com.galrolor.peepapp.util.AppUtils.getImagePath(v.imagePath, 3);
 			// The cached image is used directly when present, which avoids showing the progress
 			// bar.
-			q1.a(imgUrl, 300000L);
-			bitmap = q1.b(imgUrl);
+			q1.cache(imgUrl, 300000L);
+			bitmap = q1.getCachedImage(imgUrl);
 			if(bitmap != null) {
-				((com.androidquery.AQuery) q1.b(holder.image).b(R.id.PB_MATCH_ITEM_PROGRESS)).a(bitmap);
+				((com.androidquery.AQuery) q1.id(holder.image).progress(R.id.PB_MATCH_ITEM_PROGRESS)).image(bitmap);
 			} else {
-				((com.androidquery.AQuery) q1.b(holder.image).b(R.id.PB_MATCH_ITEM_PROGRESS)).a(
-					"http://static.media.example/comet/" + com.galrolor.peepapp.util.AppUtils.getImagePath(v.imagePath, 3), true, 0, -2, 1.0F);
+				((com.androidquery.AQuery) q1.id(holder.image).progress(R.id.PB_MATCH_ITEM_PROGRESS)).image(
+					com.galrolor.peepapp.util.AppUtils.IMAGE_SERVER + com.galrolor.peepapp.util.AppUtils.getImagePath(v.imagePath, 3), true, true, 0, -2, null, 0, 1.0F);
 			}
 
 			String strUserName = v.userName;
@@ -107,9 +107,9 @@ public final class MatchAdapter extends BaseAdapter
 			String strPoint = new StringBuilder().append(v.sortOrder).toString();
 			StringBuilder sb = new StringBuilder();
 			String userName1 = sb.append("\u200e").append(strUserName).append(", ").append(strPoint).toString();
-			((com.androidquery.AQuery) this.query.b(holder.username)).a((CharSequence) userName1);
+			((com.androidquery.AQuery) this.query.id(holder.username)).text((CharSequence) userName1);
 			int badgeVisibility = v.isPublic ? 0 : 8;
-			((com.androidquery.AQuery) this.query.b(holder.facebookBadge)).g(badgeVisibility);
+			((com.androidquery.AQuery) this.query.id(holder.facebookBadge)).visibility(badgeVisibility);
 			int genderIcon;
 			if(v.userGender == 1) {
 				genderIcon = R.drawable.match_gender_m;
@@ -117,14 +117,14 @@ public final class MatchAdapter extends BaseAdapter
 				genderIcon = R.drawable.match_gender_w;
 			}
 
-			((com.androidquery.AQuery) this.query.b(holder.gender)).f(genderIcon);
+			((com.androidquery.AQuery) this.query.id(holder.gender)).image(genderIcon);
 			// Every time position 0 is bound, a photo view is posted again, so redraws post it
 			// more than once.
 			if(position == 0) {
 				long photoId = v.photoId;
 				com.galrolor.peepapp.api.ApiClient.getInstance().postPhotoView(this.userId, photoId);
-				((com.androidquery.AQuery) this.query.b(holder.stack)).g(8);
-				((com.androidquery.AQuery) this.query.b(holder.userBox)).a(new MatchItemClickListener(this, v));
+				((com.androidquery.AQuery) this.query.id(holder.stack)).visibility(8);
+				((com.androidquery.AQuery) this.query.id(holder.userBox)).clicked(new MatchItemClickListener(this, v));
 				if(this.measuredWidth == 0) {
 					holder.image.getViewTreeObserver().addOnGlobalLayoutListener(new MatchTutorialLayoutListener(this, holder));
 				}

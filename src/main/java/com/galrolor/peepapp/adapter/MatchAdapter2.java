@@ -87,17 +87,17 @@ public final class MatchAdapter2 extends BaseAdapter {
         PhotoInfo photoInfo = (PhotoInfo) getItem(paramInt);
         if (photoInfo != null) {
             String paramPath;
-            AQuery aq = this.query.a(convertView);
-            paramPath = "http://static.media.example/images/" + AppUtils.getImagePath(photoInfo.imagePath, 3);
+            AQuery aq = this.query.recycle(convertView);
+            paramPath = AppUtils.IMAGE_SERVER + AppUtils.getImagePath(photoInfo.imagePath, 3);
             // 300000 ms means a cached image up to five minutes old is reused.
-            aq.a(paramPath, 300000L);
+            aq.cache(paramPath, 300000L);
             // A bitmap already in memory is shown directly; otherwise the URL is loaded with the
             // progress view shown.
-            Bitmap bitmap = aq.b(paramPath);
+            Bitmap bitmap = aq.getCachedImage(paramPath);
             if (bitmap != null) {
-                aq.b(holder.image).b(R.id.PB_MATCH_PROGRESS).a(bitmap);
+                aq.id(holder.image).progress(R.id.PB_MATCH_PROGRESS).image(bitmap);
             } else {
-                aq.b(holder.image).b(R.id.PB_MATCH_PROGRESS).a("http://static.media.example/images/" + AppUtils.getImagePath(photoInfo.imagePath, 3), true, 0, -2, 1.0F);
+                aq.id(holder.image).progress(R.id.PB_MATCH_PROGRESS).image(AppUtils.IMAGE_SERVER + AppUtils.getImagePath(photoInfo.imagePath, 3), true, true, 0, -2, null, 0, 1.0F);
             }
             String str = photoInfo.userName;
             // Names over 17 characters become the first 16 plus an ellipsis, so 20 characters show
@@ -106,22 +106,22 @@ public final class MatchAdapter2 extends BaseAdapter {
                 str = str.substring(0, 16) + "…";
             }
             // The left-to-right mark keeps the name and the value in order for right-to-left names
-            this.query.b(holder.username).a((CharSequence) ("\u200e" + str + ", " + photoInfo.sortOrder));
-            this.query.b(holder.facebook).g(photoInfo.isPublic ? View.VISIBLE : View.GONE);
+            this.query.id(holder.username).text((CharSequence) ("\u200e" + str + ", " + photoInfo.sortOrder));
+            this.query.id(holder.facebook).visibility(photoInfo.isPublic ? View.VISIBLE : View.GONE);
             // categoryId is 1-based, so category 1 uses index 0; 0 or a value past the arrays
             // would be out of range.
-            aq.b(holder.categoryImage).f(this.categoryIcons.getResourceId(photoInfo.categoryId - 1, -1));
-            this.query.b(holder.categoryText).a((CharSequence) this.categoryNames[(photoInfo.categoryId - 1)]);
+            aq.id(holder.categoryImage).image(this.categoryIcons.getResourceId(photoInfo.categoryId - 1, -1));
+            this.query.id(holder.categoryText).text((CharSequence) this.categoryNames[(photoInfo.categoryId - 1)]);
             // Only row 0 marks seen, saves the last match, hides the stack image and gets a user
             // click handler; other rows keep whatever a recycled view had.
             if (paramInt == 0) {
-                ApiClient.getInstance().markPhotoSeen(this.userId, photoInfo.photoId);
+                ApiClient.getInstance().postPhotoView(this.userId, photoInfo.photoId);
                 // clearLastMatch runs before saveLastMatch so only this photo is stored.
                 PhotoDatabase.getInstance();
                 PhotoDatabase.clearLastMatch();
                 PhotoDatabase.saveLastMatch(photoInfo);
-                this.query.b(holder.stack).g(View.GONE);
-                this.query.b(holder.userBox).a(new PhotoUserClickListener(this, photoInfo));
+                this.query.id(holder.stack).visibility(View.GONE);
+                this.query.id(holder.userBox).clicked(new PhotoUserClickListener(this, photoInfo));
             }
         }
         return convertView;

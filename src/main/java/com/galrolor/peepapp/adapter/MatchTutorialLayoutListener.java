@@ -42,7 +42,7 @@ final class MatchTutorialLayoutListener implements ViewTreeObserver.OnGlobalLayo
 			int padding = (int) TypedValue.applyDimension(1, 50.0F, mf.getResources().getDisplayMetrics());
 			int margin = (int) TypedValue.applyDimension(1, 40.0F, mf.getResources().getDisplayMetrics());
 			bottomBoxLayoutParams.setMargins(margin, mW + padding, margin, 0);
-			mf.query.a(R.id.BUTTONBOX).a().setLayoutParams(bottomBoxLayoutParams);
+			mf.query.id(R.id.BUTTONBOX).getView().setLayoutParams(bottomBoxLayoutParams);
 			if(mf.tutorialDialog != null) {
 				MatchTutorialDialog tb = mf.tutorialDialog;
 				if(tb.view != null) {

@@ -43,7 +43,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 	int mode;
 	private String[][] photoIds;
 	
-	public TutorialActivity.TutorialHost selector;
+	public TutorialActivity.TutorialAdapterHost selector;
 	
 	public boolean locked = false;
 	
@@ -183,16 +183,16 @@ public final class PhotoGridAdapter extends BaseAdapter {
 		
 		final RelativeLayout checkBox = holder.checkBox;
 		final PhotoInfo currentPhoto = (PhotoInfo)getItem(position);
-		final AQuery aq = query.a(convertView);
+		final AQuery aq = query.recycle(convertView);
 		
 		if(currentPhoto != null) {
 			
 			if(mode == 1) {
 				
 			} else if(mode == 3) {
-				aq.b(holder.photo).a("http://static.photohost.example/images/" + AppUtils.getImagePath(currentPhoto.imagePath, 1), false, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+				aq.id(holder.photo).image(AppUtils.IMAGE_SERVER + AppUtils.getImagePath(currentPhoto.imagePath, 1), false, true, 0, ViewGroup.LayoutParams.WRAP_CONTENT, null, 0, 1.0f);
 			} else {
-				aq.b(holder.photo).a("http://static.photohost.example/images/" + AppUtils.getImagePath(currentPhoto.imagePath, 2), false, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+				aq.id(holder.photo).image(AppUtils.IMAGE_SERVER + AppUtils.getImagePath(currentPhoto.imagePath, 2), false, true, 0, ViewGroup.LayoutParams.WRAP_CONTENT, null, 0, 1.0f);
 			}
 			
 			if(mode == 2) {
@@ -209,11 +209,11 @@ public final class PhotoGridAdapter extends BaseAdapter {
 				int defaultImageIndex = rand.nextInt(10);
 				
 				// This path can be null if fewer than ten photos of this category were loaded.
-				String defaultImageUrl = "http://static.photohost.example/images/" + AppUtils.getImagePath(photoIds[position][defaultImageIndex], 1);
+				String defaultImageUrl = AppUtils.IMAGE_SERVER + AppUtils.getImagePath(photoIds[position][defaultImageIndex], 1);
 				
-				aq.b(holder.photo).a(defaultImageUrl, new ImageLoadCallback(this));
-				aq.b(holder.categoryImage).g(View.VISIBLE);
-				aq.b(holder.categoryImage).f(categoryIcons.getResourceId(position, -1));
+				aq.id(holder.photo).image(defaultImageUrl, true, true, 0, 0, new ImageLoadCallback(this));
+				aq.id(holder.categoryImage).visibility(View.VISIBLE);
+				aq.id(holder.categoryImage).image(categoryIcons.getResourceId(position, -1));
 				
 				holder.photo.setTag(R.string.index_category_title, position);
 				holder.photo.setTag(R.string.index_comments_title, defaultImageIndex);
@@ -222,15 +222,15 @@ public final class PhotoGridAdapter extends BaseAdapter {
 				// random column on the fader.
 				loadPhoto(holder.photo, holder.fader, photoIds, position, rand.nextInt(10), true);
 				
-				query.a(R.id.IV_GRIDVIEW_ONLINE).g(View.GONE);
+				query.id(R.id.IV_GRIDVIEW_ONLINE).visibility(View.GONE);
 			} else if(mode == 6) {
-				aq.b(holder.categoryImage).f(categoryIcons.getResourceId(currentPhoto.categoryId - 1, -1));
-				aq.b(holder.categoryImage).g(View.GONE);
+				aq.id(holder.categoryImage).image(categoryIcons.getResourceId(currentPhoto.categoryId - 1, -1));
+				aq.id(holder.categoryImage).visibility(View.GONE);
 				
 				if(currentPhoto.isHidden) {
-					query.b(checkBox).g(View.VISIBLE);
+					query.id(checkBox).visibility(View.VISIBLE);
 				} else  {
-					query.b(checkBox).g(View.GONE);
+					query.id(checkBox).visibility(View.GONE);
 				}
 			} else if(mode == 8) {
 				boolean isIdealTypeExist = false;
@@ -243,9 +243,9 @@ public final class PhotoGridAdapter extends BaseAdapter {
 					
 					if(info.categoryId - 1 == position) {
 						isIdealTypeExist = true;
-						aq.b(holder.photo).a("http://static.photohost.example/images/" + AppUtils.getImagePath(info.imagePath, 2), false, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-						aq.b(holder.categoryImage).g(View.VISIBLE);
-						aq.b(holder.categoryImage).f(categoryIcons.getResourceId(position, -1));
+						aq.id(holder.photo).image(AppUtils.IMAGE_SERVER + AppUtils.getImagePath(info.imagePath, 2), false, true, 0, ViewGroup.LayoutParams.WRAP_CONTENT, null, 0, 1.0f);
+						aq.id(holder.categoryImage).visibility(View.VISIBLE);
+						aq.id(holder.categoryImage).image(categoryIcons.getResourceId(position, -1));
 					}
 				}
 				
@@ -253,13 +253,13 @@ public final class PhotoGridAdapter extends BaseAdapter {
 				// shown instead.
 				if(!isIdealTypeExist) {
 					Bitmap bitmap = AppUtils.drawableToBitmap(context.getResources().getDrawable(writeImages.getResourceId(position, -1))); 
-					aq.b(holder.photo).b(bitmap);
-					aq.b(holder.categoryImage).f(categoryIcons.getResourceId(position, -1));
+					aq.id(holder.photo).image(bitmap);
+					aq.id(holder.categoryImage).image(categoryIcons.getResourceId(position, -1));
 				}
 			}
 		} else {
 			
-			aq.b(holder.checkBox).g(View.GONE);
+			aq.id(holder.checkBox).visibility(View.GONE);
 			
 			if(mode == 2) {
 				
@@ -267,11 +267,11 @@ public final class PhotoGridAdapter extends BaseAdapter {
 				if(mode == 6 || mode == 9) {
 					// Reached only for placeholder cells, so position indexes the resource arrays
 					// directly and must be below their length.
-					aq.b(holder.photo).b(BitmapFactory.decodeResource(context.getResources(), categoryImages.getResourceId(position, -1)));
-					aq.b(holder.categoryImage).g(View.VISIBLE);
-					aq.b(holder.categoryImage).f(categoryIcons.getResourceId(position, -1));
+					aq.id(holder.photo).image(BitmapFactory.decodeResource(context.getResources(), categoryImages.getResourceId(position, -1)));
+					aq.id(holder.categoryImage).visibility(View.VISIBLE);
+					aq.id(holder.categoryImage).image(categoryIcons.getResourceId(position, -1));
 				} else if(mode == 4 || mode == 5 || mode == 7) {
-					aq.b(holder.photo).f(categoryImages.getResourceId(position, -1));
+					aq.id(holder.photo).image(categoryImages.getResourceId(position, -1));
 					holder.categoryName.setText(categoryNames[position]);
 				}
 			}
@@ -279,7 +279,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 		
 		// A fresh listener is bound on every bind so it captures the current position and item of
 		// the recycled view.
-		aq.b(holder.box).a(new GridClickListener(this, position, currentPhoto, holder, checkBox));
+		aq.id(holder.box).clicked(new GridClickListener(this, position, currentPhoto, holder, checkBox));
 		
 		return convertView;
 	}
@@ -303,10 +303,10 @@ public final class PhotoGridAdapter extends BaseAdapter {
 			first.setTag(first.getId(), true);
 		}
 		
-		final AQuery aq = query.b(showSecond ? second : first);
+		final AQuery aq = query.id(showSecond ? second : first);
 		
-		final com.androidquery.a.e cb = new FadeCallback(this, position, slot, delay, showSecond, first, second, photoIds);
+		final com.androidquery.callback.BitmapAjaxCallback cb = new FadeCallback(this, position, slot, delay, showSecond, first, second, photoIds);
 		
-		aq.a("http://static.photohost.example/images/" + AppUtils.getImagePath(photoIds[position][slot], 1), cb);
+		aq.image(AppUtils.IMAGE_SERVER + AppUtils.getImagePath(photoIds[position][slot], 1), true, true, 0, 0, cb);
 	}
 }

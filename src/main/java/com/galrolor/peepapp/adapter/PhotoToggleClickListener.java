@@ -30,15 +30,15 @@ final class PhotoToggleClickListener implements View.OnClickListener {
         this.fragment.selectedPosition = this.position;
 
         if (this.photo.isFeatured) {
-            this.fragment.query.b(this.holder.toggleView).a(R.anim.abc_fade_out, new ToggleFadeOutListener(this));
+            this.fragment.query.id(this.holder.toggleView).animate(R.anim.abc_fade_out, new ToggleFadeOutListener(this));
 
             // The secondary view is faded only when it is showing, so a hidden one is not
             // animated.
-            if (this.fragment.query.b(this.holder.secondaryView).a().getVisibility() == View.VISIBLE) {
-                this.fragment.query.b(this.holder.secondaryView).a(R.anim.abc_fade_out, new SecondaryFadeOutListener(this));
+            if (this.fragment.query.id(this.holder.secondaryView).getView().getVisibility() == View.VISIBLE) {
+                this.fragment.query.id(this.holder.secondaryView).animate(R.anim.abc_fade_out, new SecondaryFadeOutListener(this));
             }
         } else {
-            this.fragment.query.b(this.holder.toggleView).a(R.anim.abc_fade_in, new ToggleFadeInListener(this));
+            this.fragment.query.id(this.holder.toggleView).animate(R.anim.abc_fade_in, new ToggleFadeInListener(this));
         }
     }
 }

@@ -18,7 +18,7 @@ final class SecondOptionClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Passes option index 1 with the pressed comment to CommentAdapter.
-		CommentAdapter.access$4100(owner.adapter, owner.info, 1);
+		CommentAdapter.onMenuItemSelected(owner.adapter, owner.info, 1);
 	}
 
 }

@@ -68,6 +68,8 @@ public class ApiClient {
 	private final static String REQUEST_POST_VIEW = SERVER_ADDR + "/photo/postView/";
 	private final static String REQUEST_CONSUME_GEM = SERVER_ADDR + "/pay/postConsumeGem/";
 	private final static String REQUEST_SYS_MSG = SERVER_ADDR + "/chat/postSysMsg/";
+	private final static String REQUEST_GET_ALL_LIST = SERVER_ADDR + "/list/getAllList/";
+	private final static String REQUEST_TODAY_SELECT = SERVER_ADDR + "/today/postSelect/";
 
 	private UserInfo userProfile = new UserInfo();
 	
@@ -829,6 +831,32 @@ public class ApiClient {
 		queryClient.ajax(REQUEST_SYS_MSG, params, JSONObject.class, new SystemMessageCallback(this, cb));
 	}
 	
+	/**
+	 * First-load user lists (list_01 ~ list_04); gender asks for the opposite sex only
+	 */
+	public final void getAllList(long userId, ResultCallback cb, boolean gender) {
+		
+		final StringBuilder param = new StringBuilder();
+		param.append("");
+		param.append("?userId=").append(userId);
+		param.append("&gender=").append(gender ? 1 : 0);
+		param.append("&appVer=").append(AppUtils.getAppVersion());
+		
+		queryClient.ajax(REQUEST_GET_ALL_LIST + param, JSONObject.class, new UserAllListCallback(this, cb));
+	}
+	
+	/**
+	 * Saves the photos picked in today's peep; selId is a list such as "[12,15,20]"
+	 */
+	public final void selectTodayPhotos(long userId, ResultCallback cb, String selId) {
+		
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("userId", userId);
+		params.put("selId", selId);
+		params.put("appVer", AppUtils.getAppVersion());
+
+		queryClient.ajax(REQUEST_TODAY_SELECT, params, JSONObject.class, new SelectedTodayPhotoListCallback(this, cb));
+	}
 	
 	public interface ResultCallback {
 		public void onResult(int reqCode, Object data);

@@ -136,7 +136,7 @@ public class CategoryDialog extends DialogFragment {
     public void onStart()
     {
         super.onStart();
-        com.google.android.gms.b.e.a((Context) getActivity()).a(getActivity());
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStart(getActivity());
 
         if (getDialog() != null)
         {
@@ -152,7 +152,7 @@ public class CategoryDialog extends DialogFragment {
     @Override
     public void onStop() {
         super.onStop();
-        com.google.android.gms.b.e.a((Context) getActivity()).b();
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStop(getActivity());
     }
 
     @Override

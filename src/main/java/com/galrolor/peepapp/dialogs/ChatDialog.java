@@ -34,9 +34,9 @@ public final class ChatDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         final PeepApplication application = (PeepApplication) getActivity().getApplication();
-        final com.google.android.gms.b.i tracker = application.getTracker();
-        tracker.a("&cd", "CHATDialog");
-        tracker.a(new com.google.android.gms.b.f.d().a());
+        final com.google.android.gms.analytics.Tracker tracker = application.getTracker();
+        tracker.set("&cd", "CHATDialog");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         final LayoutInflater layout = getActivity().getLayoutInflater();
@@ -68,7 +68,7 @@ public final class ChatDialog extends DialogFragment {
     public void onStart()
     {
         super.onStart();
-        com.google.android.gms.b.e.a((Context) getActivity()).a(getActivity());
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStart(getActivity());
 
         if (getDialog() != null)
         {
@@ -84,7 +84,7 @@ public final class ChatDialog extends DialogFragment {
     @Override
     public void onStop() {
         super.onStop();
-        com.google.android.gms.b.e.a((Context) getActivity()).b();
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStop(getActivity());
     }
 
 }

@@ -67,7 +67,7 @@ public final class GenderDialog extends DialogFragment {
     public final void onStart()
     {
         super.onStart();
-        com.google.android.gms.b.e.a((Context) getActivity()).a(getActivity());
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStart(getActivity());
 
         if (getDialog() != null)
         {
@@ -83,7 +83,7 @@ public final class GenderDialog extends DialogFragment {
     @Override
     public final void onStop() {
         super.onStop();
-        com.google.android.gms.b.e.a((Context) getActivity()).b();
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) getActivity()).reportActivityStop(getActivity());
     }
 
 }

@@ -13,7 +13,7 @@ final class HostRefreshCallback implements ApiClient.ResultCallback {
     public final void onResult(int resultCode, Object data) {
         // Only result code 51 triggers a refresh; any other code is ignored.
         if (51 == resultCode) {
-            this.host.callback.refresh();
+            this.host.callback.onDeleted();
         }
     }
 }

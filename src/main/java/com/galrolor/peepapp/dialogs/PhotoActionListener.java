@@ -26,9 +26,9 @@ final class PhotoActionListener implements ApiClient.ResultCallback {
                 // Action type 10 needs only the owner's user id; every other action type receives
                 // the full photo info.
                 if (actionType == 10) {
-                    manager.onPhotoUserLoaded(photoId, photoInfo.userId);
+                    manager.sendPhotoAction(photoId, photoInfo.userId);
                 } else {
-                    manager.onPhotoInfoLoaded(photoInfo);
+                    manager.savePhoto(photoInfo);
                 }
             }
         }

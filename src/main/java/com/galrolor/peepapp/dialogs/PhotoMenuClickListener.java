@@ -61,7 +61,7 @@ final class PhotoMenuClickListener implements DialogInterface.OnClickListener {
                 hashMap.put("appVer", AppUtils.getAppVersion());
                 // Admin delete goes straight to the query client with the admin id, photo id and
                 // app version instead of through an ApiClient helper.
-                instance.queryClient.ajax("http://api.example:3304/admin/postPhotoDelete/", hashMap, JSONObject.class, new PhotoDeleteCallback(instance, deleteResultCallback));
+                instance.queryClient.ajax(ApiClient.SERVER_ADDR + "/admin/postPhotoDelete/", hashMap, JSONObject.class, new PhotoDeleteCallback(instance, deleteResultCallback));
                 return;
             case 4:
                 // Opens the ban type chooser; its choice is handled by BanTypeClickListener.

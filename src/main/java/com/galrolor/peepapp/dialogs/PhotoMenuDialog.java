@@ -44,8 +44,8 @@ public final class PhotoMenuDialog extends DialogFragment {
     private DialogInterface.OnClickListener menuClickListener = new PhotoMenuClickListener(this);
 
     final void sendPhotoAction(int actionType, long targetId) {
-        ApiClient.getInstance().sendPhotoAction(actionType, targetId, AppUtils.getUserInfo().userId, this.photoId,
-                new PhotoActionResultCallback(this));
+        ApiClient.getInstance().banUser(actionType, targetId, AppUtils.getUserInfo().userId, this.photoId,
+                new NoOpListener(this));
     }
 
     public static PhotoMenuDialog newInstance(long userId2, long photoId2) {
@@ -119,7 +119,7 @@ public final class PhotoMenuDialog extends DialogFragment {
                 if (args[0] instanceof PhotoInfo) {
                     this.photo = (PhotoInfo) args[0];
                 }
-                HttpURLConnection conn = (HttpURLConnection) new URL("http://static.example/photos/" + this.photo.imagePath).openConnection();
+                HttpURLConnection conn = (HttpURLConnection) new URL(AppUtils.IMAGE_SERVER + this.photo.imagePath).openConnection();
                 conn.setDoInput(true);
                 conn.connect();
                 // decodeStream returns null for data it cannot decode, and compress below would

@@ -16,7 +16,7 @@ final class PhotoNotifyCallback implements ApiClient.ResultCallback {
         if (resultCode == 9 && data != null) {
             PhotoInfo photo = (PhotoInfo) data;
             // Passes the photo's full image URL to the host with action codes 100000 and 100006.
-            this.parent.fragment.listener.notifyItemAction(100000, 100006, "http://static.example/photos/" + photo.imagePath);
+            this.parent.fragment.listener.notifyItemAction(100000, 100006, com.galrolor.peepapp.util.AppUtils.IMAGE_SERVER + photo.imagePath);
         }
     }
 }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import com.galrolor.peepapp.adapter.AdapterCallback;
 import com.galrolor.peepapp.api.ApiClient;
-import com.galrolor.peepapp.network.JsonResponseHandler;
+import com.galrolor.peepapp.api.DeleteProfilePhotoCallback;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
@@ -50,8 +50,8 @@ public final class ProfileMenuDialog extends DialogFragment {
         params.put("adminId", adminId);
         params.put("userId", userId);
         params.put("appVer", AppUtils.getAppVersion());
-        client.query.a("http://backend.example:3304/admin/postProfilePhotoDelete/", params, JSONObject.class,
-                new JsonResponseHandler(client, resultListener));
+        client.queryClient.ajax(ApiClient.SERVER_ADDR + "/admin/postProfilePhotoDelete/", params, JSONObject.class,
+                new DeleteProfilePhotoCallback(client, resultListener));
     }
 
     @Nullable
@@ -66,7 +66,7 @@ public final class ProfileMenuDialog extends DialogFragment {
         context = getActivity();
         final AlertDialog.Builder builder =
                 new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.Dialog));
-        final int resId = AppUtils.getUserInfo().isAdmin() ? R.array.profile_menu_admin : 0;
+        final int resId = AppUtils.getUserInfo().hasValidLevel() ? R.array.profile_menu_admin : 0;
         builder.setItems(resId, itemListener);
         return builder.create();
     }

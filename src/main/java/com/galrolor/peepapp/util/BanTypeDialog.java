@@ -1,0 +1,30 @@
+package com.galrolor.peepapp.util;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+/**
+ * A plain list of choices from a string array; the tapped index goes to the listener.
+ */
+public final class BanTypeDialog extends DialogFragment {
+
+    private int itemsResId;
+    private DialogInterface.OnClickListener clickListener;
+
+    public static BanTypeDialog newInstance(final int itemsResId, final DialogInterface.OnClickListener clickListener) {
+        final BanTypeDialog dialog = new BanTypeDialog();
+        dialog.itemsResId = itemsResId;
+        dialog.clickListener = clickListener;
+        return dialog;
+    }
+
+    @Override
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        return new AlertDialog.Builder(getActivity())
+                .setItems(itemsResId, clickListener)
+                .create();
+    }
+}

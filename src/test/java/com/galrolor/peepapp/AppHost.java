@@ -1,0 +1,110 @@
+package com.galrolor.peepapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * The part Android plays for the app under Robolectric: the server stand-in, the launcher, the
+ * main looper, and the activities the app starts itself.
+ */
+public final class AppHost {
+
+	private static StubServer server;
+	public Activity activity;
+
+	public static StubServer server() throws Exception {
+		if (server == null) {
+			server = StubServer.start();
+			System.setProperty("api.server", server.url());
+			System.setProperty("image.server", server.url() + "/images/");
+		}
+		return server;
+	}
+
+	/** Starts the manifest's MAIN/LAUNCHER activity. */
+	public Activity launch() throws Exception {
+		server();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+		return open(main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+	}
+
+	@SuppressWarnings("unchecked")
+	private Activity open(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		activity = Robolectric.buildActivity(type, intent).setup().get();
+		return activity;
+	}
+
+	/**
+	 * Runs the main looper, its clock moving on, until done holds or seconds pass; each activity
+	 * the app starts is opened as Android would.
+	 */
+	public boolean runUntil(BooleanSupplier done, int seconds) throws Exception {
+		for (int i = 0; i < seconds * 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				open(next);
+			}
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	public boolean runUntilShown(Class<? extends Activity> type, int seconds) throws Exception {
+		return runUntil(() -> type.isInstance(activity), seconds);
+	}
+
+	/** The texts the screen shows: its visible views, the latest dialog and the latest toast. */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			collect(dialog.getWindow().getDecorView(), texts);
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			texts.add(ShadowToast.getTextOfLatestToast());
+		}
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
