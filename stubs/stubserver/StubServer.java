@@ -45,6 +45,11 @@ public final class StubServer {
 		public int gem;
 		public boolean banned;
 		public boolean profileComplete = true;
+		public int vip;
+		public int purposeType;
+		long lastSeen;
+		/** New-item counters by kind: "feedback", "chat", "follow", "visitor". */
+		final Map<String, Integer> newCounts = new HashMap<String, Integer>();
 	}
 
 	/** One follow: from follows to. */
@@ -81,6 +86,9 @@ public final class StubServer {
 		routes.put("/login/postInfo/", this::login);
 		routes.put("/login/postAuto/", this::autoLogin);
 		routes.put("/profile/getFollowList/", this::followList);
+		routes.put("/profile/getNewCount/", this::newCount);
+		routes.put("/list/getList/", this::userList);
+		routes.put("/list/getAllList/", this::allUserLists);
 	}
 
 	public static StubServer start() throws IOException {
@@ -105,6 +113,7 @@ public final class StubServer {
 		user.name = name;
 		user.gender = gender;
 		user.birthYear = birthYear;
+		user.lastSeen = user.id;
 		users.put(user.id, user);
 		return user;
 	}
@@ -116,6 +125,14 @@ public final class StubServer {
 		follow.to = to;
 		follow.date = System.currentTimeMillis() / 1000;
 		follows.add(follow);
+		count(to, "follow");
+	}
+
+	void count(long userId, String kind) {
+		User user = users.get(userId);
+		if (user != null) {
+			user.newCounts.merge(kind, 1, Integer::sum);
+		}
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
@@ -271,7 +288,75 @@ public final class StubServer {
 			none.name = "";
 			return profile(none, 2);
 		}
+		user.lastSeen = nextId++;
 		return profile(user, user.banned ? 5 : 1);
+	}
+
+	private Object newCount(Map<String, String> params) throws JSONException {
+		User user = users.get(number(params, "userId"));
+		User none = new User();
+		if (user == null) {
+			user = none;
+		}
+		return new JSONArray().put(new JSONObject()
+				.put("cnt_new_feedback", user.newCounts.getOrDefault("feedback", 0))
+				.put("cnt_new_chat", user.newCounts.getOrDefault("chat", 0))
+				.put("cnt_follow", countFollows(user.id, true))
+				.put("cnt_visitor", user.newCounts.getOrDefault("visitor", 0))
+				.put("cnt_new_follow", user.newCounts.getOrDefault("follow", 0))
+				.put("cnt_new_visitor", user.newCounts.getOrDefault("visitor", 0))
+				.put("vip", user.vip));
+	}
+
+	/**
+	 * The home list's tabs: 1 popular (most followers), 2 recently active, 3 nearby (same location
+	 * first), 4 new members; gender 1 keeps the other sex only. seq is the rank, the paging cursor.
+	 */
+	private JSONArray users(long viewerId, int typeId, boolean otherSex, long firstSeq, int size) throws JSONException {
+		User viewer = users.get(viewerId);
+		List<User> list = new ArrayList<User>();
+		for (User user : users.values()) {
+			if (user.id != viewerId && !user.banned && (!otherSex || viewer == null || user.gender != viewer.gender)) {
+				list.add(user);
+			}
+		}
+		if (typeId == 1) {
+			list.sort((a, b) -> countFollows(b.id, true) - countFollows(a.id, true));
+		} else if (typeId == 2) {
+			list.sort((a, b) -> Long.compare(b.lastSeen, a.lastSeen));
+		} else if (typeId == 3 && viewer != null) {
+			list.sort((a, b) -> Boolean.compare(!a.location.equals(viewer.location), !b.location.equals(viewer.location)));
+		} else {
+			list.sort((a, b) -> Long.compare(b.id, a.id));
+		}
+		JSONArray page = new JSONArray();
+		for (int rank = (int) firstSeq; rank < list.size() && page.length() < size; rank++) {
+			User user = list.get(rank);
+			page.put(new JSONObject()
+					.put("seq", rank + 1)
+					.put("user_id", user.id)
+					.put("user_name", user.name)
+					.put("user_age", String.valueOf(age(user)))
+					.put("user_photo", user.photo)
+					.put("user_gender", user.gender)
+					.put("chk_match", follows(viewerId, user.id))
+					.put("purpose_type", user.purposeType)
+					.put("chk_hot", countFollows(user.id, true) >= 3));
+		}
+		return page;
+	}
+
+	private Object userList(Map<String, String> params) throws JSONException {
+		return users(number(params, "userId"), (int) number(params, "typeId"), number(params, "gender") == 1,
+				number(params, "firstSeq"), 30);
+	}
+
+	private Object allUserLists(Map<String, String> params) throws JSONException {
+		JSONObject lists = new JSONObject();
+		for (int typeId = 1; typeId <= 4; typeId++) {
+			lists.put("list_0" + typeId, users(number(params, "userId"), typeId, number(params, "gender") == 1, 0, 30));
+		}
+		return lists;
 	}
 
 	/**
@@ -292,6 +377,7 @@ public final class StubServer {
 		} else if (age(user) < 18) {
 			retVal = 6;
 		} else {
+			user.lastSeen = nextId++;
 			return profile(user, 1);
 		}
 		return new JSONObject().put("retVal", retVal);

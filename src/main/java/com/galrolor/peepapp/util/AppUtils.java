@@ -76,8 +76,11 @@ public final class AppUtils {
 		context = appContext.getApplicationContext();
 	}
 
+	/**
+	 * The context given to init, or the application's before init runs.
+	 */
 	public static Context getContext() {
-		return context;
+		return context != null ? context : PeepApplication.getAppContext();
 	}
 
 	/**
@@ -176,7 +179,7 @@ public final class AppUtils {
 
 	public static String getAppVersion() {
 		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			return getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}
@@ -184,7 +187,7 @@ public final class AppUtils {
 
 	public static int getVersionCode() {
 		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+			return getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			return 0;
 		}

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.galrolor.peepapp.AppHost;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +32,7 @@ public class ApiClientTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = StubServer.start();
-		System.setProperty("api.server", server.url());
+		server = AppHost.server();
 		ann = server.addUser("ann@example.com", "secret1", "Ann", 2, 1990);
 		StubServer.User bob = server.addUser("bob@example.com", "secret2", "Bob", 1, 1991);
 		StubServer.User cid = server.addUser("cid@example.com", "secret3", "Cid", 1, 1992);
