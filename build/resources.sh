@@ -3,7 +3,7 @@
 # the resource package and the test_config.properties through which Robolectric finds them.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 rm -rf $T/libs/unpacked $T/libs/apklib $T/generated-sources/r
 mkdir -p $T/libs/unpacked $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 res=()
@@ -39,6 +39,6 @@ public final class BuildConfig {
 JAVA
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_custom_package=com.withplay.comet
 PROPS

@@ -72,11 +72,19 @@ public final class StubServer {
 	public boolean noticeOn;
 	public boolean noticeCloses;
 
+	public final Accounts accounts;
+	public final Main main;
+	public final Photos photos;
+	public final Profiles profiles;
+	public final Chats chats;
+	public final Admin admin;
+	public final Payments payments;
+
 	private final HttpServer http;
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
 	final List<Follow> follows = new ArrayList<Follow>();
-	private long nextId = 1;
+	long nextId = 1;
 
 	private StubServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -89,6 +97,18 @@ public final class StubServer {
 		routes.put("/profile/getNewCount/", this::newCount);
 		routes.put("/list/getList/", this::userList);
 		routes.put("/list/getAllList/", this::allUserLists);
+		accounts = new Accounts(this);
+		main = new Main(this);
+		photos = new Photos(this);
+		profiles = new Profiles(this);
+		chats = new Chats(this);
+		admin = new Admin(this);
+		payments = new Payments(this);
+	}
+
+	/** Adds an endpoint; the areas below add theirs. */
+	void route(String path, Handler handler) {
+		routes.put(path, handler);
 	}
 
 	public static StubServer start() throws IOException {
@@ -186,12 +206,12 @@ public final class StubServer {
 		}
 	}
 
-	private static long number(Map<String, String> params, String key) {
+	static long number(Map<String, String> params, String key) {
 		String value = params.get(key);
 		return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
 	}
 
-	private User userByEmail(String email) {
+	User userByEmail(String email) {
 		for (User user : users.values()) {
 			if (user.email != null && user.email.equalsIgnoreCase(email)) {
 				return user;
@@ -200,11 +220,11 @@ public final class StubServer {
 		return null;
 	}
 
-	private static int age(User user) {
+	static int age(User user) {
 		return Calendar.getInstance().get(Calendar.YEAR) - user.birthYear;
 	}
 
-	private int countFollows(long userId, boolean followers) {
+	int countFollows(long userId, boolean followers) {
 		int count = 0;
 		for (Follow follow : follows) {
 			if ((followers ? follow.to : follow.from) == userId) {
@@ -214,7 +234,7 @@ public final class StubServer {
 		return count;
 	}
 
-	private boolean follows(long from, long to) {
+	boolean follows(long from, long to) {
 		for (Follow follow : follows) {
 			if (follow.from == from && follow.to == to) {
 				return true;
