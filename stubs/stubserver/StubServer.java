@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's backend server, which cannot be had here: a small HTTP server on
@@ -80,14 +81,14 @@ public final class StubServer {
 	public final Admin admin;
 	public final Payments payments;
 
-	private final HttpServer http;
+	final HttpServer http;
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
 	final List<Follow> follows = new ArrayList<Follow>();
 	long nextId = 1;
 
-	private StubServer() throws IOException {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+	private StubServer(int port) throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		routes.put("/appinfo/getVer/", this::version);
 		routes.put("/appinfo/getPreset/", this::preset);
@@ -111,14 +112,19 @@ public final class StubServer {
 		routes.put(path, handler);
 	}
 
-	public static StubServer start() throws IOException {
-		StubServer server = new StubServer();
+	/** Starts a server with no state on the given port, or a free one for 0. */
+	public static StubServer start(int port) throws IOException {
+		StubServer server = new StubServer(port);
 		server.http.start();
 		return server;
 	}
 
 	public String url() {
-		return "http://127.0.0.1:" + http.getAddress().getPort();
+		return "http://127.0.0.1:" + port();
+	}
+
+	public int port() {
+		return http.getAddress().getPort();
 	}
 
 	public void stop() {
@@ -158,7 +164,14 @@ public final class StubServer {
 	private void serve(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new HashMap<String, String>();
 		parseForm(exchange.getRequestURI().getRawQuery(), params);
-		parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+		byte[] raw = readAll(exchange.getRequestBody());
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.startsWith("multipart/form-data")) {
+			parseMultipart(new String(raw, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), params);
+		} else {
+			parseForm(new String(raw, StandardCharsets.UTF_8), params);
+		}
+		params.put("remoteAddr", exchange.getRemoteAddress().getAddress().getHostAddress());
 		Handler handler = routes.get(exchange.getRequestURI().getPath());
 		int status = 200;
 		String body;
@@ -206,6 +219,19 @@ public final class StubServer {
 		}
 	}
 
+	/** AQuery's multipart form: text fields as UTF-8, a file's bytes one char per byte (ISO-8859-1). */
+	private static void parseMultipart(String body, String boundary, Map<String, String> params) {
+		for (String part : body.split(Pattern.quote("--" + boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			int name = part.indexOf("name=\"");
+			if (head > 0 && name > 0 && name < head) {
+				String value = part.substring(head + 4, part.length() - 2);
+				params.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(0, head).contains("filename=")
+						? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
+		}
+	}
+
 	static long number(Map<String, String> params, String key) {
 		String value = params.get(key);
 		return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
@@ -234,7 +260,7 @@ public final class StubServer {
 		return count;
 	}
 
-	boolean follows(long from, long to) {
+	public boolean follows(long from, long to) {
 		for (Follow follow : follows) {
 			if (follow.from == from && follow.to == to) {
 				return true;

@@ -281,6 +281,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 				// Its label is kept in step by FacebookSessionCallback.
 				if (session.isOpened()) {
 					logoutFacebook();
+				} else if (!Preferences.getBoolean("PREFERENCE_ISFIRST", getApplicationContext())) {
+					startActivityForResult(new Intent(this, TutorialActivity.class).putExtra("BUNDLE_RESETTUTORIAL", true).putExtra("BUNDLE_FACEBOOK", true), 999);
 				} else {
 					connectFacebook();
 				}

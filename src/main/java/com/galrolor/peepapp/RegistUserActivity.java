@@ -212,7 +212,7 @@ public class RegistUserActivity extends Activity {
 		case R.id.IB_ACTIONBAR_POST_OK:
 			// Submission goes ahead only when OK is selected; showProgress(true) deselects it,
 			// which blocks a second submit while the request runs.
-			if ( this.queryHelper.id(R.id.IB_ACTIONBAR_POST_OK).getView().isSelected() ) {
+			if ( this.queryHelper.id(R.id.IB_ACTIONBAR_POST_OK).getView().isSelected() && this.isInputComplete() ) {
 				
 				//	If validation OK, Lets goooooo
 				

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
@@ -12,10 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.vending.billing.InAppBillingServiceStub;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.galrolor.peepapp.util.AppUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,19 +38,48 @@ public final class AppHost {
 
 	private static StubServer server;
 	public Activity activity;
+	/** The Google Play billing stand-in the app binds to; it answers unpaid. */
+	public final InAppBillingServiceStub store = new InAppBillingServiceStub();
+
+	/** Each test's host starts the server stand-in afresh, on the port the settings name. */
+	public AppHost() {
+		try {
+			int port = 0;
+			if (server != null) {
+				port = server.port();
+				server.stop();
+			}
+			server = null;
+			server = server(port);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	public static StubServer server() throws Exception {
-		if (server == null) {
-			server = StubServer.start();
-			System.setProperty("api.server", server.url());
-			System.setProperty("image.server", server.url() + "/images/");
-		}
+		return server != null ? server : server(0);
+	}
+
+	private static StubServer server(int port) throws Exception {
+		server = StubServer.start(port);
+		System.setProperty("api.server", server.url());
+		System.setProperty("image.server", server.url() + "/images/");
 		return server;
 	}
 
 	/** Starts the manifest's MAIN/LAUNCHER activity, as an installed (signed) package. */
 	public Activity launch() throws Exception {
+		// A fresh process: no signed-in user in memory, and the app's click and back guards start
+		// from zero (the looper clock restarts with each test).
+		AppUtils.setUserInfo(null);
+		for (String name : new String[] {"lastClickTime", "lastBackTime"}) {
+			Field field = AppUtils.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.setLong(null, 0);
+		}
 		server();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName("com.android.vending", "InAppBillingService"), store);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
 				RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {new Signature("00")};
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

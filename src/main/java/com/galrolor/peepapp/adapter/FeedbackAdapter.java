@@ -188,9 +188,9 @@ public final class FeedbackAdapter extends BaseAdapter
 
 		query.id(holder.targetFollow).visibility(View.GONE);
 
-		// The timestamp is taken from photoId. The same string fills the separate time view and is
+		// The timestamp is taken from registDate. The same string fills the separate time view and is
 		// also appended to the sentence below.
-		String afterTimeStr = AppUtils.getAfterTimeString(commentInfo.photoId);
+		String afterTimeStr = AppUtils.getAfterTimeString(commentInfo.registDate);
 		query.id(holder.afterTime).text((CharSequence) afterTimeStr);
 
 		// Each branch fills "#1" in a template with the user name, greys the whole sentence, then

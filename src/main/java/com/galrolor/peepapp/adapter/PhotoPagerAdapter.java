@@ -63,8 +63,10 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 		query.id(R.id.TV_LISTITEM_AFTER_TIME).text(AppUtils.getAfterTimeString(photo.registDate));
 		query.id(R.id.IV_LISTITEM_FACEBOOK).visibility(photo.isPublic ? View.VISIBLE : View.GONE);
 		// categoryId is 1-based.
-		query.id(R.id.IV_LISTITEM_CATEGORY_IMAGE).image(categoryIcons.getResourceId(photo.categoryId - 1, 0));
-		query.id(R.id.TV_LISTITEM_CATEGORY_TEXT).text(categoryNames[photo.categoryId - 1]);
+		if (photo.categoryId > 0) {
+			query.id(R.id.IV_LISTITEM_CATEGORY_IMAGE).image(categoryIcons.getResourceId(photo.categoryId - 1, 0));
+			query.id(R.id.TV_LISTITEM_CATEGORY_TEXT).text(categoryNames[photo.categoryId - 1]);
+		}
 		query.id(R.id.IV_LISTITEM_PHOTO).image(AppUtils.IMAGE_SERVER + AppUtils.getImagePath(photo.imagePath, 3), true, true);
 		query.id(R.id.RL_LISTITEM_MENU_BOX).visible();
 		query.id(R.id.RL_LISTITEM_MESSAGE_BOTTOM).gone();

@@ -34,7 +34,7 @@ final class ChatUserInfoCallback extends AjaxCallback
       {
           // Each missing or JSON-null field gets a default, so a partial object still yields a
           // usable UserInfo.
-          cUserInfo.id = json.isNull("id") ? 0L: json.getLong("id");
+          cUserInfo.userId = json.isNull("id") ? 0L: json.getLong("id");
           cUserInfo.userName = json.isNull("name") ? "Unkown": json.getString("name");
           cUserInfo.photoPath = json.isNull("photo") ? "": json.getString("photo");
           cUserInfo.transFlag = json.isNull("transFlag") ? 0: json.getInt("transFlag");

@@ -15,6 +15,6 @@ final class ProfileMenuArrayListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        ApiClient.getInstance().banUser(which + 1, parent.dialog.userId, AppUtils.getUserInfo().id, 0L, new HostRefreshCallback(parent.dialog));
+        ApiClient.getInstance().banUser(which + 1, parent.dialog.userId, AppUtils.getUserInfo().userId, 0L, new HostRefreshCallback(parent.dialog));
     }
 }

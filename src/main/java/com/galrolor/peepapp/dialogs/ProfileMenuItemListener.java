@@ -18,7 +18,7 @@ final class ProfileMenuItemListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog, final int which) {
         switch (which) {
             case 0 :{
-                this.dialog.deleteProfilePhoto(AppUtils.getUserInfo().id, this.dialog.userId);
+                this.dialog.deleteProfilePhoto(AppUtils.getUserInfo().userId, this.dialog.userId);
                 break;
             }
             case 1:{

@@ -2,11 +2,10 @@ package com.galrolor.peepapp.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 /**
- * The app's stored settings: one value a key in the default SharedPreferences, read back with the
- * type it was stored with; a key never stored reads as false, 0 or null.
+ * The app's stored settings: one value a key in the SharedPreferences file that SettingFragment's
+ * logout clears, read back with the type it was stored with; a key never stored reads as false, 0 or null.
  */
 public final class Preferences {
 
@@ -14,7 +13,7 @@ public final class Preferences {
 	}
 
 	private static SharedPreferences get(Context context) {
-		return PreferenceManager.getDefaultSharedPreferences(context);
+		return context.getSharedPreferences("com.withplay.comet", Context.MODE_PRIVATE);
 	}
 
 	public static void putBoolean(String key, boolean value, Context context) {

@@ -1,0 +1,85 @@
+package com.galrolor.peepapp.chats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.galrolor.peepapp.Fragment.GemFragment;
+import com.galrolor.peepapp.MainActivity;
+import com.withplay.comet.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TranslateTest {
+
+	final Chatting app = new Chatting();
+	StubServer.User me;
+
+	/** Opens a room where Ann's last message is sysMessage and clicks that message's button. */
+	MainActivity answer(String sysMessage, String shown, int gems) throws Exception {
+		me = app.user("Max", 1);
+		me.gem = gems;
+		StubServer.User ann = app.user("Ann", 2);
+		long room = app.server.chats.room(ann.id, me.id);
+		app.server.chats.say(room, ann.id, sysMessage, 3);
+		MainActivity main = app.signIn(me);
+		main.notifyItemAction(300, 301, String.valueOf(room));
+		app.shows(shown);
+		ListView list = (ListView) main.findViewById(R.id.LV_CHAT_LISTVIEW);
+		list.getChildAt(0).findViewById(R.id.RL_CHAT_ITEM_PEEP_MESSAGE_CONTENT_BOTTOM).performClick();
+		app.host.runUntil(() -> false, 1);
+		return main;
+	}
+
+	void pay() throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(R.id.TV_TRANSLATE_DIALOG_BTN).performClick();
+		app.host.runUntil(() -> false, 1);
+	}
+
+	String lastMessage() {
+		return app.server.chats.messages.get(app.server.chats.messages.size() - 1).text;
+	}
+
+	@Test
+	public void takingAnOfferSpendsGemsAndStartsTranslation() throws Exception {
+		answer("SYS_TRANS_OFFER", Chatting.text(R.string.translate_chat_request), 30);
+		pay();
+		app.shows(Chatting.text(R.string.translate_chat_start_2));
+		app.shows(Chatting.text(R.string.translate_translating));
+		assertEquals(20, me.gem);
+		assertEquals("SYS_TRANS_START", lastMessage());
+	}
+
+	@Test
+	public void tooFewGemsForTheOfferLeadToTheGemScreen() throws Exception {
+		answer("SYS_TRANS_OFFER", Chatting.text(R.string.translate_chat_request), 5);
+		pay();
+		app.shows(Chatting.text(R.string.try_after_paid));
+		assertTrue(app.host.runUntil(() -> app.screen() instanceof GemFragment, 5));
+		assertEquals(5, me.gem);
+	}
+
+	@Test
+	public void acceptingARequestSpendsGems() throws Exception {
+		answer("SYS_TRANS_REQUEST", "Ann asks for help with translation.", 30);
+		app.press(Chatting.YES);
+		app.shows(Chatting.text(R.string.translate_chat_start_2));
+		assertEquals(20, me.gem);
+		assertEquals("SYS_TRANS_ACCEPT", lastMessage());
+	}
+
+	@Test
+	public void tooFewGemsToAcceptLeadToTheGemScreen() throws Exception {
+		answer("SYS_TRANS_REQUEST", "Ann asks for help with translation.", 5);
+		app.press(Chatting.YES);
+		assertTrue(app.host.runUntil(() -> app.screen() instanceof GemFragment, 5));
+		assertEquals("SYS_TRANS_REQUEST", lastMessage());
+	}
+}

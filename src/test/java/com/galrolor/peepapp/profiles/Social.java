@@ -1,0 +1,52 @@
+package com.galrolor.peepapp.profiles;
+
+import static org.junit.Assert.assertTrue;
+
+import com.galrolor.peepapp.AppHost;
+import com.galrolor.peepapp.MainActivity;
+import com.galrolor.peepapp.util.Preferences;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** A signed-in start and a look at the server stand-in's answers, for the profile tests. */
+final class Social {
+
+	static MainActivity signIn(AppHost host, StubServer.User user) throws Exception {
+		Preferences.putLong("PREFERENCE_USERINFO_ID", user.id, RuntimeEnvironment.getApplication());
+		host.launch();
+		assertTrue(host.runUntilShown(MainActivity.class, 15));
+		host.runUntil(() -> false, 1);
+		return (MainActivity) host.activity;
+	}
+
+	/** True when some text on screen contains each of parts. */
+	static boolean shows(AppHost host, String... parts) {
+		for (String part : parts) {
+			if (host.texts().stream().noneMatch(text -> text.contains(part))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The server's answer to a form POST, as the app would send it. */
+	static String call(String path, String form) {
+		try {
+			HttpURLConnection http = (HttpURLConnection) new URL(AppHost.server().url() + path).openConnection();
+			http.setDoOutput(true);
+			http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+			try (InputStream in = http.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
