@@ -47,6 +47,8 @@ public final class StubServer {
 		public boolean banned;
 		public boolean profileComplete = true;
 		public int vip;
+		/** When VIP ends, as the app parses it: yyyy-MM-dd'T'HH:mm:ss.SSS'Z'. */
+		public String vipDate;
 		public int purposeType;
 		long lastSeen;
 		/** New-item counters by kind: "feedback", "chat", "follow", "visitor". */
@@ -288,6 +290,8 @@ public final class StubServer {
 				.put("cnt_follower", countFollows(user.id, true))
 				.put("cnt_badge", 0)
 				.put("level", user.level)
+				.put("vip", user.vip)
+				.put("vip_date", user.vipDate)
 				.put("flag_profile_update", user.profileComplete ? 1 : 0);
 	}
 

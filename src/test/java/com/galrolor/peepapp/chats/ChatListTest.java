@@ -83,4 +83,16 @@ public class ChatListTest {
 		app.host.activity.findViewById(R.id.RL_CHATLIST_AVAILABLE_BOX).performClick();
 		assertTrue(app.host.runUntil(() -> app.screen() instanceof VipFragment, 5));
 	}
+
+	@Test
+	public void vipSeesTheDaysLeft() throws Exception {
+		StubServer.User vic = app.user("Vic", 1);
+		vic.vip = 1;
+		vic.vipDate = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+				.format(new java.util.Date(System.currentTimeMillis() + 10 * 86400000L));
+		app.signIn(vic).notifyItemAction(111, 300, "0");
+		app.shows("0 of 99 conversations");
+		app.host.activity.findViewById(R.id.RL_CHATLIST_AVAILABLE_BOX).performClick();
+		app.shows(Chatting.text(R.string.main_peepvip_remain).replace("#1", "10"));
+	}
 }
