@@ -1,5 +1,6 @@
 package com.galrolor.peepapp;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.galrolor.peepapp.util.AppUtils;
+import com.galrolor.peepapp.util.Preferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +88,14 @@ public final class AppHost {
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
 		return open(main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+	}
+
+	/** Starts the app with the user's login stored, as after an earlier sign-in, and waits for MainActivity. */
+	public MainActivity signIn(StubServer.User user) throws Exception {
+		Preferences.putLong("PREFERENCE_USERINFO_ID", user.id, RuntimeEnvironment.getApplication());
+		launch();
+		assertTrue(runUntilShown(MainActivity.class, 15));
+		return (MainActivity) activity;
 	}
 
 	@SuppressWarnings("unchecked")

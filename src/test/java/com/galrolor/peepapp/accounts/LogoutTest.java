@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.galrolor.peepapp.AppHost;
 import com.galrolor.peepapp.LoginActivity;
 import com.galrolor.peepapp.MainActivity;
-import com.galrolor.peepapp.util.AppUtils;
 import com.galrolor.peepapp.util.Preferences;
 import com.withplay.comet.R;
 

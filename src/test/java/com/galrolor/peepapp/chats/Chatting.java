@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 
 import com.galrolor.peepapp.AppHost;
 import com.galrolor.peepapp.MainActivity;
-import com.galrolor.peepapp.util.Preferences;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,10 +26,7 @@ final class Chatting {
 	}
 
 	MainActivity signIn(StubServer.User user) throws Exception {
-		Preferences.putLong("PREFERENCE_USERINFO_ID", user.id, RuntimeEnvironment.getApplication());
-		host.launch();
-		assertTrue(host.runUntilShown(MainActivity.class, 15));
-		return (MainActivity) host.activity;
+		return host.signIn(user);
 	}
 
 	void shows(String text) throws Exception {

@@ -1,17 +1,14 @@
 package com.galrolor.peepapp.profiles;
 
-import static org.junit.Assert.assertTrue;
 
 import com.galrolor.peepapp.AppHost;
 import com.galrolor.peepapp.MainActivity;
-import com.galrolor.peepapp.util.Preferences;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -19,11 +16,9 @@ import stubserver.StubServer;
 final class Social {
 
 	static MainActivity signIn(AppHost host, StubServer.User user) throws Exception {
-		Preferences.putLong("PREFERENCE_USERINFO_ID", user.id, RuntimeEnvironment.getApplication());
-		host.launch();
-		assertTrue(host.runUntilShown(MainActivity.class, 15));
+		MainActivity main = host.signIn(user);
 		host.runUntil(() -> false, 1);
-		return (MainActivity) host.activity;
+		return main;
 	}
 
 	/** True when some text on screen contains each of parts. */
