@@ -95,6 +95,12 @@ public final class Accounts {
 		user.purposeType = (int) StubServer.number(p, "purposeTypeId");
 		user.profileComplete = true;
 		details.put(user.id, new int[] {(int) StubServer.number(p, "heightTypeId"), (int) StubServer.number(p, "bodyTypeId")});
+		// The bio comes only from the edit screen; the languages are the codes joined with ';'.
+		JSONObject about = server.profiles.about.computeIfAbsent(user.id, id -> new JSONObject());
+		if (p.containsKey("bio")) {
+			about.put("bio", p.get("bio"));
+		}
+		about.put("sel_language", p.getOrDefault("selLanguage", ""));
 		return retVal(1);
 	}
 }

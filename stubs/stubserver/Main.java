@@ -64,8 +64,8 @@ public final class Main {
 	}
 
 	/**
-	 * typeId 1 follows, 2 unfollows. retVal 1 followed, 2 unfollowed (with the new follower
-	 * count), 3 the user is gone, 4 the follower has no photo yet.
+	 * typeId 1 follows, 3 follows as a like of a match card, 2 unfollows. retVal 1 followed,
+	 * 2 unfollowed (with the new follower count), 3 the user is gone, 4 the follower has no photo yet.
 	 */
 	private Object follow(Map<String, String> params) throws JSONException {
 		long from = StubServer.number(params, "userId");
@@ -76,9 +76,11 @@ public final class Main {
 		if (server.users.get(from) == null || server.users.get(from).photo.isEmpty()) {
 			return new JSONObject().put("retVal", 4);
 		}
-		if (StubServer.number(params, "typeId") == 1) {
+		long typeId = StubServer.number(params, "typeId");
+		if (typeId == 1 || typeId == 3) {
 			if (!server.follows(from, to.id)) {
 				server.follow(from, to.id);
+				server.follows.get(server.follows.size() - 1).type = (int) typeId;
 			}
 		} else {
 			server.follows.removeIf(follow -> follow.from == from && follow.to == to.id);

@@ -16,10 +16,10 @@ public final class Profiles {
 
 	private static final int PAGE_SIZE = 20;
 
-	/** One visit or given badge: id (the paging cursor), from, to, badge (0 for a visit), date. */
+	/** One visit, given badge or like: id (the paging cursor), from, to, badge (0 for a visit), date; a like's photo; its feed type. */
 	static final class Event {
-		long id, from, to, date;
-		int badge;
+		long id, from, to, date, photo;
+		int badge, type;
 	}
 
 	final StubServer server;
@@ -27,6 +27,7 @@ public final class Profiles {
 	final Map<Long, JSONObject> about = new HashMap<Long, JSONObject>();
 	final List<Event> visits = new ArrayList<Event>();
 	final List<Event> badges = new ArrayList<Event>();
+	final List<Event> likes = new ArrayList<Event>();
 	/** The gift shop: badge id to its price in gems. */
 	public final Map<Integer, Integer> gifts = new java.util.LinkedHashMap<Integer, Integer>();
 
@@ -151,36 +152,67 @@ public final class Profiles {
 			return new JSONObject().put("retVal", 4);
 		}
 		from.gem -= price;
-		add(badges, from.id, to.id, (int) StubServer.number(params, "badgeId"));
+		add(badges, from.id, to.id, (int) StubServer.number(params, "badgeId")).type = 4;
 		server.count(to.id, "feedback");
 		return new JSONObject().put("retVal", 1).put("cntGem", from.gem);
 	}
 
+	/** userId's like of photo, for the owner's feed; a like taken back and given again counts once. */
+	void liked(Photos.Photo photo, long userId) {
+		likes.removeIf(like -> like.photo == photo.id && like.from == userId);
+		Event like = add(likes, userId, photo.userId, 0);
+		like.photo = photo.id;
+		like.type = 2;
+		if (userId != photo.userId) {
+			server.count(photo.userId, "feedback");
+		}
+	}
+
+	private static Event event(long id, long from, long to, long date, long photo, int type) {
+		Event event = new Event();
+		event.id = id;
+		event.from = from;
+		event.to = to;
+		event.date = date;
+		event.photo = photo;
+		event.type = type;
+		return event;
+	}
+
 	/**
-	 * What happened to userId, newest first below the cursor firstSeq: follows (type 3, chk_match
-	 * when followed back) and badges (type 4).
+	 * What happened to userId, newest first below the cursor firstSeq: comments (type 1) and likes
+	 * still standing (type 2) on userId's photos, follows (type 3, chk_match when followed back)
+	 * and badges (type 4).
 	 */
 	private Object feed(Map<String, String> params) throws JSONException {
 		long userId = StubServer.number(params, "userId");
 		long firstSeq = StubServer.number(params, "firstSeq");
 		List<Event> events = new ArrayList<Event>(badges);
+		for (Event like : likes) {
+			Photos.Photo photo = server.photos.photos.get(like.photo);
+			if (photo != null && photo.likes.contains(like.from)) {
+				events.add(like);
+			}
+		}
+		for (Photos.Photo photo : server.photos.photos.values()) {
+			for (JSONObject comment : photo.comments) {
+				events.add(event(comment.getLong("id"), comment.getLong("user_id"), photo.userId, comment.getLong("reg_date"), photo.id, 1));
+			}
+		}
 		for (StubServer.Follow follow : server.follows) {
-			Event event = new Event();
-			event.id = follow.id;
-			event.from = follow.from;
-			event.to = follow.to;
-			event.date = follow.date;
-			events.add(event);
+			events.add(event(follow.id, follow.from, follow.to, follow.date, 0, 3));
 		}
 		events.sort((a, b) -> Long.compare(b.id, a.id));
 		JSONArray list = new JSONArray();
 		for (Event event : events) {
 			StubServer.User from = server.users.get(event.from);
-			if (event.to == userId && (firstSeq <= 0 || event.id < firstSeq) && list.length() < PAGE_SIZE) {
-				list.put(new JSONObject().put("id", event.id).put("type_id", event.badge > 0 ? 4 : 3)
+			Photos.Photo photo = server.photos.photos.get(event.photo);
+			if (event.to == userId && from.id != userId && (firstSeq <= 0 || event.id < firstSeq) && list.length() < PAGE_SIZE) {
+				JSONObject item = new JSONObject().put("id", event.id).put("type_id", event.type)
 						.put("user_id", from.id).put("user_name", from.name).put("user_photo", from.photo)
-						.put("feed_photoid", 0).put("badge_id", event.badge)
-						.put("chk_match", server.follows(userId, from.id)).put("reg_date", event.date));
+						.put("feed_photoid", event.photo).put("badge_id", event.badge)
+						.put("chk_match", server.follows(userId, from.id)).put("reg_date", event.date);
+				list.put(photo == null ? item : item.put("feed_photocate", photo.category).put("feed_photo", photo.path + photo.name));
 			}
 		}
 		return list;

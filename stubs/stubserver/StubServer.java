@@ -29,7 +29,8 @@ import java.util.regex.Pattern;
  */
 public final class StubServer {
 
-	private static final int PAGE_SIZE = 20;
+	/** A follow list's page: the liked-you tabs ask for the next one only after a whole page of 30. */
+	private static final int PAGE_SIZE = 30;
 
 	/** One account. */
 	public static final class User {
@@ -61,6 +62,8 @@ public final class StubServer {
 		long from;
 		long to;
 		long date;
+		/** The postFollow typeId it came from: 1 a follow, 3 a match card's like. */
+		int type = 1;
 	}
 
 	interface Handler {
@@ -262,6 +265,16 @@ public final class StubServer {
 		return count;
 	}
 
+	/** The type of from's follow of to, 0 when from does not follow to. */
+	public synchronized int followType(long from, long to) {
+		for (Follow follow : follows) {
+			if (follow.from == from && follow.to == to) {
+				return follow.type;
+			}
+		}
+		return 0;
+	}
+
 	public boolean follows(long from, long to) {
 		for (Follow follow : follows) {
 			if (follow.from == from && follow.to == to) {
@@ -292,7 +305,8 @@ public final class StubServer {
 				.put("level", user.level)
 				.put("vip", user.vip)
 				.put("vip_date", user.vipDate)
-				.put("flag_profile_update", user.profileComplete ? 1 : 0);
+				// 0 a new account without details, 1 an older one that has not given them, 2 given
+				.put("flag_profile_update", !user.profileComplete ? 0 : accounts.details.containsKey(user.id) ? 2 : 1);
 	}
 
 	private Object version(Map<String, String> params) throws JSONException {

@@ -482,6 +482,9 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 				nextScreen = SCREEN_ID_USERLIST;
 				new StringBuilder("onNavigationDrawerItemSelected : ").append(position).append("  - Home : UserList");
 				break;
+			case R.id.RL_SIDEBAR_LIST_IDEALTYPE:
+				nextScreen = SCREEN_ID_PREFERENCE;
+				break;
 			case R.id.RL_SIDEBAR_LIST_TIME_LINE:
 				new StringBuilder("onNavigationDrawerItemSelected : ").append(position).append("  - TiemLiner");
 				break;
@@ -540,6 +543,9 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 					case SCREEN_ID_TIMELINE:
 						fragment = new TimelineFragment();
 						tag = "TimeLineFragment";
+						break;
+					case SCREEN_ID_PREFERENCE:
+						fragment = new IdealTypeFragment();
 						break;
 					case SCREEN_ID_SETTING:
 						fragment = new SettingFragment();

@@ -114,7 +114,7 @@ public class PhotoActivity extends Activity {
 						
 				    	ApiClient client 	= ApiClient.getInstance();
 				    	UserInfo 			user = AppUtils.getUserInfo();
-						client.uploadPhoto(user.userId, profileImg, true, new DeleteFileCallback(this, profileImg));
+						client.uploadPhoto(user.userId, writeCategory, "", profileImg, true, new DeleteFileCallback(this, profileImg));
 					} else {
 						Intent result = new Intent();
 						

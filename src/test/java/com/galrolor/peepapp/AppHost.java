@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -66,6 +67,7 @@ public final class AppHost {
 		server = StubServer.start(port);
 		System.setProperty("api.server", server.url());
 		System.setProperty("image.server", server.url() + "/images/");
+		AppUtils.IMAGE_SERVER = System.getProperty("image.server");
 		return server;
 	}
 
@@ -79,6 +81,10 @@ public final class AppHost {
 			field.setAccessible(true);
 			field.setLong(null, 0);
 		}
+		// Nor are the local-broadcast receivers of an earlier run's activities still registered.
+		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		broadcasts.setAccessible(true);
+		broadcasts.set(null, null);
 		server();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName("com.android.vending", "InAppBillingService"), store);

@@ -108,7 +108,7 @@ public final class LikedYouFragment2 extends ActionBarFragment implements
             setProgressVisible(true);
             this.scrollListener.visibleThreshold = 15;
             this.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView().setOnScrollListener(this.scrollListener);
-            ApiClient.getInstance().getLikeList(this.userId, requestType, this.lastSeq, this.dataCallback);
+            ApiClient.getInstance().getFollowList(this.userId, requestType, this.lastSeq, this.dataCallback);
         }
 
         return this.rootView;
@@ -145,7 +145,7 @@ public final class LikedYouFragment2 extends ActionBarFragment implements
     public final void onRefresh() {
         this.lastSeq = 0;
         this.refreshLayout.setEnabled(false);
-        ApiClient.getInstance().getLikeList(this.userId, this.requestType, this.lastSeq, this.dataCallback);
+        ApiClient.getInstance().getFollowList(this.userId, this.requestType, this.lastSeq, this.dataCallback);
     }
 
     final class MaskLoadTask extends AsyncTask<Void, Void, Void> {

@@ -24,7 +24,7 @@ final class LikedYouScrollListener2 extends EndlessScrollListener2 {
             new StringBuilder("mReloadListener - onLoadMore page : ").append(page).append("  totalItemsCount : ").append(totalItemsCount)
             .append("  mFirstSeq : ").append(this.fragment.lastSeq);
 
-            ApiClient.getInstance().getLikeList(this.fragment.userId, this.fragment.requestType, this.fragment.lastSeq, this.fragment.dataCallback);
+            ApiClient.getInstance().getFollowList(this.fragment.userId, this.fragment.requestType, this.fragment.lastSeq, this.fragment.dataCallback);
         }
     }
 

@@ -29,6 +29,7 @@ final class MatchListCallback implements ApiClient.ResultCallback {
 
                 host.photoList.clear();
 
+                host.swipeView.removeAllViewsInLayout();
                 host.swipeView.requestLayout();
                 host.photoList = (ArrayList<PhotoInfo>) data;
                 if (host.pinnedPhoto != null && !host.listLoaded) {

@@ -44,7 +44,7 @@ final class PostOkClickListener implements View.OnClickListener {
 			uploadUserId = AppUtils.getUserInfo().userId;
 		}
 
-		ApiClient.getInstance().uploadPhoto(uploadUserId, photoFile,
+		ApiClient.getInstance().uploadPhoto(uploadUserId, owner.category, owner.message, photoFile,
 				false,
 				new PhotoUploadCallback(owner, photoFile));
 	}

@@ -48,8 +48,8 @@ final class TodaySelectCallback implements ApiClient.ResultCallback
 
                         // 오늘의 선택을 정상적으로 했을 경우
                         Long selected = Preferences.getLong("PREFERENCE_TODAYSPEEP", fragment.context);
-                        // A null here means no selection has ever been completed on this device.
-                        if (selected != null)
+                        // A 0 here means no selection has ever been completed on this device.
+                        if (selected != 0)
                         {
                               Calendar date = Calendar.getInstance();
                               Calendar selectedDate = Calendar.getInstance();

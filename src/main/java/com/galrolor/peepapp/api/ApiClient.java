@@ -293,11 +293,12 @@ public class ApiClient {
 	 * @param isProfile 프로파일 사진인지 여부
 	 * @param cb
 	 */
-	public final void uploadPhoto(long userId, File file, boolean isProfile, ResultCallback cb) {
+	public final void uploadPhoto(long userId, int cateId, String message, File file, boolean isProfile, ResultCallback cb) {
 		
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userId", userId);
-		params.put("userId", userId);
+		params.put("cateId", cateId);
+		params.put("message", message);
 		params.put("file", file);
 		params.put("isProfile", isProfile ? 1 : 0);
 		params.put("appVer", AppUtils.getAppVersion());

@@ -71,6 +71,10 @@ final class PhotoMenuClickListener implements DialogInterface.OnClickListener {
                 // Item 5 fetches the photo and passes -1, -1 as the action values.
                 ApiClient.getInstance().getPhotoInfo(this.fragment.photoId, this.fragment.userId, new PhotoActionListener(this.fragment, -1, -1));
                 return;
+            case 6:
+                // Admin item 6 opens the category chooser; MainActivity sends the pick to postChangeCate.
+                this.fragment.listener.notifyItemAction(100002, -1, String.valueOf(this.fragment.photoId));
+                return;
             default:
                 return;
         }

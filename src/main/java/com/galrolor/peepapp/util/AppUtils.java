@@ -57,8 +57,11 @@ import java.util.TimeZone;
  */
 public final class AppUtils {
 
-	/** Image server that stored image paths are relative to. */
-	public static final String IMAGE_SERVER = System.getProperty("image.server", "http://static.photohost.example/images/");
+	/**
+	 * Image server that stored image paths are relative to. Not final: under Robolectric the
+	 * application reads it before a test's host has named the server stand-in, which then sets it.
+	 */
+	public static String IMAGE_SERVER = System.getProperty("image.server", "http://static.photohost.example/images/");
 
 	private static final long DAY = 24 * 60 * 60 * 1000L;
 

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.widget.GridView;
+
 import com.galrolor.peepapp.AppHost;
+import com.galrolor.peepapp.Fragment.TimelineFragment;
 import com.galrolor.peepapp.MainActivity;
 import com.galrolor.peepapp.util.Preferences;
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
@@ -111,5 +115,57 @@ public class AdminTest {
 		host.runUntil(() -> false, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertTrue(host.runUntil(() -> dan.banned, 5));
+	}
+
+	/** Taps the menu button of the timeline's first photo and picks the item. */
+	void pickFromPhotoMenu(int item) throws Exception {
+		assertTrue(host.runUntil(() -> TimelineFragment.getInstance().getListView().findViewById(R.id.IV_LISTITEM_MENU) != null, 10));
+		TimelineFragment.getInstance().getListView().findViewById(R.id.IV_LISTITEM_MENU).performClick();
+		host.runUntil(() -> false, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		host.runUntil(() -> false, 1);
+	}
+
+	@Test
+	public void photoMenuChangesTheCategoryBansTheOwnerAndDeletesThePhoto() throws Exception {
+		StubServer.User eli = AppHost.server().addUser("eli@example.com", "secret12", "Eli", 1, 1990);
+		Photos.Photo photo = AppHost.server().photos.addPhoto(eli.id, 2, new byte[] {1});
+		AppHost.server().follow(signInAdmin().id, eli.id);
+		((MainActivity) host.activity).onItemSelected(R.id.RL_SIDEBAR_LIST_TIME_LINE);
+
+		pickFromPhotoMenu(6);
+		assertTrue(host.runUntil(() -> host.activity.findViewById(R.id.GV_WRITE_CATEGORY_GRIDVIEW) != null, 5));
+		GridView categories = host.activity.findViewById(R.id.GV_WRITE_CATEGORY_GRIDVIEW);
+		assertTrue(host.runUntil(() -> categories.getChildCount() > 4, 5));
+		categories.getChildAt(4).findViewById(R.id.RL_WRITECATEGORY_BOX).performClick();
+		assertTrue(host.runUntil(() -> photo.category == 5, 5));
+		assertTrue(host.runUntil(() -> host.texts().contains(host.activity.getResources().getStringArray(R.array.category)[4]), 10));
+
+		pickFromPhotoMenu(4);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertTrue(host.runUntil(() -> eli.banned, 5));
+
+		pickFromPhotoMenu(3);
+		assertTrue(host.runUntil(() -> host.activity.getString(R.string.main_picture_del).equals(ShadowToast.getTextOfLatestToast()), 5));
+		assertEquals("[]", get("/photo/getInfo/?photoId=" + photo.id));
+	}
+
+	@Test
+	public void adminDeletesAnotherUsersComment() throws Exception {
+		StubServer.User fay = AppHost.server().addUser("fay@example.com", "secret12", "Fay", 2, 1990);
+		Photos.Photo photo = AppHost.server().photos.addPhoto(fay.id, 4, new byte[] {1});
+		AppHost.server().photos.addComment(photo.id, fay.id, "Buy followers");
+		signInAdmin();
+		((MainActivity) host.activity).notifyItemAction(205, 103, String.valueOf(photo.id));
+		assertTrue(host.runUntil(() -> host.texts().contains("Buy followers"), 10));
+
+		host.activity.findViewById(R.id.RL_COMMENT_WRAPBOX).performLongClick();
+		host.runUntil(() -> false, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		host.runUntil(() -> false, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(host.runUntil(() -> host.texts().contains(host.activity.getString(R.string.main_comment_check))
+				&& !host.texts().contains("Buy followers"), 10));
+		assertEquals("[]", get("/photo/getCmtList/?photoId=" + photo.id + "&firstSeq=0"));
 	}
 }

@@ -8,25 +8,28 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.galrolor.peepapp.AlertActivity;
 import com.galrolor.peepapp.AppHost;
+import com.galrolor.peepapp.Fragment.VisitorFragment;
 import com.galrolor.peepapp.GCM.GCMIntentService;
 import com.galrolor.peepapp.GCM.NAlarmIntentService;
 import com.galrolor.peepapp.MainActivity;
 import com.galrolor.peepapp.PeepService;
 import com.galrolor.peepapp.util.AppUtils;
 import com.galrolor.peepapp.util.Preferences;
+import com.withplay.comet.R;
 
-import java.util.ArrayList;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,11 +78,15 @@ public class PushTest {
 		return intent;
 	}
 
-	void background() {
+	void running(int importance) {
 		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
 		process.processName = app.getPackageName();
-		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		process.importance = importance;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+	}
+
+	void background() {
+		running(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
 		Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_ALL", true, app);
 		Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_PROFILE_VISITOR", true, app);
 	}
@@ -102,6 +109,37 @@ public class PushTest {
 		AlertActivity shown = Robolectric.buildActivity(AlertActivity.class, alert).setup().get();
 		assertEquals(app.getString(com.withplay.comet.R.string.pushmsg_visitor),
 				((android.widget.TextView) shown.findViewById(com.withplay.comet.R.id.TV_ALERT_MESSAGE)).getText().toString());
+	}
+
+	/**
+	 * Runs the main looper with its clock standing still until done holds (or ten seconds pass):
+	 * network answers come in, and nothing timed (such as an alert hiding itself) runs meanwhile.
+	 */
+	static boolean settle(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return done.getAsBoolean();
+	}
+
+	/** The in-app alert, the image snackbar along the bottom of the screen, once it shows the text. */
+	View alert(int text) throws Exception {
+		String shown = app.getString(text);
+		assertTrue(shown + " not in " + host.texts(), settle(() -> host.texts().contains(shown)));
+		ViewGroup content = host.activity.findViewById(android.R.id.content);
+		return content.getChildAt(content.getChildCount() - 1);
+	}
+
+	@Test
+	public void visitorPushInTheForegroundShowsAnInAppAlertThatOpensTheVisitors() throws Exception {
+		signIn();
+		running(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+		push(7, user.id, "");
+		assertEquals(1, Preferences.getInt("PREFERENCE_COUNTER_VISITOR", app));
+		alert(R.string.pushmsg_visitor).performClick();
+		assertTrue(host.runUntil(() -> host.activity.getFragmentManager().findFragmentById(R.id.container) instanceof VisitorFragment, 5));
+		assertTrue(notifications().isEmpty());
 	}
 
 	@Test
@@ -161,22 +199,27 @@ public class PushTest {
 	}
 
 	@Test
-	public void peepServiceTurnsANewFollowerIntoAnInAppAlert() throws Exception {
+	public void peepServiceTurnsTheNewFollowerVisitorAndChatIntoInAppAlerts() throws Exception {
 		StubServer.User fan = AppHost.server().addUser("fan" + System.nanoTime() + "@example.com", "secret12", "Fan", 2, 1991);
-		fan.photo = "photo/fan" + fan.id + ".jpg";
-		user = AppHost.server().addUser("pat" + fan.id + "@example.com", "secret12", "Pat", 1, 1990);
-		signIn(user);
+		signIn(AppHost.server().addUser("pat" + fan.id + "@example.com", "secret12", "Pat", 1, 1990));
 		AppHost.server().follow(fan.id, user.id);
-		List<Intent> alerts = new ArrayList<Intent>();
-		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				alerts.add(intent);
+		AdminTest.get("/profile/getInfo/?uId=" + user.id + "&userId=" + fan.id);
+		AppHost.server().chats.say(AppHost.server().chats.room(fan.id, user.id), fan.id, "Hi", 1);
+		PeepService service = Robolectric.buildService(PeepService.class, started(PeepService.class)).create().startCommand(0, 1).get();
+		Field chat = PeepService.class.getDeclaredField("matchData");
+		chat.setAccessible(true);
+		assertTrue(settle(() -> {
+			try {
+				return chat.get(service) != null;
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
 			}
-		}, new IntentFilter("com.withplay.comet_LOCAL_INTENT"));
-		Robolectric.buildService(PeepService.class, started(PeepService.class)).create().startCommand(0, 1);
-		assertTrue(host.runUntil(() -> !alerts.isEmpty(), 10));
-		assertEquals(5, alerts.get(0).getIntExtra("type", 0));
-		assertEquals(fan.id, alerts.get(0).getLongExtra("userid", 0));
+		}));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		alert(R.string.pushmsg_match);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		alert(R.string.pushmsg_visitor);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		alert(R.string.pushmsg_message);
 	}
 }

@@ -22,16 +22,22 @@ public class TranslateTest {
 	final Chatting app = new Chatting();
 	StubServer.User me;
 
-	/** Opens a room where Ann's last message is sysMessage and clicks that message's button. */
-	MainActivity answer(String sysMessage, String shown, int gems) throws Exception {
+	/** Opens Max's room where Ann's last message is message (of the type) and shows the text. */
+	MainActivity open(String message, int type, String shown, int gems) throws Exception {
 		me = app.user("Max", 1);
 		me.gem = gems;
 		StubServer.User ann = app.user("Ann", 2);
 		long room = app.server.chats.room(ann.id, me.id);
-		app.server.chats.say(room, ann.id, sysMessage, 3);
+		app.server.chats.say(room, ann.id, message, type);
 		MainActivity main = app.signIn(me);
 		main.notifyItemAction(300, 301, String.valueOf(room));
 		app.shows(shown);
+		return main;
+	}
+
+	/** Opens a room where Ann's last message is sysMessage and clicks that message's button. */
+	MainActivity answer(String sysMessage, String shown, int gems) throws Exception {
+		MainActivity main = open(sysMessage, 3, shown, gems);
 		ListView list = (ListView) main.findViewById(R.id.LV_CHAT_LISTVIEW);
 		list.getChildAt(0).findViewById(R.id.RL_CHAT_ITEM_PEEP_MESSAGE_CONTENT_BOTTOM).performClick();
 		app.host.runUntil(() -> false, 1);
@@ -45,6 +51,19 @@ public class TranslateTest {
 
 	String lastMessage() {
 		return app.server.chats.messages.get(app.server.chats.messages.size() - 1).text;
+	}
+
+	@Test
+	public void theTranslateButtonSpendsGemsAndStartsTranslation() throws Exception {
+		MainActivity main = open("Hello", 1, "Hello", 30);
+		main.findViewById(R.id.TV_CHAT_TRANSLATE).performClick();
+		app.host.runUntil(() -> false, 1);
+		pay();
+		app.shows(Chatting.text(R.string.translate_chat_start_2));
+		app.shows(Chatting.text(R.string.translate_translating));
+		assertEquals(20, me.gem);
+		assertEquals("SYS_TRANS_START", lastMessage());
+		assertEquals(me.id, app.server.chats.messages.get(1).userId);
 	}
 
 	@Test

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,10 +38,13 @@ public class HomeListTest {
 		return null;
 	}
 
-	/** The name shown on a page's row (row 0 is the header). */
+	RecyclerView list(int mode) {
+		return (RecyclerView) page(mode).getView().findViewById(R.id.RCV_USERLIST_LISTVIEW);
+	}
+
+	/** The view of a page's row; row -1 is the header. */
 	View row(int mode, int row) {
-		RecyclerView list = (RecyclerView) page(mode).getView().findViewById(R.id.RCV_USERLIST_LISTVIEW);
-		RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row + 1);
+		RecyclerView.ViewHolder holder = list(mode).findViewHolderForAdapterPosition(row + 1);
 		return holder == null ? null : holder.itemView;
 	}
 
@@ -73,5 +79,76 @@ public class HomeListTest {
 		row(3, 0).findViewById(R.id.RL_USERLIST_ITEM_LIKE).performClick();
 		assertTrue(screen.until(() -> screen.host.texts().contains(main.getString(R.string.need_post)), 5));
 		assertTrue(!AppHost.server().follows(sam.id, tia.id));
+	}
+
+	@Test
+	public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+		StubServer.User ola = MainScreen.user("Ola", 1);
+		for (int i = 0; i < 32; i++) {
+			MainScreen.user("Pia" + i, 2);
+		}
+		screen.signIn(ola);
+		assertTrue(screen.until(() -> "Pia0".equals(name(0, 0)), 10));
+		assertEquals(32, list(0).getAdapter().getItemCount());
+		// Scrolls until the list has moved to its end (a scroll before the first layout moves nothing).
+		assertTrue(screen.until(() -> {
+			list(0).scrollBy(0, 100000);
+			return list(0).getAdapter().getItemCount() == 33;
+		}, 10));
+		list(0).scrollToPosition(32);
+		assertTrue(screen.until(() -> "Pia31".equals(name(0, 31)), 5));
+	}
+
+	@Test
+	public void pullingDownReloadsTheList() throws Exception {
+		StubServer.User ola = MainScreen.user("Ola", 1);
+		MainScreen.user("Pia", 2);
+		screen.signIn(ola);
+		assertTrue(screen.until(() -> "Pia".equals(name(0, 0)), 10));
+		StubServer.User rae = MainScreen.user("Rae", 2);
+		AppHost.server().follow(ola.id, rae.id);
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) page(0).getView().findViewById(R.id.swipeRefreshLayout);
+		long time = SystemClock.uptimeMillis();
+		int[] ys = {100, 200, 500, 800};
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, action, 100, ys[i], 0));
+		}
+		assertTrue(swipe.isRefreshing());
+		// The layout calls its listener when its spinner's view animation ends, an end that
+		// Robolectric's animation runner does not report to the view; so the call is made here.
+		page(0).onRefresh();
+		assertTrue(screen.until(() -> !swipe.isRefreshing() && "Rae".equals(name(0, 0)), 10));
+		assertEquals(3, list(0).getAdapter().getItemCount());
+	}
+
+	@Test
+	public void theSexFilterKeepsTheOtherSexOnly() throws Exception {
+		StubServer.User ola = MainScreen.user("Ola", 1);
+		MainScreen.user("Pia", 2);
+		MainScreen.user("Max", 1);
+		screen.signIn(ola);
+		assertTrue(screen.until(() -> "Max".equals(name(3, 0)) && list(3).getAdapter().getItemCount() == 3, 10));
+		row(3, -1).findViewById(R.id.CB_SEX_FILTER).performClick();
+		assertTrue(screen.until(() -> "Pia".equals(name(3, 0)) && list(3).getAdapter().getItemCount() == 2, 10));
+	}
+
+	@Test
+	public void aGuestIsAskedToSignInAtTheFilterAndPastThePreview() throws Exception {
+		for (int i = 0; i < 32; i++) {
+			MainScreen.user("Pia" + i, 2);
+		}
+		MainActivity main = screen.launch();
+		assertTrue(screen.until(() -> "Pia0".equals(name(0, 0)), 10));
+		long time = SystemClock.uptimeMillis();
+		row(0, -1).findViewById(R.id.CB_SEX_FILTER).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertTrue(screen.until(() -> screen.host.texts().contains(main.getString(R.string.dialog_notice_txt_signin)), 5));
+		// Scrolls until the list has moved to its end (a scroll before the first layout moves nothing).
+		assertTrue(screen.until(() -> {
+			list(0).scrollBy(0, 100000);
+			return list(0).getAdapter().getItemCount() == 33;
+		}, 10));
+		list(0).scrollBy(0, 100000);
+		assertTrue(screen.until(() -> screen.host.texts().contains(main.getString(R.string.dialog_notice_txt_signin_scroll)), 5));
 	}
 }

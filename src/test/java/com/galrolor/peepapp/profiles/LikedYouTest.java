@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.galrolor.peepapp.AppHost;
+import com.galrolor.peepapp.Fragment.LikedYouFragment;
 import com.galrolor.peepapp.MainActivity;
 import com.withplay.comet.R;
 
@@ -45,5 +46,18 @@ public class LikedYouTest {
 		main.showFragment(MainActivity.SCREEN_ID_LIKED_YOU, null);
 
 		assertTrue(host.runUntil(() -> host.activity.findViewById(R.id.RL_LIKEDYOU_VIP_BOX).getVisibility() == View.VISIBLE, 10));
+	}
+
+	@Test
+	public void pullingDownReloadsTheList() throws Exception {
+		StubServer.User me = liked("li3@example.com", 1);
+		MainActivity main = Social.signIn(host, me);
+		main.showFragment(MainActivity.SCREEN_ID_LIKED_YOU, null);
+		assertTrue(host.runUntil(() -> Social.shows(host, "Viggo"), 10));
+		AppHost.server().follow(AppHost.server().addUser("wli3@example.com", "secret1", "Wera", 1, 1993).id, me.id);
+
+		// What the pull calls once its spinner has settled (a view animation, which runs only when drawn).
+		LikedYouFragment.getInstance().onRefresh();
+		assertTrue(host.runUntil(() -> Social.shows(host, "Wera"), 10));
 	}
 }

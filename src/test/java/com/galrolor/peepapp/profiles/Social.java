@@ -31,6 +31,11 @@ final class Social {
 		return true;
 	}
 
+	/** True when the main screen's container holds a screen of that class. */
+	static boolean showing(AppHost host, Class<?> screen) {
+		return screen.isInstance(host.activity.getFragmentManager().findFragmentById(com.withplay.comet.R.id.container));
+	}
+
 	/** The server's answer to a form POST, as the app would send it. */
 	static String call(String path, String form) {
 		try {
