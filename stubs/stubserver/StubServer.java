@@ -88,6 +88,8 @@ public final class StubServer {
 
 	final HttpServer http;
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
+	/** How many answers each path has been sent. */
+	public final Map<String, Integer> answered = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
 	final List<Follow> follows = new ArrayList<Follow>();
 	long nextId = 1;
@@ -200,6 +202,7 @@ public final class StubServer {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}
+		answered.merge(exchange.getRequestURI().getPath(), 1, Integer::sum);
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

@@ -89,12 +89,14 @@ public class HomeListTest {
 		}
 		screen.signIn(ola);
 		assertTrue(screen.until(() -> "Pia0".equals(name(0, 0)), 10));
+		// The home screen loads its lists twice (at once and 600 ms later); a page asked for before
+		// the second answer is taken would be replaced by it, so the scroll waits for both.
+		StubServer server = AppHost.server();
+		assertTrue(screen.until(() -> server.answered.getOrDefault("/list/getAllList/", 0) == 2, 10));
+		screen.until(() -> false, 1);
 		assertEquals(32, list(0).getAdapter().getItemCount());
-		// Scrolls until the list has moved to its end (a scroll before the first layout moves nothing).
-		assertTrue(screen.until(() -> {
-			list(0).scrollBy(0, 100000);
-			return list(0).getAdapter().getItemCount() == 33;
-		}, 10));
+		list(0).scrollBy(0, 100000);
+		assertTrue(screen.until(() -> list(0).getAdapter().getItemCount() == 33, 10));
 		list(0).scrollToPosition(32);
 		assertTrue(screen.until(() -> "Pia31".equals(name(0, 31)), 5));
 	}

@@ -3,6 +3,8 @@ package com.galrolor.peepapp.photos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -96,5 +98,22 @@ public class TimelineTest {
 		host.activity.findViewById(R.id.TV_TIMELINE_START_MATCH).performClick();
 		assertTrue(host.runUntil(() -> host.activity.getFragmentManager().findFragmentById(R.id.container)
 				instanceof com.galrolor.peepapp.Fragment.MatchFragment, 5));
+	}
+
+	@Test
+	public void pullingDownReloadsTheFeed() throws Exception {
+		StubServer.User gus = AppHost.server().addUser("gus@example.com", "secret1", "Gus", 2, 1990);
+		AppHost.server().photos.addPhoto(gus.id, 3, new byte[] {1});
+		TimelineFragment timeline = openTimeline(host, gus);
+		ListView list = timeline.getListView();
+		assertTrue(host.runUntil(() -> list.findViewById(R.id.IV_LISTITEM_LIKE) != null, 10));
+		AppHost.server().photos.addPhoto(gus.id, 3, new byte[] {2});
+		// A finger pulls the list down 500 px in small moves, then lifts.
+		long time = SystemClock.uptimeMillis();
+		for (int y = 100; y <= 600; y += 10) {
+			int action = y == 100 ? MotionEvent.ACTION_DOWN : y == 600 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			timeline.pullToRefreshList.dispatchTouchEvent(MotionEvent.obtain(time, time + y, action, 100, y, 0));
+		}
+		assertTrue(host.runUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 10));
 	}
 }
