@@ -54,6 +54,16 @@ public class HomeListTest {
 		return name == null ? null : name.getText().toString();
 	}
 
+	/**
+	 * The home screen loads its lists twice (at once and 600 ms later); a page asked for before the
+	 * second answer is taken would be replaced by it, so paging waits for both.
+	 */
+	void loadedTwice() throws Exception {
+		StubServer server = AppHost.server();
+		assertTrue(screen.until(() -> server.answered.getOrDefault("/list/getAllList/", 0) == 2, 10));
+		screen.until(() -> false, 1);
+	}
+
 	@Test
 	public void tabsShowTheServerListsAndALikeIsStored() throws Exception {
 		StubServer server = AppHost.server();
@@ -89,11 +99,7 @@ public class HomeListTest {
 		}
 		screen.signIn(ola);
 		assertTrue(screen.until(() -> "Pia0".equals(name(0, 0)), 10));
-		// The home screen loads its lists twice (at once and 600 ms later); a page asked for before
-		// the second answer is taken would be replaced by it, so the scroll waits for both.
-		StubServer server = AppHost.server();
-		assertTrue(screen.until(() -> server.answered.getOrDefault("/list/getAllList/", 0) == 2, 10));
-		screen.until(() -> false, 1);
+		loadedTwice();
 		assertEquals(32, list(0).getAdapter().getItemCount());
 		list(0).scrollBy(0, 100000);
 		assertTrue(screen.until(() -> list(0).getAdapter().getItemCount() == 33, 10));
@@ -145,11 +151,9 @@ public class HomeListTest {
 		long time = SystemClock.uptimeMillis();
 		row(0, -1).findViewById(R.id.CB_SEX_FILTER).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertTrue(screen.until(() -> screen.host.texts().contains(main.getString(R.string.dialog_notice_txt_signin)), 5));
-		// Scrolls until the list has moved to its end (a scroll before the first layout moves nothing).
-		assertTrue(screen.until(() -> {
-			list(0).scrollBy(0, 100000);
-			return list(0).getAdapter().getItemCount() == 33;
-		}, 10));
+		loadedTwice();
+		list(0).scrollBy(0, 100000);
+		assertTrue(screen.until(() -> list(0).getAdapter().getItemCount() == 33, 10));
 		list(0).scrollBy(0, 100000);
 		assertTrue(screen.until(() -> screen.host.texts().contains(main.getString(R.string.dialog_notice_txt_signin_scroll)), 5));
 	}

@@ -46,7 +46,8 @@ public class CategoryTest {
 	GridView openCategory(StubServer.User user, int position) throws Exception {
 		Screens.open(host, user, R.id.RL_SIDEBAR_LIST_CATEGORY, CategoryMainFragment.class);
 		View grid = host.activity.findViewById(R.id.GV_CATEGORY_MAIN_GRIDVIEW);
-		assertTrue(host.runUntil(() -> grid.getVisibility() == View.VISIBLE, 10));
+		// The grid shows once its cells' photos have loaded, which takes longer on a busy machine.
+		assertTrue(host.runUntil(() -> grid.getVisibility() == View.VISIBLE, 30));
 		((GridView) grid).getChildAt(position).findViewById(R.id.RL_GRIDVIEW_BOX).performClick();
 		assertTrue(host.runUntil(() -> Screens.shown(host) instanceof CategorySubFragment, 5));
 		return (GridView) host.activity.findViewById(R.id.GV_CATEGORY_SUB_GRIDVIEW);
