@@ -79,8 +79,7 @@ public final class Main {
 		long typeId = StubServer.number(params, "typeId");
 		if (typeId == 1 || typeId == 3) {
 			if (!server.follows(from, to.id)) {
-				server.follow(from, to.id);
-				server.follows.get(server.follows.size() - 1).type = (int) typeId;
+				server.follow(from, to.id).type = (int) typeId;
 			}
 		} else {
 			server.follows.removeIf(follow -> follow.from == from && follow.to == to.id);

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -149,7 +150,7 @@ public final class Photos {
 	/** selId is a list such as [12,15,20]. retVal 1 saved, 2 the user has picked today already, 3 fewer than three photos that exist. */
 	private Object todaySelect(Map<String, String> params) throws JSONException {
 		Map<String, List<Long>> days = todayPicks.computeIfAbsent(StubServer.number(params, "userId"), k -> new HashMap<String, List<Long>>());
-		String today = java.time.LocalDate.now().toString();
+		String today = LocalDate.now().toString();
 		JSONArray ids = new JSONArray(params.get("selId"));
 		List<Long> picks = new ArrayList<Long>();
 		for (int i = 0; i < ids.length(); i++) {

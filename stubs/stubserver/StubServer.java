@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 /**
@@ -89,7 +90,7 @@ public final class StubServer {
 	final HttpServer http;
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	/** How many answers each path has been sent. */
-	public final Map<String, Integer> answered = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
+	public final Map<String, Integer> answered = new ConcurrentHashMap<String, Integer>();
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
 	final List<Follow> follows = new ArrayList<Follow>();
 	long nextId = 1;
@@ -151,7 +152,7 @@ public final class StubServer {
 		return user;
 	}
 
-	public synchronized void follow(long from, long to) {
+	public synchronized Follow follow(long from, long to) {
 		Follow follow = new Follow();
 		follow.id = nextId++;
 		follow.from = from;
@@ -159,6 +160,7 @@ public final class StubServer {
 		follow.date = System.currentTimeMillis() / 1000;
 		follows.add(follow);
 		count(to, "follow");
+		return follow;
 	}
 
 	void count(long userId, String kind) {

@@ -3,6 +3,7 @@ package com.galrolor.peepapp.profiles;
 
 import com.galrolor.peepapp.AppHost;
 import com.galrolor.peepapp.MainActivity;
+import com.withplay.comet.R;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -33,7 +34,7 @@ final class Social {
 
 	/** True when the main screen's container holds a screen of that class. */
 	static boolean showing(AppHost host, Class<?> screen) {
-		return screen.isInstance(host.activity.getFragmentManager().findFragmentById(com.withplay.comet.R.id.container));
+		return screen.isInstance(host.activity.getFragmentManager().findFragmentById(R.id.container));
 	}
 
 	/** The server's answer to a form POST, as the app would send it. */
