@@ -22,6 +22,7 @@ import com.galrolor.peepapp.MainActivity;
 import com.galrolor.peepapp.PhotoActivity;
 import com.galrolor.peepapp.Fragment.ChooseCategoryFragment;
 import com.galrolor.peepapp.Fragment.PostPhotoFragment;
+import com.galrolor.peepapp.Fragment.PostPreChoiceFragment;
 import com.galrolor.peepapp.Fragment.ProfileFragment;
 import com.galrolor.peepapp.Fragment.TimelineFragment;
 import com.galrolor.peepapp.ImageCroper.CropImage;
@@ -182,5 +183,21 @@ public class PostPhotoTest {
 		host.runUntil(() -> false, 1);
 		assertTrue(Screens.shown(host) instanceof TimelineFragment);
 		assertTrue(AppHost.server().photos.photos.isEmpty());
+	}
+
+	@Test
+	public void kindChoiceOpensDailyPhotosOrCategories() throws Exception {
+		MainActivity main = host.signIn(AppHost.server().addUser("post6@example.com", "secret1", "Fay", 2, 1990));
+		// Nothing opens the kind choice in the app, so the host's showFragment does.
+		main.showFragment(MainActivity.SCREEN_ID_POST_PRE_CHOICE, null);
+		assertTrue(host.runUntil(() -> Screens.shown(host) instanceof PostPreChoiceFragment, 5));
+
+		main.findViewById(R.id.RL_POST_PRE_CHOICE_DAILY_PHOTOS).performClick();
+		Intent daily = started();
+		assertEquals(PhotoActivity.class.getName(), daily.getComponent().getClassName());
+		assertEquals(98, daily.getIntExtra("BUNDLE_WRITE_CATEGORY", -1));
+		host.runUntil(() -> false, 2);
+		main.findViewById(R.id.RL_POST_PRE_CHOICE_BODY_SHOT).performClick();
+		assertTrue(host.runUntil(() -> Screens.shown(host) instanceof ChooseCategoryFragment, 5));
 	}
 }
