@@ -69,9 +69,11 @@ public final class Accounts {
 		} else if (used != null) {
 			return retVal(3);
 		}
+		// A Facebook account may give no birthday: then no year is kept (0).
 		String birthday = p.getOrDefault("birthday", "");
+		int year = birthday.isEmpty() ? 0 : Integer.parseInt(birthday.substring(birthday.lastIndexOf('/') + 1));
 		StubServer.User user = server.addUser(p.get("email"), p.getOrDefault("passwd", ""), p.get("name"),
-				(int) StubServer.number(p, "gender"), Integer.parseInt(birthday.substring(birthday.lastIndexOf('/') + 1)));
+				(int) StubServer.number(p, "gender"), year);
 		user.fbId = fbId;
 		user.profileComplete = false;
 		return retVal(1).put("id", user.id);

@@ -18,6 +18,8 @@ import com.galrolor.peepapp.util.AppUtils;
 import com.galrolor.peepapp.util.Preferences;
 import com.withplay.comet.R;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,10 +81,12 @@ public class FacebookTest {
 		for (int i = 0; i < 4; i++) {
 			ids[i] = server.photos.addPhoto(owner.id, 3, new byte[] {1}).id;
 		}
-		pressFacebook("fb2001,Ned Park,ned@example.com,male,03/04/1994", false);
+		// An account that gives no birthday.
+		pressFacebook("fb2001,Ned Park,ned@example.com,male", false);
 		assertTrue(host.runUntilShown(TutorialActivity.class, 10));
 		Activity tutorial = host.activity;
 		host.runUntil(() -> false, 1);
+		assertTrue(host.texts().containsAll(Arrays.asList("STEP 1", tutorial.getString(R.string.tutorial_select_body))));
 
 		tap(2);
 		assertTrue(host.runUntil(() -> ((GridView) tutorial.findViewById(R.id.GV_TUTORIAL_GRIDVIEW)).getCount() == 4, 10));

@@ -102,6 +102,8 @@ public class SignUpTest {
 	@Test
 	public void termsOpenTheServersPage() throws Exception {
 		toSignUp();
+		// The link is tapped where it shows, so it needs its words.
+		assertTrue(host.activity.findViewById(R.id.TV_TERMS_2).getWidth() > 0);
 		host.activity.findViewById(R.id.TV_TERMS_2).performClick();
 
 		assertTrue(host.runUntilShown(WebViewActivity.class, 10));
