@@ -37,7 +37,7 @@ public final class Chats {
 		public long userId;
 		public String text;
 		int type;
-		long date;
+		public long date;
 		boolean read;
 	}
 
@@ -205,7 +205,7 @@ public final class Chats {
 		return list;
 	}
 
-	/** The newest page of the room's messages, or the page before lastSeq; the other's are read now. */
+	/** The newest page of the room's messages, or the page before lastSeq (reg_date in milliseconds, as ChatAdapter reads it); the other's are read now. */
 	private Object subList(Map<String, String> params) throws JSONException {
 		long userId = StubServer.number(params, "userId");
 		long lastSeq = StubServer.number(params, "lastSeq");
@@ -218,9 +218,12 @@ public final class Chats {
 		}
 		JSONArray list = new JSONArray();
 		for (Message message : page.subList(Math.max(0, page.size() - PAGE_SIZE), page.size())) {
-			message.read |= message.userId != userId;
+			if (message.userId != userId && !message.read) {
+				message.read = true;
+				server.users.get(userId).newCounts.computeIfPresent("chat", (kind, n) -> n > 1 ? n - 1 : null);
+			}
 			list.put(new JSONObject().put("id", message.id).put("user_id", message.userId).put("txt_memo", message.text)
-					.put("reg_date", message.date).put("msg_type", message.type).put("trans_flag", room.trans ? 1 : 0));
+					.put("reg_date", message.date * 1000).put("msg_type", message.type).put("trans_flag", room.trans ? 1 : 0));
 		}
 		return list;
 	}

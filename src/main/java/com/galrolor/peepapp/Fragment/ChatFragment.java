@@ -208,11 +208,16 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
     }
 
     /**
-     * A send held back until payment: the gem shop opens, and onResume sends pendingText again.
+     * A send held back until payment: the dialog's OK opens the gem shop, and onResume sends
+     * pendingText again.
      */
     final void onMessageDeferred() {
-        AppUtils.showToast(this.context, getString(R.string.try_after_paid), 1);
-        this.adapterCallback.notifyItemAction(301, 206, "0");
+        ConfirmDialog.AlertDialogBuilder builder = new ConfirmDialog.AlertDialogBuilder(this.context);
+        builder.setTitle(R.string.common_alert);
+        builder.setMessage(R.string.try_after_paid);
+        builder.setPositiveButton(R.string.btn_ok, this);
+        builder.setNegativeButton(R.string.cancel, this);
+        builder.show(AppUtils.getFragmentManager(), "DIALOG_NOT_ENOUGH_GEM");
     }
 
     /**

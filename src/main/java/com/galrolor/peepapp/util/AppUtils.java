@@ -316,10 +316,10 @@ public final class AppUtils {
 	}
 
 	/**
-	 * Chat send time, HH:mm, of a time in unix seconds.
+	 * Chat send time, HH:mm, of a time in milliseconds (a chat message's reg_date).
 	 */
 	public static String formatSendTime(long time) {
-		return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time * 1000L));
+		return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time));
 	}
 
 	/**

@@ -1,9 +1,11 @@
 package com.galrolor.peepapp.chats;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +42,9 @@ public class BlockedUsersTest {
 	public void unblockingAfterConfirmingDropsTheUser() throws Exception {
 		ListView list = openList(2);
 		app.shows("User1");
-		list.getChildAt(0).findViewById(R.id.TV_BLOCKUSER_UNBLOCK).performClick();
+		TextView unblock = list.getChildAt(0).findViewById(R.id.TV_BLOCKUSER_UNBLOCK);
+		assertEquals(Chatting.text(R.string.blocked_unlock), unblock.getText().toString());
+		unblock.performClick();
 		app.press(Chatting.YES);
 		assertTrue(app.host.runUntil(() -> !app.host.texts().contains("User1"), 10));
 		assertFalse(app.server.chats.blocked(me.id, blocked.get(1).id));

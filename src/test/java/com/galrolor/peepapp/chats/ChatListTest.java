@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galrolor.peepapp.Fragment.VipFragment;
 import com.galrolor.peepapp.MainActivity;
@@ -22,6 +23,7 @@ public class ChatListTest {
 	final Chatting app = new Chatting();
 	StubServer.User me;
 	StubServer.User ann;
+	long room;
 
 	ListView openList(int rooms) throws Exception {
 		me = app.user("Max", 1);
@@ -29,7 +31,7 @@ public class ChatListTest {
 		for (int i = 1; i < rooms; i++) {
 			app.server.chats.room(app.user("Bea", 2).id, me.id);
 		}
-		long room = app.server.chats.room(ann.id, me.id);
+		room = app.server.chats.room(ann.id, me.id);
 		app.server.chats.say(room, ann.id, "Hello there", 1);
 		app.server.chats.say(room, ann.id, "Are you around?", 1);
 		MainActivity main = app.signIn(me);
@@ -50,6 +52,14 @@ public class ChatListTest {
 		assertTrue(app.host.texts().contains("Ann"));
 		assertTrue(app.host.texts().contains("just now"));
 		assertTrue(app.host.texts().contains("2"));
+		// Reading the room lowers the toolbar's count on the next count reply.
+		assertEquals("2", ((TextView) app.host.activity.findViewById(R.id.TV_ACTIONBAR_MESSAGE_COUNT)).getText().toString());
+		MainActivity main = (MainActivity) app.host.activity;
+		main.notifyItemAction(300, 301, String.valueOf(room));
+		app.shows("Hello there");
+		main.onBackPressed();
+		assertTrue(app.host.runUntil(() -> main.findViewById(R.id.LV_CHATLIST_LISTVIEW) != null
+				&& main.findViewById(R.id.TV_ACTIONBAR_MESSAGE_COUNT).getVisibility() == View.GONE, 5));
 	}
 
 	@Test

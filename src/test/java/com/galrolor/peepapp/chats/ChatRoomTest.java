@@ -9,12 +9,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galrolor.peepapp.MainActivity;
+import com.galrolor.peepapp.Fragment.ChatFragment;
+import com.galrolor.peepapp.Fragment.GemFragment;
 import com.withplay.comet.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.Chats;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +60,11 @@ public class ChatRoomTest {
 		send(main, "Fine, thanks");
 		app.shows("Fine, thanks");
 		app.shows("How are you?");
-		assertEquals("Fine, thanks", app.server.chats.messages.get(app.server.chats.messages.size() - 1).text);
+		Chats.Message sent = app.server.chats.messages.get(app.server.chats.messages.size() - 1);
+		assertEquals("Fine, thanks", sent.text);
+		// Today's date heads the messages, each with its time.
+		assertTrue(app.host.texts().contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+		assertTrue(app.host.texts().contains(new SimpleDateFormat("HH:mm").format(new Date(sent.date * 1000))));
 	}
 
 	@Test
@@ -99,6 +109,12 @@ public class ChatRoomTest {
 		send(main, "Hello again");
 		app.shows(Chatting.text(R.string.try_after_paid));
 		assertEquals("Hi Ann", app.server.chats.messages.get(app.server.chats.messages.size() - 1).text);
+		// OK opens the shop; leaving it unpaid returns to the room.
+		app.press(Chatting.YES);
+		assertTrue(app.host.runUntil(() -> app.screen() instanceof GemFragment, 5));
+		main.onBackPressed();
+		app.host.runUntil(() -> false, 2);
+		assertTrue(app.screen() instanceof ChatFragment);
 	}
 
 	@Test
