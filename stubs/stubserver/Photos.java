@@ -292,10 +292,11 @@ public final class Photos {
 		return page;
 	}
 
-	/** uId's photos; filepath holds the whole stored path, as PhotoListCallback2 reads it. */
+	/** uId's photos from photoId on (inclusive); filepath holds the whole stored path, as PhotoListCallback2 reads it. */
 	private Object userPhotos(Map<String, String> params) throws JSONException {
 		long owner = StubServer.number(params, "uId");
-		JSONArray page = page(p -> p.userId == owner, StubServer.number(params, "userId"), StubServer.number(params, "photoId"));
+		long first = StubServer.number(params, "photoId");
+		JSONArray page = page(p -> p.userId == owner, StubServer.number(params, "userId"), first == 0 ? 0 : first + 1);
 		JSONArray list = new JSONArray();
 		for (int i = 0; i < page.length(); i++) {
 			JSONObject photo = page.getJSONObject(i);

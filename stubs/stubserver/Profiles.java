@@ -181,7 +181,7 @@ public final class Profiles {
 
 	/**
 	 * What happened to userId, newest first below the cursor firstSeq: comments (type 1) and likes
-	 * still standing (type 2) on userId's photos, follows (type 3, chk_match when followed back)
+	 * still standing (type 2) on userId's photos, follows that userId returned (type 3, a match)
 	 * and badges (type 4).
 	 */
 	private Object feed(Map<String, String> params) throws JSONException {
@@ -200,7 +200,9 @@ public final class Profiles {
 			}
 		}
 		for (StubServer.Follow follow : server.follows) {
-			events.add(event(follow.id, follow.from, follow.to, follow.date, 0, 3));
+			if (server.follows(follow.to, follow.from)) {
+				events.add(event(follow.id, follow.from, follow.to, follow.date, 0, 3));
+			}
 		}
 		events.sort((a, b) -> Long.compare(b.id, a.id));
 		JSONArray list = new JSONArray();

@@ -46,6 +46,23 @@ final class PhotoLoadHandler
                 // arrive.
                 fragment.pager.setAdapter(fragment.pagerAdapter);
                 obj = (ArrayList)obj;
+                // The list carries only each photo's id and image: the opened photo's page takes
+                // its own info, and every other page its owner's.
+                ArrayList<PhotoInfo> list = (ArrayList)obj;
+                for(int j = 0; fragment.photoInfo != null && j < list.size(); j++)
+                {
+                    PhotoInfo item = list.get(j);
+                    if(item.photoId == fragment.photoInfo.photoId)
+                    {
+                        list.set(j, fragment.photoInfo);
+                        continue;
+                    }
+                    item.userId = fragment.photoInfo.userId;
+                    item.userName = fragment.photoInfo.userName;
+                    item.userPhoto = fragment.photoInfo.userPhoto;
+                    item.userGender = fragment.photoInfo.userGender;
+                    item.sortOrder = fragment.photoInfo.sortOrder;
+                }
                 fragment.pagerAdapter.setItems(((ArrayList) (obj)));
                 if(fragment.photoInfo != null)
                 {

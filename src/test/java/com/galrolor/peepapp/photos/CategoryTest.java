@@ -3,6 +3,7 @@ package com.galrolor.peepapp.photos;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
@@ -11,6 +12,7 @@ import com.galrolor.peepapp.MainActivity;
 import com.galrolor.peepapp.Data.PhotoInfo;
 import com.galrolor.peepapp.Fragment.CategoryMainFragment;
 import com.galrolor.peepapp.Fragment.CategorySubFragment;
+import com.galrolor.peepapp.Fragment.ProfileFragment;
 import com.withplay.comet.R;
 
 import java.util.ArrayList;
@@ -107,6 +109,23 @@ public class CategoryTest {
 		assertTrue(shows(grid, newestFirst));
 		host.activity.findViewById(R.id.RL_CATEGORY_SUB_NAVIBAR_POPULAR).performClick();
 		assertTrue(shows(grid, mostLikedFirst));
+	}
+
+	/** A photo tapped in a category opens its owner's profile, listed from that photo on. */
+	@Test
+	public void aPhotoOpensItsOwnersProfileWithThatPhoto() throws Exception {
+		StubServer server = AppHost.server();
+		StubServer.User amy = server.addUser("amy@example.com", "secret1", "Amy", 2, 1990);
+		StubServer.User ben = server.addUser("ben@example.com", "secret1", "Ben", 1, 1990);
+		Photos.Photo photo = server.photos.addPhoto(ben.id, 3, Screens.png());
+		GridView grid = openCategory(amy, 2);
+		assertTrue(shows(grid, List.of(photo.id)) && host.runUntil(() -> grid.getChildCount() == 1, 5));
+
+		grid.getChildAt(0).findViewById(R.id.RL_GRIDVIEW_BOX).performClick();
+		assertTrue(host.runUntil(() -> Screens.shown(host) instanceof ProfileFragment
+				&& host.activity.findViewById(R.id.VP_PROFILE_PHOTO) != null, 10));
+		ViewPager photos = (ViewPager) host.activity.findViewById(R.id.VP_PROFILE_PHOTO);
+		assertTrue(host.runUntil(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1, 10));
 	}
 
 	/** Issue 7's push deep link: a new-photo push (type 2) opens the categories for a man. */

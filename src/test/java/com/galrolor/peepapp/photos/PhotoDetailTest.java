@@ -1,12 +1,18 @@
 package com.galrolor.peepapp.photos;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.galrolor.peepapp.AppHost;
 import com.galrolor.peepapp.MainActivity;
+import com.galrolor.peepapp.Fragment.ProfileFragment;
 import com.withplay.comet.R;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +41,15 @@ public class PhotoDetailTest {
 		ViewPager pager = (ViewPager) host.activity.findViewById(R.id.VP_PHOTODETAIL);
 		assertTrue(host.runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3
 				&& pager.getCurrentItem() == 1, 10));
+
+		// Every page names the owner; the opened one also its time. Its user box opens the owner.
+		for (int i = 0; i < 3; i++) {
+			TextView name = pager.findViewWithTag("view" + i).findViewById(R.id.TV_LISTITEM_USER_NAME);
+			assertEquals("\u200eBen, " + (Calendar.getInstance().get(Calendar.YEAR) - 1990), name.getText().toString());
+		}
+		View page = pager.findViewWithTag("view1");
+		assertEquals("just now", ((TextView) page.findViewById(R.id.TV_LISTITEM_AFTER_TIME)).getText().toString());
+		page.findViewById(R.id.RL_LISTITEM_USERBOX).performClick();
+		assertTrue(host.runUntil(() -> Screens.shown(host) instanceof ProfileFragment && host.texts().contains("Ben"), 10));
 	}
 }

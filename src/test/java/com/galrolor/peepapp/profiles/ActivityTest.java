@@ -1,5 +1,6 @@
 package com.galrolor.peepapp.profiles;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -32,6 +33,7 @@ public class ActivityTest {
 		StubServer.User bob = server.addUser("ac3@example.com", "secret1", "Zeke", 1, 1992);
 		me.vip = 1;
 		server.follow(ann.id, me.id);
+		server.follow(me.id, ann.id);
 		bob.gem = 10;
 		Social.call("/profile/postBadge/", "userId=" + bob.id + "&uId=" + me.id + "&badgeId=1");
 		MainActivity main = Social.signIn(host, me);
@@ -81,11 +83,14 @@ public class ActivityTest {
 		StubServer.User ann = server.addUser("ac8@example.com", "secret1", "Edvin", 1, 1991);
 		server.follow(ann.id, me.id);
 		server.follow(me.id, ann.id);
+		// A follow not returned is no match.
+		server.follow(server.addUser("ac9@example.com", "secret1", "Frode", 1, 1991).id, me.id);
 		MainActivity main = Social.signIn(host, me);
 		main.showFragment(MainActivity.SCREEN_ID_ACTIVITY, null);
 
 		assertTrue(host.runUntil(() -> Social.shows(host, "Someone liked you back"), 10));
 		assertTrue(!Social.shows(host, "Edvin"));
+		assertEquals(1, ((ListView) host.activity.findViewById(R.id.LV_ACTIVITY_LISTVIEW)).getAdapter().getCount());
 		row("Someone").findViewById(R.id.IV_FEEDBACK_PROFILE).performClick();
 		assertTrue(host.runUntil(() -> Social.showing(host, LikedMainFragment.class), 5));
 	}
