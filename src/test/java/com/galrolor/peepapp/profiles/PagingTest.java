@@ -32,6 +32,9 @@ public class PagingTest {
 	/** Waits for the first page, scrolls to its end and waits for the next (a grid that shows a whole page asks at once). */
 	private void pages(AbsListView list, int first, int then) throws Exception {
 		assertTrue(host.runUntil(() -> rows(list) >= first, 10));
+		// The page's other replies settle first: the activity list's new-count reply also clears
+		// its loading flag, and arriving during the next page's request it would let a second one go.
+		host.runUntil(() -> false, 1);
 		list.setSelection(list.getCount() - 1);
 		assertTrue(host.runUntil(() -> rows(list) == then, 10));
 	}
