@@ -44,7 +44,7 @@ public class VipTest {
 		assertTrue(host.runUntil(() -> host.activity.findViewById(R.id.RL_SETTING_MEMBERSHIP) != null, 5));
 		assertFalse(Preferences.getBoolean("PREFERENCE_USERINFO_VIP", RuntimeEnvironment.getApplication()));
 		assertEquals(0, AppUtils.getUserInfo().vip);
-		assertEquals("", ((TextView) host.activity.findViewById(R.id.TV_SETTING_MEMBERSHIP)).getText().toString());
+		assertEquals(GemTest.text(R.string.setting_join_vip), ((TextView) host.activity.findViewById(R.id.TV_SETTING_MEMBERSHIP)).getText().toString());
 		openVip();
 		assertTrue(host.activity.getFragmentManager().findFragmentById(R.id.container) instanceof VipFragment);
 	}
