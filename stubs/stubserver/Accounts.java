@@ -82,7 +82,7 @@ public final class Accounts {
 	/** As the email login: 3 no such account, 7 banned, 6 under 18, else the profile. */
 	private Object loginFacebook(Map<String, String> p) throws JSONException {
 		StubServer.User user = byFacebook(p.get("fbId"));
-		if (user == null || user.banned || StubServer.age(user) < 18) {
+		if (user == null || user.banned || StubServer.minor(user)) {
 			return retVal(user == null ? 3 : user.banned ? 7 : 6);
 		}
 		return server.profile(user, 1);

@@ -256,8 +256,19 @@ public final class StubServer {
 		return null;
 	}
 
+	/** 0 for an unknown birth year (0), as the app reads a numeric age. */
 	static int age(User user) {
-		return Calendar.getInstance().get(Calendar.YEAR) - user.birthYear;
+		return user.birthYear == 0 ? 0 : Calendar.getInstance().get(Calendar.YEAR) - user.birthYear;
+	}
+
+	/** The age as text: empty for an unknown birth year. */
+	static String ageText(User user) {
+		return user.birthYear == 0 ? "" : String.valueOf(age(user));
+	}
+
+	/** Under 18, only for a known birth year. */
+	static boolean minor(User user) {
+		return user.birthYear != 0 && age(user) < 18;
 	}
 
 	int countFollows(long userId, boolean followers) {
@@ -296,7 +307,7 @@ public final class StubServer {
 				.put("id", user.id)
 				.put("name", user.name)
 				.put("gender", user.gender)
-				.put("age", String.valueOf(age(user)))
+				.put("age", ageText(user))
 				.put("photo", user.photo)
 				.put("location", user.location)
 				.put("fb_id", user.fbId)
@@ -405,7 +416,7 @@ public final class StubServer {
 					.put("seq", rank + 1)
 					.put("user_id", user.id)
 					.put("user_name", user.name)
-					.put("user_age", String.valueOf(age(user)))
+					.put("user_age", ageText(user))
 					.put("user_photo", user.photo)
 					.put("user_gender", user.gender)
 					.put("chk_match", follows(viewerId, user.id))
@@ -443,7 +454,7 @@ public final class StubServer {
 			retVal = 4;
 		} else if (user.banned) {
 			retVal = 7;
-		} else if (age(user) < 18) {
+		} else if (minor(user)) {
 			retVal = 6;
 		} else {
 			user.lastSeen = nextId++;

@@ -323,9 +323,13 @@ public final class AppUtils {
 	}
 
 	/**
-	 * How long ago a time in unix seconds was: "just now", "n min ago", "n hours ago", "n days ago".
+	 * How long ago a time in unix seconds was: "just now", "n min ago", "n hours ago", "n days ago";
+	 * no text for 0, which callers pass for no date.
 	 */
 	public static String getAfterTimeString(long time) {
+		if (time == 0) {
+			return "";
+		}
 		long minutes = (System.currentTimeMillis() / 1000L - time) / 60L;
 		if (minutes < 1) {
 			return "just now";

@@ -53,12 +53,13 @@ public class FacebookTest {
 	}
 
 	@Test
-	public void knownAccountLogsIn() throws Exception {
-		AppHost.server().addUser("lee@example.com", "", "Lee", 2, 1992).fbId = "fb1001";
-		pressFacebook("fb1001,Lee,lee@example.com,female,05/20/1992", true);
+	public void knownAccountWithoutABirthdayLogsInWithoutAnAge() throws Exception {
+		AppHost.server().addUser("lee@example.com", "", "Lee", 2, 0).fbId = "fb1001";
+		pressFacebook("fb1001,Lee,lee@example.com,female", true);
 
 		assertTrue(host.runUntilShown(MainActivity.class, 15));
 		assertEquals("Lee", AppUtils.getUserInfo().userName);
+		assertEquals("", AppUtils.getUserInfo().age);
 	}
 
 	@Test

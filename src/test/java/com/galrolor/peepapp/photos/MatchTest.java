@@ -66,6 +66,8 @@ public class MatchTest {
 		SwipeFlingAdapterView cards = cards(2);
 
 		assertTrue(host.runUntil(() -> host.texts().stream().anyMatch(t -> t.contains("Bea,")), 10));
+		// The card is drawn: the buttons that the code lays out again lie over it, not above it.
+		assertTrue(cards.getHeight() >= cards.getChildAt(cards.getChildCount() - 1).getHeight());
 		host.activity.findViewById(R.id.IV_MATCH_MATCH_BUTTON).performClick();
 		assertTrue(host.runUntil(() -> server.followType(me.id, bea.id) == 3, 5));
 		assertTrue(host.runUntil(() -> host.texts().stream().anyMatch(t -> t.contains("Ann,")), 5));

@@ -42,13 +42,15 @@ public class PhotoDetailTest {
 		assertTrue(host.runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3
 				&& pager.getCurrentItem() == 1, 10));
 
-		// Every page names the owner; the opened one also its time. Its user box opens the owner.
+		// Every page names the owner; the opened one also its time, the others, without a date, none.
+		// Its user box opens the owner.
 		for (int i = 0; i < 3; i++) {
 			TextView name = pager.findViewWithTag("view" + i).findViewById(R.id.TV_LISTITEM_USER_NAME);
 			assertEquals("\u200eBen, " + (Calendar.getInstance().get(Calendar.YEAR) - 1990), name.getText().toString());
+			TextView time = pager.findViewWithTag("view" + i).findViewById(R.id.TV_LISTITEM_AFTER_TIME);
+			assertEquals(i == 1 ? "just now" : "", time.getText().toString());
 		}
 		View page = pager.findViewWithTag("view1");
-		assertEquals("just now", ((TextView) page.findViewById(R.id.TV_LISTITEM_AFTER_TIME)).getText().toString());
 		page.findViewById(R.id.RL_LISTITEM_USERBOX).performClick();
 		assertTrue(host.runUntil(() -> Screens.shown(host) instanceof ProfileFragment && host.texts().contains("Ben"), 10));
 	}
