@@ -15,7 +15,7 @@ final class CardSizeMeasurer implements ViewTreeObserver.OnGlobalLayoutListener 
 
     public final void onGlobalLayout() {
         this.host.cardHeight = ((AQuery)this.host.query.id(R.id.CS_MATCH_VIEW)).getView().getMeasuredHeight();
-        this.host.cardWidth = ((AQuery)this.host.query.id(R.id.CS_MATCH_VIEW)).getView().getMinimumWidth();
+        this.host.cardWidth = ((AQuery)this.host.query.id(R.id.CS_MATCH_VIEW)).getView().getMeasuredWidth();
         if(Build.VERSION.SDK_INT >= 16) {
             ((AQuery) this.host.query.id(R.id.CS_MATCH_VIEW)).getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
