@@ -30,7 +30,7 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
         // Mismatch is reported only when both fields hold text; with either empty, the OK state is
         // left unchanged.
         if (!AppUtils.isEmpty(obj) && !AppUtils.isEmpty(obj2)) {
-            if (!obj.equalsIgnoreCase(obj2)) {
+            if (!obj.equals(obj2)) {
                 AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.login_no_match_pwd), 0);
                 this.fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
                 return;
