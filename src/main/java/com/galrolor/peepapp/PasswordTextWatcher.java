@@ -29,8 +29,7 @@ final class PasswordTextWatcher implements TextWatcher {
 	    if(s != null && s.length() > 0) {
 	      String reTypePassword = s.toString();
 	      if(!AppUtils.isEmpty(activity.password) && !AppUtils.isEmpty(reTypePassword)) {
-	        // The comparison ignores case, so "Abc" and "abc" count as a match.
-	        if(!activity.password.equalsIgnoreCase(reTypePassword)) {
+	        if(!activity.password.equals(reTypePassword)) {
 	          ((AQuery)activity.queryHelper.id(R.id.ET_REGISTE_USER_PASSWD_CORRECT)).textColor(Color.RED);
 	        } else {
 	          ((AQuery)activity.queryHelper.id(R.id.ET_REGISTE_USER_PASSWD_CORRECT)).textColor(-10955323);

@@ -38,8 +38,8 @@ final class PasswordTextWatcher2 implements TextWatcher {
                 this.fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
                 return;
             }
-            // The comparison ignores case, so "Secret1" and "secret1" count as matching here.
-            if (!obj.equalsIgnoreCase(obj2)) {
+            // The comparison is case-sensitive, so "Secret1" and "secret1" count as different here.
+            if (!obj.equals(obj2)) {
                 ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON)).textColor(-65536);
                 this.fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
             } else {
