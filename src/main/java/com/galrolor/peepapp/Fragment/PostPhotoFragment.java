@@ -100,21 +100,11 @@ public final class PostPhotoFragment extends ActionBarFragment {
 		setupToolbar(100011, ContentTypes.ContentType.Post,
 				getString(R.string.index_writing));
 
-		// This resets on every view creation. Nothing shown here sets it to true, so the file is
-		// deleted on each view teardown.
-		photoSubmitted = false;
 		return rootView;
 	}
 
 	@Override
 	public final void onDestroyView() {
-		if (!photoSubmitted) {
-			// photoPath must be non-null here, or new File throws NullPointerException.
-			File downloaded = new File(photoPath);
-			if (downloaded.exists()) {
-				downloaded.delete();
-			}
-		}
 		super.onDestroyView();
 	}
 
@@ -123,6 +113,13 @@ public final class PostPhotoFragment extends ActionBarFragment {
 		// The button is re-enabled and the progress is hidden; this relies on rootView and query
 		// still being set after the view is destroyed.
 		setUploading(false);
+		if (!photoSubmitted) {
+			// photoPath must be non-null here, or new File throws NullPointerException.
+			File downloaded = new File(photoPath);
+			if (downloaded.exists()) {
+				downloaded.delete();
+			}
+		}
 		super.onDestroy();
 	}
 
@@ -148,6 +145,9 @@ public final class PostPhotoFragment extends ActionBarFragment {
 	 * passing false reverses this.
 	 */
 	void setUploading(boolean upload) {
+		if (upload) {
+			photoSubmitted = true;
+		}
 		rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setEnabled(!upload);
 
 		query.id(R.id.RL_POSTMESSAGE_MAIN).enabled(!upload);
