@@ -50,9 +50,9 @@ final class PostTextWatcher implements TextWatcher {
 			// this repeats until the text fits.
 			if (strByte.length > 200) {
 				int length = s.length();
-				// Removes the second-to-last character, range [length-2, length-1). For "abc" this
-				// gives "ac".
-				s.delete(length - 2, length - 1);
+				// Removes the last character, range [length-1, length). For "abc" this
+				// gives "ab".
+				s.delete(length - 1, length);
 			}
 		} catch (Exception e) {
 

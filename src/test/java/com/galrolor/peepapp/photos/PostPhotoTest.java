@@ -138,7 +138,7 @@ public class PostPhotoTest {
 		EditText caption = host.activity.findViewById(R.id.ET_POSTMESSAGE_TEXT);
 
 		caption.setText("\uAC00".repeat(100) + "\uB098");
-		assertEquals("\uAC00".repeat(99) + "\uB098", caption.getText().toString());
+		assertEquals("\uAC00".repeat(100), caption.getText().toString());
 		assertEquals("200/200", ((TextView) host.activity.findViewById(R.id.TV_POSTMESSAGE_REMAINBYTE)).getText().toString());
 	}
 
