@@ -662,10 +662,9 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
         // Without a positive userId a random background is chosen each time.
         if(this.profile != null && this.profile.userId > 0L) {
             try {
-                // The cast applies to userId before the modulo, so a value wider than int is
-                // truncated first and can yield a negative index. Same userId always picks the
-                // same background.
-                n = (int)this.profile.userId % obtainTypedArray.length();
+                // The modulo is taken on the full userId before the cast, so the index stays
+                // within range. Same userId always picks the same background.
+                n = (int)(this.profile.userId % obtainTypedArray.length());
             }
             catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -795,13 +794,13 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
      * Slides the toolbar out once scrolled past its height and back in near the top.
      */
     static void updateToolbar(ProfileFragment fragment, int scrollY) {
-        // Hides once past one action bar height; shows again only at the very top or within two
-        // heights. The gap stops toggling near the boundary.
-        if (scrollY > fragment.actionbarHeight && fragment.toolbarVisible) {
+        // Hides once past two action bar heights; shows again only at the very top or within one
+        // height. The gap stops toggling near the boundary.
+        if (scrollY > fragment.actionbarHeight * 2 && fragment.toolbarVisible) {
             fragment.toolbarVisible = false;
             fragment.rootView.findViewById(R.id.layout_toolbar).animate().translationY(-fragment.actionbarHeight)
                     .setInterpolator(new AccelerateInterpolator(1.0F));
-        } else if (scrollY == 0 || scrollY <= fragment.actionbarHeight * 2 && !fragment.toolbarVisible) {
+        } else if (scrollY == 0 || scrollY <= fragment.actionbarHeight && !fragment.toolbarVisible) {
             fragment.toolbarVisible = true;
             fragment.rootView.findViewById(R.id.layout_toolbar).animate().translationY(0.0F)
                     .setInterpolator(new DecelerateInterpolator(1.0F));
