@@ -146,6 +146,8 @@ public class TimelineFragment extends ActionBarFragment {
             this.items = new ArrayList();
         } else {
             this.items.clear();
+            if (this.adapter != null)
+                this.adapter.notifyDataSetChanged();
         }
         this.lastPhotoId = 0;
         setProgressVisible(true);
