@@ -55,10 +55,10 @@ final class TodaySelectCallback implements ApiClient.ResultCallback
                               Calendar selectedDate = Calendar.getInstance();
                               selectedDate.setTimeInMillis(selected);
                               
-                              // Only the day of the month is compared, so a selection stored on
-                              // the same day number of an earlier month also counts as today's.
-                              int today = date.get(Calendar.DATE);
-                              int selectedDay = selectedDate.get(Calendar.DATE);
+                              // The year and the day of the year are compared, so only a
+                              // selection stored on the current calendar day counts as today's.
+                              int today = date.get(Calendar.YEAR) * 1000 + date.get(Calendar.DAY_OF_YEAR);
+                              int selectedDay = selectedDate.get(Calendar.YEAR) * 1000 + selectedDate.get(Calendar.DAY_OF_YEAR);
 
                               // 오늘과 선택한 날짜가 일치할 경우 이미 선택작업이 끝났다면
                               if (today == selectedDay)

@@ -17,6 +17,7 @@ import com.withplay.comet.R;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -106,6 +107,18 @@ public class TodayTest {
 		tap(grid, 0);
 		assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.RL_GRIDVIEW_CHECKBOX).getVisibility());
 		assertFalse(((PhotoInfo) grid.getAdapter().getItem(0)).isHidden);
+	}
+
+	@Test
+	public void aPickOnTheSameDateLastYearLeavesTheGridOpen() throws Exception {
+		Calendar lastYear = Calendar.getInstance();
+		lastYear.add(Calendar.YEAR, -1);
+		Preferences.putLong("PREFERENCE_TODAYSPEEP", lastYear.getTimeInMillis(), RuntimeEnvironment.getApplication());
+		GridView grid = openToday();
+
+		tap(grid, 0);
+		assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.RL_GRIDVIEW_CHECKBOX).getVisibility());
+		assertTrue(((PhotoInfo) grid.getAdapter().getItem(0)).isHidden);
 	}
 
 	@Test
