@@ -35,9 +35,9 @@ final class UserListCallback implements ApiClient.ResultCallback {
 						if (endlessAdapter.items != null && users != null) {
 							int itemCount = endlessAdapter.getItemCount();
 							endlessAdapter.items.addAll(users);
-							// The second argument is passed as itemCount plus the new size; for 20
-							// rows plus 10 new it is 30.
-							endlessAdapter.notifyItemRangeInserted(itemCount, users.size() + itemCount);
+							// The second argument is the number of new rows; for 20
+							// rows plus 10 new it is 10.
+							endlessAdapter.notifyItemRangeInserted(itemCount, users.size());
 							// Fewer results than a full page means the server has no more.
 							endlessAdapter.setHasMore(users.size() >= EndlessAdapter.pageSize);
 						}
