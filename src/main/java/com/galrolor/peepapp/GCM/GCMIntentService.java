@@ -183,6 +183,7 @@ public class GCMIntentService extends IntentService {
 								message.putInt("pushnaya", 1);
 
 								AppUtils.handleSystemBundle(getApplicationContext(), message);
+								GCMBroadcastReceiver.completeWakefulIntent(intent);
 								return;
 
 							} else if (pushText.equals("SYSTEM_BAN")) { // 시스템 - 차단
@@ -204,11 +205,13 @@ public class GCMIntentService extends IntentService {
 									session.closeAndClearTokenInformation();
 								}
 								MainActivity.getInstance().finish();
+								GCMBroadcastReceiver.completeWakefulIntent(intent);
 								return;
 							} else if (pushText.equals("SYS_TRANS_START") || pushText.equals("SYS_TRANS_END")) {
 
 								// Users with gender 2 get no trans start or end handling at all.
 								if (AppUtils.getUserInfo().gender == 2) {
+									GCMBroadcastReceiver.completeWakefulIntent(intent);
 									return;
 								}
 
@@ -266,8 +269,8 @@ public class GCMIntentService extends IntentService {
 							}
 						}
 						// In the foreground the data goes to the running UI by local broadcast and
-						// no system notification is posted. This return also skips
-						// completeWakefulIntent.
+						// no system notification is posted. The wake lock is released before this
+						// return.
 						if (AppUtils.isAppForeground(getApplicationContext())) {
 							Intent serviceIntent = new Intent("com.withplay.comet_LOCAL_INTENT");
 							serviceIntent.putExtra("running", 1);
@@ -284,6 +287,7 @@ public class GCMIntentService extends IntentService {
 							serviceIntent.putExtra("transend", "SYS_TRANS_END".equalsIgnoreCase(pushText) ? 1 : 0);
 							serviceIntent.putExtra("pushnaya", 1);
 							LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(serviceIntent);
+							GCMBroadcastReceiver.completeWakefulIntent(intent);
 							return;
 
 						} else {
