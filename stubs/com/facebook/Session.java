@@ -154,6 +154,10 @@ public class Session {
         setState(SessionState.OPENED, null);
     }
 
+    public final void requestNewReadPermissions(NewPermissionsRequest request) {
+        requestNewPublishPermissions(request);
+    }
+
     public final void requestNewPublishPermissions(NewPermissionsRequest request) {
         if (!isOpened()) {
             setState(state, new FacebookException("Session: new permissions asked for a session that is not open"));

@@ -324,9 +324,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 		} else if (Tag.equals("DIALOG_FACEBOOK_PERMISSION")) {
 			Session session = Session.getActiveSession();
 			facebookPermissionRequested = true;
-			// Arrays.asList is given one string, so this request holds a single comma-separated
-			// entry, not three separate permissions.
-			session.requestNewPublishPermissions(new Session.NewPermissionsRequest(this, Arrays.asList("public_profile, email, user_birthday")));
+			// The read permissions in facebookPermissions are requested again, one entry each.
+			session.requestNewReadPermissions(new Session.NewPermissionsRequest(this, facebookPermissions));
 		}
 	}
 
@@ -405,6 +404,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 					ApiClient api = ApiClient.getInstance();
 					api.loginFacebook(userInfo.facebookId, this);
 				} else {
+					userInfo.resultCode = resultVal;
 					showLoginError(userInfo);
 				}
 
