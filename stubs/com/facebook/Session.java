@@ -154,6 +154,11 @@ public class Session {
         setState(SessionState.OPENED, null);
     }
 
+    /** Publishing opens for the same account as reading here. */
+    public final void openForPublish(OpenRequest request) {
+        openForRead(request);
+    }
+
     public final void requestNewReadPermissions(NewPermissionsRequest request) {
         requestNewPublishPermissions(request);
     }

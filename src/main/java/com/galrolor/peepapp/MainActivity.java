@@ -493,6 +493,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 				new StringBuilder("onNavigationDrawerItemSelected : ").append(position).append("  - CATEGORY");
 				break;
 			case R.id.RL_SIDEBAR_LIST_MESSAGE:
+				nextScreen = SCREEN_ID_CHAT_LIST;
 				new StringBuilder("onNavigationDrawerItemSelected : ").append(position).append("  - Message");
 				break;
 			case R.id.RL_SIDEBAR_LIST_ADMIN_CONFIRM:
@@ -557,6 +558,10 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 					case SCREEN_ID_GEM:
 						fragment = new GemFragment();
 						tag = "GemFragment";
+						break;
+					case SCREEN_ID_CHAT_LIST:
+						fragment = new ChatListFragment();
+						tag = "ChatListFragment";
 						break;
 					case SCREEN_ID_ACTIVITY:
 						fragment = new com.galrolor.peepapp.Fragment.ActivityFragment();
@@ -1676,8 +1681,9 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
             permissions.add("user_about_me");
             permissions.add("publish_actions");
 
-            Session.openActiveSession(MainActivity.getInstance(), true,
-					permissions, null);
+            Session session = new Session(MainActivity.getInstance());
+            Session.setActiveSession(session);
+            session.openForPublish(new Session.OpenRequest(MainActivity.getInstance()).setPermissions(permissions));
         }
     }
 
