@@ -89,6 +89,9 @@ final class RegistResponseCallback implements ApiClient.ResultCallback {
 			  activity.finish();
 			  activity.showProgress(false);
 			  
+		    } else {
+		      AppUtils.showToast(activity.context, "Login failed.", Toast.LENGTH_SHORT);
+		      activity.showProgress(false);
 		    }
 		  }
 	}
