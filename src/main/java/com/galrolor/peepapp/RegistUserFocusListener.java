@@ -37,6 +37,7 @@ final class RegistUserFocusListener implements View.OnFocusChangeListener {
                 if (!s1.equals(s2)) {
                     activity.queryHelper.id(R.id.IV_REGISTE_USER_PASSWORD_CORRECT_LINE).image(R.color.incorrect_red);
                     AppUtils.showToast(activity.context, activity.getString(R.string.login_no_match_pwd), 0);
+                    activity.passwordChecked = false;
                 } else {
                     activity.queryHelper.id(R.id.IV_REGISTE_USER_PASSWORD_CORRECT_LINE).image(R.color.color_black_12);
                     // The password is stored only after the two boxes match exactly.
