@@ -18,7 +18,7 @@ final class UserNameInputFilter implements InputFilter {
 			Spanned dest, int dstart, int dend)
 	{
 		// Only word characters and whitespace are accepted
-		Matcher matcher = Pattern.compile("([^\\W])|([\\s])", 8).matcher(s);
+		Matcher matcher = Pattern.compile("(([^\\W])|([\\s]))+", 8).matcher(s);
 		if(matcher.matches()) {
 			// Returning null keeps the input, and returning "" drops it.
 			return null;
