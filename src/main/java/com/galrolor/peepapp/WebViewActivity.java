@@ -1,6 +1,7 @@
 package com.galrolor.peepapp;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -95,7 +96,14 @@ public class WebViewActivity extends Activity
 			else if(url.startsWith("kakaolink:"))
 			{
 				Intent webViewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(webViewIntent);
+				try
+				{
+					startActivity(webViewIntent);
+				}
+				catch(ActivityNotFoundException e)
+				{
+					e.printStackTrace();
+				}
 			}
             else if(url.startsWith("tel"))
             {  
