@@ -245,7 +245,8 @@ public final class ChatAdapter extends BaseAdapter {
 
                     // For users whose gender is 2, every translation system message collapses the
                     // row to nothing, so no bubble is shown.
-                    if (2 == selfPeep.gender && isTransSystemMessage(message)) {
+                    if ((2 == selfPeep.gender && isTransSystemMessage(message))
+                            || TextUtils.equals(message, "SYS_TRANS_END")) {
                         viewHolder.hideBoxes();
                     } else {
                         viewHolder.showView(viewHolder.peepMessageBox);
@@ -356,7 +357,8 @@ public final class ChatAdapter extends BaseAdapter {
                     UserInfo selfPeep = this.selfPeep;
                     String message = chatInfo.chatText;
 
-                    if (2 == selfPeep.gender && isTransSystemMessage(message)) {
+                    if ((2 == selfPeep.gender && isTransSystemMessage(message))
+                            || TextUtils.equals(message, "SYS_TRANS_END")) {
                         viewHolder.hideBoxes();
                     } else {
                         viewHolder.showView(viewHolder.peepMessageBox);
@@ -465,8 +467,7 @@ public final class ChatAdapter extends BaseAdapter {
     }
 
     /**
-     * Includes SYS_TRANS_END, which has no rendering branch, so it is hidden only for users whose
-     * gender is 2 and otherwise shows a leftover peep box.
+     * Includes SYS_TRANS_END, which has no rendering branch, so its rows are always hidden.
      */
     private static boolean isTransSystemMessage(String message) {
         return TextUtils.equals(message, "SYS_TRANS_START") ||

@@ -3,6 +3,7 @@ package com.galrolor.peepapp.chats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.galrolor.peepapp.Fragment.GemFragment;
@@ -100,5 +101,18 @@ public class TranslateTest {
 		app.press(Chatting.YES);
 		assertTrue(app.host.runUntil(() -> app.screen() instanceof GemFragment, 5));
 		assertEquals("SYS_TRANS_REQUEST", lastMessage());
+	}
+
+	@Test
+	public void theEndOfATranslationShowsNoBubble() throws Exception {
+		me = app.user("Max", 1);
+		StubServer.User ann = app.user("Ann", 2);
+		long room = app.server.chats.room(ann.id, me.id);
+		app.server.chats.say(room, ann.id, "SYS_TRANS_END", 3);
+		app.server.chats.say(room, ann.id, "Hello", 1);
+		app.signIn(me).notifyItemAction(300, 301, String.valueOf(room));
+		app.shows("Hello");
+		ListView list = (ListView) app.host.activity.findViewById(R.id.LV_CHAT_LISTVIEW);
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.RL_CHAT_ITEM_PEEP_MESSAGE_BOX).getVisibility());
 	}
 }
