@@ -149,6 +149,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.adapters.BaseSwipe
 			else
 			{
 				((AQuery)query.id(holder.profileImage)).image(this.badgeIcons.getResourceId(pos%10, -1));
+				holder.profileImage.setOnClickListener(null);
 			}
 			((AQuery)query.id(holder.username)).text((CharSequence) model.userName);
 			((AQuery)query.id(holder.registTime)).text((CharSequence) AppUtils.getAfterTimeString(model.lastChatDate));
@@ -266,13 +267,14 @@ public final class ChatListAdapter extends com.daimajia.swipe.adapters.BaseSwipe
                 ((AQuery)query.id(holder.maskBox)).visibility(View.VISIBLE);
                 // The like flag records on the model whether the row is masked.
                 model.like = true;
-                // Swipe is only disabled here, never re-enabled in the other branch.
+                // Swipe is disabled here and re-enabled in the other branch.
                 holder.swipeLayout.setSwipeEnabled(false);
 			}
 			else
 			{
                 model.like = false;
                 ((AQuery)query.id(holder.maskBox)).visibility(View.GONE);
+                holder.swipeLayout.setSwipeEnabled(true);
 			}
 		}
 	}
