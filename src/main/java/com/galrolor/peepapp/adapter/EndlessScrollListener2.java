@@ -31,7 +31,7 @@ public abstract class EndlessScrollListener2 implements AbsListView.OnScrollList
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (totalItemCount < previousTotal) {
 			// The list was replaced by a shorter one.
-			currentPage = 0;
+			currentPage = totalItemCount == 0 ? 0 : 1;
 			previousTotal = totalItemCount;
 			loading = totalItemCount == 0;
 		}
