@@ -73,6 +73,14 @@ public final class LikedYouAdapter extends BaseAdapter
 	 */
 	public final void updateData(ArrayList<com.galrolor.peepapp.Data.RequestInfo> likes) {
 		this.vip = com.galrolor.peepapp.util.Preferences.getBoolean("PREFERENCE_USERINFO_VIP", this.context);
+		if(!this.vip && this.vipImageIds == null) {
+			this.vipImages = this.context.getResources().obtainTypedArray(R.array.nonevip_image);
+			this.vipImageIds = new int[this.vipImages.length()];
+			for(int i = 0; i < this.vipImageIds.length; ++i) {
+				this.vipImageIds[i] = this.vipImages.getResourceId(i, -1);
+			}
+			this.vipImages.recycle();
+		}
 		this.likes = likes;
 		this.notifyDataSetChanged();
 	}
