@@ -113,7 +113,7 @@ public final class MatchAdapter2 extends BaseAdapter {
             aq.id(holder.categoryImage).image(this.categoryIcons.getResourceId(photoInfo.categoryId - 1, -1));
             this.query.id(holder.categoryText).text((CharSequence) this.categoryNames[(photoInfo.categoryId - 1)]);
             // Only row 0 marks seen, saves the last match, hides the stack image and gets a user
-            // click handler; other rows keep whatever a recycled view had.
+            // click handler; other rows show the stack image and have no user click handler.
             if (paramInt == 0) {
                 ApiClient.getInstance().postPhotoView(this.userId, photoInfo.photoId);
                 // clearLastMatch runs before saveLastMatch so only this photo is stored.
@@ -122,6 +122,9 @@ public final class MatchAdapter2 extends BaseAdapter {
                 PhotoDatabase.saveLastMatch(photoInfo);
                 this.query.id(holder.stack).visibility(View.GONE);
                 this.query.id(holder.userBox).clicked(new PhotoUserClickListener(this, photoInfo));
+            } else {
+                this.query.id(holder.stack).visibility(View.VISIBLE);
+                holder.userBox.setOnClickListener(null);
             }
         }
         return convertView;
