@@ -83,12 +83,20 @@ public final class PhotoGridAdapter extends BaseAdapter {
 			final int photoCount = this.photos.size();
 			
 			photoIds = new String[12][10];
+			final int[] filled = new int[12];
 			
 			for(int i = 0 ; i < photoCount ; i++) {
-				// categoryId is 1-based and must be 1..12. The column is the list index mod 10, so
-				// the 11th photo (i = 10) overwrites column 0 of its row, and columns never filled
-				// stay null.
-				photoIds[this.photos.get(i).categoryId - 1][i % 10] = this.photos.get(i).imagePath;
+				// categoryId is 1-based and must be 1..12. Each row takes its category's photos in
+				// list order up to ten, and the remaining columns repeat the ones filled.
+				final int row = this.photos.get(i).categoryId - 1;
+				if(filled[row] < 10) {
+					photoIds[row][filled[row]++] = this.photos.get(i).imagePath;
+				}
+			}
+			for(int r = 0 ; r < 12 ; r++) {
+				for(int c = filled[r] ; c < 10 && filled[r] > 0 ; c++) {
+					photoIds[r][c] = photoIds[r][c % filled[r]];
+				}
 			}
 		}
 	}
@@ -104,9 +112,18 @@ public final class PhotoGridAdapter extends BaseAdapter {
 			final int photoCount = this.photos.size();
 			
 			photoIds = new String[12][10];
+			final int[] filled = new int[12];
 			
 			for(int i = 0 ; i < photoCount ; i++) {
-				photoIds[this.photos.get(i).categoryId - 1][i % 10] = this.photos.get(i).imagePath;
+				final int row = this.photos.get(i).categoryId - 1;
+				if(filled[row] < 10) {
+					photoIds[row][filled[row]++] = this.photos.get(i).imagePath;
+				}
+			}
+			for(int r = 0 ; r < 12 ; r++) {
+				for(int c = filled[r] ; c < 10 && filled[r] > 0 ; c++) {
+					photoIds[r][c] = photoIds[r][c % filled[r]];
+				}
 			}
 		}
 		
@@ -122,9 +139,9 @@ public final class PhotoGridAdapter extends BaseAdapter {
 	
 	@Override
 	public final Object getItem(final int position) {
-		// Returns null for an empty or null list, which getView treats as the placeholder path. A
-		// position past the end of a non-empty list still throws.
-		return photos == null || photos.size() == 0 ? null : photos.get(position);
+		// Returns null for a null list or a position past its end, which getView treats as the
+		// placeholder path.
+		return photos == null || position >= photos.size() ? null : photos.get(position);
 	}
 	
 	@Override
@@ -208,7 +225,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 				// stored on the view so a click can tell which photo was showing.
 				int defaultImageIndex = rand.nextInt(10);
 				
-				// This path can be null if fewer than ten photos of this category were loaded.
+				// This path can be null if no photo of this category was loaded.
 				String defaultImageUrl = AppUtils.IMAGE_SERVER + AppUtils.getImagePath(photoIds[position][defaultImageIndex], 1);
 				
 				aq.id(holder.photo).image(defaultImageUrl, true, true, 0, 0, new ImageLoadCallback(this));
