@@ -99,8 +99,13 @@ public final class TimelineAdapter extends BaseAdapter {
 		query.id(holder.afterTime).text(AppUtils.getAfterTimeString(photo.registDate));
 		query.id(holder.facebook).visibility(photo.isPublic ? View.VISIBLE : View.GONE);
 		// categoryId is 1-based.
-		query.id(holder.categoryImage).image(categoryIcons.getResourceId(photo.categoryId - 1, 0));
-		query.id(holder.categoryText).text(categoryNames[photo.categoryId - 1]);
+		if (photo.categoryId > 0) {
+			query.id(holder.categoryImage).image(categoryIcons.getResourceId(photo.categoryId - 1, 0));
+			query.id(holder.categoryText).text(categoryNames[photo.categoryId - 1]);
+		} else {
+			holder.categoryImage.setImageDrawable(null);
+			query.id(holder.categoryText).text("");
+		}
 		query.id(holder.photo).image(AppUtils.IMAGE_SERVER + AppUtils.getImagePath(photo.imagePath, 3), true, true);
 
 		// A hidden overlay stays laid out (INVISIBLE) so its fade-in can be drawn.
