@@ -29,7 +29,7 @@ final class AutoLoginCallback extends AjaxCallback {
             try {
                 UserInfo info = new UserInfo();
 
-				// If loadProfile throws, onResult is skipped, so the listener gets no call at all
+				// If loadProfile throws, the catch below reports a null result
 				// for this reply.
 				info.loadProfile(json_data);
 
@@ -37,6 +37,7 @@ final class AutoLoginCallback extends AjaxCallback {
 				listener.onResult(3, info);
             } catch (JSONException e) {
                 e.printStackTrace();
+				listener.onResult(3, null);
 			}
         } else {
 			// Null means no reply object arrived.
