@@ -35,6 +35,7 @@ public final class ChangeCategoryCallback extends AjaxCallback{
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				listener.onResult( 39, (Object)null);
 			}
 			
 		}else{
