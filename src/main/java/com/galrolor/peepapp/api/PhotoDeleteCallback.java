@@ -35,6 +35,7 @@ public final class PhotoDeleteCallback extends AjaxCallback{
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				listener.onResult( 35, (Object)null);
 			}
 			
 		}else{
