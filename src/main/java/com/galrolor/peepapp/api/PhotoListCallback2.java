@@ -54,8 +54,8 @@ final class PhotoListCallback2 extends AjaxCallback
           
     	  JSONArray photoLists = json.optJSONArray("photoList");
 
-    	  // optJSONArray gives null when photoList is missing, so length() would throw here.
-    	  for (int i = 0; i < photoLists.length(); i++) 
+    	  // optJSONArray gives null when photoList is missing, so the loop is skipped then.
+    	  for (int i = 0; photoLists != null && i < photoLists.length(); i++) 
 		  {
 			// The try sits inside the loop, so a bad entry is skipped and later entries are still
 			// read.
