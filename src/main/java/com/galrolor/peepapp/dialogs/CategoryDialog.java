@@ -157,7 +157,9 @@ public class CategoryDialog extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        dismissListener.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
         super.onDismiss(dialog);
     }
 

@@ -19,7 +19,9 @@ final class CategoryDoneClickListener implements View.OnClickListener {
             Preferences.putString("PREFERENCE_MATCH_CATEGORY", CategoryDialog.saveCategorySelection(dialog), AppUtils.getContext());
             if(CategoryDialog.getInstance().getDialog() != null) {
                 CategoryDialog.getInstance().getDialog().dismiss();
-                dialog.okListener.onClick(CategoryDialog.getInstance().getDialog(), 0);
+                if (dialog.okListener != null) {
+                    dialog.okListener.onClick(CategoryDialog.getInstance().getDialog(), 0);
+                }
             }
         }
     }
