@@ -52,6 +52,10 @@ public final class PhotoMenuDialog extends DialogFragment {
         PhotoMenuDialog f = new PhotoMenuDialog();
         f.photoId = photoId2;
         f.userId = userId2;
+        Bundle args = new Bundle();
+        args.putLong("photoId", photoId2);
+        args.putLong("userId", userId2);
+        f.setArguments(args);
         return f;
     }
 
@@ -67,6 +71,11 @@ public final class PhotoMenuDialog extends DialogFragment {
         // Stores the host activity so the download task and click handlers can show toasts and
         // dialogs with it.
         this.activity = getActivity();
+        Bundle args = getArguments();
+        if (args != null) {
+            this.photoId = args.getLong("photoId");
+            this.userId = args.getLong("userId");
+        }
         AlertDialog.Builder dlg = new AlertDialog.Builder(new ContextThemeWrapper(this.activity, R.style.Dialog));
         int iAdminLevel = AppUtils.getUserInfo().level;
         // Admin levels 1 to 4 get the admin menu; otherwise the owner of the photo gets the owner
@@ -122,9 +131,12 @@ public final class PhotoMenuDialog extends DialogFragment {
                 HttpURLConnection conn = (HttpURLConnection) new URL(AppUtils.IMAGE_SERVER + this.photo.imagePath).openConnection();
                 conn.setDoInput(true);
                 conn.connect();
-                // decodeStream returns null for data it cannot decode, and compress below would
-                // then throw.
+                // decodeStream returns null for data it cannot decode, which is reported as a
+                // download failure.
                 Bitmap src = BitmapFactory.decodeStream(conn.getInputStream());
+                if (src == null) {
+                    throw new IOException("Cannot decode image");
+                }
                 String targetPath = String.format(Environment.getExternalStorageDirectory().getPath() + "/PEEP/%s.jpg", this.photo.thumbnail);
                 File baseDir = new File(Environment.getExternalStorageDirectory().getPath() + "/PEEP");
                 String basePath = baseDir.getCanonicalPath() + File.separator;
