@@ -67,7 +67,9 @@ public final class ProfileMenuDialog extends DialogFragment {
         final AlertDialog.Builder builder =
                 new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.Dialog));
         final int resId = AppUtils.getUserInfo().hasValidLevel() ? R.array.profile_menu_admin : 0;
-        builder.setItems(resId, itemListener);
+        if (resId != 0) {
+            builder.setItems(resId, itemListener);
+        }
         return builder.create();
     }
 
