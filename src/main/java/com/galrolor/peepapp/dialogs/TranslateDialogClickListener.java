@@ -25,14 +25,13 @@ final class TranslateDialogClickListener implements View.OnClickListener {
             dialog.translateRequested = true;
             switch (v.getId()) {
                 case R.id.TV_TRANSLATE_DIALOG_BTN:
-                    // The result is only ever 0 or 2, so the option 1 branch below is never
-                    // reached.
+                    // The result is only ever 0 or 2.
                     int option = ((RadioButton) dialog.contentView.findViewById(R.id.RB_TRANSLATE_OPTION_1)).isChecked() ? 0 : 2;
                     if (option == 0) {
                         // Option 0 first spends gems; the translate message is sent from
                         // GemPurchaseListener once that succeeds.
                         ApiClient.getInstance().postConsumeGem(AppUtils.getUserInfo().userId, new GemPurchaseListener(this));
-                    } else if (option == 1) {
+                    } else if (option == 2) {
                         ApiClient.getInstance().postSysMessage(dialog.chatId, AppUtils.getUserInfo().userId, dialog.userId, 2, new TranslateRequestListener(this));
                     }
 
