@@ -57,6 +57,7 @@ public final class TranslateInfoDialogFragment extends DialogFragment implements
 
         rootView = inflater.inflate(R.layout.layout_translate_info_popup, container, false);
         flipper = rootView.findViewById(R.id.VF_TRANSLATE_INFO_DIALOG);
+        flipper.setOnTouchListener(this);
 
         TextView page1Yes = rootView.findViewById(R.id.TV_TRANSLATE_INFO_DIALOG_PAGE1_BTN);
         TextView page2Yes = rootView.findViewById(R.id.TV_TRANSLATE_INFO_DIALOG_PAGE2_BTN);
