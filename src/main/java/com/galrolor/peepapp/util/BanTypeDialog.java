@@ -16,6 +16,9 @@ public final class BanTypeDialog extends DialogFragment {
 
     public static BanTypeDialog newInstance(final int itemsResId, final DialogInterface.OnClickListener clickListener) {
         final BanTypeDialog dialog = new BanTypeDialog();
+        final Bundle args = new Bundle();
+        args.putInt("itemsResId", itemsResId);
+        dialog.setArguments(args);
         dialog.itemsResId = itemsResId;
         dialog.clickListener = clickListener;
         return dialog;
@@ -23,6 +26,9 @@ public final class BanTypeDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            itemsResId = getArguments().getInt("itemsResId", itemsResId);
+        }
         return new AlertDialog.Builder(getActivity())
                 .setItems(itemsResId, clickListener)
                 .create();
