@@ -1,6 +1,5 @@
 package com.galrolor.peepapp;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 /**
@@ -15,6 +14,6 @@ final class ClearPasswordFocusRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		((AQuery)watcher.activity.queryHelper.id(R.id.ET_REGISTE_USER_PASSWD_CORRECT)).getView().clearFocus();
+		watcher.activity.queryHelper.id(R.id.ET_REGISTE_USER_PASSWD_CORRECT).getView().clearFocus();
 	}
 }

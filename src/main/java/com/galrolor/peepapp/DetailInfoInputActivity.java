@@ -33,7 +33,7 @@ public class DetailInfoInputActivity extends Activity
         setTheme(R.style.Base_Theme_AppCompat_Light);
 
         query = new AQuery(this);
-        ((AQuery)query.id(R.id.IB_DETAIL_INFO_BACK)).clicked(backListener);
+        query.id(R.id.IB_DETAIL_INFO_BACK).clicked(backListener);
         // Both confirm controls start unselected until updateOkButtonState finds all three choices
         // made.
         query.id(R.id.IB_DETAIL_INFO_OK).clicked(okListener).getView().setSelected(false);

@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 /**
@@ -26,9 +25,9 @@ final class EmailTextWatcher implements TextWatcher {
 	  @Override
 	  public final void afterTextChanged(Editable s) {
 	    if(s != null && s.length() > 0) {
-	      ((AQuery)activity.queryHelper.id(R.id.IV_REGISTE_USER_EMAIL_CLOSE)).visibility(0);
+	      activity.queryHelper.id(R.id.IV_REGISTE_USER_EMAIL_CLOSE).visibility(0);
 	    } else {
-	      ((AQuery)activity.queryHelper.id(R.id.IV_REGISTE_USER_EMAIL_CLOSE)).visibility(View.GONE);
+	      activity.queryHelper.id(R.id.IV_REGISTE_USER_EMAIL_CLOSE).visibility(View.GONE);
 	    }
 	  }
 }

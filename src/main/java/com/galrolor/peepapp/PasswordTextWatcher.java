@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
@@ -30,10 +29,10 @@ final class PasswordTextWatcher implements TextWatcher {
 	      String reTypePassword = s.toString();
 	      if(!AppUtils.isEmpty(activity.password) && !AppUtils.isEmpty(reTypePassword)) {
 	        if(!activity.password.equals(reTypePassword)) {
-	          ((AQuery)activity.queryHelper.id(R.id.ET_REGISTE_USER_PASSWD_CORRECT)).textColor(Color.RED);
+	          activity.queryHelper.id(R.id.ET_REGISTE_USER_PASSWD_CORRECT).textColor(Color.RED);
 	        } else {
-	          ((AQuery)activity.queryHelper.id(R.id.ET_REGISTE_USER_PASSWD_CORRECT)).textColor(-10955323);
-	          ((AQuery)activity.queryHelper.id(R.id.ET_REGISTE_USER_PASSWD_CORRECT)).getView().postDelayed(new ClearPasswordFocusRunnable(this), 100L);
+	          activity.queryHelper.id(R.id.ET_REGISTE_USER_PASSWD_CORRECT).textColor(-10955323);
+	          activity.queryHelper.id(R.id.ET_REGISTE_USER_PASSWD_CORRECT).getView().postDelayed(new ClearPasswordFocusRunnable(this), 100L);
 	        }
 	      }
 	    }

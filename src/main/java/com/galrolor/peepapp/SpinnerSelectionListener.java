@@ -3,7 +3,6 @@ package com.galrolor.peepapp;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 /**
@@ -29,9 +28,9 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
 
 	    // The OK button is marked selected only while there is unsaved input.
 	    if(activity.hasUnsavedInput()) {
-	      ((AQuery)activity.queryHelper.id(R.id.IB_ACTIONBAR_POST_OK)).getView().setSelected(true);
+	      activity.queryHelper.id(R.id.IB_ACTIONBAR_POST_OK).getView().setSelected(true);
 	    } else {
-	      ((AQuery)activity.queryHelper.id(R.id.IB_ACTIONBAR_POST_OK)).getView().setSelected(false);
+	      activity.queryHelper.id(R.id.IB_ACTIONBAR_POST_OK).getView().setSelected(false);
 	    }
 	}
 

@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
@@ -44,19 +43,19 @@ final class UserNameTextWatcher implements TextWatcher {
 	        new StringBuilder("s size = ").append(s.length()).append(" / length = ").append(byteLength);
 	        
 	        if(byteLength > 20) { 
-	          EditText myView = (EditText)((AQuery)activity.queryHelper.id(R.id.ET_REGISTE_USER_NAME)).getEditText();
+	          EditText myView = (EditText)activity.queryHelper.id(R.id.ET_REGISTE_USER_NAME).getEditText();
 	          // setText fires this watcher again, but the restored text is within the limit, so
 	          // the second pass only hides the alert.
 	          myView.setText(lastText);
 	          myView.setSelection(myView.length());
 
-	          ((AQuery)activity.queryHelper.id(R.id.TV_REGISTE_USER_LIMIT_ALERT)).visibility(View.VISIBLE);
+	          activity.queryHelper.id(R.id.TV_REGISTE_USER_LIMIT_ALERT).visibility(View.VISIBLE);
 	          SpannableString ss = AppUtils.formatString(activity.context, R.string.edit_profile_ensure_this_value_byte, "20");
-	          ((AQuery)activity.queryHelper.id(R.id.TV_REGISTE_USER_LIMIT_ALERT)).text((CharSequence)ss.toString());
-	          ((AQuery)activity.queryHelper.id(R.id.IV_REGISTE_USER_NAME_LINE)).backgroundColor(activity.getResources().getColor(R.color.incorrect_red));
+	          activity.queryHelper.id(R.id.TV_REGISTE_USER_LIMIT_ALERT).text((CharSequence)ss.toString());
+	          activity.queryHelper.id(R.id.IV_REGISTE_USER_NAME_LINE).backgroundColor(activity.getResources().getColor(R.color.incorrect_red));
 	        } else {
-	          ((AQuery)activity.queryHelper.id(R.id.TV_REGISTE_USER_LIMIT_ALERT)).visibility(View.GONE);
-	          ((AQuery)activity.queryHelper.id(R.id.IV_REGISTE_USER_NAME_LINE)).backgroundColor(activity.getResources().getColor(R.color.color_black_12));
+	          activity.queryHelper.id(R.id.TV_REGISTE_USER_LIMIT_ALERT).visibility(View.GONE);
+	          activity.queryHelper.id(R.id.IV_REGISTE_USER_NAME_LINE).backgroundColor(activity.getResources().getColor(R.color.color_black_12));
 	        }
 	      } catch(Exception e) {
 	        e.printStackTrace();

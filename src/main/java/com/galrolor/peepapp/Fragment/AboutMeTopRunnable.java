@@ -1,6 +1,5 @@
 package com.galrolor.peepapp.Fragment;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 /**
@@ -16,7 +15,7 @@ final class AboutMeTopRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.spare = ((AQuery) owner.aq.id(R.id.TV_PROFILE_ABOUTME))
+		owner.spare = owner.aq.id(R.id.TV_PROFILE_ABOUTME)
 				.getView().getTop();
 	}
 }

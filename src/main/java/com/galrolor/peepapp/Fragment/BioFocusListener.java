@@ -25,9 +25,9 @@ final class BioFocusListener
         if (flag)
         {
             // Scroll so that the bio label sits at the top of the visible area
-            AQuery aquery1 = (AQuery)editProfileFragment.query.id(R.id.SV_PHOTO_LAYOUT);
+            AQuery aquery1 = editProfileFragment.query.id(R.id.SV_PHOTO_LAYOUT);
             ScrollView scrollview = (ScrollView)aquery1.getView();
-            AQuery aquery2 = (AQuery)editProfileFragment.query.id(R.id.TV_EDIT_PROFILE_BIO_LABEL);
+            AQuery aquery2 = editProfileFragment.query.id(R.id.TV_EDIT_PROFILE_BIO_LABEL);
             View label = aquery2.getView();
             Rect rect = new Rect();
             Point point = new Point();

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.api.UploadIdealCallback;
 import com.galrolor.peepapp.util.AppUtils;
@@ -31,7 +30,7 @@ final class CaptureUploadClickListener implements android.view.View.OnClickListe
         if(SystemClock.elapsedRealtime() - (fragment.lastClickTime) < 1000L)
             return;
         fragment.setLoading(true);
-        View rootView = ((AQuery)fragment.query.id(R.id.GV_CATEGORY_MAIN_GRIDVIEW)).getView().getRootView();
+        View rootView = fragment.query.id(R.id.GV_CATEGORY_MAIN_GRIDVIEW).getView().getRootView();
         rootView.refreshDrawableState();
         rootView.setDrawingCacheEnabled(true);
         rootView.buildDrawingCache();

@@ -3,7 +3,6 @@ package com.galrolor.peepapp.Fragment;
 import android.os.Build;
 import android.view.ViewTreeObserver;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 final class CardSizeMeasurer implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -14,12 +13,12 @@ final class CardSizeMeasurer implements ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     public final void onGlobalLayout() {
-        this.host.cardHeight = ((AQuery)this.host.query.id(R.id.CS_MATCH_VIEW)).getView().getMeasuredHeight();
-        this.host.cardWidth = ((AQuery)this.host.query.id(R.id.CS_MATCH_VIEW)).getView().getMeasuredWidth();
+        this.host.cardHeight = this.host.query.id(R.id.CS_MATCH_VIEW).getView().getMeasuredHeight();
+        this.host.cardWidth = this.host.query.id(R.id.CS_MATCH_VIEW).getView().getMeasuredWidth();
         if(Build.VERSION.SDK_INT >= 16) {
-            ((AQuery) this.host.query.id(R.id.CS_MATCH_VIEW)).getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            this.host.query.id(R.id.CS_MATCH_VIEW).getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
-            ((AQuery) this.host.query.id(R.id.CS_MATCH_VIEW)).getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            this.host.query.id(R.id.CS_MATCH_VIEW).getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
 
     }

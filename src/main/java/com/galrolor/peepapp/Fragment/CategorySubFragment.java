@@ -70,7 +70,7 @@ public final class CategorySubFragment extends ActionBarFragment {
 
 				photos = new ArrayList<PhotoInfo>();
 				if (idealOnly) {
-	    	        ((AQuery) query.id(R.id.RL_CATEGORY_SUB_NAVIBAR)).gone(); // hide
+	    	        query.id(R.id.RL_CATEGORY_SUB_NAVIBAR).gone(); // hide
 					// get ideal list
 					ApiClient.getInstance().getLikeList(userId, categoryIndex + 1, 0, apiCallback);
 				} else {
@@ -81,11 +81,11 @@ public final class CategorySubFragment extends ActionBarFragment {
 
 			adapter = new PhotoGridAdapter(context, adapterCallback, R.layout.item_category, photos, 3);
 			scrollListener.visibleThreshold = 20;
-			((AQuery) query.id(R.id.GV_CATEGORY_SUB_GRIDVIEW)).adapter(adapter);
-			((AQuery) query.id(R.id.GV_CATEGORY_SUB_GRIDVIEW)).scrolled(scrollListener);
+			query.id(R.id.GV_CATEGORY_SUB_GRIDVIEW).adapter(adapter);
+			query.id(R.id.GV_CATEGORY_SUB_GRIDVIEW).scrolled(scrollListener);
 
-			((AQuery) query.id(R.id.RL_CATEGORY_SUB_NAVIBAR_POPULAR)).clicked(tabClickListener);
-			((AQuery) query.id(R.id.RL_CATEGORY_SUB_NAVIBAR_RECENT)).clicked(tabClickListener);
+			query.id(R.id.RL_CATEGORY_SUB_NAVIBAR_POPULAR).clicked(tabClickListener);
+			query.id(R.id.RL_CATEGORY_SUB_NAVIBAR_RECENT).clicked(tabClickListener);
 		}
 		// set action bar
 		if (idealOnly) {
@@ -99,8 +99,8 @@ public final class CategorySubFragment extends ActionBarFragment {
 
     void showLoading(boolean visible) {
         loading = visible;
-        ((AQuery) query.id(R.id.RL_CATEGORY_SUB_PROGRESS)).visibility((visible == true) ? View.VISIBLE : View.GONE);
-        ((AQuery) query.id(R.id.PB_CATEGORY_SUB_PROGRESS)).visibility((visible == true) ? View.VISIBLE : View.GONE);
+        query.id(R.id.RL_CATEGORY_SUB_PROGRESS).visibility((visible == true) ? View.VISIBLE : View.GONE);
+        query.id(R.id.PB_CATEGORY_SUB_PROGRESS).visibility((visible == true) ? View.VISIBLE : View.GONE);
 
         query.id(R.id.RL_CATEGORY_SUB_NAVIBAR).getView().setEnabled(!visible);
         query.id(R.id.RL_CATEGORY_SUB_NAVIBAR_POPULAR).getView().setEnabled(!visible);
@@ -120,19 +120,19 @@ public final class CategorySubFragment extends ActionBarFragment {
     void updateTabStyles(int id) {
         switch (id) {
         case R.id.RL_CATEGORY_SUB_NAVIBAR_POPULAR:
-            ((AQuery) query.id(R.id.IV_CATEGORY_SUB_NAVIBAR_POPULAR_LINE)).visibility(View.VISIBLE);
-            ((AQuery) query.id(R.id.TV_CATEGORY_SUB_NAVIBAR_POPULAR_TEXT)).textColor(AppUtils.getContext().getResources().getColor(R.color.color_00bcd4));
+            query.id(R.id.IV_CATEGORY_SUB_NAVIBAR_POPULAR_LINE).visibility(View.VISIBLE);
+            query.id(R.id.TV_CATEGORY_SUB_NAVIBAR_POPULAR_TEXT).textColor(AppUtils.getContext().getResources().getColor(R.color.color_00bcd4));
 
-            ((AQuery) query.id(R.id.IV_CATEGORY_SUB_NAVIBAR_RECENT_LINE)).visibility(View.INVISIBLE);
-            ((AQuery) query.id(R.id.TV_CATEGORY_SUB_NAVIBAR_RECENT_TEXT)).textColor(AppUtils.getContext().getResources().getColor(R.color.color_black_54));
+            query.id(R.id.IV_CATEGORY_SUB_NAVIBAR_RECENT_LINE).visibility(View.INVISIBLE);
+            query.id(R.id.TV_CATEGORY_SUB_NAVIBAR_RECENT_TEXT).textColor(AppUtils.getContext().getResources().getColor(R.color.color_black_54));
             break;
 
         case R.id.RL_CATEGORY_SUB_NAVIBAR_RECENT:
-            ((AQuery) query.id(R.id.IV_CATEGORY_SUB_NAVIBAR_POPULAR_LINE)).visibility(View.INVISIBLE);
-            ((AQuery) query.id(R.id.TV_CATEGORY_SUB_NAVIBAR_POPULAR_TEXT)).textColor(AppUtils.getContext().getResources().getColor(R.color.color_black_54));
+            query.id(R.id.IV_CATEGORY_SUB_NAVIBAR_POPULAR_LINE).visibility(View.INVISIBLE);
+            query.id(R.id.TV_CATEGORY_SUB_NAVIBAR_POPULAR_TEXT).textColor(AppUtils.getContext().getResources().getColor(R.color.color_black_54));
 
-            ((AQuery) query.id(R.id.IV_CATEGORY_SUB_NAVIBAR_RECENT_LINE)).visibility(View.VISIBLE);
-            ((AQuery) query.id(R.id.TV_CATEGORY_SUB_NAVIBAR_RECENT_TEXT)).textColor(AppUtils.getContext().getResources().getColor(R.color.color_00bcd4));
+            query.id(R.id.IV_CATEGORY_SUB_NAVIBAR_RECENT_LINE).visibility(View.VISIBLE);
+            query.id(R.id.TV_CATEGORY_SUB_NAVIBAR_RECENT_TEXT).textColor(AppUtils.getContext().getResources().getColor(R.color.color_00bcd4));
             break;
         }
     }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.galrolor.peepapp.api.ApiClient;
 import com.withplay.comet.R;
-import com.androidquery.AQuery;
 
 final class CategorySubTabListener implements View.OnClickListener {
 	
@@ -40,7 +39,7 @@ final class CategorySubTabListener implements View.OnClickListener {
 		fragment.sortMode = mode;
 		fragment.scrollListener.reset();
 		fragment.photos.clear();
-		((AQuery) fragment.query.id(R.id.GV_CATEGORY_SUB_GRIDVIEW)).setSelection(0);
+		fragment.query.id(R.id.GV_CATEGORY_SUB_GRIDVIEW).setSelection(0);
 		// get category list
 		ApiClient.getInstance().getSubCategoryList(fragment.userId,
 				fragment.categoryIndex + 1, fragment.sortMode,

@@ -3,7 +3,6 @@ package com.galrolor.peepapp.Fragment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 final class ChatEditorActionListener implements TextView.OnEditorActionListener {
@@ -19,8 +18,8 @@ final class ChatEditorActionListener implements TextView.OnEditorActionListener 
         // a send is never doubled.
         switch (actionId) {
             case 6:
-                if (((AQuery) this.fragment.aQuery.id(R.id.IV_CHAT_SEND)).getView().isEnabled()) {
-                    ((AQuery) this.fragment.aQuery.id(R.id.IV_CHAT_SEND)).click();
+                if (this.fragment.aQuery.id(R.id.IV_CHAT_SEND).getView().isEnabled()) {
+                    this.fragment.aQuery.id(R.id.IV_CHAT_SEND).click();
                     break;
                 }
                 break;

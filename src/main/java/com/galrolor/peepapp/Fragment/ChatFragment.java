@@ -94,10 +94,10 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
             // Loading blocks sends until the message list arrives and clears it.
             setLoading(true);
             this.userId = AppUtils.getUserInfo().userId;
-            ((AQuery) this.aQuery.id(R.id.IV_CHAT_SEND)).clicked(this.sendClickListener);
-            ((AQuery) this.aQuery.id(R.id.RL_CHAT_EDITBOX)).visibility(0);
-            ((AQuery) this.aQuery.id(R.id.RL_CHAT_TOPBOX)).visibility(0);
-            ((AQuery) this.aQuery.id(R.id.RL_CHAT_TRANSLATE_BOX)).visibility(0);
+            this.aQuery.id(R.id.IV_CHAT_SEND).clicked(this.sendClickListener);
+            this.aQuery.id(R.id.RL_CHAT_EDITBOX).visibility(0);
+            this.aQuery.id(R.id.RL_CHAT_TOPBOX).visibility(0);
+            this.aQuery.id(R.id.RL_CHAT_TRANSLATE_BOX).visibility(0);
             if (this.arguments != null) {
                 // A missing chat id defaults to 0.
                 this.chatId = this.arguments.getLong("BUNDLE_CHATID", 0L);
@@ -106,7 +106,7 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
             ((ListView) this.aQuery.id(R.id.LV_CHAT_LISTVIEW).getView()).setOnScrollListener(new ChatScrollListener(this));
             this.aQuery.id(R.id.ET_CHAT_EDITBOX).getEditText().setOnEditorActionListener(new ChatEditorActionListener(this));
             this.rootView.findViewById(R.id.IB_ACTIONBAR_CHAT).setOnClickListener(new ChatMenuClickListener(this));
-            ((AQuery) this.aQuery.id(R.id.IV_CHAT_TRANSLATE_GOOGLE)).clicked(new TranslateClickListener(this));
+            this.aQuery.id(R.id.IV_CHAT_TRANSLATE_GOOGLE).clicked(new TranslateClickListener(this));
             // The adapter is created before partnerInfo is known; it receives the partner later
             // through updatePeep.
             this.adapter = new ChatAdapter(this.context, this.adapterCallback, this.messages, this.partnerInfo);
@@ -122,7 +122,7 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
         if (2 == this.myInfo.gender) {
             setTranslating(true);
         }
-        ((AQuery) this.aQuery.id(R.id.TV_CHAT_TRANSLATE)).clicked(new TranslateClickListener(this));
+        this.aQuery.id(R.id.TV_CHAT_TRANSLATE).clicked(new TranslateClickListener(this));
         return this.rootView;
     }
 
@@ -139,9 +139,9 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
     public final void setTranslating(boolean isTranslating) {
         this.translating = isTranslating;
         if (this.translating) {
-            ((AQuery) this.aQuery.id(R.id.TV_CHAT_TRANSLATE).text(R.string.translate_translating).textColor(AppUtils.getContext().getResources().getColor(R.color.color_b0b0b0))).clickable(false);
+            this.aQuery.id(R.id.TV_CHAT_TRANSLATE).text(R.string.translate_translating).textColor(AppUtils.getContext().getResources().getColor(R.color.color_b0b0b0)).clickable(false);
         } else {
-            ((AQuery) this.aQuery.id(R.id.TV_CHAT_TRANSLATE).text(R.string.chat_translate).textColor(AppUtils.getContext().getResources().getColor(R.color.main_color))).clickable(true);
+            this.aQuery.id(R.id.TV_CHAT_TRANSLATE).text(R.string.chat_translate).textColor(AppUtils.getContext().getResources().getColor(R.color.main_color)).clickable(true);
         }
     }
 
@@ -225,8 +225,8 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
      */
     void setLoading(boolean isOn) {
         this.loading = isOn;
-        ((AQuery) this.aQuery.id(R.id.RL_CHAT_PROGRESS)).visibility(this.loading ? 0 : 8);
-        ((AQuery) this.aQuery.id(R.id.PB_CHAT_PROGRESS)).visibility(this.loading ? 0 : 8);
+        this.aQuery.id(R.id.RL_CHAT_PROGRESS).visibility(this.loading ? 0 : 8);
+        this.aQuery.id(R.id.PB_CHAT_PROGRESS).visibility(this.loading ? 0 : 8);
     }
 
     ApiClient.ResultCallback apiCallback = new ChatResponseCallback(this);

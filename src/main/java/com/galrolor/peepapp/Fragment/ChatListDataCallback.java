@@ -6,7 +6,6 @@ import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.widget.RelativeLayout;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.Data.ChatListInfo;
 import com.galrolor.peepapp.adapter.ChatListAdapter;
 import com.galrolor.peepapp.api.ApiClient;
@@ -60,8 +59,8 @@ final class ChatListDataCallback implements ApiClient.ResultCallback {
 		chatListAdapter.notifyDataSetChanged();
 
 		if (owner.chatList.size() == 0) {
-			((AQuery) owner.query.id(R.id.RL_CHATLIST_NONE_BOX)).visibility(0);
-			((AQuery) owner.query.id(R.id.LV_CHATLIST_LISTVIEW)).visibility(8);
+			owner.query.id(R.id.RL_CHATLIST_NONE_BOX).visibility(0);
+			owner.query.id(R.id.LV_CHATLIST_LISTVIEW).visibility(8);
 		}
 
 		if (owner.isAdded()) {
@@ -73,7 +72,7 @@ final class ChatListDataCallback implements ApiClient.ResultCallback {
 			SpannableString spannableString;
 
 			if (owner.vip) {
-				((AQuery) owner.query.id(R.id.IV_CHATLIST_PLUS)).visibility(4);
+				owner.query.id(R.id.IV_CHATLIST_PLUS).visibility(4);
 				spannableString = new SpannableString(template.replace("#2", "99"));
 				if (count > 99) {
 					ForegroundColorSpan fcs = new ForegroundColorSpan(owner.getResources().getColor(R.color.color_1f1f1f));
@@ -91,11 +90,11 @@ final class ChatListDataCallback implements ApiClient.ResultCallback {
 					params.setMargins(0, width, 0, 0);
 				}
 			}
-			((AQuery) owner.query.id(R.id.TV_CHATLIST_AVAILABLE_COUNT)).text(spannableString);
+			owner.query.id(R.id.TV_CHATLIST_AVAILABLE_COUNT).text(spannableString);
 
 			if (owner.userInfo.gender != 2) {
-				((AQuery) owner.query.id(R.id.RL_CHATLIST_TOPBOX)).visibility(0);
-				((AQuery) owner.query.id(R.id.RL_CHATLIST_AVAILABLE_BOX)).visibility(0);
+				owner.query.id(R.id.RL_CHATLIST_TOPBOX).visibility(0);
+				owner.query.id(R.id.RL_CHATLIST_AVAILABLE_BOX).visibility(0);
 			}
 
 		}

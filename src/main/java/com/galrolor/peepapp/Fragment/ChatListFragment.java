@@ -74,8 +74,8 @@ public class ChatListFragment extends ActionBarFragment
 			vip = Preferences.getBoolean("PREFERENCE_USERINFO_VIP", context);
 
 			adapter = new ChatListAdapter(context, vip, chatList, adapterCallback);
-			((AQuery) query.id(R.id.LV_CHATLIST_LISTVIEW)).adapter(adapter);
-			((AQuery) query.id(R.id.RL_CHATLIST_AVAILABLE_BOX)).clicked(new VipRemainClickListener(this));
+			query.id(R.id.LV_CHATLIST_LISTVIEW).adapter(adapter);
+			query.id(R.id.RL_CHATLIST_AVAILABLE_BOX).clicked(new VipRemainClickListener(this));
 
 			query.id(R.id.LV_CHATLIST_LISTVIEW).getListView().setOnItemClickListener(new ChatListItemClickListener(this));
 		}
@@ -144,6 +144,6 @@ public class ChatListFragment extends ActionBarFragment
 	}
 
 	void showProgress(boolean loading) {
-		((AQuery) query.id(R.id.RL_CHATLIST_PROGRESS)).visibility(loading ? 0 : 8);
+		query.id(R.id.RL_CHATLIST_PROGRESS).visibility(loading ? 0 : 8);
 	}
 }

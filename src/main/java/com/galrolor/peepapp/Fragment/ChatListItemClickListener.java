@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.Data.ChatListInfo;
 import com.galrolor.peepapp.dialogs.ConfirmDialog;
 import com.galrolor.peepapp.util.AppUtils;
@@ -35,7 +34,7 @@ final class ChatListItemClickListener implements AdapterView.OnItemClickListener
 						.setNegativeButton(R.string.cancel, new DismissClickListener(owner))
 						.show();
 		} else {
-			int first = ((AQuery) owner.query.id(R.id.LV_CHATLIST_LISTVIEW)).getListView().getFirstVisiblePosition();
+			int first = owner.query.id(R.id.LV_CHATLIST_LISTVIEW).getListView().getFirstVisiblePosition();
 			owner.lastPosition = first;
 			owner.adapterCallback.notifyItemAction(300, 301, String.valueOf(info.chatId));
 		}

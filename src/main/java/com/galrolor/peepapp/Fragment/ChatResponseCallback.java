@@ -1,6 +1,5 @@
 package com.galrolor.peepapp.Fragment;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.Data.ChatInfo;
 import com.galrolor.peepapp.Data.UserInfo;
 import com.galrolor.peepapp.api.ApiClient;
@@ -43,11 +42,11 @@ final class ChatResponseCallback implements ApiClient.ResultCallback {
                 this.fragment.adapter.updatePeep(this.fragment.partnerInfo, this.fragment.chatId);
                 this.fragment.adapter.setMessages(this.fragment.messages);
                 if (this.fragment.messages.size() == 0) {
-                    ((AQuery) this.fragment.aQuery.id(R.id.TV_CHAT_SYSTEM_MESSAGE)).visibility(0);
+                    this.fragment.aQuery.id(R.id.TV_CHAT_SYSTEM_MESSAGE).visibility(0);
                 } else {
-                    ((AQuery) this.fragment.aQuery.id(R.id.TV_CHAT_SYSTEM_MESSAGE)).visibility(8);
+                    this.fragment.aQuery.id(R.id.TV_CHAT_SYSTEM_MESSAGE).visibility(8);
                 }
-                ((AQuery) this.fragment.aQuery.id(R.id.LV_CHAT_LISTVIEW)).setSelection(this.fragment.adapter.getCount() - 1);
+                this.fragment.aQuery.id(R.id.LV_CHAT_LISTVIEW).setSelection(this.fragment.adapter.getCount() - 1);
                 // Clearing loading re-enables the send button.
                 this.fragment.setLoading(false);
                 // The tutorial is shown once per install; the flag is saved before the dialog
@@ -71,12 +70,12 @@ final class ChatResponseCallback implements ApiClient.ResultCallback {
                 ChatInfo first = this.fragment.adapter.getMessageAt(0);
                 long firstId = first != null ? first.chatId : emptyId;
                 if (list.size() > 0 && ((ChatInfo) list.get(0)).chatId != firstId) {
-                    ((AQuery) this.fragment.aQuery.id(R.id.LV_CHAT_LISTVIEW)).getListView().setTranscriptMode(0);
+                    this.fragment.aQuery.id(R.id.LV_CHAT_LISTVIEW).getListView().setTranscriptMode(0);
                     // Transcript mode is switched off and the selection moved past the new rows,
                     // so the visible position holds instead of jumping.
                     this.fragment.messages.addAll(0, list);
                     this.fragment.adapter.setMessages(this.fragment.messages);
-                    ((AQuery) this.fragment.aQuery.id(R.id.LV_CHAT_LISTVIEW)).getListView().setSelection(list.size());
+                    this.fragment.aQuery.id(R.id.LV_CHAT_LISTVIEW).getListView().setSelection(list.size());
                 }
             }
         } else if (requestCode == 27) {
@@ -87,26 +86,26 @@ final class ChatResponseCallback implements ApiClient.ResultCallback {
             this.fragment.adapter.updatePeep(this.fragment.partnerInfo, this.fragment.chatId);
             this.fragment.updateActionBar();
             new StringBuilder("REQUEST_TYPE_GETCHAT_USERINFO: ").append(this.fragment.partnerInfo);
-            ((AQuery) this.fragment.aQuery.id(R.id.LV_CHAT_LISTVIEW)).adapter(this.fragment.adapter);
+            this.fragment.aQuery.id(R.id.LV_CHAT_LISTVIEW).adapter(this.fragment.adapter);
             ApiClient.getInstance().getChatSubList(this.fragment.userId, this.fragment.chatId, 0L, this.fragment.apiCallback);
         } else if (requestCode == 66) {
             JSONObject object = (JSONObject) result;
             new StringBuilder("TRANSLATE LANG : ").append(object.toString());
         } else if (requestCode == 23) {
             // send result
-            ((AQuery) ((AQuery) this.fragment.aQuery.id(R.id.IV_CHAT_SEND)).background(R.drawable.send)).enabled(true);
+            this.fragment.aQuery.id(R.id.IV_CHAT_SEND).background(R.drawable.send).enabled(true);
             // Send status: 1 sent, 3 ignored, 4 deferred and text kept in pendingText for resend
             // on resume, 999 network error.
             int status = (Integer) result;
             if (status == 1) {
                 // Transcript mode 2 makes the list scroll to the new message after the reload.
                 this.fragment.pendingText = null;
-                ((AQuery) this.fragment.aQuery.id(R.id.ET_CHAT_EDITBOX)).text((CharSequence) "");
-                ((AQuery) this.fragment.aQuery.id(R.id.LV_CHAT_LISTVIEW)).getListView().setTranscriptMode(2);
+                this.fragment.aQuery.id(R.id.ET_CHAT_EDITBOX).text((CharSequence) "");
+                this.fragment.aQuery.id(R.id.LV_CHAT_LISTVIEW).getListView().setTranscriptMode(2);
                 ApiClient.getInstance().getChatSubList(this.fragment.userId, this.fragment.chatId, 0L, this.fragment.apiCallback);
             } else if (status != 3) {
                 if (status == 4) {
-                    this.fragment.pendingText = ((AQuery) this.fragment.aQuery.id(R.id.ET_CHAT_EDITBOX)).getText().toString();
+                    this.fragment.pendingText = this.fragment.aQuery.id(R.id.ET_CHAT_EDITBOX).getText().toString();
                     this.fragment.onMessageDeferred();
                 } else if (status == 999) {
                     AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.common_net_error_check), 0);

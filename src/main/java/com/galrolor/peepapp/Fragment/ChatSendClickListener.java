@@ -3,7 +3,6 @@ package com.galrolor.peepapp.Fragment;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
@@ -27,10 +26,10 @@ final class ChatSendClickListener implements View.OnClickListener {
                     if (SystemClock.elapsedRealtime() - this.fragment.lastSendTime < 600.0f) {
                         return;
                     }
-                    String text = ((AQuery) this.fragment.aQuery.id(R.id.ET_CHAT_EDITBOX)).getText().toString();
+                    String text = this.fragment.aQuery.id(R.id.ET_CHAT_EDITBOX).getText().toString();
                     // Whitespace-only text clears the box and does not send.
                     if (AppUtils.isEmpty(text.trim())) {
-                        ((AQuery) this.fragment.aQuery.id(R.id.ET_CHAT_EDITBOX)).text((CharSequence) "");
+                        this.fragment.aQuery.id(R.id.ET_CHAT_EDITBOX).text((CharSequence) "");
                         AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.main_write_msg), 0);
                         return;
                     } else if (this.fragment.partnerInfo == null) {
@@ -39,7 +38,7 @@ final class ChatSendClickListener implements View.OnClickListener {
                         ApiClient.getInstance().getChatUserInfo(this.fragment.userId, this.fragment.chatId, this.fragment.apiCallback);
                         return;
                     } else {
-                        ((AQuery) ((AQuery) this.fragment.aQuery.id(R.id.IV_CHAT_SEND)).background(R.drawable.send_disable)).enabled(false);
+                        this.fragment.aQuery.id(R.id.IV_CHAT_SEND).background(R.drawable.send_disable).enabled(false);
                         ApiClient.getInstance().postChatMessage(this.fragment.userId, this.fragment.partnerInfo.userId, this.fragment.chatId, text, this.fragment.apiCallback);
                         return;
                     }

@@ -3,7 +3,6 @@ package com.galrolor.peepapp.Fragment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 /**
@@ -27,7 +26,7 @@ final class CommentEditorActionListener
 
         // Action 6 is EditorInfo.IME_ACTION_DONE.
         case 6: // '\006'
-        	((AQuery)commentFragment.query.id(R.id.IV_COMMENT_SEND)).click();
+        	commentFragment.query.id(R.id.IV_COMMENT_SEND).click();
             break;
         }
         // Always returns true, so every editor action is consumed, including ones that do nothing

@@ -73,10 +73,10 @@ public class CommentFragment extends ActionBarFragment implements ConfirmDialog.
 			if (arguments != null)
 				photoId = this.arguments.getLong("BUNDLE_PHOTOID");
 
-			((AQuery) query.id(R.id.IV_COMMENT_SEND)).clicked(sendClickListener);
+			query.id(R.id.IV_COMMENT_SEND).clicked(sendClickListener);
 			if (commentAdapter == null) {
 				commentAdapter = new CommentAdapter(context, adapterCallback, comments);
-				((AQuery) query.id(R.id.LV_COMMENT_LISTVIEW)).adapter(commentAdapter);
+				query.id(R.id.LV_COMMENT_LISTVIEW).adapter(commentAdapter);
 				query.id(R.id.LV_COMMENT_LISTVIEW).getListView().setOnScrollListener(scrollListener);
 			}
 			loadComments(0L);

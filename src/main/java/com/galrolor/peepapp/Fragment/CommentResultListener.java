@@ -44,7 +44,7 @@ final class CommentResultListener
 	            commentFragment.commentAdapter.comments = commentFragment.comments;
 	            commentFragment.commentAdapter.notifyDataSetChanged();
 	                        
-	            ((AQuery) commentFragment.query.id(R.id.LV_COMMENT_LISTVIEW)).setSelection(commentFragment.commentAdapter.getCount() - 1);
+	            commentFragment.query.id(R.id.LV_COMMENT_LISTVIEW).setSelection(commentFragment.commentAdapter.getCount() - 1);
 	            
 	            CommentFragment.scrollToLatest(commentFragment);
 	        }
@@ -64,7 +64,7 @@ final class CommentResultListener
 	                }
 	            }
 
-	            AQuery aq  = (AQuery) commentFragment.query.id(R.id.ET_COMMENT_TEXT);
+	            AQuery aq  = commentFragment.query.id(R.id.ET_COMMENT_TEXT);
 	            aq.text("");
 	            
 	            // Reloads from offset 0, so the fresh list, including the new comment, replaces

@@ -2,7 +2,6 @@ package com.galrolor.peepapp.Fragment;
 
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.api.PostCommentCallback;
 import com.galrolor.peepapp.util.AppUtils;
@@ -23,9 +22,9 @@ final class CommentSendClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (v.getId() == R.id.IV_COMMENT_SEND) {
-			String comment = ((AQuery) owner.query.id(R.id.ET_COMMENT_TEXT)).getText().toString();
+			String comment = owner.query.id(R.id.ET_COMMENT_TEXT).getText().toString();
 			if (AppUtils.isEmpty(comment.trim())) {
-				((AQuery) owner.query.id(R.id.ET_COMMENT_TEXT)).text((CharSequence) "");
+				owner.query.id(R.id.ET_COMMENT_TEXT).text((CharSequence) "");
 				AppUtils.showToast(owner.context, owner.getString(R.string.index_placeholder_put_comment), 0);
 			} else {
 				ApiClient api = ApiClient.getInstance();

@@ -309,10 +309,10 @@ public final class EditProfileFragment extends ActionBarFragment
 			setupSpinner(heightSpinner, R.array.height, heightSelectListener);
 			setupSpinner(bodyTypeSpinner, R.array.body_type, bodyTypeSelectListener);
 			setupSpinner(purposeSpinner, R.array.purpose, purposeSelectListener);
-			((AQuery)query.id(R.id.IV_EDIT_PROFILE_PHOTO)).clicked(photoClickListener);
-			((AQuery)query.id(R.id.IBTN_PROFILE_PHOTO_EDIT)).clicked(photoClickListener);
-			((AQuery)query.id(R.id.TV_EDIT_PROFILE_EMAIL)).clicked(photoClickListener);
-			((AQuery)query.id(R.id.TV_EDIT_PROFILE_ADD)).clicked(addLanguageClickListener);
+			query.id(R.id.IV_EDIT_PROFILE_PHOTO).clicked(photoClickListener);
+			query.id(R.id.IBTN_PROFILE_PHOTO_EDIT).clicked(photoClickListener);
+			query.id(R.id.TV_EDIT_PROFILE_EMAIL).clicked(photoClickListener);
+			query.id(R.id.TV_EDIT_PROFILE_ADD).clicked(addLanguageClickListener);
 			// The language spinners are set up in row order, 1 to 5, which fixes the indexes used
 			// by languageSpinners.
 			setupSpinner(languageSpinner1, R.array.language, languageSelectListener);
@@ -322,9 +322,9 @@ public final class EditProfileFragment extends ActionBarFragment
 			setupSpinner(languageSpinner5, R.array.language, languageSelectListener);
 			UserInfo userinfo = profile;
 			loadProfilePhoto(userinfo);
-			((AQuery)query.id(R.id.TV_EDIT_PROFILE_EMAIL)).text(userinfo.email);
-			((AQuery)query.id(R.id.ET_EDIT_PROFILE_NAME)).text(userinfo.userName);
-			((AQuery)query.id(R.id.ET_EDIT_PROFILE_BIO)).text(userinfo.bio);
+			query.id(R.id.TV_EDIT_PROFILE_EMAIL).text(userinfo.email);
+			query.id(R.id.ET_EDIT_PROFILE_NAME).text(userinfo.userName);
+			query.id(R.id.ET_EDIT_PROFILE_BIO).text(userinfo.bio);
 			heightSpinner.setSelection(userinfo.heightType);
 			bodyTypeSpinner.setSelection(userinfo.bodyType);
 			purposeSpinner.setSelection(userinfo.purposeType);
@@ -358,7 +358,7 @@ public final class EditProfileFragment extends ActionBarFragment
 			nameEdit.addTextChangedListener(nameWatcher);
 			bioEdit.setOnFocusChangeListener(new BioFocusListener(this));
 			nameEdit.setOnFocusChangeListener(new NameFocusListener(this));
-			((AQuery)query.id(R.id.SV_PHOTO_LAYOUT)).getView().setOnTouchListener(new PhotoLayoutTouchListener(this));
+			query.id(R.id.SV_PHOTO_LAYOUT).getView().setOnTouchListener(new PhotoLayoutTouchListener(this));
 		}
 		// The action bar is set on every call, even when the view is reused.
 		setupToolbar(100029, ContentTypes.ContentType.Post, getString(R.string.index_edit_profile_title));
@@ -382,7 +382,7 @@ public final class EditProfileFragment extends ActionBarFragment
 			// The photo is loaded from a fixed host, joined with the path returned by
 			// AppUtils.getImagePath for size type 2.
 			String s1 = (new StringBuilder()).append(AppUtils.IMAGE_SERVER).append(AppUtils.getImagePath(s, 2)).toString();
-			AQuery aquery = (AQuery)query.id(R.id.IV_EDIT_PROFILE_PHOTO);
+			AQuery aquery = query.id(R.id.IV_EDIT_PROFILE_PHOTO);
 			PhotoLoadCallback photoloadcallback = new PhotoLoadCallback(this);
 			aquery.image(s1, true, true, 0, 0, photoloadcallback);
 		}

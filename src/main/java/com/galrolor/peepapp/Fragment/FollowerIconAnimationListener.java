@@ -3,7 +3,6 @@ package com.galrolor.peepapp.Fragment;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 /**
@@ -25,9 +24,9 @@ final class FollowerIconAnimationListener implements Animation.AnimationListener
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		((AQuery) owner.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON)).visibility(View.VISIBLE);
-		((AQuery) owner.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT)).visibility(View.GONE);
-		((AQuery) owner.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT)).visibility(View.GONE);
+		owner.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).visibility(View.VISIBLE);
+		owner.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT).visibility(View.GONE);
+		owner.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT).visibility(View.GONE);
 
 		owner.actionbarUnfollowLeftIcon.setVisibility
 (View.GONE);

@@ -2,7 +2,6 @@ package com.galrolor.peepapp.Fragment;
 
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.api.ApiClient;
 import com.withplay.comet.R;
 
@@ -33,9 +32,9 @@ final class FollowingListCallback implements ApiClient.ResultCallback {
 
             // An empty list shows the "none" box. Its text reuses the following-list message.
             if (fragment.blockedUsers.size() == 0) {
-                ((AQuery) fragment.query.id(R.id.TV_ACTIVITY_NONE)).text(R.string.main_no_found_following);
-                ((AQuery) fragment.query.id(R.id.RL_ACTIVITY_NONE_BOX)).visibility(View.VISIBLE);
-                ((AQuery) fragment.query.id(R.id.RL_ACTIVITY_EXIST_BOX)).visibility(View.GONE);
+                fragment.query.id(R.id.TV_ACTIVITY_NONE).text(R.string.main_no_found_following);
+                fragment.query.id(R.id.RL_ACTIVITY_NONE_BOX).visibility(View.VISIBLE);
+                fragment.query.id(R.id.RL_ACTIVITY_EXIST_BOX).visibility(View.GONE);
             } else {
                 // The adapter shares the same list object, so later appends are visible after the
                 // next notify.

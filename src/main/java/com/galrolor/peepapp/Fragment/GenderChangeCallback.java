@@ -2,7 +2,6 @@ package com.galrolor.peepapp.Fragment;
 
 import android.widget.Toast;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
@@ -32,7 +31,7 @@ final class GenderChangeCallback implements ApiClient.ResultCallback {
 					"Success Gender Change",
 					Toast.LENGTH_SHORT);
 
-			((AQuery) owner.aq.id(R.id.TV_PROFILE_SIMPLE_INFO_2))
+			owner.aq.id(R.id.TV_PROFILE_SIMPLE_INFO_2)
 					.text(owner.getUserSummary(owner.profile, false));
 		}
 	}

@@ -102,7 +102,7 @@ public class GiftShopFragment extends ActionBarFragment implements ConfirmDialog
 
 		    adapter = new GiftAdapter(context, giftList);
 		    
-		    ((AQuery)query.id(R.id.GV_GIFT_MAIN_GRIDVIEW)).adapter(adapter);
+		    query.id(R.id.GV_GIFT_MAIN_GRIDVIEW).adapter(adapter);
 
 		    query.id(R.id.TV_GIFT_TEXT).getTextView().append(" " + getString(R.string.gift_shop_desc_txt));
 		}

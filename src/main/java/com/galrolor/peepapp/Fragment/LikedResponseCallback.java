@@ -2,7 +2,6 @@ package com.galrolor.peepapp.Fragment;
 
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.adapter.LikedYouAdapter;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.Preferences;
@@ -31,7 +30,7 @@ final class LikedResponseCallback
                // null and then set through updateData.
                this.owner.adapter = new LikedYouAdapter(this.owner.context, this.owner.adapterCallback, R.layout.item_likedyou_list, this.owner.items, localListView);
                this.owner.adapter.displayMode = 1;
-               ((AQuery) this.owner.query.id(R.id.LV_LIKEDYOU_LISTVIEW)).adapter(this.owner.adapter);
+               this.owner.query.id(R.id.LV_LIKEDYOU_LISTVIEW).adapter(this.owner.adapter);
             }
             if (this.owner.items == null) {
                this.owner.items = new ArrayList();
@@ -48,25 +47,25 @@ final class LikedResponseCallback
                this.owner.listState = null;
             }
             if (this.owner.items.size() == 0) {
-               ((AQuery) this.owner.query.id(R.id.RL_LIKEDYOU_NONE_BOX)).visibility(0);
-               ((AQuery) this.owner.query.id(R.id.RL_LIKEDYOU_EXIST_BOX)).visibility(8);
-               ((AQuery) this.owner.query.id(R.id.TV_LIKEDYOU_START_MATCH)).clicked(new StartMatchClickListener(this));
+               this.owner.query.id(R.id.RL_LIKEDYOU_NONE_BOX).visibility(0);
+               this.owner.query.id(R.id.RL_LIKEDYOU_EXIST_BOX).visibility(8);
+               this.owner.query.id(R.id.TV_LIKEDYOU_START_MATCH).clicked(new StartMatchClickListener(this));
                this.owner.showProgress(false);
             } else {
                if (!this.owner.wasVip) {
                   // The "#1" placeholder is replaced with the number of loaded items.
                   String str = this.owner.getString(R.string.likedyou_vip_desc).replace("#1", String.valueOf(this.owner.items.size()));
-                  ((AQuery) this.owner.query.id(R.id.TV_LIKEDYOU_VIP_DESC)).text((CharSequence) str);
+                  this.owner.query.id(R.id.TV_LIKEDYOU_VIP_DESC).text((CharSequence) str);
                   this.owner.rootView.postDelayed(new LoadVipRunnable(this.owner), 100L);
                } else {
-                  ((AQuery) this.owner.query.id(R.id.RL_LIKEDYOU_VIP_BOX)).visibility(8);
+                  this.owner.query.id(R.id.RL_LIKEDYOU_VIP_BOX).visibility(8);
                   // VIP users mark likes as seen on the server and reset the local counter to
                   // zero.
                   ApiClient.getInstance().postNewCount(this.owner.userId, "follow", this.owner.responseCallback);
                   Preferences.putInt("PREFERENCE_COUNTER_LIKEDYOU", 0, this.owner.context);
                   this.owner.showProgress(false);
                }
-               ((AQuery) this.owner.query.id(R.id.RL_LIKEDYOU_NONE_BOX)).visibility(8);
+               this.owner.query.id(R.id.RL_LIKEDYOU_NONE_BOX).visibility(8);
             }
          } else if ((paramInt == 62) && (this.owner.isAdded()) && (this.owner.rootView != null)) {
             LikedMainFragment.getInstance().updateBadges();

@@ -123,8 +123,8 @@ public class LikedYouFragment
             }
         }
         ViewCompat.setNestedScrollingEnabled(localListView, true);
-        ((AQuery) query.id(R.id.IV_LIKEDYOU_MASK)).image(R.color.color_white);
-        ((AQuery) query.id(R.id.RL_LIKEDYOU_VIP_BOX)).clicked(new VipBoxClickListener(this));
+        query.id(R.id.IV_LIKEDYOU_MASK).image(R.color.color_white);
+        query.id(R.id.RL_LIKEDYOU_VIP_BOX).clicked(new VipBoxClickListener(this));
 
         // Loading is chained: the counter request runs first, and its callback then fetches the
         // list.
@@ -176,8 +176,8 @@ public class LikedYouFragment
     }
 
     void showProgress(boolean paramBoolean) {
-        ((AQuery) query.id(R.id.RL_LIKEDYOU_PROGRESS)).visibility(paramBoolean ? 0 : 8);
-        ((AQuery) query.id(R.id.PB_LIKEDYOU_PROGRESS)).visibility(paramBoolean ? 0 : 8);
+        query.id(R.id.RL_LIKEDYOU_PROGRESS).visibility(paramBoolean ? 0 : 8);
+        query.id(R.id.PB_LIKEDYOU_PROGRESS).visibility(paramBoolean ? 0 : 8);
     }
 
     /**
@@ -227,8 +227,8 @@ public class LikedYouFragment
         public final void onPostExecute(Void paramVoid) {
             // The VIP box is skipped once the fragment is detached, since its views may be gone.
             if (!isDetached()) {
-                ((AQuery) query.id(R.id.RL_LIKEDYOU_VIP_BOX)).visibility(0);
-                ((AQuery) query.id(R.id.IV_LIKEDYOU_MASK)).image(mask);
+                query.id(R.id.RL_LIKEDYOU_VIP_BOX).visibility(0);
+                query.id(R.id.IV_LIKEDYOU_MASK).image(mask);
                 showProgress(false);
             }
         }

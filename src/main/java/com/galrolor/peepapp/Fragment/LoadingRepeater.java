@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.CustomView.CircleAnimationView;
 import com.withplay.comet.R;
 
@@ -20,7 +19,7 @@ final class LoadingRepeater implements Runnable {
     }
 
     public final void run() {
-        if(((AQuery)this.host.query.id(R.id.RL_MATCH_LOADING)).getView().getVisibility() != View.VISIBLE) {
+        if(this.host.query.id(R.id.RL_MATCH_LOADING).getView().getVisibility() != View.VISIBLE) {
             return;
         }
         RelativeLayout pbll = (RelativeLayout)this.host.query.id(R.id.RL_MATCH_LOADING).getView();

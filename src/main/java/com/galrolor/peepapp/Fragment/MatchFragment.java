@@ -148,15 +148,15 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
 
             query.id(R.id.CS_MATCH_VIEW).getView().getViewTreeObserver().addOnGlobalLayoutListener(new CardSizeMeasurer(this));
 
-            ((AQuery)query.id(R.id.TV_MATCH_CATEGORY_BUTTON)).clicked(new CategoryClickListener(this));
+            query.id(R.id.TV_MATCH_CATEGORY_BUTTON).clicked(new CategoryClickListener(this));
 
-            ((AQuery)query.id(R.id.TV_MATCH_GENDER_BUTTON)).clicked(new GenderClickListener(this));
+            query.id(R.id.TV_MATCH_GENDER_BUTTON).clicked(new GenderClickListener(this));
 
-            ((AQuery)query.id(R.id.IV_MATCH_MATCH_BUTTON)).clicked(new LikeClickListener(this));
+            query.id(R.id.IV_MATCH_MATCH_BUTTON).clicked(new LikeClickListener(this));
 
-            ((AQuery)query.id(R.id.IV_MATCH_NEXT_BUTTON)).clicked(new PassClickListener(this));
+            query.id(R.id.IV_MATCH_NEXT_BUTTON).clicked(new PassClickListener(this));
 
-            ((AQuery)query.id(R.id.IV_MATCH_CHAT_BUTTON)).clicked(new FirstPhotoClickListener(MatchFragment.this));
+            query.id(R.id.IV_MATCH_CHAT_BUTTON).clicked(new FirstPhotoClickListener(MatchFragment.this));
 
             if (!Preferences.getBoolean("PREFERENCE_MATCH_TUTORIAL", context)) {
                 Preferences.putBoolean("PREFERENCE_MATCH_TUTORIAL", true, context);
@@ -209,8 +209,8 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
 
         if(!listLoaded) {
             if(step == stepOne) {
-                ((AQuery)query.id(R.id.TV_MATCH_GENDER_BUTTON)).text(R.string.match_gender);
-                ((AQuery)query.id(R.id.TV_MATCH_CATEGORY_BUTTON)).text(R.string.match_category);
+                query.id(R.id.TV_MATCH_GENDER_BUTTON).text(R.string.match_gender);
+                query.id(R.id.TV_MATCH_CATEGORY_BUTTON).text(R.string.match_category);
             }
         } else {
 
@@ -219,17 +219,17 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
                 if(categoryCount != 12 && categoryCount != 0) {
                     String catStr = getString(R.string.match_selected_count_category);
                     catStr = catStr.replace("#1", String.valueOf(categoryCount));
-                    ((AQuery)query.id(R.id.TV_MATCH_CATEGORY_BUTTON)).text((CharSequence) catStr);
+                    query.id(R.id.TV_MATCH_CATEGORY_BUTTON).text((CharSequence) catStr);
                 } else {
-                    ((AQuery)query.id(R.id.TV_MATCH_CATEGORY_BUTTON)).text(R.string.match_category_all);
+                    query.id(R.id.TV_MATCH_CATEGORY_BUTTON).text(R.string.match_category_all);
                 }
             } else if(step == stepThree) {
                 if(genderFilter == 0) {
-                    ((AQuery)query.id(R.id.TV_MATCH_GENDER_BUTTON)).text(R.string.match_gender_both);
+                    query.id(R.id.TV_MATCH_GENDER_BUTTON).text(R.string.match_gender_both);
                 } else if(genderFilter == 1) {
-                    ((AQuery)query.id(R.id.TV_MATCH_GENDER_BUTTON)).text(R.string.match_gender_men);
+                    query.id(R.id.TV_MATCH_GENDER_BUTTON).text(R.string.match_gender_men);
                 } else if(genderFilter == 2) {
-                    ((AQuery)query.id(R.id.TV_MATCH_GENDER_BUTTON)).text(R.string.match_gender_women);
+                    query.id(R.id.TV_MATCH_GENDER_BUTTON).text(R.string.match_gender_women);
                 }
             }
         }

@@ -5,7 +5,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.Data.PhotoInfo;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.Preferences;
@@ -47,7 +46,7 @@ final class MatchListCallback implements ApiClient.ResultCallback {
             }
 
             if (Preferences.getBoolean("PREFERENCE_MATCH_SEARCH", host.context)) {
-                if (((AQuery) host.query.id(R.id.BUTTONBOX)).getView().getVisibility() != View.VISIBLE) {
+                if (host.query.id(R.id.BUTTONBOX).getView().getVisibility() != View.VISIBLE) {
                     ((RelativeLayout) host.query.id(R.id.RL_MATCH_LOADING).getView()).removeAllViews();
                     host.query.id(R.id.RL_MATCH_LOADING).gone();
 

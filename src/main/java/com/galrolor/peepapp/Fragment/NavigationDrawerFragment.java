@@ -41,17 +41,17 @@ public class NavigationDrawerFragment extends ActionBarFragment {
         // A count above 99 is shown as "99+", so 150 shows "99+". Zero or a negative count hides
         // the box.
         if (activityCount > 0) {
-            ((AQuery) fragment.query.id(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX)).visibility(View.VISIBLE);
-            ((AQuery) fragment.query.id(R.id.TV_SIDEBAR_LIST_MY_ACTIVITY_COUNT)).text(activityCount > 99 ? "99+" : (CharSequence) String.valueOf(activityCount));
+            fragment.query.id(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX).visibility(View.VISIBLE);
+            fragment.query.id(R.id.TV_SIDEBAR_LIST_MY_ACTIVITY_COUNT).text(activityCount > 99 ? "99+" : (CharSequence) String.valueOf(activityCount));
         } else {
-            ((AQuery) fragment.query.id(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX)).visibility(View.GONE);
+            fragment.query.id(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX).visibility(View.GONE);
         }
 
         if (visitorCount > 0) {
-            ((AQuery) fragment.query.id(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX)).visibility(View.VISIBLE);
-            ((AQuery) fragment.query.id(R.id.TV_SIDEBAR_LIST_VISITOR_COUNT)).text(visitorCount > 99 ? "99+" : (CharSequence) String.valueOf(visitorCount));
+            fragment.query.id(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX).visibility(View.VISIBLE);
+            fragment.query.id(R.id.TV_SIDEBAR_LIST_VISITOR_COUNT).text(visitorCount > 99 ? "99+" : (CharSequence) String.valueOf(visitorCount));
         } else {
-            ((AQuery) fragment.query.id(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX)).visibility(View.GONE);
+            fragment.query.id(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX).visibility(View.GONE);
         }
 
         // Non-VIP users have the plain liked count stored and totalled in place of the VIP liked
@@ -105,36 +105,36 @@ public class NavigationDrawerFragment extends ActionBarFragment {
             	// and "male.png" becomes "male_gray.png".
             	if (imgPath.contains("male.png")) imgPath = imgPath.replace("male.", "male_gray.");
             	imgPath = AppUtils.IMAGE_SERVER + AppUtils.getImagePath(imgPath, 1);
-            	((AQuery) this.query.id(R.id.IV_SIDEBAR_PROFILE_IMG)).image(imgPath, true, true, 0, R.drawable.profile_empty_2);
+            	this.query.id(R.id.IV_SIDEBAR_PROFILE_IMG).image(imgPath, true, true, 0, R.drawable.profile_empty_2);
             }
 
-            ((AQuery) this.query.id(R.id.TV_SIDEBAR_PROFILE_NAME)).text((CharSequence) userInfo.userName);
-            ((AQuery) this.query.id(R.id.TV_SIDEBAR_PROFILE_LOCATION)).text((CharSequence) userInfo.location);
+            this.query.id(R.id.TV_SIDEBAR_PROFILE_NAME).text((CharSequence) userInfo.userName);
+            this.query.id(R.id.TV_SIDEBAR_PROFILE_LOCATION).text((CharSequence) userInfo.location);
 
             // "#1" in the string resource is replaced by the stored gem count, which defaults to
             // whatever Preferences returns for a missing key.
             String str = this.getResources().getString(R.string.main_gem).replace("#1", String.valueOf(Preferences.getInt("PREFERENCE_USERINFO_GEM", this.appContext)));
-            ((AQuery) this.query.id(R.id.TV_SIDEBAR_LIST_GEM)).text((CharSequence) str);
+            this.query.id(R.id.TV_SIDEBAR_LIST_GEM).text((CharSequence) str);
 
-            ((AQuery) this.query.id(R.id.IV_SIDEBAR_PROFILE_IMG)).clicked(itemClickListener);
-            ((AQuery) this.query.id(R.id.RL_SIDEBAR_PROFILEBOX)).clicked(itemClickListener);
-            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_HOME)).clicked(itemClickListener);
-            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_IDEALTYPE)).clicked(itemClickListener);
-            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_MY_ACTIVITY)).clicked(itemClickListener);
-            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_VISITOR)).clicked(itemClickListener);
-            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_CATEGORY)).clicked(itemClickListener);
-            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_MATCH)).clicked(itemClickListener);
-            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_TIME_LINE)).clicked(itemClickListener);
-            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_GEM)).clicked(itemClickListener);
-            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_SETTING)).clicked(itemClickListener);
-            ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_ADMIN_CONFIRM)).clicked(itemClickListener);
+            this.query.id(R.id.IV_SIDEBAR_PROFILE_IMG).clicked(itemClickListener);
+            this.query.id(R.id.RL_SIDEBAR_PROFILEBOX).clicked(itemClickListener);
+            this.query.id(R.id.RL_SIDEBAR_LIST_HOME).clicked(itemClickListener);
+            this.query.id(R.id.RL_SIDEBAR_LIST_IDEALTYPE).clicked(itemClickListener);
+            this.query.id(R.id.RL_SIDEBAR_LIST_MY_ACTIVITY).clicked(itemClickListener);
+            this.query.id(R.id.RL_SIDEBAR_LIST_VISITOR).clicked(itemClickListener);
+            this.query.id(R.id.RL_SIDEBAR_LIST_CATEGORY).clicked(itemClickListener);
+            this.query.id(R.id.RL_SIDEBAR_LIST_MATCH).clicked(itemClickListener);
+            this.query.id(R.id.RL_SIDEBAR_LIST_TIME_LINE).clicked(itemClickListener);
+            this.query.id(R.id.RL_SIDEBAR_LIST_GEM).clicked(itemClickListener);
+            this.query.id(R.id.RL_SIDEBAR_LIST_SETTING).clicked(itemClickListener);
+            this.query.id(R.id.RL_SIDEBAR_LIST_ADMIN_CONFIRM).clicked(itemClickListener);
 
             // The admin-confirm row is visible only for levels 1 to 4. Level 0 and levels above 4
             // hide it.
             if (userInfo.level == 0 || userInfo.level > 4) {
-                ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_ADMIN_CONFIRM)).visibility(View.GONE);
+                this.query.id(R.id.RL_SIDEBAR_LIST_ADMIN_CONFIRM).visibility(View.GONE);
             } else {
-                ((AQuery) this.query.id(R.id.RL_SIDEBAR_LIST_ADMIN_CONFIRM)).visibility(View.VISIBLE);
+                this.query.id(R.id.RL_SIDEBAR_LIST_ADMIN_CONFIRM).visibility(View.VISIBLE);
             }
         }
     }
@@ -220,7 +220,7 @@ public class NavigationDrawerFragment extends ActionBarFragment {
             Preferences.getBoolean("PREFERENCE_USERINFO_VIP", appContext);
 
             String str = getResources().getString(R.string.main_gem).replace("#1", String.valueOf(gem));
-            ((AQuery) query.id(R.id.TV_SIDEBAR_LIST_GEM)).text((CharSequence) str);
+            query.id(R.id.TV_SIDEBAR_LIST_GEM).text((CharSequence) str);
 
 
             // Counts are fetched again on each open, so the badges update only after the response
@@ -273,17 +273,17 @@ public class NavigationDrawerFragment extends ActionBarFragment {
         int visitorCount = Preferences.getInt("PREFERENCE_COUNTER_VISITOR", appContext);
 
         if (activityCount > 0) {
-            ((AQuery) query.id(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX)).visibility(View.VISIBLE);
-            ((AQuery) query.id(R.id.TV_SIDEBAR_LIST_MY_ACTIVITY_COUNT)).text(activityCount > 99 ? "99+" : (CharSequence) String.valueOf(activityCount));
+            query.id(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX).visibility(View.VISIBLE);
+            query.id(R.id.TV_SIDEBAR_LIST_MY_ACTIVITY_COUNT).text(activityCount > 99 ? "99+" : (CharSequence) String.valueOf(activityCount));
         } else {
-            ((AQuery) query.id(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX)).visibility(View.GONE);
+            query.id(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX).visibility(View.GONE);
         }
 
         if (visitorCount > 0) {
-            ((AQuery) query.id(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX)).visibility(View.VISIBLE);
-            ((AQuery) query.id(R.id.TV_SIDEBAR_LIST_VISITOR_COUNT)).text(visitorCount > 99 ? "99+" : (CharSequence) String.valueOf(visitorCount));
+            query.id(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX).visibility(View.VISIBLE);
+            query.id(R.id.TV_SIDEBAR_LIST_VISITOR_COUNT).text(visitorCount > 99 ? "99+" : (CharSequence) String.valueOf(visitorCount));
         } else {
-            ((AQuery) query.id(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX)).visibility(View.GONE);
+            query.id(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX).visibility(View.GONE);
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 /**
@@ -25,7 +24,7 @@ final class NewMessageReceiver extends BroadcastReceiver {
 		// When the extra is missing it defaults to -1, so the broadcast is ignored.
 		int newmsg = intent.getIntExtra("newmsg", -1);
 		if (newmsg == 1) {
-			ListView viewNew = ((AQuery)owner.query.id(R.id.LV_ACTIVITY_LISTVIEW))
+			ListView viewNew = owner.query.id(R.id.LV_ACTIVITY_LISTVIEW)
 					.getListView();
 
 			// The scroll is posted so it runs on the list's UI thread after pending layout.

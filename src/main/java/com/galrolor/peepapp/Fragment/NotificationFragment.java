@@ -57,27 +57,27 @@ public final class NotificationFragment extends ActionBarFragment {
 			likedMatchEnabled = Preferences.getBoolean("PREFERENCE_NOTIFICATIONS_LIKED_YOU_IN_MATCH", context);
 			profileVisitorEnabled = Preferences.getBoolean("PREFERENCE_NOTIFICATIONS_PROFILE_VISITOR", context);
 			
-			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_ALL)).checked(notificationsAll);
-			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_NEW_MESSAGE)).checked(newMessageEnabled);
-			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_LIKE_PHOTO)).checked(likePhotoEnabled);
-			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_COMMENT)).checked(commentEnabled);
-			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_NEW_POST)).checked(newPostEnabled);
-			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_LIKED_MATCH)).checked(likedMatchEnabled);
-			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_VISITOR)).checked(profileVisitorEnabled);
+			aq.id(R.id.TB_NOTIFICATIONS_ALL).checked(notificationsAll);
+			aq.id(R.id.TB_NOTIFICATIONS_NEW_MESSAGE).checked(newMessageEnabled);
+			aq.id(R.id.TB_NOTIFICATIONS_LIKE_PHOTO).checked(likePhotoEnabled);
+			aq.id(R.id.TB_NOTIFICATIONS_COMMENT).checked(commentEnabled);
+			aq.id(R.id.TB_NOTIFICATIONS_NEW_POST).checked(newPostEnabled);
+			aq.id(R.id.TB_NOTIFICATIONS_LIKED_MATCH).checked(likedMatchEnabled);
+			aq.id(R.id.TB_NOTIFICATIONS_VISITOR).checked(profileVisitorEnabled);
 			
 			if(notificationsAll) {
-				((AQuery) aq.id(R.id.LL_NOTIFICATIONS_OTHER)).visibility(View.VISIBLE);
+				aq.id(R.id.LL_NOTIFICATIONS_OTHER).visibility(View.VISIBLE);
 			}else {
-				((AQuery) aq.id(R.id.LL_NOTIFICATIONS_OTHER)).visibility(View.GONE);
+				aq.id(R.id.LL_NOTIFICATIONS_OTHER).visibility(View.GONE);
 			}
 			
-			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_ALL)).clicked(toggleListener);
-			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_NEW_MESSAGE)).clicked(toggleListener);
-			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_LIKE_PHOTO)).clicked(toggleListener);
-			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_COMMENT)).clicked(toggleListener);
-			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_NEW_POST)).clicked(toggleListener);
-			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_LIKED_MATCH)).clicked(toggleListener);
-			((AQuery) aq.id(R.id.TB_NOTIFICATIONS_VISITOR)).clicked(toggleListener);
+			aq.id(R.id.TB_NOTIFICATIONS_ALL).clicked(toggleListener);
+			aq.id(R.id.TB_NOTIFICATIONS_NEW_MESSAGE).clicked(toggleListener);
+			aq.id(R.id.TB_NOTIFICATIONS_LIKE_PHOTO).clicked(toggleListener);
+			aq.id(R.id.TB_NOTIFICATIONS_COMMENT).clicked(toggleListener);
+			aq.id(R.id.TB_NOTIFICATIONS_NEW_POST).clicked(toggleListener);
+			aq.id(R.id.TB_NOTIFICATIONS_LIKED_MATCH).clicked(toggleListener);
+			aq.id(R.id.TB_NOTIFICATIONS_VISITOR).clicked(toggleListener);
 		}
 		
 		setupToolbar(100026, ContentTypes.ContentType.Text, context.getString(R.string.setting_menu_notifications));

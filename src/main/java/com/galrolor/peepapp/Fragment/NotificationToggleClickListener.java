@@ -2,7 +2,6 @@ package com.galrolor.peepapp.Fragment;
 
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.util.AppUtils;
 import com.galrolor.peepapp.util.Preferences;
 import com.withplay.comet.R;
@@ -18,7 +17,7 @@ final class NotificationToggleClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
 		final int id = v.getId();
-		final boolean isChecked = AppUtils.toBoolean(((AQuery) fragment.aq.id(id)).isChecked() ? 1 : 0);
+		final boolean isChecked = AppUtils.toBoolean(fragment.aq.id(id).isChecked() ? 1 : 0);
 		
 		switch(id)
 		{
@@ -44,13 +43,13 @@ final class NotificationToggleClickListener implements View.OnClickListener {
 			
 			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_ALL", isChecked, fragment.context);
 			
-			((AQuery) fragment.aq.id(R.id.TB_NOTIFICATIONS_ALL)).checked(isChecked);
-			((AQuery) fragment.aq.id(R.id.TB_NOTIFICATIONS_NEW_MESSAGE)).checked(isChecked);
-			((AQuery) fragment.aq.id(R.id.TB_NOTIFICATIONS_LIKE_PHOTO)).checked(isChecked);
-			((AQuery) fragment.aq.id(R.id.TB_NOTIFICATIONS_COMMENT)).checked(isChecked);
-			((AQuery) fragment.aq.id(R.id.TB_NOTIFICATIONS_NEW_POST)).checked(isChecked);
-			((AQuery) fragment.aq.id(R.id.TB_NOTIFICATIONS_LIKED_MATCH)).checked(isChecked);
-			((AQuery) fragment.aq.id(R.id.TB_NOTIFICATIONS_VISITOR)).checked(isChecked);
+			fragment.aq.id(R.id.TB_NOTIFICATIONS_ALL).checked(isChecked);
+			fragment.aq.id(R.id.TB_NOTIFICATIONS_NEW_MESSAGE).checked(isChecked);
+			fragment.aq.id(R.id.TB_NOTIFICATIONS_LIKE_PHOTO).checked(isChecked);
+			fragment.aq.id(R.id.TB_NOTIFICATIONS_COMMENT).checked(isChecked);
+			fragment.aq.id(R.id.TB_NOTIFICATIONS_NEW_POST).checked(isChecked);
+			fragment.aq.id(R.id.TB_NOTIFICATIONS_LIKED_MATCH).checked(isChecked);
+			fragment.aq.id(R.id.TB_NOTIFICATIONS_VISITOR).checked(isChecked);
 			
 			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_NEW_MESSAGE", isChecked, fragment.context);
 			Preferences.putBoolean("PREFERENCE_NOTIFICATIONS_LIKE_ON_YOUR_PHOTO", isChecked, fragment.context);
@@ -61,12 +60,12 @@ final class NotificationToggleClickListener implements View.OnClickListener {
 			
 			if(isChecked)
 			{
-				((AQuery) fragment.aq.id(R.id.LL_NOTIFICATIONS_OTHER)).visibility(View.VISIBLE);
-				((AQuery) fragment.aq.id(R.id.LL_NOTIFICATIONS_OTHER)).animate(R.anim.slide_in_top);
+				fragment.aq.id(R.id.LL_NOTIFICATIONS_OTHER).visibility(View.VISIBLE);
+				fragment.aq.id(R.id.LL_NOTIFICATIONS_OTHER).animate(R.anim.slide_in_top);
 			}
 			else
 			{
-				((AQuery) fragment.aq.id(R.id.LL_NOTIFICATIONS_OTHER)).animate(R.anim.slide_out_top);
+				fragment.aq.id(R.id.LL_NOTIFICATIONS_OTHER).animate(R.anim.slide_out_top);
 			}
 			
 			break;

@@ -2,7 +2,6 @@ package com.galrolor.peepapp.Fragment;
 
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
@@ -18,15 +17,15 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
      */
     @Override
     public final void onFocusChange(View view, boolean z) {
-        String obj = ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD)).getText().toString();
+        String obj = this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD).getText().toString();
         // A password of 7 characters or fewer shows a warning, refocuses the password field after
         // 100 ms and marks its underline red.
         if (z && obj.length() <= 7) {
             AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.common_pwd_char), 0);
-            ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD)).getView().postDelayed(new RequestFocusRunnable(this), 100L);
-            ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_LINE)).image(R.color.incorrect_red);
+            this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD).getView().postDelayed(new RequestFocusRunnable(this), 100L);
+            this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_LINE).image(R.color.incorrect_red);
         }
-        String obj2 = ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON)).getText().toString();
+        String obj2 = this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).getText().toString();
         // Mismatch is reported only when both fields hold text; with either empty, the OK state is
         // left unchanged.
         if (!AppUtils.isEmpty(obj) && !AppUtils.isEmpty(obj2)) {

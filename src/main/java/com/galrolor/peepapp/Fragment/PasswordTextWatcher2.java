@@ -3,7 +3,6 @@ package com.galrolor.peepapp.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
@@ -29,21 +28,21 @@ final class PasswordTextWatcher2 implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         if (editable != null) {
-            String obj = ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD)).getText().toString();
+            String obj = this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD).getText().toString();
             String obj2 = editable.toString();
             // An empty value in either field counts as a mismatch, so the confirm field turns red
             // and OK is deselected before any comparison.
             if (AppUtils.isEmpty(obj) || AppUtils.isEmpty(obj2)) {
-                ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON)).textColor(-65536);
+                this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).textColor(-65536);
                 this.fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
                 return;
             }
             // The comparison is case-sensitive, so "Secret1" and "secret1" count as different here.
             if (!obj.equals(obj2)) {
-                ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON)).textColor(-65536);
+                this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).textColor(-65536);
                 this.fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
             } else {
-                ((AQuery) this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON)).textColor(-10955323);
+                this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).textColor(-10955323);
                 this.fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(true);
             }
         }

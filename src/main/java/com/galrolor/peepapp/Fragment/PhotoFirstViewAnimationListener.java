@@ -3,7 +3,6 @@ package com.galrolor.peepapp.Fragment;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 /**
@@ -24,7 +23,7 @@ final class PhotoFirstViewAnimationListener implements Animation.AnimationListen
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		((AQuery) owner.aq.id(R.id.IV_PROFILE_PHOTO_FIRST_VIEW)).visibility(View.GONE);
+		owner.aq.id(R.id.IV_PROFILE_PHOTO_FIRST_VIEW).visibility(View.GONE);
 	}
 
 	@Override

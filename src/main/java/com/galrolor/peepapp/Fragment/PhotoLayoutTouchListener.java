@@ -23,7 +23,7 @@ final class PhotoLayoutTouchListener
         int i = view.getId();
         if (i != R.id.ET_EDIT_PROFILE_BIO)
         {
-            AQuery aquery = (AQuery)editProfileFragment.query.id(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW);
+            AQuery aquery = editProfileFragment.query.id(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW);
             // 8 is View.GONE.
             aquery.visibility(8);
         }

@@ -3,7 +3,6 @@ package com.galrolor.peepapp.Fragment;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
@@ -32,8 +31,8 @@ final class PostOkClickListener implements View.OnClickListener {
 
 		owner.setUploading(true);
 
-		String desc = ((AQuery) owner.query
-				.id(R.id.ET_POSTMESSAGE_TEXT)).getText().toString();
+		String desc = owner.query
+				.id(R.id.ET_POSTMESSAGE_TEXT).getText().toString();
 		owner.message = desc;
 		final File photoFile = new File(owner.photoPath);
 		photoFile.exists();

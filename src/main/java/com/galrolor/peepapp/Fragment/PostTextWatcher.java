@@ -3,7 +3,6 @@ package com.galrolor.peepapp.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 /**
@@ -20,14 +19,14 @@ final class PostTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		if (((AQuery) owner.query.id(R.id.ET_POSTMESSAGE_TEXT)).getView()
+		if (owner.query.id(R.id.ET_POSTMESSAGE_TEXT).getView()
 				.isFocusable()) {
 			try {
 				// The count is in bytes, not characters: a Hangul syllable encodes to 2 bytes, so
 				// 100 syllables show "200/200".
-				byte[] len_byte = ((AQuery) owner.query.id(R.id.ET_POSTMESSAGE_TEXT)).getText().toString()
+				byte[] len_byte = owner.query.id(R.id.ET_POSTMESSAGE_TEXT).getText().toString()
 						.getBytes("KSC5601");
-				((AQuery) owner.query.id(R.id.TV_POSTMESSAGE_REMAINBYTE))
+				owner.query.id(R.id.TV_POSTMESSAGE_REMAINBYTE)
 						.text((CharSequence) (Integer.toString(len_byte.length) + "/200"));
 			} catch (Exception e) {
 				e.printStackTrace();

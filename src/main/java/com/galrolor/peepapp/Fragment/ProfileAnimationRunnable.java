@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 /**
@@ -33,18 +32,18 @@ final class ProfileAnimationRunnable implements Runnable {
 		owner.rootView.findViewById(R.id.layout_toolbar)
 				.startAnimation(aniFadeInToolbar);
 
-		((AQuery) owner.aq.id(R.id.RL_FOLLOWER_LAYOUT)).visibility(View.VISIBLE);
-		((ViewGroup) ((AQuery) owner.aq.id(R.id.RL_FOLLOWER_LAYOUT)).getView())
+		owner.aq.id(R.id.RL_FOLLOWER_LAYOUT).visibility(View.VISIBLE);
+		((ViewGroup) owner.aq.id(R.id.RL_FOLLOWER_LAYOUT).getView())
 				.setAnimationCacheEnabled(true);
-		((AQuery) owner.aq.id(R.id.RL_FOLLOWER_LAYOUT))
+		owner.aq.id(R.id.RL_FOLLOWER_LAYOUT)
 				.animate(aniFadeInFollower);
 
-		((AQuery) owner.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT))
+		owner.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT)
 				.visibility(View.VISIBLE);
-		((ViewGroup) ((AQuery) owner.aq
-				.id(R.id.RL_PROFILE_BASEINFO_LAYOUT)).getView())
+		((ViewGroup) owner.aq
+				.id(R.id.RL_PROFILE_BASEINFO_LAYOUT).getView())
 				.setAnimationCacheEnabled(true);
-		((AQuery) owner.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT))
+		owner.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT)
 				.animate(aniFadeInBaseInfo);
 
 	}

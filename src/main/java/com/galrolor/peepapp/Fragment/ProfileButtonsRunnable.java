@@ -2,7 +2,6 @@ package com.galrolor.peepapp.Fragment;
 
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
@@ -19,16 +18,16 @@ final class ProfileButtonsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		((AQuery) owner.aq.id(R.id.IBTN_PROFILE_PHOTO_COUNT)).visibility(View.VISIBLE);
-		((AQuery) owner.aq.id(R.id.IBTN_PROFILE_PHOTO_COUNT)).animate(R.anim.fadein);
-		((AQuery) owner.aq.id(R.id.IBTN_PROFILE_PHOTO)).visibility(View.VISIBLE);
-		((AQuery) owner.aq.id(R.id.IBTN_PROFILE_PHOTO)).animate(R.anim.fadein);
-		((AQuery) owner.aq.id(R.id.IV_PROFILE_PHOTO_SHADOW)).visibility(View.VISIBLE);
-		((AQuery) owner.aq.id(R.id.IV_PROFILE_PHOTO_SHADOW)).animate(R.anim.fadein);
+		owner.aq.id(R.id.IBTN_PROFILE_PHOTO_COUNT).visibility(View.VISIBLE);
+		owner.aq.id(R.id.IBTN_PROFILE_PHOTO_COUNT).animate(R.anim.fadein);
+		owner.aq.id(R.id.IBTN_PROFILE_PHOTO).visibility(View.VISIBLE);
+		owner.aq.id(R.id.IBTN_PROFILE_PHOTO).animate(R.anim.fadein);
+		owner.aq.id(R.id.IV_PROFILE_PHOTO_SHADOW).visibility(View.VISIBLE);
+		owner.aq.id(R.id.IV_PROFILE_PHOTO_SHADOW).animate(R.anim.fadein);
 
 		// The report button is shown only on other users' profiles.
 		if (AppUtils.getUserInfo().userId != owner.profileUserId) {
-			((AQuery) owner.aq.id(R.id.IBTN_PROFILE_PHOTO_REPORT)).visibility(View.VISIBLE);
+			owner.aq.id(R.id.IBTN_PROFILE_PHOTO_REPORT).visibility(View.VISIBLE);
 		}
 	}
 }

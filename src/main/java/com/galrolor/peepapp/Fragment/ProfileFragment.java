@@ -137,25 +137,25 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
                 fragment.currentPhotoIndex = 0;
                 fragment.photoCount = size;
                 fragment.updatePhotoCounter(fragment.currentPhotoIndex);
-                ((AQuery) fragment.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT)).visibility(8);
-                ((AQuery) fragment.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT)).visibility(0);
+                fragment.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT).visibility(8);
+                fragment.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT).visibility(0);
                 if (fragment.showFirstAnim) {
-                    ((AQuery) fragment.aq.id(R.id.IV_PROFILE_PHOTO_FIRST_VIEW))
+                    fragment.aq.id(R.id.IV_PROFILE_PHOTO_FIRST_VIEW)
                             .animate(R.anim.fadeout_for_trasnsition, new PhotoFirstViewAnimationListener(fragment));
                 }
                 // Delayed posts let the pager lay out before the follow-up runnables run.
                 fragment.rootView.postDelayed(new ProfileButtonsRunnable(fragment), 100L);
                 fragment.rootView.postDelayed(fragment.hintRunnable, 500L);
             } else if (AppUtils.getUserInfo().userId == fragment.profileUserId) {
-                ((AQuery) fragment.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT)).visibility(0);
-                ((AQuery) fragment.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT)).visibility(8);
+                fragment.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT).visibility(0);
+                fragment.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT).visibility(8);
             } else {
-                ((AQuery) fragment.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT)).visibility(0);
-                ((AQuery) fragment.aq.id(R.id.IV_PROFILE_POST_PHOTO_BG)).image(fragment.getRandomEmptyBackground());
-                ((AQuery) fragment.aq.id(R.id.IV_POST_A_PHOTO)).visibility(8);
-                ((AQuery) fragment.aq.id(R.id.TV_POST_A_PHOTO)).text(R.string.profile_picture_empty_txt);
-                ((AQuery) fragment.aq.id(R.id.TV_POST_A_PHOTO_TXT2)).visibility(8);
-                ((AQuery) fragment.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT)).visibility(8);
+                fragment.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT).visibility(0);
+                fragment.aq.id(R.id.IV_PROFILE_POST_PHOTO_BG).image(fragment.getRandomEmptyBackground());
+                fragment.aq.id(R.id.IV_POST_A_PHOTO).visibility(8);
+                fragment.aq.id(R.id.TV_POST_A_PHOTO).text(R.string.profile_picture_empty_txt);
+                fragment.aq.id(R.id.TV_POST_A_PHOTO_TXT2).visibility(8);
+                fragment.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT).visibility(8);
             }
             // The chat button is shown only when the profile has photos.
             if (list.size() > 0) {
@@ -179,42 +179,42 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
                 // before sizing; this also matches "female.png".
                 String url = AppUtils.IMAGE_SERVER + AppUtils.getImagePath(info.photoPath.contains("male.png")
                         ? info.photoPath.replace("male.", "male_gray.") : imagePath, 2);
-                ((AQuery) fragment.aq.id(R.id.IV_PROFILE_PROFILE_PHOTO)).image(url, true, true, 0, R.drawable.profile_empty_2);
+                fragment.aq.id(R.id.IV_PROFILE_PROFILE_PHOTO).image(url, true, true, 0, R.drawable.profile_empty_2);
             }
-            ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SIMPLE_INFO)).text(info.userName);
-            ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SIMPLE_INFO_2)).text(fragment.getUserSummary(info, false));
+            fragment.aq.id(R.id.TV_PROFILE_SIMPLE_INFO).text(info.userName);
+            fragment.aq.id(R.id.TV_PROFILE_SIMPLE_INFO_2).text(fragment.getUserSummary(info, false));
             if (fragment.isMyProfile) {
                 if (info.bio != null && info.bio.length() > 0) {
-                    ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO)).text(info.bio);
-                    ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO)).textColor(AppUtils.getContext().getResources().getColor(R.color.color_8b8b8b));
+                    fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO).text(info.bio);
+                    fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO).textColor(AppUtils.getContext().getResources().getColor(R.color.color_8b8b8b));
                 } else {
-                    ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO))
+                    fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO)
                             .text(fragment.getResources().getString(R.string.profile_self_intro));
-                    ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO)).textColor(AppUtils.getContext().getResources().getColor(R.color.color_b0b0b0));
+                    fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO).textColor(AppUtils.getContext().getResources().getColor(R.color.color_b0b0b0));
                 }
-                ((AQuery) fragment.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT)).text("" + info.followerCount);
-                ((AQuery) fragment.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT_FAKE)).text("" + info.followerCount);
+                fragment.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT).text("" + info.followerCount);
+                fragment.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT_FAKE).text("" + info.followerCount);
             } else {
                 if (info.bio != null && info.bio.length() > 0) {
-                    ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO)).text(info.bio);
-                    ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO)).textColor(AppUtils.getContext().getResources().getColor(R.color.color_8b8b8b));
+                    fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO).text(info.bio);
+                    fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO).textColor(AppUtils.getContext().getResources().getColor(R.color.color_8b8b8b));
                 } else {
-                    ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO)).text(info.bioText);
-                    ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO)).textColor(AppUtils.getContext().getResources().getColor(R.color.color_8b8b8b));
+                    fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO).text(info.bioText);
+                    fragment.aq.id(R.id.TV_PROFILE_SELF_INTRO).textColor(AppUtils.getContext().getResources().getColor(R.color.color_8b8b8b));
                 }
-                ((AQuery) fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON))
+                fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON)
                         .image(info.follow ? R.drawable.profile_like_select : R.drawable.profile_like);
-                ((AQuery) fragment.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT)).text("" + info.followerCount);
-                ((AQuery) fragment.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT_FAKE)).text("" + info.followerCount);
+                fragment.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT).text("" + info.followerCount);
+                fragment.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT_FAKE).text("" + info.followerCount);
                 SpannableString sendBadgeText = AppUtils.getGiftButtonText(fragment.context, fragment.profile.userName);
-                ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SEND_BADEGE)).text(sendBadgeText);
+                fragment.aq.id(R.id.TV_PROFILE_SEND_BADEGE).text(sendBadgeText);
             }
-            ((AQuery) fragment.aq.id(R.id.TV_PROFILE_PRAISE_COUNT)).text("" + fragment.profile.badgeCount);
+            fragment.aq.id(R.id.TV_PROFILE_PRAISE_COUNT).text("" + fragment.profile.badgeCount);
             if (info.age != null && info.age.length() > 0) {
-                ((AQuery) fragment.aq.id(R.id.TV_PROFILE_AGE))
+                fragment.aq.id(R.id.TV_PROFILE_AGE)
                         .text(fragment.buildColoredText(R.string.profile_summary_age, info.age));
             }
-            ((AQuery) fragment.aq.id(R.id.TV_PROFILE_HEIGHT))
+            fragment.aq.id(R.id.TV_PROFILE_HEIGHT)
                     .text(fragment.buildColoredText(R.string.profile_summary_height,
                     AppUtils.getArrayItem(fragment.context, R.array.height, info.heightType)));
             String bodyType = AppUtils.getArrayItem(fragment.context, R.array.body_type, info.bodyType);
@@ -222,36 +222,36 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
             // 4; otherwise the array text is used.
             String bodyTypeText = info.bodyType != 0 && info.bodyType != 4 || fragment.profile.gender != 2 ? bodyType
                     : fragment.getResources().getString(R.string.detail_info_body_type_curvy);
-            ((AQuery) fragment.aq.id(R.id.TV_PROFILE_BODY_TYPE))
+            fragment.aq.id(R.id.TV_PROFILE_BODY_TYPE)
                     .text(fragment.buildColoredText(R.string.profile_summary_body_type, bodyTypeText));
-            ((AQuery) fragment.aq.id(R.id.TV_PROFILE_PURPOSE))
+            fragment.aq.id(R.id.TV_PROFILE_PURPOSE)
                     .text(fragment.buildColoredText(R.string.profile_summary_purpose,
                     AppUtils.getArrayItem(fragment.context, R.array.purpose, info.purposeType)));
             SpannableString languages = fragment.buildColoredText(R.string.profile_summary_language,
                     fragment.formatLanguages(info.language));
-            ((AQuery) fragment.aq.id(R.id.TV_PROFILE_ISPEAK)).text(languages);
+            fragment.aq.id(R.id.TV_PROFILE_ISPEAK).text(languages);
             // Admin tools are shown only on other users' profiles
             if (AppUtils.getUserInfo().hasValidLevel() && AppUtils.getUserInfo().userId != fragment.profileUserId) {
-                ((AQuery) fragment.aq.id(R.id.TV_PROFILE_ADMIN_FUNC_BIO_RESET).visibility(0))
+                fragment.aq.id(R.id.TV_PROFILE_ADMIN_FUNC_BIO_RESET).visibility(0)
                         .clicked(new ResetBioClickListener(fragment));
-                ((AQuery) fragment.aq.id(R.id.IBTN_PROFILE_ADMIN_FUNCTION).visibility(0))
+                fragment.aq.id(R.id.IBTN_PROFILE_ADMIN_FUNCTION).visibility(0)
                         .clicked(new ReportDialogClickListener(fragment));
-                ((AQuery) fragment.aq.id(R.id.TV_PROFILE_SIMPLE_INFO_2)).clicked(new GenderToggleClickListener(fragment));
+                fragment.aq.id(R.id.TV_PROFILE_SIMPLE_INFO_2).clicked(new GenderToggleClickListener(fragment));
             }
         }
     }
 
     static void setFollowing(ProfileFragment fragment, boolean following) {
         fragment.profile.follow = following;
-        ((AQuery) fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON))
+        fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON)
                 .image(following ? R.drawable.profile_like_select : R.drawable.profile_like);
         // Following hides the two unfollow animation icons; unfollowing shows them.
         if (following) {
-            ((AQuery) fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT)).visibility(8);
-            ((AQuery) fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT)).visibility(8);
+            fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT).visibility(8);
+            fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT).visibility(8);
         } else {
-            ((AQuery) fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT)).visibility(0);
-            ((AQuery) fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT)).visibility(0);
+            fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT).visibility(0);
+            fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT).visibility(0);
         }
         // The Handler is created on the calling thread, so the worker thread can post results back
         // there; call this from the UI thread.
@@ -266,8 +266,8 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
             fragment.rootView.post(fragment.categoryRunnable);
         } else {
             fragment.showProfileHeader(fragment.getUserSummary(fragment.profile, true).toString());
-            ((AQuery) fragment.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT)).visibility(0);
-            ((AQuery) fragment.aq.id(R.id.RL_FOLLOWER_LAYOUT)).visibility(0);
+            fragment.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT).visibility(0);
+            fragment.aq.id(R.id.RL_FOLLOWER_LAYOUT).visibility(0);
         }
     }
 
@@ -516,28 +516,28 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
             }
             if (me.userId == this.profileUserId) {
                 this.isMyProfile = true;
-                ((AQuery)this.aq.id(R.id.IV_PROFILE_PROFILE_PHOTO)).clicked(this.profilePhotoClick);
-                ((AQuery)this.aq.id(R.id.LL_PROFILE_EDIT_PROFILE).visibility(0)).clicked(this.editProfileClick);
-                ((AQuery)this.aq.id(R.id.IV_POST_A_PHOTO)).clicked(this.postPhotoClick);
-                ((AQuery)this.aq.id(R.id.LL_PROFILE_PRAISE_ICON)).clicked(this.praiseIconClick);
-                ((AQuery)this.aq.id(R.id.LL_PROFILE_SEND_BADEGE)).visibility(8);
+                this.aq.id(R.id.IV_PROFILE_PROFILE_PHOTO).clicked(this.profilePhotoClick);
+                this.aq.id(R.id.LL_PROFILE_EDIT_PROFILE).visibility(0).clicked(this.editProfileClick);
+                this.aq.id(R.id.IV_POST_A_PHOTO).clicked(this.postPhotoClick);
+                this.aq.id(R.id.LL_PROFILE_PRAISE_ICON).clicked(this.praiseIconClick);
+                this.aq.id(R.id.LL_PROFILE_SEND_BADEGE).visibility(8);
             }
             else {
                 this.isMyProfile = false;
-                ((AQuery)this.aq.id(R.id.IV_PROFILE_PROFILE_PHOTO)).clickable(false);
-                ((AQuery)this.aq.id(R.id.LL_PROFILE_MOVE_CHAT)).visibility(0);
-                ((AQuery)this.aq.id(R.id.LL_PROFILE_MOVE_CHAT)).clicked(this.moveChatClick);
-                ((AQuery)this.aq.id(R.id.LL_PROFILE_EDIT_PROFILE)).visibility(8);
-                ((AQuery)this.aq.id(R.id.LL_PROFILE_PRAISE_ICON)).clicked(this.praiseClick);
-                ((AQuery)this.aq.id(R.id.LL_PROFILE_SEND_BADEGE)).visibility(0);
-                ((AQuery)this.aq.id(R.id.LL_PROFILE_SEND_BADEGE)).clicked(this.praiseClick);
+                this.aq.id(R.id.IV_PROFILE_PROFILE_PHOTO).clickable(false);
+                this.aq.id(R.id.LL_PROFILE_MOVE_CHAT).visibility(0);
+                this.aq.id(R.id.LL_PROFILE_MOVE_CHAT).clicked(this.moveChatClick);
+                this.aq.id(R.id.LL_PROFILE_EDIT_PROFILE).visibility(8);
+                this.aq.id(R.id.LL_PROFILE_PRAISE_ICON).clicked(this.praiseClick);
+                this.aq.id(R.id.LL_PROFILE_SEND_BADEGE).visibility(0);
+                this.aq.id(R.id.LL_PROFILE_SEND_BADEGE).clicked(this.praiseClick);
             }
-            ((AQuery)this.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT)).visibility(8);
-            ((AQuery)this.aq.id(R.id.RL_FOLLOWER_LAYOUT)).visibility(8);
-            ((AQuery)this.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT)).visibility(8);
-            ((AQuery)this.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT)).visibility(0);
-            ((AQuery)this.aq.id(R.id.LL_PROFILE_FOLLOWER)).clicked(this.followerClick);
-            ((AQuery)this.aq.id(R.id.IBTN_PROFILE_PHOTO_REPORT)).clicked(this.reportClick);
+            this.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT).visibility(8);
+            this.aq.id(R.id.RL_FOLLOWER_LAYOUT).visibility(8);
+            this.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT).visibility(8);
+            this.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT).visibility(0);
+            this.aq.id(R.id.LL_PROFILE_FOLLOWER).clicked(this.followerClick);
+            this.aq.id(R.id.IBTN_PROFILE_PHOTO_REPORT).clicked(this.reportClick);
             ApiClient.getInstance().getProfileInfo(this.profileUserId, me.userId, this.photoId, this.photoLoadCallback);
             this.badgeLayout = (LinearLayout)this.aq.id(R.id.LL_PROFILE_BADGE_LAYOUT).getView();
             this.getActivity().runOnUiThread(new AboutMeTopRunnable(this));
@@ -608,8 +608,8 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
 
 	private void setLoading(final boolean loading) {
         this.progressVisible = loading;
-        ((AQuery)this.aq.id(R.id.RL_MATCH_PROGRESS)).visibility(loading ? 0 : 8);
-        ((AQuery)this.aq.id(R.id.PB_MATCH_PROGRESS)).visibility(!loading ? 8 : 0);
+        this.aq.id(R.id.RL_MATCH_PROGRESS).visibility(loading ? 0 : 8);
+        this.aq.id(R.id.PB_MATCH_PROGRESS).visibility(!loading ? 8 : 0);
     }
     
 	final void showProfileHeader(final String title) {
@@ -682,9 +682,9 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
         // Follower animation icons are hidden on each resume so a half-run animation does not stay
         // visible.
         this.resumed = false;
-        ((AQuery)this.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON)).visibility(View.VISIBLE);
-        ((AQuery)this.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT)).visibility(8);
-        ((AQuery)this.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT)).visibility(8);
+        this.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).visibility(View.VISIBLE);
+        this.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT).visibility(8);
+        this.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT).visibility(8);
         super.onResume();
     }
     
@@ -696,7 +696,7 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
     ViewPager.OnPageChangeListener pageChangeListener = new PhotoPageChangeListener(this);
 
     private void updatePhotoCounter(final int index) {
-        ((AQuery)this.aq.id(R.id.IBTN_PROFILE_PHOTO_COUNT)).text(index + 1 + "/" + this.photoCount);
+        this.aq.id(R.id.IBTN_PROFILE_PHOTO_COUNT).text(index + 1 + "/" + this.photoCount);
     }
 
 	Runnable hintRunnable = new PhotoListRefreshRunnable(this);
@@ -734,7 +734,7 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
         }
         ApiClient.getInstance().getBadgeList(id, -1L, new PhotoListCallback(this));
         ++this.profile.badgeCount;
-        ((AQuery)this.aq.id(R.id.TV_PROFILE_PRAISE_COUNT)).text("" + this.profile.badgeCount);
+        this.aq.id(R.id.TV_PROFILE_PRAISE_COUNT).text("" + this.profile.badgeCount);
     }
 
     ApiClient.ResultCallback unfollowCallback = new ProfilePhotoCallback(this);

@@ -2,7 +2,6 @@ package com.galrolor.peepapp.Fragment;
 
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.api.ApiClient;
 import com.withplay.comet.R;
 
@@ -24,15 +23,15 @@ final class ProfilePhotoCallback implements ApiClient.ResultCallback {
 		if (resultObject != null) {
 			ProfileFragment.onPhotosLoaded(owner, resultObject);
 		} else {
-			((AQuery) owner.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT)).visibility(View.VISIBLE);
+			owner.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT).visibility(View.VISIBLE);
 
-			((AQuery) owner.aq.id(R.id.IV_PROFILE_POST_PHOTO_BG))
+			owner.aq.id(R.id.IV_PROFILE_POST_PHOTO_BG)
 					.image(owner.getRandomEmptyBackground());
-			((AQuery) owner.aq.id(R.id.IV_POST_A_PHOTO)).visibility(View.GONE);
-			((AQuery) owner.aq.id(R.id.TV_POST_A_PHOTO))
+			owner.aq.id(R.id.IV_POST_A_PHOTO).visibility(View.GONE);
+			owner.aq.id(R.id.TV_POST_A_PHOTO)
 					.text(R.string.profile_picture_empty_txt);
-			((AQuery) owner.aq.id(R.id.TV_POST_A_PHOTO_TXT2)).visibility(View.GONE);
-			((AQuery) owner.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT)).visibility(View.GONE);
+			owner.aq.id(R.id.TV_POST_A_PHOTO_TXT2).visibility(View.GONE);
+			owner.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT).visibility(View.GONE);
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.galrolor.peepapp.Fragment;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 /**
@@ -15,6 +14,6 @@ final class RequestFocusRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((AQuery) this.listener.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD)).getView().requestFocus();
+        this.listener.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD).getView().requestFocus();
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
@@ -29,8 +28,8 @@ final class SaveProfileClickListener
                 AppUtils.showToast(editProfileFragment.context, editProfileFragment.getString(R.string.toast_popup_txt_ask_input_value), Toast.LENGTH_SHORT);
             }else{
             	
-            	String name = ((AQuery)editProfileFragment.query.id(R.id.ET_EDIT_PROFILE_NAME)).getText().toString().trim();
-                String bio = ((AQuery)editProfileFragment.query.id(R.id.ET_EDIT_PROFILE_BIO)).getText().toString().trim();
+            	String name = editProfileFragment.query.id(R.id.ET_EDIT_PROFILE_NAME).getText().toString().trim();
+                String bio = editProfileFragment.query.id(R.id.ET_EDIT_PROFILE_BIO).getText().toString().trim();
                 int height_num = editProfileFragment.heightSpinner.getSelectedItemPosition();
                 int bodytype_num = editProfileFragment.bodyTypeSpinner.getSelectedItemPosition();
                 int purpose_num = editProfileFragment.purposeSpinner.getSelectedItemPosition();

@@ -1,6 +1,5 @@
 package com.galrolor.peepapp.Fragment;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 /**
@@ -17,9 +16,9 @@ final class ScrollCheckRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (((AQuery) (owner.aq.id(R.id.RL_PROFILE_PHOTO_MAIN_LAYOUT))).getView().getVisibility() == 0) {
-			int scrolledHeight = ((AQuery) (owner.aq.id(R.id.SV_PHOTO_LAYOUT))).getView().getScrollY();
-			int bodyImageHeight = ((AQuery) (owner.aq.id(R.id.RL_PROFILE_PHOTO_MAIN_LAYOUT))).getView().getHeight();
+		if (owner.aq.id(R.id.RL_PROFILE_PHOTO_MAIN_LAYOUT).getView().getVisibility() == 0) {
+			int scrolledHeight = owner.aq.id(R.id.SV_PHOTO_LAYOUT).getView().getScrollY();
+			int bodyImageHeight = owner.aq.id(R.id.RL_PROFILE_PHOTO_MAIN_LAYOUT).getView().getHeight();
 			if (scrolledHeight < (bodyImageHeight + 200)) {
 				// For example, with a height of 600, a scrollY of 150 auto-scrolls, while a
 				// scrollY of 800 or more marks base info as reached.

@@ -23,9 +23,9 @@ final class ScrollToNameRunnable
     public final void run()
     {
         // Scroll so that the name label sits at the top of the visible area
-        AQuery aquery1 = (AQuery)nameFocusListener.editProfileFragment.query.id(R.id.SV_PHOTO_LAYOUT);
+        AQuery aquery1 = nameFocusListener.editProfileFragment.query.id(R.id.SV_PHOTO_LAYOUT);
         ScrollView scrollview = (ScrollView)aquery1.getView();
-        AQuery aquery2 = (AQuery)nameFocusListener.editProfileFragment.query.id(R.id.ET_EDIT_PROFILE_NAME_LABEL);
+        AQuery aquery2 = nameFocusListener.editProfileFragment.query.id(R.id.ET_EDIT_PROFILE_NAME_LABEL);
         View label = aquery2.getView();
         Rect rect = new Rect();
         Point point = new Point();

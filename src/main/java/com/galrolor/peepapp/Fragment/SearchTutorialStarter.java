@@ -5,7 +5,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.util.Preferences;
 import com.withplay.comet.R;
 
@@ -21,8 +20,8 @@ final class SearchTutorialStarter implements Runnable {
         ((RelativeLayout)this.host.query.id(R.id.RL_MATCH_LOADING).getView()).removeAllViews();
         this.host.query.id(R.id.RL_MATCH_LOADING).gone();
         Animation pushAnim = AnimationUtils.loadAnimation(this.host.context, R.anim.bounce);
-        ((AQuery)this.host.query.id(R.id.CS_MATCH_VIEW)).getView().startAnimation(pushAnim);
-        ((AQuery)this.host.query.id(R.id.CS_MATCH_VIEW)).visibility(View.VISIBLE);
+        this.host.query.id(R.id.CS_MATCH_VIEW).getView().startAnimation(pushAnim);
+        this.host.query.id(R.id.CS_MATCH_VIEW).visibility(View.VISIBLE);
         this.host.query.id(R.id.RL_MATCH_TOPBOX).getView().startAnimation(pushAnim);
         this.host.query.id(R.id.RL_MATCH_TOPBOX).visibility(View.VISIBLE);
         if(this.host.photoList != null && this.host.photoList.size() > 0) {

@@ -108,13 +108,13 @@ public final class SettingFragment extends ActionBarFragment implements ConfirmD
 		this.context = getActivity().getApplicationContext();
 		this.userId = userInfo.userId;
 		
-		((AQuery) aq.id(R.id.RL_SETTING_NOTIFICATIONS)).clicked(rowClickListener);
-		((AQuery) aq.id(R.id.RL_SETTING_BLOCKED_USER)).clicked(rowClickListener);
-		((AQuery) aq.id(R.id.RL_SETTING_CONTACTUS)).clicked(rowClickListener);
-		((AQuery) aq.id(R.id.RL_SETTING_LOGOUT)).clicked(rowClickListener);
-		((AQuery) aq.id(R.id.RL_SETTING_DELETE_ACCOUNT)).clicked(rowClickListener);
-		((AQuery) aq.id(R.id.RL_SETTING_MEMBERSHIP)).clicked(rowClickListener);
-		((AQuery) aq.id(R.id.RL_SETTING_OPENLICENSE)).clicked(rowClickListener);
+		aq.id(R.id.RL_SETTING_NOTIFICATIONS).clicked(rowClickListener);
+		aq.id(R.id.RL_SETTING_BLOCKED_USER).clicked(rowClickListener);
+		aq.id(R.id.RL_SETTING_CONTACTUS).clicked(rowClickListener);
+		aq.id(R.id.RL_SETTING_LOGOUT).clicked(rowClickListener);
+		aq.id(R.id.RL_SETTING_DELETE_ACCOUNT).clicked(rowClickListener);
+		aq.id(R.id.RL_SETTING_MEMBERSHIP).clicked(rowClickListener);
+		aq.id(R.id.RL_SETTING_OPENLICENSE).clicked(rowClickListener);
 		
 		userInfo.toString();
 		
@@ -122,21 +122,21 @@ public final class SettingFragment extends ActionBarFragment implements ConfirmD
 		
 		if(AppUtils.isEmpty(fbId) || "0".equals(fbId))
 		{
-			((AQuery) aq.id(R.id.TV_SETTING_ACCOUNT)).text((CharSequence) userInfo.email);
+			aq.id(R.id.TV_SETTING_ACCOUNT).text((CharSequence) userInfo.email);
 			
-			((AQuery) aq.id(R.id.RL_SETTING_CHANGE_PASSWORD)).visibility(View.VISIBLE);
-			((AQuery) aq.id(R.id.RL_SETTING_CHANGE_PASSWORD).enabled(true)).clicked(changePasswordListener);
+			aq.id(R.id.RL_SETTING_CHANGE_PASSWORD).visibility(View.VISIBLE);
+			aq.id(R.id.RL_SETTING_CHANGE_PASSWORD).enabled(true).clicked(changePasswordListener);
 		}
 		else {
-			((AQuery) aq.id(R.id.TV_SETTING_ACCOUNT)).text((CharSequence) userInfo.email);
-			((AQuery) aq.id(R.id.RL_SETTING_CHANGE_PASSWORD)).visibility(View.GONE);
+			aq.id(R.id.TV_SETTING_ACCOUNT).text((CharSequence) userInfo.email);
+			aq.id(R.id.RL_SETTING_CHANGE_PASSWORD).visibility(View.GONE);
 		}
 		
 		if(userInfo.vip == 1)
-			((AQuery) aq.id(R.id.TV_SETTING_MEMBERSHIP)).text(R.string.peepvip_title);
+			aq.id(R.id.TV_SETTING_MEMBERSHIP).text(R.string.peepvip_title);
 		
 		if(userInfo.gender == 2)
-			((AQuery) aq.id(R.id.RL_SETTING_MEMBERSHIP)).visibility(View.GONE);
+			aq.id(R.id.RL_SETTING_MEMBERSHIP).visibility(View.GONE);
 		
 		setupToolbar(100004, ContentTypes.ContentType.Text, context.getString(R.string.index_settings_title));
 		

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
 
@@ -21,7 +20,7 @@ final class ShareClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        View captureView = ((AQuery)fragment.query.id(R.id.RL_CATEGORY_MAIN)).getView();
+        View captureView = fragment.query.id(R.id.RL_CATEGORY_MAIN).getView();
         captureView.buildDrawingCache();
         Bitmap bitmap = captureView.getDrawingCache();
         Uri uri = Uri.fromFile(new File(AppUtils.getStorageDir(), "/capture.jpeg"));

@@ -4,7 +4,6 @@ import android.graphics.Typeface;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 /**
@@ -21,7 +20,7 @@ final class SimpleInfoAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		Animation theAnimation = AnimationUtils.loadAnimation(owner.context, R.anim.bounce_scale_return);
-		((AQuery) owner.aq.id(R.id.LL_PROFILE_SIMPLE_INFO)).animate(theAnimation);
+		owner.aq.id(R.id.LL_PROFILE_SIMPLE_INFO).animate(theAnimation);
 	}
 
 	@Override
@@ -30,6 +29,6 @@ final class SimpleInfoAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		((AQuery) owner.aq.id(R.id.TV_PROFILE_SIMPLE_INFO)).getTextView().setTypeface(null, Typeface.BOLD);
+		owner.aq.id(R.id.TV_PROFILE_SIMPLE_INFO).getTextView().setTypeface(null, Typeface.BOLD);
 	}
 }

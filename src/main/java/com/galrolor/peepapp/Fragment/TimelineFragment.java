@@ -114,9 +114,9 @@ public class TimelineFragment extends ActionBarFragment {
             // A false tutorial preference hides the post button and switches pull-to-refresh to
             // manual only.
             if (!this.tutorialEnabled) {
-                ((AQuery)this.query.id(R.id.IV_TIMELINE_POST)).visibility(8);
-                ((AQuery)this.query.id(this.pullToRefreshList)).enabled(false);
-                ((AQuery)this.query.id(getListView())).enabled(false);
+                this.query.id(R.id.IV_TIMELINE_POST).visibility(8);
+                this.query.id(this.pullToRefreshList).enabled(false);
+                this.query.id(getListView()).enabled(false);
                 this.pullToRefreshList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
             }
             this.adapter = new TimelineAdapter(this.context, this.adapterCallback, this.items, this);
@@ -125,8 +125,8 @@ public class TimelineFragment extends ActionBarFragment {
             this.pullToRefreshList.setOnRefreshListener(new PullRefreshListener(this));
             this.fadeOutAnim = AnimationUtils.loadAnimation(this.context, R.anim.fadeout);
             this.fadeInAnim = AnimationUtils.loadAnimation(this.context, R.anim.fadein);
-            ((AQuery)this.query.id(listView)).scrolled(new TimelineScrollListener(this));
-            ((AQuery)this.query.id(R.id.IV_TIMELINE_POST)).clicked(new PostClickListener(this));
+            this.query.id(listView).scrolled(new TimelineScrollListener(this));
+            this.query.id(R.id.IV_TIMELINE_POST).clicked(new PostClickListener(this));
             // The first load starts only while the view is being built for the first time.
             reloadTimeline();
         }
@@ -158,9 +158,9 @@ public class TimelineFragment extends ActionBarFragment {
      * 0 and 8 are the View visibility values for visible and gone.
      */
     void setProgressVisible(boolean visible) {
-        ((AQuery)this.query.id(R.id.RL_TIMELINE_PROGRESS)).visibility(visible ? 0 : 8);
-        ((AQuery)this.query.id(R.id.PB_TIMELINE_PROGRESS)).visibility(visible ? 0 : 8);
-        ((AQuery)this.query.id(R.id.PB_TIMELINE_PROGRESS)).visibility(visible ? 0 : 8);
+        this.query.id(R.id.RL_TIMELINE_PROGRESS).visibility(visible ? 0 : 8);
+        this.query.id(R.id.PB_TIMELINE_PROGRESS).visibility(visible ? 0 : 8);
+        this.query.id(R.id.PB_TIMELINE_PROGRESS).visibility(visible ? 0 : 8);
     }
 
     public final ListView getListView() {
@@ -214,9 +214,9 @@ public class TimelineFragment extends ActionBarFragment {
         }
 
         protected final void onProgressUpdate(Void[] values) {
-            ((AQuery)TimelineFragment.this.query.id(R.id.RL_TIMELINE_PROGRESS)).visibility(0);
-            ((AQuery)TimelineFragment.this.query.id(R.id.PB_TIMELINE_PROGRESS)).visibility(0);
-            ((AQuery)TimelineFragment.this.query.id(R.id.PB_TIMELINE_PROGRESS)).visibility(0);
+            TimelineFragment.this.query.id(R.id.RL_TIMELINE_PROGRESS).visibility(0);
+            TimelineFragment.this.query.id(R.id.PB_TIMELINE_PROGRESS).visibility(0);
+            TimelineFragment.this.query.id(R.id.PB_TIMELINE_PROGRESS).visibility(0);
             super.onProgressUpdate(values);
         }
     }

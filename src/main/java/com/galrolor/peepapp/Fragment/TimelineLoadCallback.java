@@ -1,6 +1,5 @@
 package com.galrolor.peepapp.Fragment;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.adapter.TimelineAdapter;
 import com.galrolor.peepapp.api.ApiClient;
 import com.withplay.comet.R;
@@ -31,16 +30,16 @@ final class TimelineLoadCallback
                 timeline.items = (ArrayList) result;
                 if (timeline.items.size() > 0)
                 {
-                    ((AQuery) timeline.query.id(R.id.RL_TIMELINE_NONE_BOX)).visibility(8);
-                    ((AQuery) timeline.query.id(R.id.TV_TIMELINE_PEEP_TEXT)).visibility(0);
-                    ((AQuery) timeline.query.id(R.id.LV_TIMELINE_LISTVIEW)).visibility(0);
+                    timeline.query.id(R.id.RL_TIMELINE_NONE_BOX).visibility(8);
+                    timeline.query.id(R.id.TV_TIMELINE_PEEP_TEXT).visibility(0);
+                    timeline.query.id(R.id.LV_TIMELINE_LISTVIEW).visibility(0);
                 }
                 else
                 {
-                    ((AQuery) timeline.query.id(R.id.RL_TIMELINE_NONE_BOX)).visibility(0);
-                    ((AQuery) timeline.query.id(R.id.TV_TIMELINE_PEEP_TEXT)).visibility(8);
-                    ((AQuery) timeline.query.id(R.id.LV_TIMELINE_LISTVIEW)).visibility(8);
-                    ((AQuery) timeline.query.id(R.id.TV_TIMELINE_START_MATCH)).clicked(new StartMatchClickListener2(this));
+                    timeline.query.id(R.id.RL_TIMELINE_NONE_BOX).visibility(0);
+                    timeline.query.id(R.id.TV_TIMELINE_PEEP_TEXT).visibility(8);
+                    timeline.query.id(R.id.LV_TIMELINE_LISTVIEW).visibility(8);
+                    timeline.query.id(R.id.TV_TIMELINE_START_MATCH).clicked(new StartMatchClickListener2(this));
 
                 }
             } else

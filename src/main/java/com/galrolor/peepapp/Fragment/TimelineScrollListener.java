@@ -2,7 +2,6 @@ package com.galrolor.peepapp.Fragment;
 
 import android.widget.AbsListView;
 
-import com.androidquery.AQuery;
 import com.galrolor.peepapp.Data.PhotoInfo;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
@@ -62,13 +61,13 @@ final class TimelineScrollListener
      */
     public final void onScrollStateChanged(AbsListView view, int state) {
         if (state == 0) {
-            ((AQuery) timeline.query.id(R.id.IV_TIMELINE_POST)).animate(timeline.fadeInAnim);
+            timeline.query.id(R.id.IV_TIMELINE_POST).animate(timeline.fadeInAnim);
             return;
         }
         if (state == 2)
             return;
         if (state == 1) {
-            ((AQuery) timeline.query.id(R.id.IV_TIMELINE_POST)).animate(timeline.fadeOutAnim);
+            timeline.query.id(R.id.IV_TIMELINE_POST).animate(timeline.fadeOutAnim);
             return;
         }
     }

@@ -113,14 +113,14 @@ public final class TodayFragment extends ActionBarFragment
         updateFacebookShare(false);
         gridAdapter = new PhotoGridAdapter(context, adapterCallback, R.layout.item_category, null, 9);
         gridAdapter.selector = tutorialListener;
-        ((AQuery) query.id(R.id.IV_TODAY_CHECK)).visibility(8);
-        ((AQuery) query.id(R.id.IB_TODAY_BACK)).visibility(0);
+        query.id(R.id.IV_TODAY_CHECK).visibility(8);
+        query.id(R.id.IB_TODAY_BACK).visibility(0);
         query.id(R.id.IV_TODAY_CHECK).getImageView().setEnabled(false);
-        ((AQuery) query.id(R.id.GV_TODAY_GRIDVIEW)).adapter(gridAdapter);
-        ((AQuery) query.id(R.id.IV_TODAY_CHECK)).clicked(clickListener);
-        ((AQuery) query.id(R.id.IB_TODAY_BACK)).clicked(clickListener);
-        ((AQuery) query.id(R.id.TV_TODAY_TITLE)).text(R.string.index_today_html_title);
-        ((AQuery) query.id(R.id.TV_TODAY_DESC)).text(R.string.index_today_html_desc);
+        query.id(R.id.GV_TODAY_GRIDVIEW).adapter(gridAdapter);
+        query.id(R.id.IV_TODAY_CHECK).clicked(clickListener);
+        query.id(R.id.IB_TODAY_BACK).clicked(clickListener);
+        query.id(R.id.TV_TODAY_TITLE).text(R.string.index_today_html_title);
+        query.id(R.id.TV_TODAY_DESC).text(R.string.index_today_html_desc);
         query.id(R.id.CB_TODAY_FACEBOOK).getCheckBox().setOnCheckedChangeListener(shareCheckListener);
         query.id(R.id.RL_TODAY_MAIN_SHARE).getView().setOnClickListener(clickListener);
         setupToolbar(100020, ContentTypes.ContentType.Hide, "");
@@ -168,13 +168,13 @@ public final class TodayFragment extends ActionBarFragment
                 Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(getActivity(), "publish_actions");
                 Session.getActiveSession().requestNewPublishPermissions(newPermissionsRequest);
             }
-            ((AQuery) query.id(R.id.IV_TODAY_FACEBOOK_ICON)).image(R.drawable.today_facebook_select);
+            query.id(R.id.IV_TODAY_FACEBOOK_ICON).image(R.drawable.today_facebook_select);
             (query.id(R.id.TV_TODAY_MAIN_SHARE)).getTextView().setTextColor(context.getResources().getColor(R.color.color_06558d));
         } else {
-            ((AQuery) query.id(R.id.IV_TODAY_FACEBOOK_ICON)).image(R.drawable.today_facebook_disable);
+            query.id(R.id.IV_TODAY_FACEBOOK_ICON).image(R.drawable.today_facebook_disable);
             (query.id(R.id.TV_TODAY_MAIN_SHARE)).getTextView().setTextColor(context.getResources().getColor(R.color.color_b0b0b0));
         }
-        ((AQuery) query.id(R.id.CB_TODAY_FACEBOOK)).checked(enabled);
+        query.id(R.id.CB_TODAY_FACEBOOK).checked(enabled);
     }
 
     /**
@@ -200,9 +200,9 @@ public final class TodayFragment extends ActionBarFragment
      */
     void setLoading(boolean loading) {
         this.loading = loading;
-        ((AQuery) query.id(R.id.GV_TODAY_GRIDVIEW)).enabled(!loading);
-        ((AQuery) query.id(R.id.RL_TODAY_PROGRESS)).visibility(loading ? 0 : 8);
-        ((AQuery) query.id(R.id.PB_TODAY_PROGRESS)).visibility(loading ? 0 : 8);
+        query.id(R.id.GV_TODAY_GRIDVIEW).enabled(!loading);
+        query.id(R.id.RL_TODAY_PROGRESS).visibility(loading ? 0 : 8);
+        query.id(R.id.PB_TODAY_PROGRESS).visibility(loading ? 0 : 8);
     }
 
     public final void onPositive(ConfirmDialog dialog) {

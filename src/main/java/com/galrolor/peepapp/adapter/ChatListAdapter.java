@@ -125,9 +125,9 @@ public final class ChatListAdapter extends com.daimajia.swipe.adapters.BaseSwipe
 		{
 			final String profile = model.userPhoto;
             if (isTranslated(model)) {
-                ((AQuery)this.query.id(holder.translateIcon)).visibility(View.VISIBLE);
+                this.query.id(holder.translateIcon).visibility(View.VISIBLE);
             } else {
-                ((AQuery)this.query.id(holder.translateIcon)).visibility(View.GONE);
+                this.query.id(holder.translateIcon).visibility(View.GONE);
             }
 			// Only the last maxItems positions get the real profile image and a profile click.
 			// With 15 rooms and maxItems 10, positions 5 to 14 qualify.
@@ -138,45 +138,45 @@ public final class ChatListAdapter extends com.daimajia.swipe.adapters.BaseSwipe
                     // The URL is prefetched with a 0 expiry before being bound to the image view.
                     String url = AppUtils.IMAGE_SERVER + AppUtils.getImagePath(profile, 1);
 					this.query.cache(url, 0L);
-					((AQuery)this.query.id(holder.profileImage)).image(url);
+					this.query.id(holder.profileImage).image(url);
 				}
 				else
 				{
-					((AQuery)this.query.id(holder.profileImage)).image(R.drawable.profile_empty_2);
+					this.query.id(holder.profileImage).image(R.drawable.profile_empty_2);
 				}
-				((AQuery)query.id(holder.profileImage)).clicked(new ProfileClickListener(this, model));
+				query.id(holder.profileImage).clicked(new ProfileClickListener(this, model));
 			}
 			else
 			{
-				((AQuery)query.id(holder.profileImage)).image(this.badgeIcons.getResourceId(pos%10, -1));
+				query.id(holder.profileImage).image(this.badgeIcons.getResourceId(pos%10, -1));
 				holder.profileImage.setOnClickListener(null);
 			}
-			((AQuery)query.id(holder.username)).text((CharSequence) model.userName);
-			((AQuery)query.id(holder.registTime)).text((CharSequence) AppUtils.getAfterTimeString(model.lastChatDate));
+			query.id(holder.username).text((CharSequence) model.userName);
+			query.id(holder.registTime).text((CharSequence) AppUtils.getAfterTimeString(model.lastChatDate));
 			
 			final int badge = model.badgeId;
 			if(badge != 0)
 			{
-				((AQuery)query.id(holder.badgeImage)).visibility(View.VISIBLE);
+				query.id(holder.badgeImage).visibility(View.VISIBLE);
 				final String url = AppUtils.IMAGE_SERVER + AppUtils.getBadgeImagePath(badge);
-				((AQuery)query.id(holder.badgeImage)).image(url, true, true, 0, R.drawable.badge_opacity_1);
+				query.id(holder.badgeImage).image(url, true, true, 0, R.drawable.badge_opacity_1);
 				// Both branches set the same text, so the sender makes no difference for badge
 				// rows.
 				if(model.userId == user.userId)
 				{
-					((AQuery)query.id(holder.comment)).text(R.string.index_badge_tab);
+					query.id(holder.comment).text(R.string.index_badge_tab);
 				}
 				else
 				{
-					((AQuery)query.id(holder.comment)).text(R.string.index_badge_tab);
+					query.id(holder.comment).text(R.string.index_badge_tab);
 				}
 			}
 			else
 			{
-				((AQuery)query.id(holder.badgeImage)).visibility(View.GONE);
+				query.id(holder.badgeImage).visibility(View.GONE);
 				if(model.senderId == user.userId)
 				{
-					((AQuery)query.id(holder.comment)).text((CharSequence) model.lastMessage);
+					query.id(holder.comment).text((CharSequence) model.lastMessage);
 				}
 				else
 				{
@@ -184,7 +184,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.adapters.BaseSwipe
 					// translation applies and a translation exists. Otherwise the original message
 					// is shown.
 					String message = isTranslated(model) && !AppUtils.isEmpty(model.translatedMessage) ? model.translatedMessage : model.lastMessage;
-					((AQuery)query.id(holder.comment)).text((CharSequence) message);
+					query.id(holder.comment).text((CharSequence) message);
 				}
 			}
 			
@@ -197,33 +197,33 @@ public final class ChatListAdapter extends com.daimajia.swipe.adapters.BaseSwipe
 				{
 					if(model.senderId == user.userId)
 					{
-						((AQuery)this.query.id(holder.comment)).text((CharSequence) context.getString(R.string.translate_chat_start_2));
+						this.query.id(holder.comment).text((CharSequence) context.getString(R.string.translate_chat_start_2));
 					}
 					else
 					{
-						((AQuery)this.query.id(holder.comment)).text((CharSequence) context.getString(R.string.translate_chat_need_help_confirm).replace("#1", model.userName));
+						this.query.id(holder.comment).text((CharSequence) context.getString(R.string.translate_chat_need_help_confirm).replace("#1", model.userName));
 					}
 				}
 				else if(model.lastMessage.equals("SYS_TRANS_REQUEST"))
 				{
 					if(model.senderId == user.userId)
 					{
-						((AQuery)query.id(holder.comment)).text(R.string.translate_chat_need_help_request);
+						query.id(holder.comment).text(R.string.translate_chat_need_help_request);
 					}
 					else
 					{
-						((AQuery)query.id(holder.comment)).text((CharSequence) context.getString(R.string.translate_chatlist_request));
+						query.id(holder.comment).text((CharSequence) context.getString(R.string.translate_chatlist_request));
 					}
 				}
 				else if(model.lastMessage.equals("SYS_TRANS_START"))
 				{
 					if(model.senderId == user.userId)
 					{
-						((AQuery)query.id(holder.comment)).text((CharSequence) context.getString(R.string.translate_chat_start_2));
+						query.id(holder.comment).text((CharSequence) context.getString(R.string.translate_chat_start_2));
 					}
 					else
 					{
-						((AQuery)query.id(holder.comment)).text((CharSequence) context.getString(R.string.translate_chat_start).replace("#1", model.userName));
+						query.id(holder.comment).text((CharSequence) context.getString(R.string.translate_chat_start).replace("#1", model.userName));
 					}
 				}
 			}
@@ -232,19 +232,19 @@ public final class ChatListAdapter extends com.daimajia.swipe.adapters.BaseSwipe
 			final int count = model.countChat;
 			if(count > 0) 
 			{
-				((AQuery)query.id(holder.unreadBox)).visibility(View.VISIBLE);
-				((AQuery)query.id(holder.unreadCount)).text((CharSequence) String.valueOf(count));
+				query.id(holder.unreadBox).visibility(View.VISIBLE);
+				query.id(holder.unreadCount).text((CharSequence) String.valueOf(count));
 			} 
 			else
 			{
-				((AQuery)query.id(holder.unreadBox)).visibility(View.GONE);
+				query.id(holder.unreadBox).visibility(View.GONE);
 			}
 			
 			// The divider is hidden under the last row only.
 			if(pos == getCount() - 1)
-				((AQuery)query.id(holder.line)).visibility(View.GONE);
+				query.id(holder.line).visibility(View.GONE);
 			else
-				((AQuery)query.id(holder.line)).visibility(View.VISIBLE);
+				query.id(holder.line).visibility(View.VISIBLE);
 			
 	        // The leave and block buttons are rebound on every bind, so each click acts on the
 	        // room currently shown in that row.
@@ -264,7 +264,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.adapters.BaseSwipe
                     holder.maskBox.setBackground(new BitmapDrawable((Bitmap) imageCache.get(String.valueOf(pos))));
                 }
 
-                ((AQuery)query.id(holder.maskBox)).visibility(View.VISIBLE);
+                query.id(holder.maskBox).visibility(View.VISIBLE);
                 // The like flag records on the model whether the row is masked.
                 model.like = true;
                 // Swipe is disabled here and re-enabled in the other branch.
@@ -273,7 +273,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.adapters.BaseSwipe
 			else
 			{
                 model.like = false;
-                ((AQuery)query.id(holder.maskBox)).visibility(View.GONE);
+                query.id(holder.maskBox).visibility(View.GONE);
                 holder.swipeLayout.setSwipeEnabled(true);
 			}
 		}

@@ -95,24 +95,24 @@ public final class CommentAdapter extends BaseAdapter
 			if(!AppUtils.isEmpty(profile))
 			{
                 String url = AppUtils.IMAGE_SERVER + AppUtils.getImagePath(profile, 1);
-				((AQuery)this.query.id(holder.profileImage)).image(url);
+				this.query.id(holder.profileImage).image(url);
 			}
 			else
 			{
-				((AQuery)this.query.id(holder.profileImage)).image(R.drawable.profile_empty_2);
+				this.query.id(holder.profileImage).image(R.drawable.profile_empty_2);
 			}
-			((AQuery)query.id(holder.username)).text((CharSequence) model.userName);
-			((AQuery)query.id(holder.registTime)).text((CharSequence) AppUtils.getAfterTimeString(model.registDate));
-			((AQuery)query.id(holder.comment)).text((CharSequence) model.text);
+			query.id(holder.username).text((CharSequence) model.userName);
+			query.id(holder.registTime).text((CharSequence) AppUtils.getAfterTimeString(model.registDate));
+			query.id(holder.comment).text((CharSequence) model.text);
 			
 			// The divider is hidden under the last comment only.
 			if(position == getCount() - 1)
-				((AQuery)query.id(holder.line)).visibility(View.GONE);
+				query.id(holder.line).visibility(View.GONE);
 			else
-				((AQuery)query.id(holder.line)).visibility(View.VISIBLE);
+				query.id(holder.line).visibility(View.VISIBLE);
 			
-			((AQuery)query.id(holder.profileImage)).clicked(new CommentProfileClickListener(this, model));
-			((AQuery)query.id(holder.wrapBox)).longClicked(new CommentLongClickListener(this, model));
+			query.id(holder.profileImage).clicked(new CommentProfileClickListener(this, model));
+			query.id(holder.wrapBox).longClicked(new CommentLongClickListener(this, model));
 		}
 		
 		return convertView;

@@ -79,15 +79,15 @@ public final class FollowAdapter extends BaseAdapter
 				// same path.
 				String imgUrl = com.galrolor.peepapp.util.AppUtils.IMAGE_SERVER + com.galrolor.peepapp.util.AppUtils.getImagePath(item.imagePath, 1);
 				this.query.cache(imgUrl, 0L);
-				((com.androidquery.AQuery) textBox.id(holder.image)).image(imgUrl,this.imageOptions);
+				textBox.id(holder.image).image(imgUrl,this.imageOptions);
 			} else {
-				((com.androidquery.AQuery) textBox.id(holder.image)).image(R.drawable.profile_empty_2);
+				textBox.id(holder.image).image(R.drawable.profile_empty_2);
 			}
 
-			((com.androidquery.AQuery) this.query.id(holder.username)).text((CharSequence) item.userName);
+			this.query.id(holder.username).text((CharSequence) item.userName);
 		}
 
-		((com.androidquery.AQuery) this.query.id(holder.box)).clicked(new FollowItemClickListener(this, item));
+		this.query.id(holder.box).clicked(new FollowItemClickListener(this, item));
 		return view;
 	}
 

@@ -44,9 +44,9 @@ final class LikeResultCallback implements com.galrolor.peepapp.api.ApiClient.Res
 			}
 
 			if(this.listener.item.isHot) {
-				((com.androidquery.AQuery) this.listener.adapter.query.id(this.view)).background(R.drawable.likedyou_m_select);
+				this.listener.adapter.query.id(this.view).background(R.drawable.likedyou_m_select);
 			} else {
-				((com.androidquery.AQuery) this.listener.adapter.query.id(this.view)).background(R.drawable.likedyou_m_nomal);
+				this.listener.adapter.query.id(this.view).background(R.drawable.likedyou_m_nomal);
 			}
 
 		}

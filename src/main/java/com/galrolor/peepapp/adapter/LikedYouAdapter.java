@@ -138,7 +138,7 @@ public final class LikedYouAdapter extends BaseAdapter
 			// right-to-left locales.
 			String nameText = nameBuilder.append("\u200e").append(item.userName).append(", ").append(item.status).toString();
 			SpannableString nameSpan = new SpannableString(nameText);
-			((com.androidquery.AQuery) this.query.id(holder.name)).text(nameSpan);
+			this.query.id(holder.name).text(nameSpan);
 			long days = com.galrolor.peepapp.util.AppUtils.getDaysAgo(item.registDate);
 			long nextDays = 0L;
 			// The last row has no successor, so nextDays stays 0 there, the same as "today".
@@ -147,49 +147,49 @@ public final class LikedYouAdapter extends BaseAdapter
 			}
 
 			// Date header and divider are shown only where the day (or the week, beyond six days) changes
-			((com.androidquery.AQuery) this.query.id(holder.divider)).visibility(8);
-			((com.androidquery.AQuery) this.query.id(holder.dateBox)).visibility(8);
+			this.query.id(holder.divider).visibility(8);
+			this.query.id(holder.dateBox).visibility(8);
 			// Within the first week, rows are grouped by day; beyond six days, by week number
 			// (days / 7). For example, 9 and 12 days both fall in week 1, so they share a header.
 			if(position > 0) {
 				long prevDays = com.galrolor.peepapp.util.AppUtils.getDaysAgo(((com.galrolor.peepapp.Data.RequestInfo) this.getItem(position - 1)).registDate);
 				if(days == prevDays) {
-					((com.androidquery.AQuery) this.query.id(holder.dateBox)).visibility(8);
-					((com.androidquery.AQuery) this.query.id(holder.divider)).visibility(8);
+					this.query.id(holder.dateBox).visibility(8);
+					this.query.id(holder.divider).visibility(8);
 				} else if(days > 6L) {
 					if(days / 7L == prevDays / 7L) {
-						((com.androidquery.AQuery) this.query.id(holder.divider)).visibility(8);
-						((com.androidquery.AQuery) this.query.id(holder.dateBox)).visibility(8);
+						this.query.id(holder.divider).visibility(8);
+						this.query.id(holder.dateBox).visibility(8);
 					} else {
-						((com.androidquery.AQuery) this.query.id(holder.dateBox)).visibility(0);
+						this.query.id(holder.dateBox).visibility(0);
 					}
 				} else {
-					((com.androidquery.AQuery) this.query.id(holder.dateBox)).visibility(0);
-					((com.androidquery.AQuery) this.query.id(holder.divider)).visibility(0);
+					this.query.id(holder.dateBox).visibility(0);
+					this.query.id(holder.divider).visibility(0);
 				}
 
 				// The divider under this row depends on whether the next row falls in the same
 				// group.
 				if(days == nextDays) {
-					((com.androidquery.AQuery) this.query.id(holder.divider)).visibility(8);
+					this.query.id(holder.divider).visibility(8);
 				} else if(days > 6L) {
 					if(days / 7L != nextDays / 7L) {
-						((com.androidquery.AQuery) this.query.id(holder.divider)).visibility(0);
+						this.query.id(holder.divider).visibility(0);
 					}
 				} else {
-					((com.androidquery.AQuery) this.query.id(holder.divider)).visibility(0);
+					this.query.id(holder.divider).visibility(0);
 				}
 			} else {
-				((com.androidquery.AQuery) this.query.id(holder.dateBox)).visibility(0);
-				((com.androidquery.AQuery) this.query.id(holder.divider)).visibility(0);
+				this.query.id(holder.dateBox).visibility(0);
+				this.query.id(holder.divider).visibility(0);
 				// The first row always shows a header, since it starts the list.
 				if(days == nextDays) {
-					((com.androidquery.AQuery) this.query.id(holder.divider)).visibility(8);
+					this.query.id(holder.divider).visibility(8);
 				} else if(days > 6L) {
 					if(days / 7L == nextDays / 7L) {
-						((com.androidquery.AQuery) this.query.id(holder.divider)).visibility(8);
+						this.query.id(holder.divider).visibility(8);
 					} else {
-						((com.androidquery.AQuery) this.query.id(holder.divider)).visibility(0);
+						this.query.id(holder.divider).visibility(0);
 					}
 				}
 			}
@@ -197,19 +197,19 @@ public final class LikedYouAdapter extends BaseAdapter
 			String dateText;
 			// The first row is always labelled "latest", whatever its age.
 			if(position == 0) {
-				((com.androidquery.AQuery) this.query.id(holder.date)).text(R.string.likedyou_latest);
+				this.query.id(holder.date).text(R.string.likedyou_latest);
 			} else if(days == 0L) {
-				((com.androidquery.AQuery) this.query.id(holder.date)).text(R.string.likedyou_today);
+				this.query.id(holder.date).text(R.string.likedyou_today);
 			} else if(days == 1L) {
-				((com.androidquery.AQuery) this.query.id(holder.date)).text(R.string.likedyou_yesterday);
+				this.query.id(holder.date).text(R.string.likedyou_yesterday);
 			} else if(days <= 6L) {
 				// "#1" in the string resource is replaced with the day count, for example 4.
 				dateText = this.context.getString(R.string.likedyou_daysago).replace("#1", String.valueOf(days));
-				((com.androidquery.AQuery) this.query.id(holder.date)).text((CharSequence) dateText);
+				this.query.id(holder.date).text((CharSequence) dateText);
 			} else if(days > 6L) {
 				// Here "#1" becomes the week count, for example 20 days gives 2.
 				dateText = this.context.getString(R.string.likedyou_weekago).replace("#1", String.valueOf(days / 7L));
-				((com.androidquery.AQuery) this.query.id(holder.date)).text((CharSequence) dateText);
+				this.query.id(holder.date).text((CharSequence) dateText);
 			}
 
 			// Only display mode 1 shows the like mark; without VIP it always shows the unselected
@@ -217,21 +217,21 @@ public final class LikedYouAdapter extends BaseAdapter
 			if(1 == this.displayMode) {
 				if(this.vip) {
 					if(item.isHot) {
-						((com.androidquery.AQuery) this.query.id(holder.likedMark)).background(R.drawable.likedyou_m_select);
+						this.query.id(holder.likedMark).background(R.drawable.likedyou_m_select);
 					} else {
-						((com.androidquery.AQuery) this.query.id(holder.likedMark)).background(R.drawable.likedyou_m_nomal);
+						this.query.id(holder.likedMark).background(R.drawable.likedyou_m_nomal);
 					}
 				} else {
-					((com.androidquery.AQuery) this.query.id(holder.likedMark)).background(R.drawable.likedyou_m_nomal);
+					this.query.id(holder.likedMark).background(R.drawable.likedyou_m_nomal);
 				}
 			} else {
-				((com.androidquery.AQuery) this.query.id(holder.likedMark)).visibility(8);
+				this.query.id(holder.likedMark).visibility(8);
 			}
 		}
 
-		((com.androidquery.AQuery) this.query.id(view)).clicked(new LikedYouProfileClickListener(this, item));
-		((com.androidquery.AQuery) this.query.id(holder.likedMark)).clicked(new LikedYouLikeClickListener(this, item));
-		((com.androidquery.AQuery) this.query.id(holder.chatMark)).clicked(new LikedYouChatClickListener(this, item));
+		this.query.id(view).clicked(new LikedYouProfileClickListener(this, item));
+		this.query.id(holder.likedMark).clicked(new LikedYouLikeClickListener(this, item));
+		this.query.id(holder.chatMark).clicked(new LikedYouChatClickListener(this, item));
 		return view;
 	}
 

@@ -91,9 +91,9 @@ public final class MatchAdapter extends BaseAdapter
 			q1.cache(imgUrl, 300000L);
 			bitmap = q1.getCachedImage(imgUrl);
 			if(bitmap != null) {
-				((com.androidquery.AQuery) q1.id(holder.image).progress(R.id.PB_MATCH_ITEM_PROGRESS)).image(bitmap);
+				q1.id(holder.image).progress(R.id.PB_MATCH_ITEM_PROGRESS).image(bitmap);
 			} else {
-				((com.androidquery.AQuery) q1.id(holder.image).progress(R.id.PB_MATCH_ITEM_PROGRESS)).image(
+				q1.id(holder.image).progress(R.id.PB_MATCH_ITEM_PROGRESS).image(
 					com.galrolor.peepapp.util.AppUtils.IMAGE_SERVER + com.galrolor.peepapp.util.AppUtils.getImagePath(v.imagePath, 3), true, true, 0, -2, null, 0, 1.0F);
 			}
 
@@ -107,9 +107,9 @@ public final class MatchAdapter extends BaseAdapter
 			String strPoint = new StringBuilder().append(v.sortOrder).toString();
 			StringBuilder sb = new StringBuilder();
 			String userName1 = sb.append("\u200e").append(strUserName).append(", ").append(strPoint).toString();
-			((com.androidquery.AQuery) this.query.id(holder.username)).text((CharSequence) userName1);
+			this.query.id(holder.username).text((CharSequence) userName1);
 			int badgeVisibility = v.isPublic ? 0 : 8;
-			((com.androidquery.AQuery) this.query.id(holder.facebookBadge)).visibility(badgeVisibility);
+			this.query.id(holder.facebookBadge).visibility(badgeVisibility);
 			int genderIcon;
 			if(v.userGender == 1) {
 				genderIcon = R.drawable.match_gender_m;
@@ -117,14 +117,14 @@ public final class MatchAdapter extends BaseAdapter
 				genderIcon = R.drawable.match_gender_w;
 			}
 
-			((com.androidquery.AQuery) this.query.id(holder.gender)).image(genderIcon);
+			this.query.id(holder.gender).image(genderIcon);
 			// Every time position 0 is bound, a photo view is posted again, so redraws post it
 			// more than once.
 			if(position == 0) {
 				long photoId = v.photoId;
 				com.galrolor.peepapp.api.ApiClient.getInstance().postPhotoView(this.userId, photoId);
-				((com.androidquery.AQuery) this.query.id(holder.stack)).visibility(8);
-				((com.androidquery.AQuery) this.query.id(holder.userBox)).clicked(new MatchItemClickListener(this, v));
+				this.query.id(holder.stack).visibility(8);
+				this.query.id(holder.userBox).clicked(new MatchItemClickListener(this, v));
 				if(this.measuredWidth == 0) {
 					holder.image.getViewTreeObserver().addOnGlobalLayoutListener(new MatchTutorialLayoutListener(this, holder));
 				}
