@@ -55,7 +55,7 @@ public abstract class BaseNoticeActivity extends AppCompatActivity implements Co
         // The opt-out button appears only when the notice cannot simply be closed.
         if (!closeFlag) {
             // "Don't show again" should be shown
-            builder.setNegativeButton((CharSequence) "Don't show again", (Activity) this);
+            builder.setNegativeButton("Don't show again", (Activity) this);
         }
 
         builder.create().show(getFragmentManager(), "DIALOG_ALERT_NOTICE_SERVER");

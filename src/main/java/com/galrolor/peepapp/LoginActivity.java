@@ -455,7 +455,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 			// branches in onPositive handle its OK.
 			alertDialog.show(AppUtils.getFragmentManager(), "DIALOG_ALERT_BAD_PICTURE");
 
-			aq.id(R.id.BTN_LOGIN_FACEBOOK).text((CharSequence) getString(R.string.facebook_login));
+			aq.id(R.id.BTN_LOGIN_FACEBOOK).text(getString(R.string.facebook_login));
 		} else if (info.resultCode == resultBanned) {
 			Session session = Session.getActiveSession();
 
@@ -525,7 +525,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 			boolean isSessionOpened = activeSession.isOpened();
 
 			if (isSessionOpened) {
-				aq.id(R.id.BTN_LOGIN_FACEBOOK).text((CharSequence) getString(R.string.index_logout));
+				aq.id(R.id.BTN_LOGIN_FACEBOOK).text(getString(R.string.index_logout));
 
 				// 디테일한 권한을 체크해야 한다.
 				Collection<String> currentPermission = activeSession.getPermissions();
@@ -551,7 +551,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 					sessionExceptionDialogBuilder.show(getFragmentManager(), "DIALOG_FACEBOOK_PERMISSION");
 				}
 			} else {
-				aq.id(R.id.BTN_LOGIN_FACEBOOK).text((CharSequence) getString(R.string.facebook_login));
+				aq.id(R.id.BTN_LOGIN_FACEBOOK).text(getString(R.string.facebook_login));
 			}
 		}
 	}

@@ -53,14 +53,14 @@ final class TutorialStateCallback implements TutorialActivity.TutorialAdapterHos
                 // read at stepIndex - 1.
                 String s1 = activity.categoryNames[activity.stepIndex - 1];
                 String s2 = activity.getResources().getString(R.string.login_tutorial_desc).replace("#1", s1);
-                activity.androidQuery.id(R.id.TV_TUTORIAL_DESC).text((CharSequence) s2);
+                activity.androidQuery.id(R.id.TV_TUTORIAL_DESC).text(s2);
             } else if (likedCount == 1) {
                 activity.androidQuery.id(R.id.TV_TUTORIAL_DESC).text(R.string.login_ideal_msg);
             } else if (likedCount == 2) {
                 activity.androidQuery.id(R.id.TV_TUTORIAL_DESC).text(R.string.login_choose_photo_desc);
             } else {
                 String s1 = activity.getResources().getString(R.string.login_select_photo);
-                activity.androidQuery.id(R.id.TV_TUTORIAL_DESC).text((CharSequence) s1.replace("#1", String.valueOf(likedCount)));
+                activity.androidQuery.id(R.id.TV_TUTORIAL_DESC).text(s1.replace("#1", String.valueOf(likedCount)));
                 activity.androidQuery.id(R.id.IV_TUTORIAL_CHECK).visibility(View.VISIBLE);
             }
         }

@@ -51,7 +51,7 @@ final class UserNameTextWatcher implements TextWatcher {
 
 	          activity.queryHelper.id(R.id.TV_REGISTE_USER_LIMIT_ALERT).visibility(View.VISIBLE);
 	          SpannableString ss = AppUtils.formatString(activity.context, R.string.edit_profile_ensure_this_value_byte, "20");
-	          activity.queryHelper.id(R.id.TV_REGISTE_USER_LIMIT_ALERT).text((CharSequence)ss.toString());
+	          activity.queryHelper.id(R.id.TV_REGISTE_USER_LIMIT_ALERT).text(ss.toString());
 	          activity.queryHelper.id(R.id.IV_REGISTE_USER_NAME_LINE).backgroundColor(activity.getResources().getColor(R.color.incorrect_red));
 	        } else {
 	          activity.queryHelper.id(R.id.TV_REGISTE_USER_LIMIT_ALERT).visibility(View.GONE);

@@ -71,7 +71,7 @@ public final class AdminPhotoConfirmFragment extends ActionBarFragment implement
             swipeView.setAdapter(cardAdapter);
             swipeView.setFlingListener(new CardSwipeListener(this));
             query.id(R.id.TV_MATCH_GENDER_BUTTON).clicked(new GenderClickListener2(this));
-            query.id(R.id.TV_MATCH_CATEGORY_BUTTON).text((CharSequence) "페이스북");
+            query.id(R.id.TV_MATCH_CATEGORY_BUTTON).text("페이스북");
             query.id(R.id.TV_MATCH_CATEGORY_BUTTON).clicked(new CategoryClickListener2(this));
 
             setupToolbar(100028, ContentTypes.ContentType.Text,"좌측 : 승인 // 우측 : 거절");
@@ -134,10 +134,10 @@ public final class AdminPhotoConfirmFragment extends ActionBarFragment implement
             AppUtils.showToast(context, "sel : " + selected, Toast.LENGTH_SHORT);
             switch (selected) {
                 case 0:
-                    query.id(R.id.TV_MATCH_CATEGORY_BUTTON).text((CharSequence) "페이스북");
+                    query.id(R.id.TV_MATCH_CATEGORY_BUTTON).text("페이스북");
                     break;
                 case 1:
-                    query.id(R.id.TV_MATCH_CATEGORY_BUTTON).text((CharSequence) "유저업로드");
+                    query.id(R.id.TV_MATCH_CATEGORY_BUTTON).text("유저업로드");
                     break;
             }
             categoryType = selected + 1;

@@ -53,17 +53,17 @@ final class BioTextWatcher implements TextWatcher {
             if (s.length() >= 150) {
                 owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_ALERT).visibility(View.VISIBLE);
                 SpannableString userInfoMessage = AppUtils.formatString(owner.context, R.string.edit_profile_ensure_this_value, "150");
-                owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_ALERT).text((CharSequence) userInfoMessage.toString());
+                owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_ALERT).text(userInfoMessage.toString());
                 owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_LINE).backgroundColor(owner.getResources().getColor(R.color.incorrect_red));
                 owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).textColor(owner.getResources().getColor(R.color.incorrect_red));
                 // The counter is pinned to "150/150" here because s.length() may still hold the
                 // rejected length.
-                owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).text((CharSequence) "150/150");
+                owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).text("150/150");
             } else {
                 owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_ALERT).visibility(View.GONE);
                 owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_LINE).backgroundColor(owner.getResources().getColor(R.color.color_black_12));
                 owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).textColor(owner.getResources().getColor(R.color.color_black_87));
-                owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).text((CharSequence) String.valueOf(s.length() + "/" + "150"));
+                owner.query.id(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).text(String.valueOf(s.length() + "/" + "150"));
             }
         }
     }

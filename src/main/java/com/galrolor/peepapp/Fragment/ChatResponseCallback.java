@@ -100,7 +100,7 @@ final class ChatResponseCallback implements ApiClient.ResultCallback {
             if (status == 1) {
                 // Transcript mode 2 makes the list scroll to the new message after the reload.
                 this.fragment.pendingText = null;
-                this.fragment.aQuery.id(R.id.ET_CHAT_EDITBOX).text((CharSequence) "");
+                this.fragment.aQuery.id(R.id.ET_CHAT_EDITBOX).text("");
                 this.fragment.aQuery.id(R.id.LV_CHAT_LISTVIEW).getListView().setTranscriptMode(2);
                 ApiClient.getInstance().getChatSubList(this.fragment.userId, this.fragment.chatId, 0L, this.fragment.apiCallback);
             } else if (status != 3) {

@@ -29,7 +29,7 @@ final class ChatSendClickListener implements View.OnClickListener {
                     String text = this.fragment.aQuery.id(R.id.ET_CHAT_EDITBOX).getText().toString();
                     // Whitespace-only text clears the box and does not send.
                     if (AppUtils.isEmpty(text.trim())) {
-                        this.fragment.aQuery.id(R.id.ET_CHAT_EDITBOX).text((CharSequence) "");
+                        this.fragment.aQuery.id(R.id.ET_CHAT_EDITBOX).text("");
                         AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.main_write_msg), 0);
                         return;
                     } else if (this.fragment.partnerInfo == null) {

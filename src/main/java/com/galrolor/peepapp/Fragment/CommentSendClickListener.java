@@ -24,7 +24,7 @@ final class CommentSendClickListener implements View.OnClickListener {
 		if (v.getId() == R.id.IV_COMMENT_SEND) {
 			String comment = owner.query.id(R.id.ET_COMMENT_TEXT).getText().toString();
 			if (AppUtils.isEmpty(comment.trim())) {
-				owner.query.id(R.id.ET_COMMENT_TEXT).text((CharSequence) "");
+				owner.query.id(R.id.ET_COMMENT_TEXT).text("");
 				AppUtils.showToast(owner.context, owner.getString(R.string.index_placeholder_put_comment), 0);
 			} else {
 				ApiClient api = ApiClient.getInstance();

@@ -25,13 +25,13 @@ final class FollowerStateCallback implements ApiClient.ResultCallback
 			int likeCount = json.optInt("cntFollower", 0);
 			if (retVal == 1)
 			{
-				fragement.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT).text((CharSequence) String.valueOf(likeCount));
+				fragement.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT).text(String.valueOf(likeCount));
 				fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like_select);
 				fragement.profile.follow = true;
 			}
 			else if (retVal == 2)
 			{
-				fragement.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT).text((CharSequence) String.valueOf(likeCount));
+				fragement.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT).text(String.valueOf(likeCount));
 				fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like);
 				fragement.profile.follow = false;
 			}

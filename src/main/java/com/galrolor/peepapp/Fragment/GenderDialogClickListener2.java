@@ -22,7 +22,7 @@ final class GenderDialogClickListener2 implements DialogInterface.OnClickListene
         } else if (listener.fragment.genderType == 2) {
             result = listener.fragment.getString(R.string.match_gender_women);
         }
-        listener.fragment.query.id(R.id.TV_MATCH_GENDER_BUTTON).text((CharSequence) result);
+        listener.fragment.query.id(R.id.TV_MATCH_GENDER_BUTTON).text(result);
         listener.fragment.loadPhotos(true);
     }
 }

@@ -55,7 +55,7 @@ final class LikedResponseCallback
                if (!this.owner.wasVip) {
                   // The "#1" placeholder is replaced with the number of loaded items.
                   String str = this.owner.getString(R.string.likedyou_vip_desc).replace("#1", String.valueOf(this.owner.items.size()));
-                  this.owner.query.id(R.id.TV_LIKEDYOU_VIP_DESC).text((CharSequence) str);
+                  this.owner.query.id(R.id.TV_LIKEDYOU_VIP_DESC).text(str);
                   this.owner.rootView.postDelayed(new LoadVipRunnable(this.owner), 100L);
                } else {
                   this.owner.query.id(R.id.RL_LIKEDYOU_VIP_BOX).visibility(8);

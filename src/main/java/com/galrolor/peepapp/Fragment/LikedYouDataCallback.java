@@ -66,7 +66,7 @@ final class LikedYouDataCallback implements ApiClient.ResultCallback {
                         final int cnt = Preferences.getInt("PREFERENCE_COUNTER_LIKEDYOU", this.fragment.context);
                         likedyouDesc = likedyouDesc.replace("#1", String.valueOf((cnt == 0)?this.fragment.likers.size() : cnt));
 
-                        this.fragment.query.id(R.id.TV_LIKEDYOU_VIP_DESC).text((CharSequence) likedyouDesc);
+                        this.fragment.query.id(R.id.TV_LIKEDYOU_VIP_DESC).text(likedyouDesc);
 
                         this.fragment.new MaskLoadTask().execute();
                     } else {

@@ -219,7 +219,7 @@ public class MatchFragment extends ActionBarFragment implements DialogInterface.
                 if(categoryCount != 12 && categoryCount != 0) {
                     String catStr = getString(R.string.match_selected_count_category);
                     catStr = catStr.replace("#1", String.valueOf(categoryCount));
-                    query.id(R.id.TV_MATCH_CATEGORY_BUTTON).text((CharSequence) catStr);
+                    query.id(R.id.TV_MATCH_CATEGORY_BUTTON).text(catStr);
                 } else {
                     query.id(R.id.TV_MATCH_CATEGORY_BUTTON).text(R.string.match_category_all);
                 }

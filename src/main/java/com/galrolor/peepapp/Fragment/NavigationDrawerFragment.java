@@ -42,14 +42,14 @@ public class NavigationDrawerFragment extends ActionBarFragment {
         // the box.
         if (activityCount > 0) {
             fragment.query.id(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX).visibility(View.VISIBLE);
-            fragment.query.id(R.id.TV_SIDEBAR_LIST_MY_ACTIVITY_COUNT).text(activityCount > 99 ? "99+" : (CharSequence) String.valueOf(activityCount));
+            fragment.query.id(R.id.TV_SIDEBAR_LIST_MY_ACTIVITY_COUNT).text(activityCount > 99 ? "99+" : String.valueOf(activityCount));
         } else {
             fragment.query.id(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX).visibility(View.GONE);
         }
 
         if (visitorCount > 0) {
             fragment.query.id(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX).visibility(View.VISIBLE);
-            fragment.query.id(R.id.TV_SIDEBAR_LIST_VISITOR_COUNT).text(visitorCount > 99 ? "99+" : (CharSequence) String.valueOf(visitorCount));
+            fragment.query.id(R.id.TV_SIDEBAR_LIST_VISITOR_COUNT).text(visitorCount > 99 ? "99+" : String.valueOf(visitorCount));
         } else {
             fragment.query.id(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX).visibility(View.GONE);
         }
@@ -108,13 +108,13 @@ public class NavigationDrawerFragment extends ActionBarFragment {
             	this.query.id(R.id.IV_SIDEBAR_PROFILE_IMG).image(imgPath, true, true, 0, R.drawable.profile_empty_2);
             }
 
-            this.query.id(R.id.TV_SIDEBAR_PROFILE_NAME).text((CharSequence) userInfo.userName);
-            this.query.id(R.id.TV_SIDEBAR_PROFILE_LOCATION).text((CharSequence) userInfo.location);
+            this.query.id(R.id.TV_SIDEBAR_PROFILE_NAME).text(userInfo.userName);
+            this.query.id(R.id.TV_SIDEBAR_PROFILE_LOCATION).text(userInfo.location);
 
             // "#1" in the string resource is replaced by the stored gem count, which defaults to
             // whatever Preferences returns for a missing key.
             String str = this.getResources().getString(R.string.main_gem).replace("#1", String.valueOf(Preferences.getInt("PREFERENCE_USERINFO_GEM", this.appContext)));
-            this.query.id(R.id.TV_SIDEBAR_LIST_GEM).text((CharSequence) str);
+            this.query.id(R.id.TV_SIDEBAR_LIST_GEM).text(str);
 
             this.query.id(R.id.IV_SIDEBAR_PROFILE_IMG).clicked(itemClickListener);
             this.query.id(R.id.RL_SIDEBAR_PROFILEBOX).clicked(itemClickListener);
@@ -220,7 +220,7 @@ public class NavigationDrawerFragment extends ActionBarFragment {
             Preferences.getBoolean("PREFERENCE_USERINFO_VIP", appContext);
 
             String str = getResources().getString(R.string.main_gem).replace("#1", String.valueOf(gem));
-            query.id(R.id.TV_SIDEBAR_LIST_GEM).text((CharSequence) str);
+            query.id(R.id.TV_SIDEBAR_LIST_GEM).text(str);
 
 
             // Counts are fetched again on each open, so the badges update only after the response
@@ -274,14 +274,14 @@ public class NavigationDrawerFragment extends ActionBarFragment {
 
         if (activityCount > 0) {
             query.id(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX).visibility(View.VISIBLE);
-            query.id(R.id.TV_SIDEBAR_LIST_MY_ACTIVITY_COUNT).text(activityCount > 99 ? "99+" : (CharSequence) String.valueOf(activityCount));
+            query.id(R.id.TV_SIDEBAR_LIST_MY_ACTIVITY_COUNT).text(activityCount > 99 ? "99+" : String.valueOf(activityCount));
         } else {
             query.id(R.id.RL_SIDEBAR_LIST_ACTIVITY_BOX).visibility(View.GONE);
         }
 
         if (visitorCount > 0) {
             query.id(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX).visibility(View.VISIBLE);
-            query.id(R.id.TV_SIDEBAR_LIST_VISITOR_COUNT).text(visitorCount > 99 ? "99+" : (CharSequence) String.valueOf(visitorCount));
+            query.id(R.id.TV_SIDEBAR_LIST_VISITOR_COUNT).text(visitorCount > 99 ? "99+" : String.valueOf(visitorCount));
         } else {
             query.id(R.id.RL_SIDEBAR_LIST_VISITOR_COUNT_BOX).visibility(View.GONE);
         }

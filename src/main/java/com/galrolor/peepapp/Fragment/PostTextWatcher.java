@@ -27,7 +27,7 @@ final class PostTextWatcher implements TextWatcher {
 				byte[] len_byte = owner.query.id(R.id.ET_POSTMESSAGE_TEXT).getText().toString()
 						.getBytes("KSC5601");
 				owner.query.id(R.id.TV_POSTMESSAGE_REMAINBYTE)
-						.text((CharSequence) (Integer.toString(len_byte.length) + "/200"));
+						.text((Integer.toString(len_byte.length) + "/200"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -60,7 +60,7 @@ final class ProfileNameWatcher implements TextWatcher {
 
                     owner.query.id(R.id.TV_PROFILE_NAME_LIMIT_ALERT).visibility(View.VISIBLE);
                     SpannableString userInfoMessage = AppUtils.formatString(owner.context, R.string.edit_profile_ensure_this_value_byte, "20");
-                    owner.query.id(R.id.TV_PROFILE_NAME_LIMIT_ALERT).text((CharSequence) userInfoMessage.toString());
+                    owner.query.id(R.id.TV_PROFILE_NAME_LIMIT_ALERT).text(userInfoMessage.toString());
                     owner.query.id(R.id.TV_PROFILE_NAME_LIMIT_LINE).backgroundColor(owner.getResources().getColor(R.color.incorrect_red));
                 } else {
                     EditProfileFragment.markChanged(owner);

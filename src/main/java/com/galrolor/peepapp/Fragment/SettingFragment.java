@@ -122,13 +122,13 @@ public final class SettingFragment extends ActionBarFragment implements ConfirmD
 		
 		if(AppUtils.isEmpty(fbId) || "0".equals(fbId))
 		{
-			aq.id(R.id.TV_SETTING_ACCOUNT).text((CharSequence) userInfo.email);
+			aq.id(R.id.TV_SETTING_ACCOUNT).text(userInfo.email);
 			
 			aq.id(R.id.RL_SETTING_CHANGE_PASSWORD).visibility(View.VISIBLE);
 			aq.id(R.id.RL_SETTING_CHANGE_PASSWORD).enabled(true).clicked(changePasswordListener);
 		}
 		else {
-			aq.id(R.id.TV_SETTING_ACCOUNT).text((CharSequence) userInfo.email);
+			aq.id(R.id.TV_SETTING_ACCOUNT).text(userInfo.email);
 			aq.id(R.id.RL_SETTING_CHANGE_PASSWORD).visibility(View.GONE);
 		}
 		

@@ -60,7 +60,7 @@ final class VisitorDataCallback implements ApiClient.ResultCallback {
                     if (!this.fragment.vip) {
                         String visitorDesc = this.fragment.getString(R.string.visitor_vip_desc);
                         visitorDesc = visitorDesc.replace("#1", String.valueOf(this.fragment.visitors.size()));
-                        this.fragment.query.id(R.id.TV_LIKEDYOU_VIP_DESC).text((CharSequence) visitorDesc);
+                        this.fragment.query.id(R.id.TV_LIKEDYOU_VIP_DESC).text(visitorDesc);
                         this.fragment.rootView.postDelayed(new StartMaskTaskRunnable(this.fragment), 100);
                     } else {
                         this.fragment.query.id(R.id.RL_LIKEDYOU_VIP_BOX).visibility(View.GONE);

@@ -86,7 +86,7 @@ public final class BadgeAdapter extends BaseAdapter {
             // Score 1 or less hides the count box; 2 and up shows the number.
             if(us.score>1) {
                 this.query.id(vh.countBox).visibility(View.VISIBLE);
-                this.query.id(vh.count).text((CharSequence) String.valueOf(us.score));
+                this.query.id(vh.count).text(String.valueOf(us.score));
             } else {
                 this.query.id(vh.countBox).visibility(View.GONE);
             }

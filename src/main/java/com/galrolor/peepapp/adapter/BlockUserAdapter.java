@@ -74,7 +74,7 @@ public final class BlockUserAdapter extends BaseAdapter{
                 aq.id(userPhotoView).image(R.drawable.profile_empty_2);
             }
 
-            this.query.id(usernameView).text((CharSequence) user.userName);
+            this.query.id(usernameView).text(user.userName);
         }
 
         // Attached even when user is null; the listener checks for that before calling back.

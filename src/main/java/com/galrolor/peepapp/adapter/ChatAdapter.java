@@ -207,7 +207,7 @@ public final class ChatAdapter extends BaseAdapter {
                     } else {
                         query.id(viewHolder.dateText).visibility(0);
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                        query.id(viewHolder.dateText).text((CharSequence) simpleDateFormat.format(chatDate));
+                        query.id(viewHolder.dateText).text(simpleDateFormat.format(chatDate));
                     }
                 }
             } catch (Exception e) {
@@ -238,7 +238,7 @@ public final class ChatAdapter extends BaseAdapter {
 
                     // SEND TIME SETTING
                     String sendTime = AppUtils.formatSendTime(chatInfo.regDate);
-                    query.id(viewHolder.myBadgeSendTime).text((CharSequence) sendTime);
+                    query.id(viewHolder.myBadgeSendTime).text(sendTime);
                 } else if (chatInfo.messageType == 3) {
                     UserInfo selfPeep = this.selfPeep;
                     String message = chatInfo.chatText;
@@ -294,27 +294,27 @@ public final class ChatAdapter extends BaseAdapter {
                             // "#1" in the string resource is replaced with the other participant's
                             // name.
                             String peepMessage = context.getString(R.string.translate_trial_end).replace("#1", targetPeep.userName);
-                            query.id(viewHolder.peepMessageText).text((CharSequence) peepMessage);
+                            query.id(viewHolder.peepMessageText).text(peepMessage);
                             query.id(viewHolder.peepContentBottom).clicked(new MyTrialEndClickListener(this));
                         }
 
                         // Send Time Setting
                         String sendTime = AppUtils.formatSendTime(chatInfo.regDate);
-                        query.id(viewHolder.peepSendTime).text((CharSequence) sendTime);
+                        query.id(viewHolder.peepSendTime).text(sendTime);
                     }
                 } else {
                     UserInfo selfPeep = this.selfPeep;
                     viewHolder.showView(viewHolder.myMessageBox);
 
                     query.id(viewHolder.myOriginalText).visibility(0);
-                    query.id(viewHolder.myOriginalText).text((CharSequence) chatInfo.chatText);
+                    query.id(viewHolder.myOriginalText).text(chatInfo.chatText);
 
                     // The translation shows only when transChatText is non-empty and either the
                     // viewer's gender is 2 or the message reports isTransmitted().
                     boolean shouldShowTranslation = shouldShowTranslation(selfPeep, chatInfo);
                     if (shouldShowTranslation) {
                         query.id(viewHolder.myTranslateText).visibility(0);
-                        query.id(viewHolder.myTranslateText).text((CharSequence) chatInfo.transChatText);
+                        query.id(viewHolder.myTranslateText).text(chatInfo.transChatText);
 
                         query.id(viewHolder.mySeparator).visibility(0);
                         query.id(viewHolder.myTranslatedText).visibility(0);
@@ -326,7 +326,7 @@ public final class ChatAdapter extends BaseAdapter {
 
                     // Send Time Setting
                     String sendTime = AppUtils.formatSendTime(chatInfo.regDate);
-                    query.id(viewHolder.mySendTime).text((CharSequence) sendTime);
+                    query.id(viewHolder.mySendTime).text(sendTime);
                 }
             } else if (chatInfo.userId == targetPeep.userId) {
                 int badgeId = 0;
@@ -349,7 +349,7 @@ public final class ChatAdapter extends BaseAdapter {
 
                     // SEND TIME SETTING
                     String sendTime = AppUtils.formatSendTime(chatInfo.regDate);
-                    query.id(viewHolder.targetBadgeSendTime).text((CharSequence) sendTime);
+                    query.id(viewHolder.targetBadgeSendTime).text(sendTime);
 
                     loadUserImage(viewHolder.targetBadgeUserImage, targetPeep);
                     query.id(viewHolder.targetBadgeUserImage).clicked(new TargetBadgeClickListener(this));
@@ -370,7 +370,7 @@ public final class ChatAdapter extends BaseAdapter {
                             query.id(viewHolder.peepContentBottom).visibility(0);
 
                             systemMessage = context.getString(R.string.translate_chat_need_help).replace("#1", targetPeep.userName);
-                            query.id(viewHolder.peepMessageText).text((CharSequence) systemMessage);
+                            query.id(viewHolder.peepMessageText).text(systemMessage);
                             query.id(viewHolder.peepContentBottom).clicked(new NeedHelpClickListener(this));
                         } else if (message.equals("SYS_TRANS_ACCEPT")) {
                             query.id(viewHolder.peepContentTop).background(R.drawable.chat_1);
@@ -378,7 +378,7 @@ public final class ChatAdapter extends BaseAdapter {
                             query.id(viewHolder.peepContentBottom).visibility(8);
 
                             systemMessage = context.getString(R.string.translate_chat_need_help_confirm).replace("#1", targetPeep.userName);
-                            query.id(viewHolder.peepMessageText).text((CharSequence) systemMessage);
+                            query.id(viewHolder.peepMessageText).text(systemMessage);
                         } else if (message.equals("SYS_TRANS_OFFER")) {
                             query.id(viewHolder.peepContentTop).background(R.drawable.chat_image_line_1);
                             query.id(viewHolder.peepTranslateImage).visibility(0);
@@ -392,7 +392,7 @@ public final class ChatAdapter extends BaseAdapter {
                             query.id(viewHolder.peepContentTop).background(R.drawable.chat_1);
 
                             systemMessage = context.getString(R.string.translate_chat_start).replace("#1", targetPeep.userName);
-                            query.id(viewHolder.peepMessageText).text((CharSequence) systemMessage);
+                            query.id(viewHolder.peepMessageText).text(systemMessage);
                         } else if (message.equals("SYS_TRANS_FREE_START")) {
                             query.id(viewHolder.peepTranslateImage).visibility(8);
                             query.id(viewHolder.peepContentBottom).visibility(8);
@@ -405,13 +405,13 @@ public final class ChatAdapter extends BaseAdapter {
                             query.id(viewHolder.peepTranslateImage).visibility(8);
 
                             systemMessage = context.getString(R.string.translate_trial_end).replace("#1", targetPeep.userName);
-                            query.id(viewHolder.peepMessageText).text((CharSequence) systemMessage);
+                            query.id(viewHolder.peepMessageText).text(systemMessage);
                             query.id(viewHolder.peepContentBottom).clicked(new TargetTrialEndClickListener(this));
                         }
 
                         // SEND TIME SETTING
                         String sendTime = AppUtils.formatSendTime(chatInfo.regDate);
-                        query.id(viewHolder.peepSendTime).text((CharSequence) sendTime);
+                        query.id(viewHolder.peepSendTime).text(sendTime);
                     }
                 } else if (chatInfo.messageType == 1) {
                     UserInfo selfPeep = this.selfPeep;
@@ -420,11 +420,11 @@ public final class ChatAdapter extends BaseAdapter {
 
                     // Unlike the own-message branch, this does not set the original text visible
                     // and relies on the layout.
-                    query.id(viewHolder.targetOriginalText).text((CharSequence) chatInfo.chatText);
+                    query.id(viewHolder.targetOriginalText).text(chatInfo.chatText);
                     boolean shouldShowTranslation = shouldShowTranslation(selfPeep, chatInfo);
                     if (shouldShowTranslation) {
                         query.id(viewHolder.targetTranslateText).visibility(0);
-                        query.id(viewHolder.targetTranslateText).text((CharSequence) chatInfo.transChatText);
+                        query.id(viewHolder.targetTranslateText).text(chatInfo.transChatText);
                         query.id(viewHolder.targetSeparator).visibility(0);
                         query.id(viewHolder.targetTranslatedText).visibility(0);
                     } else {
@@ -435,7 +435,7 @@ public final class ChatAdapter extends BaseAdapter {
 
                     // SEND TIME SETTING
                     String sendTime = AppUtils.formatSendTime(chatInfo.regDate);
-                    query.id(viewHolder.targetSendTime).text((CharSequence) sendTime);
+                    query.id(viewHolder.targetSendTime).text(sendTime);
 
                     loadUserImage(viewHolder.targetUserImage, targetPeep);
                     query.id(viewHolder.targetUserImage).clicked(new TargetMessageClickListener(this));

@@ -151,8 +151,8 @@ public final class ChatListAdapter extends com.daimajia.swipe.adapters.BaseSwipe
 				query.id(holder.profileImage).image(this.badgeIcons.getResourceId(pos%10, -1));
 				holder.profileImage.setOnClickListener(null);
 			}
-			query.id(holder.username).text((CharSequence) model.userName);
-			query.id(holder.registTime).text((CharSequence) AppUtils.getAfterTimeString(model.lastChatDate));
+			query.id(holder.username).text(model.userName);
+			query.id(holder.registTime).text(AppUtils.getAfterTimeString(model.lastChatDate));
 			
 			final int badge = model.badgeId;
 			if(badge != 0)
@@ -176,7 +176,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.adapters.BaseSwipe
 				query.id(holder.badgeImage).visibility(View.GONE);
 				if(model.senderId == user.userId)
 				{
-					query.id(holder.comment).text((CharSequence) model.lastMessage);
+					query.id(holder.comment).text(model.lastMessage);
 				}
 				else
 				{
@@ -184,7 +184,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.adapters.BaseSwipe
 					// translation applies and a translation exists. Otherwise the original message
 					// is shown.
 					String message = isTranslated(model) && !AppUtils.isEmpty(model.translatedMessage) ? model.translatedMessage : model.lastMessage;
-					query.id(holder.comment).text((CharSequence) message);
+					query.id(holder.comment).text(message);
 				}
 			}
 			
@@ -197,11 +197,11 @@ public final class ChatListAdapter extends com.daimajia.swipe.adapters.BaseSwipe
 				{
 					if(model.senderId == user.userId)
 					{
-						this.query.id(holder.comment).text((CharSequence) context.getString(R.string.translate_chat_start_2));
+						this.query.id(holder.comment).text(context.getString(R.string.translate_chat_start_2));
 					}
 					else
 					{
-						this.query.id(holder.comment).text((CharSequence) context.getString(R.string.translate_chat_need_help_confirm).replace("#1", model.userName));
+						this.query.id(holder.comment).text(context.getString(R.string.translate_chat_need_help_confirm).replace("#1", model.userName));
 					}
 				}
 				else if(model.lastMessage.equals("SYS_TRANS_REQUEST"))
@@ -212,18 +212,18 @@ public final class ChatListAdapter extends com.daimajia.swipe.adapters.BaseSwipe
 					}
 					else
 					{
-						query.id(holder.comment).text((CharSequence) context.getString(R.string.translate_chatlist_request));
+						query.id(holder.comment).text(context.getString(R.string.translate_chatlist_request));
 					}
 				}
 				else if(model.lastMessage.equals("SYS_TRANS_START"))
 				{
 					if(model.senderId == user.userId)
 					{
-						query.id(holder.comment).text((CharSequence) context.getString(R.string.translate_chat_start_2));
+						query.id(holder.comment).text(context.getString(R.string.translate_chat_start_2));
 					}
 					else
 					{
-						query.id(holder.comment).text((CharSequence) context.getString(R.string.translate_chat_start).replace("#1", model.userName));
+						query.id(holder.comment).text(context.getString(R.string.translate_chat_start).replace("#1", model.userName));
 					}
 				}
 			}
@@ -233,7 +233,7 @@ public final class ChatListAdapter extends com.daimajia.swipe.adapters.BaseSwipe
 			if(count > 0) 
 			{
 				query.id(holder.unreadBox).visibility(View.VISIBLE);
-				query.id(holder.unreadCount).text((CharSequence) String.valueOf(count));
+				query.id(holder.unreadCount).text(String.valueOf(count));
 			} 
 			else
 			{

@@ -101,9 +101,9 @@ public final class CommentAdapter extends BaseAdapter
 			{
 				this.query.id(holder.profileImage).image(R.drawable.profile_empty_2);
 			}
-			query.id(holder.username).text((CharSequence) model.userName);
-			query.id(holder.registTime).text((CharSequence) AppUtils.getAfterTimeString(model.registDate));
-			query.id(holder.comment).text((CharSequence) model.text);
+			query.id(holder.username).text(model.userName);
+			query.id(holder.registTime).text(AppUtils.getAfterTimeString(model.registDate));
+			query.id(holder.comment).text(model.text);
 			
 			// The divider is hidden under the last comment only.
 			if(position == getCount() - 1)

@@ -191,7 +191,7 @@ public final class FeedbackAdapter extends BaseAdapter
 		// The timestamp is taken from registDate. The same string fills the separate time view and is
 		// also appended to the sentence below.
 		String afterTimeStr = AppUtils.getAfterTimeString(commentInfo.registDate);
-		query.id(holder.afterTime).text((CharSequence) afterTimeStr);
+		query.id(holder.afterTime).text(afterTimeStr);
 
 		// Each branch fills "#1" in a template with the user name, greys the whole sentence, then
 		// colors the last occurrence of the name darker. lastIndexOf is used so that template text

@@ -84,7 +84,7 @@ public final class FollowAdapter extends BaseAdapter
 				textBox.id(holder.image).image(R.drawable.profile_empty_2);
 			}
 
-			this.query.id(holder.username).text((CharSequence) item.userName);
+			this.query.id(holder.username).text(item.userName);
 		}
 
 		this.query.id(holder.box).clicked(new FollowItemClickListener(this, item));

@@ -94,7 +94,7 @@ public final class GiftAdapter extends BaseAdapter
 			// Fills the "#1" placeholder of the gem-price string with sortOrder. For example, 30
 			// becomes the price shown for 30 gems.
 			priceStr = priceStr.replace("#1", gift.sortOrder + "");
-			query.id(holder.price).text((CharSequence) priceStr);
+			query.id(holder.price).text(priceStr);
 		}
 
 		// Set even when gift is null, so the listener can receive a null item.

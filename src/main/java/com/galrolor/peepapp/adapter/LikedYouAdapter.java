@@ -205,11 +205,11 @@ public final class LikedYouAdapter extends BaseAdapter
 			} else if(days <= 6L) {
 				// "#1" in the string resource is replaced with the day count, for example 4.
 				dateText = this.context.getString(R.string.likedyou_daysago).replace("#1", String.valueOf(days));
-				this.query.id(holder.date).text((CharSequence) dateText);
+				this.query.id(holder.date).text(dateText);
 			} else if(days > 6L) {
 				// Here "#1" becomes the week count, for example 20 days gives 2.
 				dateText = this.context.getString(R.string.likedyou_weekago).replace("#1", String.valueOf(days / 7L));
-				this.query.id(holder.date).text((CharSequence) dateText);
+				this.query.id(holder.date).text(dateText);
 			}
 
 			// Only display mode 1 shows the like mark; without VIP it always shows the unselected

@@ -107,7 +107,7 @@ public final class MatchAdapter extends BaseAdapter
 			String strPoint = new StringBuilder().append(v.sortOrder).toString();
 			StringBuilder sb = new StringBuilder();
 			String userName1 = sb.append("\u200e").append(strUserName).append(", ").append(strPoint).toString();
-			this.query.id(holder.username).text((CharSequence) userName1);
+			this.query.id(holder.username).text(userName1);
 			int badgeVisibility = v.isPublic ? 0 : 8;
 			this.query.id(holder.facebookBadge).visibility(badgeVisibility);
 			int genderIcon;

@@ -106,12 +106,12 @@ public final class MatchAdapter2 extends BaseAdapter {
                 str = str.substring(0, 16) + "…";
             }
             // The left-to-right mark keeps the name and the value in order for right-to-left names
-            this.query.id(holder.username).text((CharSequence) ("\u200e" + str + ", " + photoInfo.sortOrder));
+            this.query.id(holder.username).text(("\u200e" + str + ", " + photoInfo.sortOrder));
             this.query.id(holder.facebook).visibility(photoInfo.isPublic ? View.VISIBLE : View.GONE);
             // categoryId is 1-based, so category 1 uses index 0; 0 or a value past the arrays
             // would be out of range.
             aq.id(holder.categoryImage).image(this.categoryIcons.getResourceId(photoInfo.categoryId - 1, -1));
-            this.query.id(holder.categoryText).text((CharSequence) this.categoryNames[(photoInfo.categoryId - 1)]);
+            this.query.id(holder.categoryText).text(this.categoryNames[(photoInfo.categoryId - 1)]);
             // Only row 0 marks seen, saves the last match, hides the stack image and gets a user
             // click handler; other rows show the stack image and have no user click handler.
             if (paramInt == 0) {
