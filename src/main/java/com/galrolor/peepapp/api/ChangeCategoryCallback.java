@@ -31,17 +31,17 @@ public final class ChangeCategoryCallback extends AjaxCallback{
 				// retVal must be an integer or a number string. Code 39 then carries it boxed as
 				// an Integer.
 				ret = json.getInt( "retVal" );
-				listener.onResult( 39, (Object)ret);
+				listener.onResult( 39, ret);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
-				listener.onResult( 39, (Object)null);
+				listener.onResult( 39, null);
 			}
 			
 		}else{
 			// A null payload under code 39 means the category change request returned no JSON
 			// object.
-			listener.onResult( 39, (Object)null);
+			listener.onResult( 39, null);
 			new StringBuilder("requestChangeCategory() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}

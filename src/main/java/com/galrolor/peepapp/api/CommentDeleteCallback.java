@@ -49,14 +49,14 @@ public final class CommentDeleteCallback extends AjaxCallback{
 				
 				// The listener gets the raw retVal boxed as an Integer under code 38, after any
 				// toast has been shown.
-				listener.onResult( 38, (Object)ret);
+				listener.onResult( 38, ret);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
 		}else{
-			listener.onResult( 38, (Object)null);
+			listener.onResult( 38, null);
 			new StringBuilder("requestCommentDelete() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}

@@ -48,14 +48,14 @@ public final class CommentDeleteWithToastCallback extends AjaxCallback{
 				
 				// This uses the same code 38 as CommentDeleteCallback, so a listener handles both
 				// callbacks' results alike.
-				listener.onResult( 38, (Object)ret);
+				listener.onResult( 38, ret);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
 		}else{
-			listener.onResult( 38, (Object)null);
+			listener.onResult( 38, null);
 			new StringBuilder("requestCommentDelete() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}

@@ -60,10 +60,10 @@ public final class CommentListCallback extends AjaxCallback{
 			
 			// The listener always gets the list for a non-null array, even if parsing stopped part
 			// way; it may be empty or partial.
-			listener.onResult( 10, (Object)comments );
+			listener.onResult( 10, comments );
 			
 		}else{
-			listener.onResult( 10, (Object)null );
+			listener.onResult( 10, null );
 			new StringBuilder("requestCommentList() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		

@@ -31,7 +31,7 @@ public final class DeleteProfilePhotoCallback extends AjaxCallback{
 				// retVal must be an integer or a number string. Code 70 then carries it boxed as
 				// an Integer.
 				ret = json.getInt( "retVal" );
-				listener.onResult( 70, (Object)ret);
+				listener.onResult( 70, ret);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -40,7 +40,7 @@ public final class DeleteProfilePhotoCallback extends AjaxCallback{
 		}else{
 			// A null payload under code 70 means the profile photo delete request returned no JSON
 			// object.
-			listener.onResult( 70, (Object)null);
+			listener.onResult( 70, null);
 			new StringBuilder("requestDeleteProfilePhoto() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}

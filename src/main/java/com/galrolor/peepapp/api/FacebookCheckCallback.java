@@ -25,9 +25,9 @@ public final class FacebookCheckCallback extends AjaxCallback{
 		JSONObject json = (JSONObject) ob;
 		if( json != null ){
 			// Code 15 carries the Facebook check response object, or null when no JSON came back.
-			listener.onResult( 15, (Object)json);
+			listener.onResult( 15, json);
 		}else{
-			listener.onResult( 15, (Object)null);
+			listener.onResult( 15, null);
 			new StringBuilder("requestCheckFacebook() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		

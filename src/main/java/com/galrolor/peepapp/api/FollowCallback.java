@@ -22,9 +22,9 @@ final class FollowCallback extends AjaxCallback{
 		JSONObject json = (JSONObject) ob;
 		if( json != null ){
 			// Code 12 carries the follow response object unparsed, or null when none came back.
-			listener.onResult( 12, (Object)json);
+			listener.onResult( 12, json);
 		}else{
-			listener.onResult( 12, (Object)null);
+			listener.onResult( 12, null);
 			new StringBuilder("requestFollow() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		

@@ -24,9 +24,9 @@ final class LikeCallback extends AjaxCallback{
 		if( json != null ){
 			// Result code 7 tags this reply for the listener; a null payload in the else branch is
 			// the only sign that no JSON arrived.
-			listener.onResult( 7, (Object)json);
+			listener.onResult( 7, json);
 		}else{
-			listener.onResult( 7, (Object)null);
+			listener.onResult( 7, null);
 			new StringBuilder("requestLike() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		

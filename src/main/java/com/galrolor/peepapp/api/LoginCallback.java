@@ -36,10 +36,10 @@ final class LoginCallback extends AjaxCallback{
 		
 			// Code 3 is always sent with the profile object when JSON arrived, whether or not
 			// loadProfile finished.
-			listener.onResult( 3, (Object)profile);
+			listener.onResult( 3, profile);
 		}else{
 			new StringBuilder("requestLogin() 's JSON data is NULL - error code : ").append(status.getCode());
-			listener.onResult( 3, (Object)null);
+			listener.onResult( 3, null);
 		}
 		
 	}

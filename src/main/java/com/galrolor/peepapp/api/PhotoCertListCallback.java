@@ -63,10 +63,10 @@ final class PhotoCertListCallback extends AjaxCallback{
 				e.printStackTrace();
 			}
 			// Photos parsed before a JSON error are still delivered under code 65.
-			listener.onResult( 65, (Object)photos);
+			listener.onResult( 65, photos);
 			
 		}else{
-			listener.onResult( 65, (Object)null);
+			listener.onResult( 65, null);
 			new StringBuilder("requestGetPhotoCertList() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}

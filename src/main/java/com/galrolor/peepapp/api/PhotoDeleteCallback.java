@@ -31,16 +31,16 @@ public final class PhotoDeleteCallback extends AjaxCallback{
 				// This delete result reuses code 35, the same code PostDeleteCallback sends, so a
 				// shared listener sees both under one code.
 				ret = json.getInt( "retVal" );
-				listener.onResult( 35, (Object)ret);
+				listener.onResult( 35, ret);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
-				listener.onResult( 35, (Object)null);
+				listener.onResult( 35, null);
 			}
 			
 		}else{
 			// A null payload with code 35 means the photo delete request returned no JSON object.
-			listener.onResult( 35, (Object)null);
+			listener.onResult( 35, null);
 			new StringBuilder("requestPhotoDelete() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}

@@ -52,15 +52,15 @@ final class PhotoInfoCallback extends AjaxCallback{
 						
 				}
 				
-				listener.onResult( 9, (Object)p);
+				listener.onResult( 9, p);
 				
 			} catch (JSONException e) {
-				listener.onResult( 9, (Object)null);
+				listener.onResult( 9, null);
 				e.printStackTrace();
 			}
 			
 		}else{
-			listener.onResult( 9, (Object)null);
+			listener.onResult( 9, null);
 			new StringBuilder("requestPhotoInfo() 's JSON data is NULL - error code : ").append(status.getCode());
 
 		}

@@ -26,10 +26,10 @@ public final class PostCommentCallback extends AjaxCallback{
 		// object or null.
 		JSONObject json = (JSONObject) ob;
 		if( json != null ){
-			listener.onResult( 11, (Object)json);
+			listener.onResult( 11, json);
 			
 		}else{
-			listener.onResult( 11, (Object)null);
+			listener.onResult( 11, null);
 			new StringBuilder("requestPostComment() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		

@@ -31,7 +31,7 @@ final class PostDeleteCallback extends AjaxCallback{
 				// retVal must be an integer or a number string. Code 35 then carries it boxed as
 				// an Integer.
 				ret = json.getInt( "retVal" );
-				listener.onResult( 35, (Object)ret);
+				listener.onResult( 35, ret);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -40,7 +40,7 @@ final class PostDeleteCallback extends AjaxCallback{
 		}else{
 			// Code 35 is also used by PhotoDeleteCallback, so listeners cannot tell the two apart
 			// by code alone.
-			listener.onResult( 35, (Object)null);
+			listener.onResult( 35, null);
 			new StringBuilder("requestPostDelete() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		

@@ -21,10 +21,10 @@ final class PostJoinCallback extends AjaxCallback{
 		JSONObject json = (JSONObject) ob;
 		if( json != null ){
 			// Code 16 carries the join response object unparsed, or null when no JSON came back.
-			listener.onResult( 16, (Object)json);
+			listener.onResult( 16, json);
 			
 		}else{
-			listener.onResult( 16, (Object)null);
+			listener.onResult( 16, null);
 			new StringBuilder("requestPostJoin() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		

@@ -28,7 +28,7 @@ public final class PostPhotoCertFlagCallback extends AjaxCallback{
 				// retVal must be an integer or a number string. Code 64 then carries it as a boxed
 				// Integer.
 				ret = json.getInt( "retVal" );
-				listener.onResult( 64, (Object)ret);
+				listener.onResult( 64, ret);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -36,7 +36,7 @@ public final class PostPhotoCertFlagCallback extends AjaxCallback{
 
 		}else{
 			// A null payload under code 64 means no JSON object arrived for the cert flag request.
-			listener.onResult( 64, (Object)null);
+			listener.onResult( 64, null);
 			new StringBuilder("requestPostPhotoCertFlag() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 

@@ -31,7 +31,7 @@ public final class PostReportCallback extends AjaxCallback{
 				// retVal must be an integer or a number string. Code 34 then carries it as a boxed
 				// Integer.
 				ret = json.getInt( "retVal" );
-				listener.onResult( 34, (Object)ret);
+				listener.onResult( 34, ret);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -39,7 +39,7 @@ public final class PostReportCallback extends AjaxCallback{
 			
 		}else{
 			// A null payload under code 34 means no JSON object came back for the report request.
-			listener.onResult( 34, (Object)null);
+			listener.onResult( 34, null);
 			new StringBuilder("requestPostReport() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}

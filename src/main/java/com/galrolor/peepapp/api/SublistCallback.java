@@ -52,11 +52,11 @@ final class SublistCallback extends AjaxCallback{
 
 			// The listener gets whatever photos were parsed before any exception, possibly an
 			// empty or partial list.
-			listener.onResult( 2, (Object)photos);
+			listener.onResult( 2, photos);
 			
 		}else{
 			new StringBuilder("requestSublist() 's JSON data is NULL - error code : ").append(status.getCode());
-			listener.onResult( 2, (Object)null);
+			listener.onResult( 2, null);
 		}
 		
 	}

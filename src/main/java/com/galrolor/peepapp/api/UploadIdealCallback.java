@@ -27,11 +27,11 @@ public final class UploadIdealCallback extends AjaxCallback{
 		JSONObject json = (JSONObject) ob;
 		if( json != null ){
 			
-			listener.onResult( 40, (Object)json);
+			listener.onResult( 40, json);
 			
 		}else{
 			new StringBuilder("requestUploadIdeal() 's JSON data is NULL - error code : ").append(status.getCode());
-			listener.onResult( 40, (Object)null);
+			listener.onResult( 40, null);
 		}
 	}
 }

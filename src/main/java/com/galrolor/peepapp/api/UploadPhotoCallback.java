@@ -23,7 +23,7 @@ final class UploadPhotoCallback extends AjaxCallback{
 		if( json != null ){
 			// The whole upload response object goes to the listener under code 8; no fields are
 			// read here.
-			listener.onResult( 8, (Object)json);
+			listener.onResult( 8, json);
 			new StringBuilder("requestUploadPhoto() API Response : ").append(json);
 			
 		}else{
@@ -31,7 +31,7 @@ final class UploadPhotoCallback extends AjaxCallback{
 			
 			// A null payload under code 8 is the listener's only way to tell that the upload reply
 			// failed.
-			listener.onResult( 8, (Object)null);
+			listener.onResult( 8, null);
 		}
 	}
 }

@@ -26,14 +26,14 @@ final class UserBanCallback extends AjaxCallback{
 			int ret = -1;
 			try {
 				ret = json.getInt( "retVal" );
-				listener.onResult( 51, (Object)ret);
+				listener.onResult( 51, ret);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}else{
 			// A null payload under code 51 means the ban request returned no JSON object.
-			listener.onResult( 51, (Object)null);
+			listener.onResult( 51, null);
 			new StringBuilder("requestUserBan() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}

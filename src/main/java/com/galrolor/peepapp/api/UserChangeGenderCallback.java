@@ -31,7 +31,7 @@ public final class UserChangeGenderCallback extends AjaxCallback{
 				// retVal must be an integer or a number string. Code 74 then carries it boxed as
 				// an Integer.
 				ret = json.getInt( "retVal" );
-				listener.onResult( 74, (Object)ret);
+				listener.onResult( 74, ret);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -40,7 +40,7 @@ public final class UserChangeGenderCallback extends AjaxCallback{
 		}else{
 			// A null payload under code 74 means the gender change request returned no JSON
 			// object.
-			listener.onResult( 74, (Object)null);
+			listener.onResult( 74, null);
 			new StringBuilder("requestUserChangeGender() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}

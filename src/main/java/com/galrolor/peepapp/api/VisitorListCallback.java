@@ -53,10 +53,10 @@ final class VisitorListCallback extends AjaxCallback{
 			}
 			// This call sits outside the try, so on a parse error the listener still gets the
 			// entries added before the bad element.
-			listener.onResult( 53, (Object)lists);
+			listener.onResult( 53, lists);
 			
 		}else{
-			listener.onResult( 53, (Object)null);
+			listener.onResult( 53, null);
 			new StringBuilder("requestGetVisittor() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
