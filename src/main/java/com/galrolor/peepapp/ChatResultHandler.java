@@ -2,6 +2,7 @@ package com.galrolor.peepapp;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.dialogs.ConfirmDialog;
@@ -65,7 +66,7 @@ final class ChatResultHandler implements ApiClient.ResultCallback
 			}
 			else
 			{
-				AppUtils.showToast(activity.appContext, activity.getString(R.string.main_net_check), 0);
+				AppUtils.showToast(activity.appContext, activity.getString(R.string.main_net_check), Toast.LENGTH_SHORT);
 				return;
 			}
 		}

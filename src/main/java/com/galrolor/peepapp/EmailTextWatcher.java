@@ -25,7 +25,7 @@ final class EmailTextWatcher implements TextWatcher {
 	  @Override
 	  public final void afterTextChanged(Editable s) {
 	    if(s != null && s.length() > 0) {
-	      activity.queryHelper.id(R.id.IV_REGISTE_USER_EMAIL_CLOSE).visibility(0);
+	      activity.queryHelper.id(R.id.IV_REGISTE_USER_EMAIL_CLOSE).visibility(View.VISIBLE);
 	    } else {
 	      activity.queryHelper.id(R.id.IV_REGISTE_USER_EMAIL_CLOSE).visibility(View.GONE);
 	    }

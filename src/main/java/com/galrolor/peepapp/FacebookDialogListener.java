@@ -1,6 +1,7 @@
 package com.galrolor.peepapp;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.facebook.FacebookException;
 import com.facebook.widget.WebDialog;
@@ -21,7 +22,7 @@ final class FacebookDialogListener implements WebDialog.OnCompleteListener
 	{
 		if((error == null) && (values.getString("post_id") != null))
 		{
-			AppUtils.showToast(activity.appContext, activity.getString(R.string.main_facebook_share_ok), 0);
+			AppUtils.showToast(activity.appContext, activity.getString(R.string.main_facebook_share_ok), Toast.LENGTH_SHORT);
 		}
 	}
 }

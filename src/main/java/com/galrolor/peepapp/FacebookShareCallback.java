@@ -1,5 +1,7 @@
 package com.galrolor.peepapp;
 
+import android.widget.Toast;
+
 import com.facebook.FacebookRequestError;
 import com.facebook.Request;
 import com.facebook.Response;
@@ -27,7 +29,7 @@ final class FacebookShareCallback implements Request.Callback
 		}
 		else
 		{
-			AppUtils.showToast(activity.appContext, activity.getString(R.string.main_facebook_share_ok), 0);
+			AppUtils.showToast(activity.appContext, activity.getString(R.string.main_facebook_share_ok), Toast.LENGTH_SHORT);
 		}
 	}
 }

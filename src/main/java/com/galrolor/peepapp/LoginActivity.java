@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.facebook.Request;
@@ -248,7 +249,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 				if (email != null && email.length() > 0 && password != null && password.length() > 0) {
 					ApiClient.getInstance().requestLogin(email, password, this);
 				} else {
-					AppUtils.showToast(this, getString(R.string.toast_popup_txt_ask_input_value), 0);
+					AppUtils.showToast(this, getString(R.string.toast_popup_txt_ask_input_value), Toast.LENGTH_SHORT);
 				}
 
 				break;
@@ -436,13 +437,13 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
 	private void showLoginError(UserInfo info) {
 		if (info.resultCode == resultNoMatchPassword) {
-			AppUtils.showToast(getApplicationContext(), getString(R.string.login_no_match_pwd), 0);
+			AppUtils.showToast(getApplicationContext(), getString(R.string.login_no_match_pwd), Toast.LENGTH_SHORT);
 		} else if (info.resultCode == resultEmailOkJoin) {
-			AppUtils.showToast(getApplicationContext(), getString(R.string.login_email_ok_join), 0);
+			AppUtils.showToast(getApplicationContext(), getString(R.string.login_email_ok_join), Toast.LENGTH_SHORT);
 		} else if (info.resultCode == resultFacebookLogin) {
-			AppUtils.showToast(getApplicationContext(), getString(R.string.login_facebook_login_alert), 0);
+			AppUtils.showToast(getApplicationContext(), getString(R.string.login_facebook_login_alert), Toast.LENGTH_SHORT);
 		} else if (info.resultCode == resultUnknownError) {
-			AppUtils.showToast(getApplicationContext(), getString(R.string.common_unknown), 0);
+			AppUtils.showToast(getApplicationContext(), getString(R.string.common_unknown), Toast.LENGTH_SHORT);
 		} else if (info.resultCode == resultUnderage) {
 			AlertDialogBuilder underageAlert = new AlertDialogBuilder(getApplicationContext());
 			underageAlert.setTitle(R.string.common_alert);
@@ -465,7 +466,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 				logoutFacebook();
 			}
 
-			AppUtils.showToast(getApplicationContext(), "Sorry. Your account is banned.", 0);
+			AppUtils.showToast(getApplicationContext(), "Sorry. Your account is banned.", Toast.LENGTH_SHORT);
 		}
 	}
 

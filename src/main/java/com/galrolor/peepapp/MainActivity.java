@@ -1238,16 +1238,16 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 					if (subType == 100005) {
 						switch (Integer.parseInt(params)) {
 							case 1:
-								AppUtils.showToast(appContext, getString(R.string.main_report_ok), 0);
+								AppUtils.showToast(appContext, getString(R.string.main_report_ok), Toast.LENGTH_SHORT);
 								break;
 							case 2:
-								AppUtils.showToast(appContext, getString(R.string.main_photo_no_found_again), 0);
+								AppUtils.showToast(appContext, getString(R.string.main_photo_no_found_again), Toast.LENGTH_SHORT);
 								break;
 							case 3:
-								AppUtils.showToast(appContext, getString(R.string.main_report_again), 0);
+								AppUtils.showToast(appContext, getString(R.string.main_report_again), Toast.LENGTH_SHORT);
 								break;
 							case 4:
-								AppUtils.showToast(appContext, getString(R.string.already_reported), 0);
+								AppUtils.showToast(appContext, getString(R.string.already_reported), Toast.LENGTH_SHORT);
 								break;
 							default:
 								break;
@@ -1255,13 +1255,13 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 					} else if (subType == 100004) {
 						switch (Integer.parseInt(params)) {
 							case 1:
-								AppUtils.showToast(appContext, getString(R.string.main_picture_del), 0);
+								AppUtils.showToast(appContext, getString(R.string.main_picture_del), Toast.LENGTH_SHORT);
 								break;
 							case 2:
-								AppUtils.showToast(appContext, getString(R.string.main_photo_no_found_again), 0);
+								AppUtils.showToast(appContext, getString(R.string.main_photo_no_found_again), Toast.LENGTH_SHORT);
 								break;
 							case 3:
-								AppUtils.showToast(appContext, getString(R.string.main_del_again), 0);
+								AppUtils.showToast(appContext, getString(R.string.main_del_again), Toast.LENGTH_SHORT);
 								break;
 							default:
 								break;
@@ -1299,7 +1299,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 					getFragmentManager().popBackStackImmediate();
 					if (AppUtils.isEmpty(pendingPhotoId)) {
 						Toast.makeText(appContext, getString(R.string.main_photo_no_found), Toast.LENGTH_SHORT).show();
-						AppUtils.showToast(appContext, getString(R.string.main_photo_no_found), 0);
+						AppUtils.showToast(appContext, getString(R.string.main_photo_no_found), Toast.LENGTH_SHORT);
 					} else {
 						ApiClient apiClient = ApiClient.getInstance();
 						long adminId = AppUtils.getUserInfo().userId;
@@ -1420,7 +1420,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 
 				if (Preferences.getBoolean("PREFERENCE_CALL_NEED_UPLOAD", appContext)) {
 					Preferences.putBoolean("PREFERENCE_CALL_NEED_UPLOAD", false, appContext);
-					AppUtils.showToast(appContext, getString(R.string.profile_photo_posted), 0);
+					AppUtils.showToast(appContext, getString(R.string.profile_photo_posted), Toast.LENGTH_SHORT);
 				}
 			}
 		} 
@@ -1498,7 +1498,7 @@ public class MainActivity extends BaseNoticeActivity implements FragmentManager.
 					if (AppUtils.isDoubleBackPressed(2000)) {
 						finish();
 					} else {
-						AppUtils.showToast(getApplicationContext(), getString(R.string.phonegap_back_end_app), 0);
+						AppUtils.showToast(getApplicationContext(), getString(R.string.phonegap_back_end_app), Toast.LENGTH_SHORT);
 					}
 				} else {
 					try {

@@ -1,6 +1,7 @@
 package com.galrolor.peepapp;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
@@ -36,7 +37,7 @@ final class RegistUserFocusListener implements View.OnFocusChangeListener {
             if (activity.nameChecked && !AppUtils.isEmpty(s1) && !AppUtils.isEmpty(s2))
                 if (!s1.equals(s2)) {
                     activity.queryHelper.id(R.id.IV_REGISTE_USER_PASSWORD_CORRECT_LINE).image(R.color.incorrect_red);
-                    AppUtils.showToast(activity.context, activity.getString(R.string.login_no_match_pwd), 0);
+                    AppUtils.showToast(activity.context, activity.getString(R.string.login_no_match_pwd), Toast.LENGTH_SHORT);
                     activity.passwordChecked = false;
                 } else {
                     activity.queryHelper.id(R.id.IV_REGISTE_USER_PASSWORD_CORRECT_LINE).image(R.color.color_black_12);
@@ -48,7 +49,7 @@ final class RegistUserFocusListener implements View.OnFocusChangeListener {
             String s = activity.queryHelper.id(R.id.ET_REGISTE_USER_PASSWD).getText().toString();
             // Passwords of 7 characters or fewer are rejected, so the minimum length is 8.
             if (s.length() <= 7) {
-                AppUtils.showToast(activity.context, activity.getString(R.string.common_pwd_char), 0);
+                AppUtils.showToast(activity.context, activity.getString(R.string.common_pwd_char), Toast.LENGTH_SHORT);
                 activity.queryHelper.id(R.id.IV_REGISTE_USER_PASSWORD_LINE).image(R.color.incorrect_red);
             } else {
                 activity.queryHelper.id(R.id.IV_REGISTE_USER_PASSWORD_LINE).image(R.color.color_black_12);
@@ -60,7 +61,7 @@ final class RegistUserFocusListener implements View.OnFocusChangeListener {
             String s = activity.queryHelper.id(R.id.ET_REGISTE_USER_EMAIL).getText().toString();
             if (!AppUtils.isValidEmail(s)) {
                 activity.queryHelper.id(R.id.IV_REGISTE_USER_EMAIL_LINE).image(R.color.incorrect_red);
-                AppUtils.showToast(activity.context, activity.getString(R.string.main_put_email_check), 0);
+                AppUtils.showToast(activity.context, activity.getString(R.string.main_put_email_check), Toast.LENGTH_SHORT);
             } else {
                 activity.queryHelper.id(R.id.IV_REGISTE_USER_EMAIL_LINE).image(R.color.color_black_12);
                 activity.emailChecked = true;
@@ -75,7 +76,7 @@ final class RegistUserFocusListener implements View.OnFocusChangeListener {
             // like an empty one.
             if (AppUtils.isEmpty(s) || s.length() <= 1) {
                 activity.queryHelper.id(R.id.IV_REGISTE_USER_NAME_LINE).image(R.color.incorrect_red);
-                AppUtils.showToast(activity.context, activity.getString(R.string.main_put_name), 0);
+                AppUtils.showToast(activity.context, activity.getString(R.string.main_put_name), Toast.LENGTH_SHORT);
             } else {
                 activity.queryHelper.id(R.id.IV_REGISTE_USER_NAME_LINE).image(R.color.color_black_12);
                 activity.username = s;

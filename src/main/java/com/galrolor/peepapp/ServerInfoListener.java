@@ -1,5 +1,7 @@
 package com.galrolor.peepapp;
 
+import android.widget.Toast;
+
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
 import com.galrolor.peepapp.util.Preferences;
@@ -33,7 +35,7 @@ final class ServerInfoListener implements ApiClient.ResultCallback {
                 // list_first_view defaults to 1, so sessionCount defaults to 0.
                 PeepApplication.sessionCount = jsonobject.optInt("list_first_view", 1) - 1;
             } catch (JSONException e) {
-                AppUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.common_net_error_check), 0);
+                AppUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.common_net_error_check), Toast.LENGTH_SHORT);
                 e.printStackTrace();
             }
         }

@@ -1,6 +1,7 @@
 package com.galrolor.peepapp;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.galrolor.peepapp.Data.UserInfo;
 import com.galrolor.peepapp.api.ApiClient;
@@ -40,7 +41,7 @@ import com.galrolor.peepapp.util.AppUtils;
         } else {
             // Code 5 adds a banned toast before the same login redirect.
             if (userInfo.resultCode == 5) {
-                AppUtils.showToast(activity.getApplicationContext(), "Sorry. Your account is banned.", 0);
+                AppUtils.showToast(activity.getApplicationContext(), "Sorry. Your account is banned.", Toast.LENGTH_SHORT);
             }
             Intent intent = new Intent(activity.getApplicationContext(), LoginActivity.class);
             activity.startActivity(intent);

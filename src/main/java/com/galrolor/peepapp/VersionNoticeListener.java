@@ -1,5 +1,7 @@
 package com.galrolor.peepapp;
 
+import android.widget.Toast;
+
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
 import com.galrolor.peepapp.util.Preferences;
@@ -44,11 +46,11 @@ final class VersionNoticeListener implements ApiClient.ResultCallback {
                    activity .checkVersion();
                 }
             }catch (JSONException e) {
-                AppUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.common_net_error_check), 0);
+                AppUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.common_net_error_check), Toast.LENGTH_SHORT);
                 e.printStackTrace();
             }
         } else {
-            AppUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.common_net_error_check), 0);
+            AppUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.common_net_error_check), Toast.LENGTH_SHORT);
            }
     }
 }

@@ -1,5 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
+import android.view.View;
+
 import com.galrolor.peepapp.Data.CommentInfo2;
 import com.galrolor.peepapp.MainActivity;
 import com.galrolor.peepapp.adapter.FeedbackAdapter;
@@ -31,12 +33,11 @@ final class ActivityListCallback implements ApiClient.ResultCallback {
                     // first page: replace the list and toggle the empty view
                     fragment.feedItems = arraylist;
                     if(fragment.feedItems.size() == 0) {
-                        // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-                        fragment.query.id(R.id.RL_ACTIVITY_NONE_BOX).visibility(0);
-                        fragment.query.id(R.id.LV_ACTIVITY_LISTVIEW).visibility(8);
+                        fragment.query.id(R.id.RL_ACTIVITY_NONE_BOX).visibility(View.VISIBLE);
+                        fragment.query.id(R.id.LV_ACTIVITY_LISTVIEW).visibility(View.GONE);
                     } else {
-                        fragment.query.id(R.id.RL_ACTIVITY_NONE_BOX).visibility(8);
-                        fragment.query.id(R.id.LV_ACTIVITY_LISTVIEW).visibility(0);
+                        fragment.query.id(R.id.RL_ACTIVITY_NONE_BOX).visibility(View.GONE);
+                        fragment.query.id(R.id.LV_ACTIVITY_LISTVIEW).visibility(View.VISIBLE);
                     }
                 } else if(arraylist.isEmpty()) {
                     // An empty later page ends paging and leaves currentSeq unchanged.

@@ -1,5 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
+import android.widget.Toast;
+
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
@@ -17,7 +19,7 @@ final class BlockChatCallback implements ApiClient.ResultCallback {
         if (ChatListFragment.getInstance() != null) {
             ChatListFragment.getInstance().registerChatListener();
         }
-        AppUtils.showToast(this.fragment.context, this.fragment.context.getString(R.string.chat_block), 0);
+        AppUtils.showToast(this.fragment.context, this.fragment.context.getString(R.string.chat_block), Toast.LENGTH_SHORT);
         this.fragment.handleBackPress();
     }
 }

@@ -1,5 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
+import android.widget.Toast;
+
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
@@ -14,7 +16,7 @@ final class BlockChatCallback2 implements ApiClient.ResultCallback {
 	@Override
 	public final void onResult(int requestId, Object obj) {
 		ChatListFragment.getInstance().registerChatListener();
-		AppUtils.showToast(owner.context, owner.context.getString(R.string.chat_block), 0);
+		AppUtils.showToast(owner.context, owner.context.getString(R.string.chat_block), Toast.LENGTH_SHORT);
 		if (owner.getFragmentManager().findFragmentById(R.id.container) instanceof ChatFragment)
 			owner.getFragmentManager().popBackStackImmediate();
 	}

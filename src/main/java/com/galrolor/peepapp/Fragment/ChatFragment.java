@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.galrolor.peepapp.PeepApplication;
@@ -95,9 +96,9 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
             setLoading(true);
             this.userId = AppUtils.getUserInfo().userId;
             this.aQuery.id(R.id.IV_CHAT_SEND).clicked(this.sendClickListener);
-            this.aQuery.id(R.id.RL_CHAT_EDITBOX).visibility(0);
-            this.aQuery.id(R.id.RL_CHAT_TOPBOX).visibility(0);
-            this.aQuery.id(R.id.RL_CHAT_TRANSLATE_BOX).visibility(0);
+            this.aQuery.id(R.id.RL_CHAT_EDITBOX).visibility(View.VISIBLE);
+            this.aQuery.id(R.id.RL_CHAT_TOPBOX).visibility(View.VISIBLE);
+            this.aQuery.id(R.id.RL_CHAT_TRANSLATE_BOX).visibility(View.VISIBLE);
             if (this.arguments != null) {
                 // A missing chat id defaults to 0.
                 this.chatId = this.arguments.getLong("BUNDLE_CHATID", 0L);
@@ -128,7 +129,7 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
 
     public final void showTranslateDialog() {
         if (this.translating) {
-            AppUtils.showToast(this.context, this.context.getString(R.string.translate_chat_already_enabled), 0);
+            AppUtils.showToast(this.context, this.context.getString(R.string.translate_chat_already_enabled), Toast.LENGTH_SHORT);
         } else if (this.partnerInfo != null) {
             TranslateDialogFragment dialog = TranslateDialogFragment.newInstance(this.partnerInfo.userName, this.partnerInfo.userId, this.chatId);
             dialog.onConfirmListener = new PaidDialogClickListener(this);
@@ -193,7 +194,7 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
         } else if (tag.equals("DIALOG_TRANSLATE_ACCEPT")) {
             ApiClient.getInstance().postConsumeGem(AppUtils.getUserInfo().userId, new TranslateGemCallback(this));
         } else {
-            AppUtils.showToast(this.context, this.context.getString(R.string.translate_chat_already_enabled), 0);
+            AppUtils.showToast(this.context, this.context.getString(R.string.translate_chat_already_enabled), Toast.LENGTH_SHORT);
         }
         // Dismissed after every result, including the fallback branch.
         dialog.dismiss();
@@ -225,8 +226,8 @@ public class ChatFragment extends ActionBarFragment implements ConfirmDialog.Dia
      */
     void setLoading(boolean isOn) {
         this.loading = isOn;
-        this.aQuery.id(R.id.RL_CHAT_PROGRESS).visibility(this.loading ? 0 : 8);
-        this.aQuery.id(R.id.PB_CHAT_PROGRESS).visibility(this.loading ? 0 : 8);
+        this.aQuery.id(R.id.RL_CHAT_PROGRESS).visibility(this.loading ? View.VISIBLE : View.GONE);
+        this.aQuery.id(R.id.PB_CHAT_PROGRESS).visibility(this.loading ? View.VISIBLE : View.GONE);
     }
 
     ApiClient.ResultCallback apiCallback = new ChatResponseCallback(this);

@@ -4,6 +4,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.galrolor.peepapp.Data.ChatListInfo;
@@ -59,8 +60,8 @@ final class ChatListDataCallback implements ApiClient.ResultCallback {
 		chatListAdapter.notifyDataSetChanged();
 
 		if (owner.chatList.size() == 0) {
-			owner.query.id(R.id.RL_CHATLIST_NONE_BOX).visibility(0);
-			owner.query.id(R.id.LV_CHATLIST_LISTVIEW).visibility(8);
+			owner.query.id(R.id.RL_CHATLIST_NONE_BOX).visibility(View.VISIBLE);
+			owner.query.id(R.id.LV_CHATLIST_LISTVIEW).visibility(View.GONE);
 		}
 
 		if (owner.isAdded()) {
@@ -72,7 +73,7 @@ final class ChatListDataCallback implements ApiClient.ResultCallback {
 			SpannableString spannableString;
 
 			if (owner.vip) {
-				owner.query.id(R.id.IV_CHATLIST_PLUS).visibility(4);
+				owner.query.id(R.id.IV_CHATLIST_PLUS).visibility(View.INVISIBLE);
 				spannableString = new SpannableString(template.replace("#2", "99"));
 				if (count > 99) {
 					ForegroundColorSpan fcs = new ForegroundColorSpan(owner.getResources().getColor(R.color.color_1f1f1f));
@@ -93,8 +94,8 @@ final class ChatListDataCallback implements ApiClient.ResultCallback {
 			owner.query.id(R.id.TV_CHATLIST_AVAILABLE_COUNT).text(spannableString);
 
 			if (owner.userInfo.gender != 2) {
-				owner.query.id(R.id.RL_CHATLIST_TOPBOX).visibility(0);
-				owner.query.id(R.id.RL_CHATLIST_AVAILABLE_BOX).visibility(0);
+				owner.query.id(R.id.RL_CHATLIST_TOPBOX).visibility(View.VISIBLE);
+				owner.query.id(R.id.RL_CHATLIST_AVAILABLE_BOX).visibility(View.VISIBLE);
 			}
 
 		}

@@ -144,6 +144,6 @@ public class ChatListFragment extends ActionBarFragment
 	}
 
 	void showProgress(boolean loading) {
-		query.id(R.id.RL_CHATLIST_PROGRESS).visibility(loading ? 0 : 8);
+		query.id(R.id.RL_CHATLIST_PROGRESS).visibility(loading ? View.VISIBLE : View.GONE);
 	}
 }

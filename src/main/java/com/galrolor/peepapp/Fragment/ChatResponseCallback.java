@@ -1,6 +1,8 @@
 package com.galrolor.peepapp.Fragment;
 
 import com.galrolor.peepapp.Data.ChatInfo;
+import android.view.View;
+import android.widget.Toast;
 import com.galrolor.peepapp.Data.UserInfo;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.dialogs.TranslateInfoDialogFragment;
@@ -32,7 +34,7 @@ final class ChatResponseCallback implements ApiClient.ResultCallback {
             this.fragment.messages = (ArrayList) result;
             // A null list means the request failed; the loading overlay stays up in that case.
             if (this.fragment.messages == null) {
-                AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.common_net_error), 0);
+                AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.common_net_error), Toast.LENGTH_SHORT);
             } else {
                 // Translation mode is on for gender 2; otherwise it follows the first message's
                 // transmitted flag, and is off when the list is empty.
@@ -42,9 +44,9 @@ final class ChatResponseCallback implements ApiClient.ResultCallback {
                 this.fragment.adapter.updatePeep(this.fragment.partnerInfo, this.fragment.chatId);
                 this.fragment.adapter.setMessages(this.fragment.messages);
                 if (this.fragment.messages.size() == 0) {
-                    this.fragment.aQuery.id(R.id.TV_CHAT_SYSTEM_MESSAGE).visibility(0);
+                    this.fragment.aQuery.id(R.id.TV_CHAT_SYSTEM_MESSAGE).visibility(View.VISIBLE);
                 } else {
-                    this.fragment.aQuery.id(R.id.TV_CHAT_SYSTEM_MESSAGE).visibility(8);
+                    this.fragment.aQuery.id(R.id.TV_CHAT_SYSTEM_MESSAGE).visibility(View.GONE);
                 }
                 this.fragment.aQuery.id(R.id.LV_CHAT_LISTVIEW).setSelection(this.fragment.adapter.getCount() - 1);
                 // Clearing loading re-enables the send button.
@@ -108,7 +110,7 @@ final class ChatResponseCallback implements ApiClient.ResultCallback {
                     this.fragment.pendingText = this.fragment.aQuery.id(R.id.ET_CHAT_EDITBOX).getText().toString();
                     this.fragment.onMessageDeferred();
                 } else if (status == 999) {
-                    AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.common_net_error_check), 0);
+                    AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.common_net_error_check), Toast.LENGTH_SHORT);
                 }
             }
         }

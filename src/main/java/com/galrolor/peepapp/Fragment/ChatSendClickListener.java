@@ -2,6 +2,7 @@ package com.galrolor.peepapp.Fragment;
 
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.Toast;
 
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
@@ -30,10 +31,10 @@ final class ChatSendClickListener implements View.OnClickListener {
                     // Whitespace-only text clears the box and does not send.
                     if (AppUtils.isEmpty(text.trim())) {
                         this.fragment.aQuery.id(R.id.ET_CHAT_EDITBOX).text("");
-                        AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.main_write_msg), 0);
+                        AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.main_write_msg), Toast.LENGTH_SHORT);
                         return;
                     } else if (this.fragment.partnerInfo == null) {
-                        AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.common_net_error_check), 0);
+                        AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.common_net_error_check), Toast.LENGTH_SHORT);
                         this.fragment.setLoading(true);
                         ApiClient.getInstance().getChatUserInfo(this.fragment.userId, this.fragment.chatId, this.fragment.apiCallback);
                         return;

@@ -1,6 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.api.PostCommentCallback;
@@ -25,7 +26,7 @@ final class CommentSendClickListener implements View.OnClickListener {
 			String comment = owner.query.id(R.id.ET_COMMENT_TEXT).getText().toString();
 			if (AppUtils.isEmpty(comment.trim())) {
 				owner.query.id(R.id.ET_COMMENT_TEXT).text("");
-				AppUtils.showToast(owner.context, owner.getString(R.string.index_placeholder_put_comment), 0);
+				AppUtils.showToast(owner.context, owner.getString(R.string.index_placeholder_put_comment), Toast.LENGTH_SHORT);
 			} else {
 				ApiClient api = ApiClient.getInstance();
 				long pid = owner.photoId;

@@ -34,8 +34,7 @@ final class CommentsLoadHandler
             View view = fragment.pager.findViewWithTag((new StringBuilder("view")).append(fragment.pager.getCurrentItem()).toString());
             if(((PhotoInfo) (obj)).countComment > 0)
             {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                view.findViewById(R.id.LL_LISTITEM_COMMENTBOX).setVisibility(0);
+                view.findViewById(R.id.LL_LISTITEM_COMMENTBOX).setVisibility(View.VISIBLE);
                 ((LinearLayout)view.findViewById(R.id.LL_LISTITEM_COMMENTBOX)).removeAllViews();
                 ArrayList arraylist = ((PhotoInfo) (obj)).comments;
                 if(arraylist != null)
@@ -52,7 +51,7 @@ final class CommentsLoadHandler
 
             } else
             {
-                view.findViewById(R.id.LL_LISTITEM_COMMENTBOX).setVisibility(8);
+                view.findViewById(R.id.LL_LISTITEM_COMMENTBOX).setVisibility(View.GONE);
                 ((LinearLayout)view.findViewById(R.id.LL_LISTITEM_COMMENTBOX)).removeAllViews();
             }
         }

@@ -186,25 +186,25 @@ public final class EditProfileFragment extends ActionBarFragment
 		{
 			if (i == 2)
 			{
-				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_2).getView().setVisibility(0);
+				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_2).getView().setVisibility(View.VISIBLE);
 			} else
 			if (i == 3)
 			{
-				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_2).getView().setVisibility(0);
-				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_3).getView().setVisibility(0);
+				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_2).getView().setVisibility(View.VISIBLE);
+				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_3).getView().setVisibility(View.VISIBLE);
 			} else
 			if (i == 4)
 			{
-				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_2).getView().setVisibility(0);
-				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_3).getView().setVisibility(0);
-				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_4).getView().setVisibility(0);
+				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_2).getView().setVisibility(View.VISIBLE);
+				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_3).getView().setVisibility(View.VISIBLE);
+				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_4).getView().setVisibility(View.VISIBLE);
 			} else
 			if (i == 5)
 			{
-				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_2).getView().setVisibility(0);
-				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_3).getView().setVisibility(0);
-				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_4).getView().setVisibility(0);
-				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_5).getView().setVisibility(0);
+				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_2).getView().setVisibility(View.VISIBLE);
+				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_3).getView().setVisibility(View.VISIBLE);
+				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_4).getView().setVisibility(View.VISIBLE);
+				query.id(R.id.LL_EDIT_PROFILE_LANGUAGE_5).getView().setVisibility(View.VISIBLE);
 			}
 		}
 	}

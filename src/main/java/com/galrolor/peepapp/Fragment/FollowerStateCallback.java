@@ -1,5 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
+import android.widget.Toast;
+
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
@@ -37,7 +39,7 @@ final class FollowerStateCallback implements ApiClient.ResultCallback
 			}
 			else if (retVal == 3)
 			{
-				AppUtils.showToast(fragement.context, fragement.getString(R.string.toast_txt_unsubscribe_user), 0);
+				AppUtils.showToast(fragement.context, fragement.getString(R.string.toast_txt_unsubscribe_user), Toast.LENGTH_SHORT);
 			}
 			else if (retVal == 4)
 			{

@@ -33,7 +33,7 @@ final class ItemVisibilityListener
         View messagebox = view.findViewById(R.id.RL_LISTITEM_MESSAGE_BOTTOM);
         if (userbox != null) {
             userbox.setAlpha(alpha);
-            if (messagebox != null && messagebox.getVisibility() == 0) {
+            if (messagebox != null && messagebox.getVisibility() == View.VISIBLE) {
                 messagebox.setAlpha(alpha);
             }
             // Replaces the row's click listener on every pass, so repeated calls do not stack

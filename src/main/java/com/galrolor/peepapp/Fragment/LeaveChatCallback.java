@@ -1,5 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
+import android.widget.Toast;
+
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
@@ -18,7 +20,7 @@ final class LeaveChatCallback implements ApiClient.ResultCallback {
         if (ChatListFragment.getInstance() != null) {
             ChatListFragment.getInstance().registerChatListener();
         }
-        AppUtils.showToast(this.fragment.context, this.fragment.context.getString(R.string.chat_leave), 0);
+        AppUtils.showToast(this.fragment.context, this.fragment.context.getString(R.string.chat_leave), Toast.LENGTH_SHORT);
         this.fragment.handleBackPress();
     }
 }

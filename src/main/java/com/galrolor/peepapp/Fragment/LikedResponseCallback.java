@@ -1,5 +1,6 @@
 package com.galrolor.peepapp.Fragment;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.galrolor.peepapp.adapter.LikedYouAdapter;
@@ -47,8 +48,8 @@ final class LikedResponseCallback
                this.owner.listState = null;
             }
             if (this.owner.items.size() == 0) {
-               this.owner.query.id(R.id.RL_LIKEDYOU_NONE_BOX).visibility(0);
-               this.owner.query.id(R.id.RL_LIKEDYOU_EXIST_BOX).visibility(8);
+               this.owner.query.id(R.id.RL_LIKEDYOU_NONE_BOX).visibility(View.VISIBLE);
+               this.owner.query.id(R.id.RL_LIKEDYOU_EXIST_BOX).visibility(View.GONE);
                this.owner.query.id(R.id.TV_LIKEDYOU_START_MATCH).clicked(new StartMatchClickListener(this));
                this.owner.showProgress(false);
             } else {
@@ -58,14 +59,14 @@ final class LikedResponseCallback
                   this.owner.query.id(R.id.TV_LIKEDYOU_VIP_DESC).text(str);
                   this.owner.rootView.postDelayed(new LoadVipRunnable(this.owner), 100L);
                } else {
-                  this.owner.query.id(R.id.RL_LIKEDYOU_VIP_BOX).visibility(8);
+                  this.owner.query.id(R.id.RL_LIKEDYOU_VIP_BOX).visibility(View.GONE);
                   // VIP users mark likes as seen on the server and reset the local counter to
                   // zero.
                   ApiClient.getInstance().postNewCount(this.owner.userId, "follow", this.owner.responseCallback);
                   Preferences.putInt("PREFERENCE_COUNTER_LIKEDYOU", 0, this.owner.context);
                   this.owner.showProgress(false);
                }
-               this.owner.query.id(R.id.RL_LIKEDYOU_NONE_BOX).visibility(8);
+               this.owner.query.id(R.id.RL_LIKEDYOU_NONE_BOX).visibility(View.GONE);
             }
          } else if ((paramInt == 62) && (this.owner.isAdded()) && (this.owner.rootView != null)) {
             LikedMainFragment.getInstance().updateBadges();

@@ -176,8 +176,8 @@ public class LikedYouFragment
     }
 
     void showProgress(boolean paramBoolean) {
-        query.id(R.id.RL_LIKEDYOU_PROGRESS).visibility(paramBoolean ? 0 : 8);
-        query.id(R.id.PB_LIKEDYOU_PROGRESS).visibility(paramBoolean ? 0 : 8);
+        query.id(R.id.RL_LIKEDYOU_PROGRESS).visibility(paramBoolean ? View.VISIBLE : View.GONE);
+        query.id(R.id.PB_LIKEDYOU_PROGRESS).visibility(paramBoolean ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -227,7 +227,7 @@ public class LikedYouFragment
         public final void onPostExecute(Void paramVoid) {
             // The VIP box is skipped once the fragment is detached, since its views may be gone.
             if (!isDetached()) {
-                query.id(R.id.RL_LIKEDYOU_VIP_BOX).visibility(0);
+                query.id(R.id.RL_LIKEDYOU_VIP_BOX).visibility(View.VISIBLE);
                 query.id(R.id.IV_LIKEDYOU_MASK).image(mask);
                 showProgress(false);
             }

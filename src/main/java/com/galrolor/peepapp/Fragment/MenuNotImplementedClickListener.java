@@ -1,6 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.galrolor.peepapp.util.AppUtils;
 
@@ -16,6 +17,6 @@ final class MenuNotImplementedClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		AppUtils.showToast(fragement.context, "메뉴 출력 미구현", 0);
+		AppUtils.showToast(fragement.context, "메뉴 출력 미구현", Toast.LENGTH_SHORT);
 	}
 }

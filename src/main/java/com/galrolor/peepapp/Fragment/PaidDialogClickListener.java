@@ -1,6 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
@@ -19,7 +20,7 @@ final class PaidDialogClickListener implements DialogInterface.OnClickListener {
 			ApiClient.getInstance().getChatSubList(owner.userId, owner.chatId, 0L, owner.apiCallback);
 			return;
 		}
-		AppUtils.showToast(owner.context, owner.getString(R.string.try_after_paid), 1);
+		AppUtils.showToast(owner.context, owner.getString(R.string.try_after_paid), Toast.LENGTH_LONG);
 		owner.adapterCallback.notifyItemAction(301, 206, "0");
 	}
 }

@@ -1,6 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
@@ -21,7 +22,7 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
         // A password of 7 characters or fewer shows a warning, refocuses the password field after
         // 100 ms and marks its underline red.
         if (z && obj.length() <= 7) {
-            AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.common_pwd_char), 0);
+            AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.common_pwd_char), Toast.LENGTH_SHORT);
             this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD).getView().postDelayed(new RequestFocusRunnable(this), 100L);
             this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_LINE).image(R.color.incorrect_red);
         }
@@ -30,7 +31,7 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
         // left unchanged.
         if (!AppUtils.isEmpty(obj) && !AppUtils.isEmpty(obj2)) {
             if (!obj.equals(obj2)) {
-                AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.login_no_match_pwd), 0);
+                AppUtils.showToast(this.fragment.context, this.fragment.getString(R.string.login_no_match_pwd), Toast.LENGTH_SHORT);
                 this.fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
                 return;
             }

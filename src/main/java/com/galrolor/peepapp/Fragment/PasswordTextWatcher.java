@@ -1,5 +1,6 @@
 package com.galrolor.peepapp.Fragment;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -35,12 +36,12 @@ final class PasswordTextWatcher implements TextWatcher {
   	    String confirm = fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).getText().toString();
   	    
   	    if (AppUtils.isEmpty(password) || AppUtils.isEmpty(confirm)) {
-  	    	fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).textColor(0xffff0000);
+  	    	fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).textColor(Color.RED);
   	    	fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
   	    	return;
   	    }
   	    if (!password.equals(confirm)) {
-  	    	fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).textColor(0xffff0000);
+  	    	fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).textColor(Color.RED);
   	    	fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
   	    } else {
   	    	fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).textColor(0xff58d5c5);

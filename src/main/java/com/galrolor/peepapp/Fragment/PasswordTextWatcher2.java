@@ -1,5 +1,6 @@
 package com.galrolor.peepapp.Fragment;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -33,13 +34,13 @@ final class PasswordTextWatcher2 implements TextWatcher {
             // An empty value in either field counts as a mismatch, so the confirm field turns red
             // and OK is deselected before any comparison.
             if (AppUtils.isEmpty(obj) || AppUtils.isEmpty(obj2)) {
-                this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).textColor(-65536);
+                this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).textColor(Color.RED);
                 this.fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
                 return;
             }
             // The comparison is case-sensitive, so "Secret1" and "secret1" count as different here.
             if (!obj.equals(obj2)) {
-                this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).textColor(-65536);
+                this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).textColor(Color.RED);
                 this.fragment.rootView.findViewById(R.id.IB_ACTIONBAR_POST_OK).setSelected(false);
             } else {
                 this.fragment.query.id(R.id.ET_ACCOUNTEDIT_USER_PASSWD_CON).textColor(-10955323);

@@ -24,8 +24,7 @@ final class PhotoLayoutTouchListener
         if (i != R.id.ET_EDIT_PROFILE_BIO)
         {
             AQuery aquery = editProfileFragment.query.id(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW);
-            // 8 is View.GONE.
-            aquery.visibility(8);
+            aquery.visibility(View.GONE);
         }
         // Returns false so the touch still reaches the scroll view and it scrolls normally.
         return false;

@@ -90,8 +90,7 @@ public final class PostPhotoFragment extends ActionBarFragment {
 			if (!(AppUtils.isEmpty(photoPath))) {
 				query.id(R.id.IV_POSTMESSAGE_IMAGE).image(photoPath);
 			}
-			// 8 is View.GONE, which hides the category box.
-			query.id(R.id.LL_POSTMESSAGE_CATEGORY_BOX).visibility(8);
+			query.id(R.id.LL_POSTMESSAGE_CATEGORY_BOX).visibility(View.GONE);
 			query.id(R.id.CB_POSTMESSAGE_FACEBOOK)
 					.getCheckBox()
 					.setOnCheckedChangeListener(new FacebookCheckListener(this));

@@ -27,6 +27,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.bumptech.glide.Glide;
@@ -114,7 +115,7 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
         String description = fragment.getString(R.string.profile_badge_description);
         String message = fragment.isMyProfile ? fragment.getString(R.string.profile_badge_description_mybadge)
                 : description.replace("#1", fragment.profile.userName);
-        AppUtils.showToast(fragment.context, message, 0);
+        AppUtils.showToast(fragment.context, message, Toast.LENGTH_SHORT);
     }
 
     static void onPhotosLoaded(ProfileFragment fragment, Object result) {
@@ -137,8 +138,8 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
                 fragment.currentPhotoIndex = 0;
                 fragment.photoCount = size;
                 fragment.updatePhotoCounter(fragment.currentPhotoIndex);
-                fragment.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT).visibility(8);
-                fragment.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT).visibility(0);
+                fragment.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT).visibility(View.GONE);
+                fragment.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT).visibility(View.VISIBLE);
                 if (fragment.showFirstAnim) {
                     fragment.aq.id(R.id.IV_PROFILE_PHOTO_FIRST_VIEW)
                             .animate(R.anim.fadeout_for_trasnsition, new PhotoFirstViewAnimationListener(fragment));
@@ -147,22 +148,22 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
                 fragment.rootView.postDelayed(new ProfileButtonsRunnable(fragment), 100L);
                 fragment.rootView.postDelayed(fragment.hintRunnable, 500L);
             } else if (AppUtils.getUserInfo().userId == fragment.profileUserId) {
-                fragment.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT).visibility(0);
-                fragment.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT).visibility(8);
+                fragment.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT).visibility(View.VISIBLE);
+                fragment.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT).visibility(View.GONE);
             } else {
-                fragment.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT).visibility(0);
+                fragment.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT).visibility(View.VISIBLE);
                 fragment.aq.id(R.id.IV_PROFILE_POST_PHOTO_BG).image(fragment.getRandomEmptyBackground());
-                fragment.aq.id(R.id.IV_POST_A_PHOTO).visibility(8);
+                fragment.aq.id(R.id.IV_POST_A_PHOTO).visibility(View.GONE);
                 fragment.aq.id(R.id.TV_POST_A_PHOTO).text(R.string.profile_picture_empty_txt);
-                fragment.aq.id(R.id.TV_POST_A_PHOTO_TXT2).visibility(8);
-                fragment.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT).visibility(8);
+                fragment.aq.id(R.id.TV_POST_A_PHOTO_TXT2).visibility(View.GONE);
+                fragment.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT).visibility(View.GONE);
             }
             // The chat button is shown only when the profile has photos.
             if (list.size() > 0) {
-                fragment.rootView.findViewById(R.id.IB_ACTIONBAR_CHAT).setVisibility(0);
+                fragment.rootView.findViewById(R.id.IB_ACTIONBAR_CHAT).setVisibility(View.VISIBLE);
                 fragment.rootView.findViewById(R.id.IB_ACTIONBAR_CHAT).setOnClickListener(fragment.chatClick);
             } else {
-                fragment.rootView.findViewById(R.id.IB_ACTIONBAR_CHAT).setVisibility(8);
+                fragment.rootView.findViewById(R.id.IB_ACTIONBAR_CHAT).setVisibility(View.GONE);
             }
         }
     }
@@ -232,9 +233,9 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
             fragment.aq.id(R.id.TV_PROFILE_ISPEAK).text(languages);
             // Admin tools are shown only on other users' profiles
             if (AppUtils.getUserInfo().hasValidLevel() && AppUtils.getUserInfo().userId != fragment.profileUserId) {
-                fragment.aq.id(R.id.TV_PROFILE_ADMIN_FUNC_BIO_RESET).visibility(0)
+                fragment.aq.id(R.id.TV_PROFILE_ADMIN_FUNC_BIO_RESET).visibility(View.VISIBLE)
                         .clicked(new ResetBioClickListener(fragment));
-                fragment.aq.id(R.id.IBTN_PROFILE_ADMIN_FUNCTION).visibility(0)
+                fragment.aq.id(R.id.IBTN_PROFILE_ADMIN_FUNCTION).visibility(View.VISIBLE)
                         .clicked(new ReportDialogClickListener(fragment));
                 fragment.aq.id(R.id.TV_PROFILE_SIMPLE_INFO_2).clicked(new GenderToggleClickListener(fragment));
             }
@@ -247,11 +248,11 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
                 .image(following ? R.drawable.profile_like_select : R.drawable.profile_like);
         // Following hides the two unfollow animation icons; unfollowing shows them.
         if (following) {
-            fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT).visibility(8);
-            fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT).visibility(8);
+            fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT).visibility(View.GONE);
+            fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT).visibility(View.GONE);
         } else {
-            fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT).visibility(0);
-            fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT).visibility(0);
+            fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT).visibility(View.VISIBLE);
+            fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT).visibility(View.VISIBLE);
         }
         // The Handler is created on the calling thread, so the worker thread can post results back
         // there; call this from the UI thread.
@@ -266,8 +267,8 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
             fragment.rootView.post(fragment.categoryRunnable);
         } else {
             fragment.showProfileHeader(fragment.getUserSummary(fragment.profile, true).toString());
-            fragment.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT).visibility(0);
-            fragment.aq.id(R.id.RL_FOLLOWER_LAYOUT).visibility(0);
+            fragment.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT).visibility(View.VISIBLE);
+            fragment.aq.id(R.id.RL_FOLLOWER_LAYOUT).visibility(View.VISIBLE);
         }
     }
 
@@ -301,11 +302,11 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
                 // the "more" button and the loop ends even if more badges remain.
                 if (!fragment.badgesExpanded && fragment.badgeIndex == 20) {
                     ImageView moreView = (ImageView) row.findViewById(R.id.IV_BADGEITEM_MORE);
-                    row.findViewById(R.id.IV_BADGEITEM_MORE_RIPPLE).setVisibility(0);
+                    row.findViewById(R.id.IV_BADGEITEM_MORE_RIPPLE).setVisibility(View.VISIBLE);
                     // The sixth slot is hidden so the "more" button can take its place in the row.
-                    row.findViewById(R.id.IV_BADGEITEM_IMAGE6).setVisibility(8);
+                    row.findViewById(R.id.IV_BADGEITEM_IMAGE6).setVisibility(View.GONE);
                     moreView.setOnClickListener(new AvatarClickListener(fragment, moreView));
-                    moreView.setVisibility(0);
+                    moreView.setVisibility(View.VISIBLE);
                     fragment.badgeLayout.addView(row, new RelativeLayout.LayoutParams(-1, -2));
                     return;
                 }
@@ -517,25 +518,25 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
             if (me.userId == this.profileUserId) {
                 this.isMyProfile = true;
                 this.aq.id(R.id.IV_PROFILE_PROFILE_PHOTO).clicked(this.profilePhotoClick);
-                this.aq.id(R.id.LL_PROFILE_EDIT_PROFILE).visibility(0).clicked(this.editProfileClick);
+                this.aq.id(R.id.LL_PROFILE_EDIT_PROFILE).visibility(View.VISIBLE).clicked(this.editProfileClick);
                 this.aq.id(R.id.IV_POST_A_PHOTO).clicked(this.postPhotoClick);
                 this.aq.id(R.id.LL_PROFILE_PRAISE_ICON).clicked(this.praiseIconClick);
-                this.aq.id(R.id.LL_PROFILE_SEND_BADEGE).visibility(8);
+                this.aq.id(R.id.LL_PROFILE_SEND_BADEGE).visibility(View.GONE);
             }
             else {
                 this.isMyProfile = false;
                 this.aq.id(R.id.IV_PROFILE_PROFILE_PHOTO).clickable(false);
-                this.aq.id(R.id.LL_PROFILE_MOVE_CHAT).visibility(0);
+                this.aq.id(R.id.LL_PROFILE_MOVE_CHAT).visibility(View.VISIBLE);
                 this.aq.id(R.id.LL_PROFILE_MOVE_CHAT).clicked(this.moveChatClick);
-                this.aq.id(R.id.LL_PROFILE_EDIT_PROFILE).visibility(8);
+                this.aq.id(R.id.LL_PROFILE_EDIT_PROFILE).visibility(View.GONE);
                 this.aq.id(R.id.LL_PROFILE_PRAISE_ICON).clicked(this.praiseClick);
-                this.aq.id(R.id.LL_PROFILE_SEND_BADEGE).visibility(0);
+                this.aq.id(R.id.LL_PROFILE_SEND_BADEGE).visibility(View.VISIBLE);
                 this.aq.id(R.id.LL_PROFILE_SEND_BADEGE).clicked(this.praiseClick);
             }
-            this.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT).visibility(8);
-            this.aq.id(R.id.RL_FOLLOWER_LAYOUT).visibility(8);
-            this.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT).visibility(8);
-            this.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT).visibility(0);
+            this.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT).visibility(View.GONE);
+            this.aq.id(R.id.RL_FOLLOWER_LAYOUT).visibility(View.GONE);
+            this.aq.id(R.id.RL_PROFILE_DEFAULT_LAYOUT).visibility(View.GONE);
+            this.aq.id(R.id.RL_PROFILE_PHOTO_LAYOUT).visibility(View.VISIBLE);
             this.aq.id(R.id.LL_PROFILE_FOLLOWER).clicked(this.followerClick);
             this.aq.id(R.id.IBTN_PROFILE_PHOTO_REPORT).clicked(this.reportClick);
             ApiClient.getInstance().getProfileInfo(this.profileUserId, me.userId, this.photoId, this.photoLoadCallback);
@@ -608,8 +609,8 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
 
 	private void setLoading(final boolean loading) {
         this.progressVisible = loading;
-        this.aq.id(R.id.RL_MATCH_PROGRESS).visibility(loading ? 0 : 8);
-        this.aq.id(R.id.PB_MATCH_PROGRESS).visibility(!loading ? 8 : 0);
+        this.aq.id(R.id.RL_MATCH_PROGRESS).visibility(loading ? View.VISIBLE : View.GONE);
+        this.aq.id(R.id.PB_MATCH_PROGRESS).visibility(!loading ? View.GONE : View.VISIBLE);
     }
     
 	final void showProfileHeader(final String title) {
@@ -617,7 +618,7 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
         this.setupToolbar(AppUtils.getUserInfo().userId != this.profileUserId ? 100000 : 100019,
                 ContentTypes.ContentType.Profile, title);
         if (this.isMyProfile) {
-            this.rootView.findViewById(R.id.IB_ACTIONBAR_PHOTO).setVisibility(0);
+            this.rootView.findViewById(R.id.IB_ACTIONBAR_PHOTO).setVisibility(View.VISIBLE);
             this.rootView.findViewById(R.id.IB_ACTIONBAR_PHOTO).setOnClickListener(this.postPhotoClick);
         }
         this.rootView.findViewById(R.id.IB_ACTIONBAR_BACK)
@@ -683,8 +684,8 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
         // visible.
         this.resumed = false;
         this.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).visibility(View.VISIBLE);
-        this.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT).visibility(8);
-        this.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT).visibility(8);
+        this.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT).visibility(View.GONE);
+        this.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT).visibility(View.GONE);
         super.onResume();
     }
     

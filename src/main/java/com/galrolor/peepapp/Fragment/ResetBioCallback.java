@@ -1,5 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
+import android.widget.Toast;
+
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
@@ -26,10 +28,10 @@ final class ResetBioCallback implements ApiClient.ResultCallback
 				if (((JSONObject) result).getInt("retVal") == 1)
 				{
 					parent.fragement.reloadPhotos();
-					AppUtils.showToast(parent.fragement.context, "Reset Succeed!!", 0);
+					AppUtils.showToast(parent.fragement.context, "Reset Succeed!!", Toast.LENGTH_SHORT);
 					return;
 				}
-				AppUtils.showToast(parent.fragement.context, parent.fragement.getString(R.string.common_net_error), 0);
+				AppUtils.showToast(parent.fragement.context, parent.fragement.getString(R.string.common_net_error), Toast.LENGTH_SHORT);
 				return;
 			}
 			catch (JSONException e)
@@ -38,6 +40,6 @@ final class ResetBioCallback implements ApiClient.ResultCallback
 				return;
 			}
 		}
-		AppUtils.showToast(parent.fragement.context, parent.fragement.getString(R.string.common_net_error_check), 0);
+		AppUtils.showToast(parent.fragement.context, parent.fragement.getString(R.string.common_net_error_check), Toast.LENGTH_SHORT);
 	}
 }

@@ -1,5 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
+import android.view.View;
+
 import com.withplay.comet.R;
 
 /**
@@ -16,7 +18,7 @@ final class ScrollCheckRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (owner.aq.id(R.id.RL_PROFILE_PHOTO_MAIN_LAYOUT).getView().getVisibility() == 0) {
+		if (owner.aq.id(R.id.RL_PROFILE_PHOTO_MAIN_LAYOUT).getView().getVisibility() == View.VISIBLE) {
 			int scrolledHeight = owner.aq.id(R.id.SV_PHOTO_LAYOUT).getView().getScrollY();
 			int bodyImageHeight = owner.aq.id(R.id.RL_PROFILE_PHOTO_MAIN_LAYOUT).getView().getHeight();
 			if (scrolledHeight < (bodyImageHeight + 200)) {

@@ -114,7 +114,7 @@ public class TimelineFragment extends ActionBarFragment {
             // A false tutorial preference hides the post button and switches pull-to-refresh to
             // manual only.
             if (!this.tutorialEnabled) {
-                this.query.id(R.id.IV_TIMELINE_POST).visibility(8);
+                this.query.id(R.id.IV_TIMELINE_POST).visibility(View.GONE);
                 this.query.id(this.pullToRefreshList).enabled(false);
                 this.query.id(getListView()).enabled(false);
                 this.pullToRefreshList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
@@ -154,13 +154,10 @@ public class TimelineFragment extends ActionBarFragment {
         ApiClient.getInstance().getTimelineList(this.userId, this.lastPhotoId, this.loadCallback);
     }
 
-    /**
-     * 0 and 8 are the View visibility values for visible and gone.
-     */
     void setProgressVisible(boolean visible) {
-        this.query.id(R.id.RL_TIMELINE_PROGRESS).visibility(visible ? 0 : 8);
-        this.query.id(R.id.PB_TIMELINE_PROGRESS).visibility(visible ? 0 : 8);
-        this.query.id(R.id.PB_TIMELINE_PROGRESS).visibility(visible ? 0 : 8);
+        this.query.id(R.id.RL_TIMELINE_PROGRESS).visibility(visible ? View.VISIBLE : View.GONE);
+        this.query.id(R.id.PB_TIMELINE_PROGRESS).visibility(visible ? View.VISIBLE : View.GONE);
+        this.query.id(R.id.PB_TIMELINE_PROGRESS).visibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public final ListView getListView() {
@@ -214,9 +211,9 @@ public class TimelineFragment extends ActionBarFragment {
         }
 
         protected final void onProgressUpdate(Void[] values) {
-            TimelineFragment.this.query.id(R.id.RL_TIMELINE_PROGRESS).visibility(0);
-            TimelineFragment.this.query.id(R.id.PB_TIMELINE_PROGRESS).visibility(0);
-            TimelineFragment.this.query.id(R.id.PB_TIMELINE_PROGRESS).visibility(0);
+            TimelineFragment.this.query.id(R.id.RL_TIMELINE_PROGRESS).visibility(View.VISIBLE);
+            TimelineFragment.this.query.id(R.id.PB_TIMELINE_PROGRESS).visibility(View.VISIBLE);
+            TimelineFragment.this.query.id(R.id.PB_TIMELINE_PROGRESS).visibility(View.VISIBLE);
             super.onProgressUpdate(values);
         }
     }

@@ -1,5 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
+import android.view.View;
+
 import com.galrolor.peepapp.adapter.TimelineAdapter;
 import com.galrolor.peepapp.api.ApiClient;
 import com.withplay.comet.R;
@@ -30,15 +32,15 @@ final class TimelineLoadCallback
                 timeline.items = (ArrayList) result;
                 if (timeline.items.size() > 0)
                 {
-                    timeline.query.id(R.id.RL_TIMELINE_NONE_BOX).visibility(8);
-                    timeline.query.id(R.id.TV_TIMELINE_PEEP_TEXT).visibility(0);
-                    timeline.query.id(R.id.LV_TIMELINE_LISTVIEW).visibility(0);
+                    timeline.query.id(R.id.RL_TIMELINE_NONE_BOX).visibility(View.GONE);
+                    timeline.query.id(R.id.TV_TIMELINE_PEEP_TEXT).visibility(View.VISIBLE);
+                    timeline.query.id(R.id.LV_TIMELINE_LISTVIEW).visibility(View.VISIBLE);
                 }
                 else
                 {
-                    timeline.query.id(R.id.RL_TIMELINE_NONE_BOX).visibility(0);
-                    timeline.query.id(R.id.TV_TIMELINE_PEEP_TEXT).visibility(8);
-                    timeline.query.id(R.id.LV_TIMELINE_LISTVIEW).visibility(8);
+                    timeline.query.id(R.id.RL_TIMELINE_NONE_BOX).visibility(View.VISIBLE);
+                    timeline.query.id(R.id.TV_TIMELINE_PEEP_TEXT).visibility(View.GONE);
+                    timeline.query.id(R.id.LV_TIMELINE_LISTVIEW).visibility(View.GONE);
                     timeline.query.id(R.id.TV_TIMELINE_START_MATCH).clicked(new StartMatchClickListener2(this));
 
                 }

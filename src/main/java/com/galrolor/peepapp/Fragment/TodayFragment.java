@@ -113,8 +113,8 @@ public final class TodayFragment extends ActionBarFragment
         updateFacebookShare(false);
         gridAdapter = new PhotoGridAdapter(context, adapterCallback, R.layout.item_category, null, 9);
         gridAdapter.selector = tutorialListener;
-        query.id(R.id.IV_TODAY_CHECK).visibility(8);
-        query.id(R.id.IB_TODAY_BACK).visibility(0);
+        query.id(R.id.IV_TODAY_CHECK).visibility(View.GONE);
+        query.id(R.id.IB_TODAY_BACK).visibility(View.VISIBLE);
         query.id(R.id.IV_TODAY_CHECK).getImageView().setEnabled(false);
         query.id(R.id.GV_TODAY_GRIDVIEW).adapter(gridAdapter);
         query.id(R.id.IV_TODAY_CHECK).clicked(clickListener);
@@ -201,8 +201,8 @@ public final class TodayFragment extends ActionBarFragment
     void setLoading(boolean loading) {
         this.loading = loading;
         query.id(R.id.GV_TODAY_GRIDVIEW).enabled(!loading);
-        query.id(R.id.RL_TODAY_PROGRESS).visibility(loading ? 0 : 8);
-        query.id(R.id.PB_TODAY_PROGRESS).visibility(loading ? 0 : 8);
+        query.id(R.id.RL_TODAY_PROGRESS).visibility(loading ? View.VISIBLE : View.GONE);
+        query.id(R.id.PB_TODAY_PROGRESS).visibility(loading ? View.VISIBLE : View.GONE);
     }
 
     public final void onPositive(ConfirmDialog dialog) {

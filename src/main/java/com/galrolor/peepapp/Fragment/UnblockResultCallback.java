@@ -1,5 +1,7 @@
 package com.galrolor.peepapp.Fragment;
 
+import android.widget.Toast;
+
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
@@ -16,7 +18,7 @@ final class UnblockResultCallback implements ApiClient.ResultCallback {
 
     @Override
     public final void onResult(int resultCode, Object object) {
-        AppUtils.showToast(fragment.context, fragment.context.getString(R.string.blocked_unlock), 0);
+        AppUtils.showToast(fragment.context, fragment.context.getString(R.string.blocked_unlock), Toast.LENGTH_SHORT);
         BlockUserFragment instance = BlockUserFragment.getInstance();
         // Resetting lastSeq to 0 makes the reload replace the list rather than append to it.
         instance.lastSeq = 0;

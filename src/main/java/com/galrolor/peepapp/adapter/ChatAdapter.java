@@ -202,10 +202,9 @@ public final class ChatAdapter extends BaseAdapter {
                     if (previousCalendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
                             && previousCalendar.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)
                             && position != 0 || chatInfo.messageType == 3) {
-                        // Visibility 8 is View.GONE and 0 is View.VISIBLE throughout this adapter.
-                        query.id(viewHolder.dateText).visibility(8);
+                        query.id(viewHolder.dateText).visibility(View.GONE);
                     } else {
-                        query.id(viewHolder.dateText).visibility(0);
+                        query.id(viewHolder.dateText).visibility(View.VISIBLE);
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         query.id(viewHolder.dateText).text(simpleDateFormat.format(chatDate));
                     }
@@ -256,20 +255,20 @@ public final class ChatAdapter extends BaseAdapter {
                         // texts and background left over from the recycled row.
                         if (message.equals("SYS_TRANS_REQUEST")) { // My Translate Request
                             query.id(viewHolder.peepContentTop).background(R.drawable.chat_1);
-                            query.id(viewHolder.peepContentBottom).visibility(8);
-                            query.id(viewHolder.peepTranslateImage).visibility(8);
+                            query.id(viewHolder.peepContentBottom).visibility(View.GONE);
+                            query.id(viewHolder.peepTranslateImage).visibility(View.GONE);
 
                             query.id(viewHolder.peepMessageText).text(R.string.translate_chat_need_help_request);
                         } else if (message.equals("SYS_TRANS_ACCEPT")) { // My Translate Accept
                             query.id(viewHolder.peepContentTop).background(R.drawable.chat_1);
-                            query.id(viewHolder.peepContentBottom).visibility(8);
-                            query.id(viewHolder.peepTranslateImage).visibility(8);
+                            query.id(viewHolder.peepContentBottom).visibility(View.GONE);
+                            query.id(viewHolder.peepTranslateImage).visibility(View.GONE);
 
                             query.id(viewHolder.peepMessageText).text(R.string.translate_chat_start_2);
                         } else if (message.equals("SYS_TRANS_OFFER")) { // My Translate Offer
                             query.id(viewHolder.peepContentTop).background(R.drawable.chat_image_line_1);
-                            query.id(viewHolder.peepContentBottom).visibility(0);
-                            query.id(viewHolder.peepTranslateImage).visibility(8);
+                            query.id(viewHolder.peepContentBottom).visibility(View.VISIBLE);
+                            query.id(viewHolder.peepTranslateImage).visibility(View.GONE);
 
                             query.id(viewHolder.peepMessageText).text(R.string.translate_chat_lang_different);
                             // The bottom strip becomes clickable only for offer and trial-end
@@ -277,20 +276,20 @@ public final class ChatAdapter extends BaseAdapter {
                             query.id(viewHolder.peepContentBottom).clicked(new MyOfferClickListener(this));
                         } else if (message.equals("SYS_TRANS_START")) { // My Translate Start
                             query.id(viewHolder.peepContentTop).background(R.drawable.chat_1);
-                            query.id(viewHolder.peepContentBottom).visibility(8);
-                            query.id(viewHolder.peepTranslateImage).visibility(8);
+                            query.id(viewHolder.peepContentBottom).visibility(View.GONE);
+                            query.id(viewHolder.peepTranslateImage).visibility(View.GONE);
 
                             query.id(viewHolder.peepMessageText).text(R.string.translate_chat_start_2);
                         } else if (message.equals("SYS_TRANS_FREE_START")) {
                             query.id(viewHolder.peepContentTop).background(R.drawable.chat_1);
-                            query.id(viewHolder.peepContentBottom).visibility(8);
-                            query.id(viewHolder.peepTranslateImage).visibility(8);
+                            query.id(viewHolder.peepContentBottom).visibility(View.GONE);
+                            query.id(viewHolder.peepTranslateImage).visibility(View.GONE);
 
                             query.id(viewHolder.peepMessageText).text(R.string.translate_trial_start);
                         } else if (message.equals("SYS_TRANS_FREE_END")) { // My Translate Trial End
                             query.id(viewHolder.peepContentTop).background(R.drawable.chat_image_line_1);
-                            query.id(viewHolder.peepContentBottom).visibility(0);
-                            query.id(viewHolder.peepTranslateImage).visibility(8);
+                            query.id(viewHolder.peepContentBottom).visibility(View.VISIBLE);
+                            query.id(viewHolder.peepTranslateImage).visibility(View.GONE);
                             // "#1" in the string resource is replaced with the other participant's
                             // name.
                             String peepMessage = context.getString(R.string.translate_trial_end).replace("#1", targetPeep.userName);
@@ -306,22 +305,22 @@ public final class ChatAdapter extends BaseAdapter {
                     UserInfo selfPeep = this.selfPeep;
                     viewHolder.showView(viewHolder.myMessageBox);
 
-                    query.id(viewHolder.myOriginalText).visibility(0);
+                    query.id(viewHolder.myOriginalText).visibility(View.VISIBLE);
                     query.id(viewHolder.myOriginalText).text(chatInfo.chatText);
 
                     // The translation shows only when transChatText is non-empty and either the
                     // viewer's gender is 2 or the message reports isTransmitted().
                     boolean shouldShowTranslation = shouldShowTranslation(selfPeep, chatInfo);
                     if (shouldShowTranslation) {
-                        query.id(viewHolder.myTranslateText).visibility(0);
+                        query.id(viewHolder.myTranslateText).visibility(View.VISIBLE);
                         query.id(viewHolder.myTranslateText).text(chatInfo.transChatText);
 
-                        query.id(viewHolder.mySeparator).visibility(0);
-                        query.id(viewHolder.myTranslatedText).visibility(0);
+                        query.id(viewHolder.mySeparator).visibility(View.VISIBLE);
+                        query.id(viewHolder.myTranslatedText).visibility(View.VISIBLE);
                     } else {
-                        query.id(viewHolder.myTranslateText).visibility(8);
-                        query.id(viewHolder.mySeparator).visibility(8);
-                        query.id(viewHolder.myTranslatedText).visibility(8);
+                        query.id(viewHolder.myTranslateText).visibility(View.GONE);
+                        query.id(viewHolder.mySeparator).visibility(View.GONE);
+                        query.id(viewHolder.myTranslatedText).visibility(View.GONE);
                     }
 
                     // Send Time Setting
@@ -366,43 +365,43 @@ public final class ChatAdapter extends BaseAdapter {
 
                         if (message.equals("SYS_TRANS_REQUEST")) {
                             query.id(viewHolder.peepContentTop).background(R.drawable.chat_image_line_1);
-                            query.id(viewHolder.peepTranslateImage).visibility(0);
-                            query.id(viewHolder.peepContentBottom).visibility(0);
+                            query.id(viewHolder.peepTranslateImage).visibility(View.VISIBLE);
+                            query.id(viewHolder.peepContentBottom).visibility(View.VISIBLE);
 
                             systemMessage = context.getString(R.string.translate_chat_need_help).replace("#1", targetPeep.userName);
                             query.id(viewHolder.peepMessageText).text(systemMessage);
                             query.id(viewHolder.peepContentBottom).clicked(new NeedHelpClickListener(this));
                         } else if (message.equals("SYS_TRANS_ACCEPT")) {
                             query.id(viewHolder.peepContentTop).background(R.drawable.chat_1);
-                            query.id(viewHolder.peepTranslateImage).visibility(8);
-                            query.id(viewHolder.peepContentBottom).visibility(8);
+                            query.id(viewHolder.peepTranslateImage).visibility(View.GONE);
+                            query.id(viewHolder.peepContentBottom).visibility(View.GONE);
 
                             systemMessage = context.getString(R.string.translate_chat_need_help_confirm).replace("#1", targetPeep.userName);
                             query.id(viewHolder.peepMessageText).text(systemMessage);
                         } else if (message.equals("SYS_TRANS_OFFER")) {
                             query.id(viewHolder.peepContentTop).background(R.drawable.chat_image_line_1);
-                            query.id(viewHolder.peepTranslateImage).visibility(0);
-                            query.id(viewHolder.peepContentBottom).visibility(0);
+                            query.id(viewHolder.peepTranslateImage).visibility(View.VISIBLE);
+                            query.id(viewHolder.peepContentBottom).visibility(View.VISIBLE);
 
                             query.id(viewHolder.peepMessageText).text(R.string.translate_chat_request);
                             query.id(viewHolder.peepContentBottom).clicked(new TargetOfferClickListener(this));
                         } else if (message.equals("SYS_TRANS_START")) {
-                            query.id(viewHolder.peepTranslateImage).visibility(8);
-                            query.id(viewHolder.peepContentBottom).visibility(8);
+                            query.id(viewHolder.peepTranslateImage).visibility(View.GONE);
+                            query.id(viewHolder.peepContentBottom).visibility(View.GONE);
                             query.id(viewHolder.peepContentTop).background(R.drawable.chat_1);
 
                             systemMessage = context.getString(R.string.translate_chat_start).replace("#1", targetPeep.userName);
                             query.id(viewHolder.peepMessageText).text(systemMessage);
                         } else if (message.equals("SYS_TRANS_FREE_START")) {
-                            query.id(viewHolder.peepTranslateImage).visibility(8);
-                            query.id(viewHolder.peepContentBottom).visibility(8);
+                            query.id(viewHolder.peepTranslateImage).visibility(View.GONE);
+                            query.id(viewHolder.peepContentBottom).visibility(View.GONE);
                             query.id(viewHolder.peepContentTop).background(R.drawable.chat_1);
 
                             query.id(viewHolder.peepMessageText).text(R.string.translate_trial_start);
                         } else if (message.equals("SYS_TRANS_FREE_END")) {
                             query.id(viewHolder.peepContentTop).background(R.drawable.chat_image_line_1);
-                            query.id(viewHolder.peepContentBottom).visibility(0);
-                            query.id(viewHolder.peepTranslateImage).visibility(8);
+                            query.id(viewHolder.peepContentBottom).visibility(View.VISIBLE);
+                            query.id(viewHolder.peepTranslateImage).visibility(View.GONE);
 
                             systemMessage = context.getString(R.string.translate_trial_end).replace("#1", targetPeep.userName);
                             query.id(viewHolder.peepMessageText).text(systemMessage);
@@ -423,14 +422,14 @@ public final class ChatAdapter extends BaseAdapter {
                     query.id(viewHolder.targetOriginalText).text(chatInfo.chatText);
                     boolean shouldShowTranslation = shouldShowTranslation(selfPeep, chatInfo);
                     if (shouldShowTranslation) {
-                        query.id(viewHolder.targetTranslateText).visibility(0);
+                        query.id(viewHolder.targetTranslateText).visibility(View.VISIBLE);
                         query.id(viewHolder.targetTranslateText).text(chatInfo.transChatText);
-                        query.id(viewHolder.targetSeparator).visibility(0);
-                        query.id(viewHolder.targetTranslatedText).visibility(0);
+                        query.id(viewHolder.targetSeparator).visibility(View.VISIBLE);
+                        query.id(viewHolder.targetTranslatedText).visibility(View.VISIBLE);
                     } else {
-                        query.id(viewHolder.targetTranslateText).visibility(8);
-                        query.id(viewHolder.targetSeparator).visibility(8);
-                        query.id(viewHolder.targetTranslatedText).visibility(8);
+                        query.id(viewHolder.targetTranslateText).visibility(View.GONE);
+                        query.id(viewHolder.targetSeparator).visibility(View.GONE);
+                        query.id(viewHolder.targetTranslatedText).visibility(View.GONE);
                     }
 
                     // SEND TIME SETTING

@@ -1,5 +1,7 @@
 package com.galrolor.peepapp.adapter;
 
+import android.widget.Toast;
+
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
 import com.withplay.comet.R;
@@ -32,19 +34,19 @@ final class FollowResultCallback implements ApiClient.ResultCallback {
             if (retVal == 1) {
                 // "#1" in the message is replaced by the commented user's name.
                 String str = this.owner.adapter.context.getResources().getString(R.string.main_msg_following_1).replace("#1", this.owner.item.userName);
-                AppUtils.showToast(this.owner.adapter.context, str, 0);
+                AppUtils.showToast(this.owner.adapter.context, str, Toast.LENGTH_SHORT);
 
                 this.owner.holder.targetFollow.setBackgroundResource(R.drawable.likedyou_m_select);
             } else if (retVal == 2) {
-                AppUtils.showToast(this.owner.adapter.context, this.owner.adapter.context.getString(R.string.main_stop_follow_ok), 0);
+                AppUtils.showToast(this.owner.adapter.context, this.owner.adapter.context.getString(R.string.main_stop_follow_ok), Toast.LENGTH_SHORT);
 
                 // Both follow and unfollow set the same background drawable.
                 this.owner.holder.targetFollow.setBackgroundResource(R.drawable.likedyou_m_select);
             }
             else if (retVal == 3) {
-                AppUtils.showToast(this.owner.adapter.context, this.owner.adapter.context.getString(R.string.toast_txt_unsubscribe_user), 0);
+                AppUtils.showToast(this.owner.adapter.context, this.owner.adapter.context.getString(R.string.toast_txt_unsubscribe_user), Toast.LENGTH_SHORT);
             } else {
-                AppUtils.showToast(this.owner.adapter.context, "Error : " + retVal, 0);
+                AppUtils.showToast(this.owner.adapter.context, "Error : " + retVal, Toast.LENGTH_SHORT);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.galrolor.peepapp.adapter;
 
+import android.widget.Toast;
+
 import com.galrolor.peepapp.Fragment.TimelineFragment;
 import com.galrolor.peepapp.api.ApiClient;
 import com.galrolor.peepapp.util.AppUtils;
@@ -29,14 +31,14 @@ final class LikeResultCallback2 implements ApiClient.ResultCallback {
                 // refreshes the timeline instead.
                 if (retVal == 1) {
                     this.owner.fragment.selectedPosition = this.owner.position;
-                    AppUtils.showToast(this.owner.fragment.context, this.owner.fragment.context.getString(R.string.main_you_like_photo), 0);
+                    AppUtils.showToast(this.owner.fragment.context, this.owner.fragment.context.getString(R.string.main_you_like_photo), Toast.LENGTH_SHORT);
                 } else if (retVal == 2) {
-                    AppUtils.showToast(this.owner.fragment.context, this.owner.fragment.context.getString(R.string.main_cancel_like), 0);
+                    AppUtils.showToast(this.owner.fragment.context, this.owner.fragment.context.getString(R.string.main_cancel_like), Toast.LENGTH_SHORT);
                     this.owner.fragment.selectedPosition = this.owner.position;
                 } else if (retVal == 3) {
-                    AppUtils.showToast(this.owner.fragment.context, this.owner.fragment.context.getString(R.string.main_photo_no_found_again), 0);
+                    AppUtils.showToast(this.owner.fragment.context, this.owner.fragment.context.getString(R.string.main_photo_no_found_again), Toast.LENGTH_SHORT);
                 } else if (retVal == 4) {
-                    AppUtils.showToast(this.owner.fragment.context, this.owner.fragment.context.getString(R.string.common_no_user), 0);
+                    AppUtils.showToast(this.owner.fragment.context, this.owner.fragment.context.getString(R.string.common_no_user), Toast.LENGTH_SHORT);
                 } else if (retVal == 5) {
                     TimelineFragment.getInstance().reloadTimeline();
                 }

@@ -147,49 +147,49 @@ public final class LikedYouAdapter extends BaseAdapter
 			}
 
 			// Date header and divider are shown only where the day (or the week, beyond six days) changes
-			this.query.id(holder.divider).visibility(8);
-			this.query.id(holder.dateBox).visibility(8);
+			this.query.id(holder.divider).visibility(View.GONE);
+			this.query.id(holder.dateBox).visibility(View.GONE);
 			// Within the first week, rows are grouped by day; beyond six days, by week number
 			// (days / 7). For example, 9 and 12 days both fall in week 1, so they share a header.
 			if(position > 0) {
 				long prevDays = com.galrolor.peepapp.util.AppUtils.getDaysAgo(((com.galrolor.peepapp.Data.RequestInfo) this.getItem(position - 1)).registDate);
 				if(days == prevDays) {
-					this.query.id(holder.dateBox).visibility(8);
-					this.query.id(holder.divider).visibility(8);
+					this.query.id(holder.dateBox).visibility(View.GONE);
+					this.query.id(holder.divider).visibility(View.GONE);
 				} else if(days > 6L) {
 					if(days / 7L == prevDays / 7L) {
-						this.query.id(holder.divider).visibility(8);
-						this.query.id(holder.dateBox).visibility(8);
+						this.query.id(holder.divider).visibility(View.GONE);
+						this.query.id(holder.dateBox).visibility(View.GONE);
 					} else {
-						this.query.id(holder.dateBox).visibility(0);
+						this.query.id(holder.dateBox).visibility(View.VISIBLE);
 					}
 				} else {
-					this.query.id(holder.dateBox).visibility(0);
-					this.query.id(holder.divider).visibility(0);
+					this.query.id(holder.dateBox).visibility(View.VISIBLE);
+					this.query.id(holder.divider).visibility(View.VISIBLE);
 				}
 
 				// The divider under this row depends on whether the next row falls in the same
 				// group.
 				if(days == nextDays) {
-					this.query.id(holder.divider).visibility(8);
+					this.query.id(holder.divider).visibility(View.GONE);
 				} else if(days > 6L) {
 					if(days / 7L != nextDays / 7L) {
-						this.query.id(holder.divider).visibility(0);
+						this.query.id(holder.divider).visibility(View.VISIBLE);
 					}
 				} else {
-					this.query.id(holder.divider).visibility(0);
+					this.query.id(holder.divider).visibility(View.VISIBLE);
 				}
 			} else {
-				this.query.id(holder.dateBox).visibility(0);
-				this.query.id(holder.divider).visibility(0);
+				this.query.id(holder.dateBox).visibility(View.VISIBLE);
+				this.query.id(holder.divider).visibility(View.VISIBLE);
 				// The first row always shows a header, since it starts the list.
 				if(days == nextDays) {
-					this.query.id(holder.divider).visibility(8);
+					this.query.id(holder.divider).visibility(View.GONE);
 				} else if(days > 6L) {
 					if(days / 7L == nextDays / 7L) {
-						this.query.id(holder.divider).visibility(8);
+						this.query.id(holder.divider).visibility(View.GONE);
 					} else {
-						this.query.id(holder.divider).visibility(0);
+						this.query.id(holder.divider).visibility(View.VISIBLE);
 					}
 				}
 			}
@@ -225,7 +225,7 @@ public final class LikedYouAdapter extends BaseAdapter
 					this.query.id(holder.likedMark).background(R.drawable.likedyou_m_nomal);
 				}
 			} else {
-				this.query.id(holder.likedMark).visibility(8);
+				this.query.id(holder.likedMark).visibility(View.GONE);
 			}
 		}
 

@@ -123,7 +123,7 @@ public final class MatchAdapter extends BaseAdapter
 			if(position == 0) {
 				long photoId = v.photoId;
 				com.galrolor.peepapp.api.ApiClient.getInstance().postPhotoView(this.userId, photoId);
-				this.query.id(holder.stack).visibility(8);
+				this.query.id(holder.stack).visibility(View.GONE);
 				this.query.id(holder.userBox).clicked(new MatchItemClickListener(this, v));
 				if(this.measuredWidth == 0) {
 					holder.image.getViewTreeObserver().addOnGlobalLayoutListener(new MatchTutorialLayoutListener(this, holder));

@@ -2,6 +2,7 @@ package com.galrolor.peepapp.adapter;
 
 import android.os.Build;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
@@ -53,7 +54,7 @@ final class MatchTutorialLayoutListener implements ViewTreeObserver.OnGlobalLayo
 					// profile box margin is five quarters (350).
 					bottomLayoutParams.setMargins(0, 0, 0, sub - sub / 4);
 					tb.view.findViewById(R.id.RL_MATCH_TUTORIAL_BOTTOMBOX).setLayoutParams(bottomLayoutParams);
-					tb.view.findViewById(R.id.RL_MATCH_TUTORIAL_BOTTOMBOX).setVisibility(0);
+					tb.view.findViewById(R.id.RL_MATCH_TUTORIAL_BOTTOMBOX).setVisibility(View.VISIBLE);
 					RelativeLayout.LayoutParams profileLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
 					profileLayoutParams.addRule(12);
 					profileLayoutParams.setMargins(90, 0, 0, sub + sub / 4);

@@ -1,6 +1,7 @@
 package com.galrolor.peepapp.adapter;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.galrolor.peepapp.Fragment.ChatFragment;
 import com.galrolor.peepapp.dialogs.ConfirmDialog;
@@ -40,7 +41,7 @@ final class NeedHelpClickListener implements View.OnClickListener {
             alertDialogBuilder.setCancelable(true);
             alertDialogBuilder.show(AppUtils.getFragmentManager(), "DIALOG_TRANSLATE_ACCEPT");
         } else {
-            AppUtils.showToast(adapter.context, adapter.context.getString(R.string.translate_chat_already_enabled), 0);
+            AppUtils.showToast(adapter.context, adapter.context.getString(R.string.translate_chat_already_enabled), Toast.LENGTH_SHORT);
         }
     }
 }

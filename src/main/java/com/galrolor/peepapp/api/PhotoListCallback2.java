@@ -1,5 +1,7 @@
 package com.galrolor.peepapp.api;
 
+import android.widget.Toast;
+
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.galrolor.peepapp.Data.PhotoInfo;
@@ -48,7 +50,7 @@ final class PhotoListCallback2 extends AjaxCallback
             break;
           // A retVal of 2 shows the main picture removal message but still goes on to parse the
           // list.
-          case 2: AppUtils.showToast(api.context, api.context.getString(R.string.main_picture_del), 0); 
+          case 2: AppUtils.showToast(api.context, api.context.getString(R.string.main_picture_del), Toast.LENGTH_SHORT); 
             break;
           }
           

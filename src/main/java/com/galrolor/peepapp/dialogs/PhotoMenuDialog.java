@@ -17,6 +17,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.galrolor.peepapp.Data.PhotoInfo;
 import com.galrolor.peepapp.adapter.AdapterCallback;
@@ -104,7 +105,7 @@ public final class PhotoMenuDialog extends DialogFragment {
         // mkdir returns false when the folder already exists, so failure is reported only if it
         // still does not exist afterwards.
         if (!dir.mkdir() && !dir.exists()) {
-            AppUtils.showToast(this.activity, "Can't make file", 0);
+            AppUtils.showToast(this.activity, "Can't make file", Toast.LENGTH_SHORT);
         } else {
             new PhotoDownloadTask().execute(photo);
         }
@@ -171,10 +172,10 @@ public final class PhotoMenuDialog extends DialogFragment {
         protected final void onPostExecute(Integer result) {
             // The result value is not used; the errorCode field decides success.
             if (this.errorCode != 0) {
-                AppUtils.showToast(PhotoMenuDialog.this.activity, "Downloading Failed", 0);
+                AppUtils.showToast(PhotoMenuDialog.this.activity, "Downloading Failed", Toast.LENGTH_SHORT);
                 return;
             }
-            AppUtils.showToast(PhotoMenuDialog.this.activity, "Downloading Completed", 0);
+            AppUtils.showToast(PhotoMenuDialog.this.activity, "Downloading Completed", Toast.LENGTH_SHORT);
             // Must build the same path as doInBackground so the scanner indexes the file that was
             // written.
             String path = String.format(Environment.getExternalStorageDirectory().getPath() + "/PEEP/%s.jpg", new Object[]{this.photo.thumbnail});
