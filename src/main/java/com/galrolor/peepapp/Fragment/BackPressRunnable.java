@@ -9,8 +9,8 @@ final class BackPressRunnable
         implements Runnable {
    final ActionBarFragment owner;
 
-   BackPressRunnable(ActionBarFragment paramActionBarFragment) {
-      this.owner = paramActionBarFragment;
+   BackPressRunnable(ActionBarFragment owner) {
+      this.owner = owner;
    }
 
    public final void run() {

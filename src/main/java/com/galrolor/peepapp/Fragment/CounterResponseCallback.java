@@ -14,13 +14,13 @@ final class CounterResponseCallback
         implements ApiClient.ResultCallback {
    final LikedYouFragment owner;
 
-   CounterResponseCallback(LikedYouFragment paramLikedYouFragment) {
-      this.owner = paramLikedYouFragment;
+   CounterResponseCallback(LikedYouFragment owner) {
+      this.owner = owner;
    }
 
    @Override
-   public final void onResult(int paramInt, Object paramObject) {
-      JSONArray localJSONArray = (JSONArray) paramObject;
+   public final void onResult(int requestCode, Object result) {
+      JSONArray localJSONArray = (JSONArray) result;
       // A null or empty response stops here, so the list is never requested and progress stays
       // visible.
       if ((localJSONArray != null) && (localJSONArray.length() > 0)) {

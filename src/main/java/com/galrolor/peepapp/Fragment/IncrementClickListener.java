@@ -12,7 +12,7 @@ final EditProfileFragment owner;
     }
 
     @Override
-    public void onClick( View paramView )
+    public void onClick( View view )
     {
         // Pre-increments the count so the fragment shows the new, larger number of language rows.
         EditProfileFragment.showLanguageRowsFor( owner, ++owner.languageRowCount );

@@ -85,24 +85,24 @@ public final class LikedMainFragment
     * The host activity must implement AdapterCallback; any other host fails here with a
     * ClassCastException.
     */
-   public void onAttach(Activity paramActivity) {
-      super.onAttach(paramActivity);
+   public void onAttach(Activity activity) {
+      super.onAttach(activity);
       try {
-         this.adapterCallback = ((AdapterCallback) paramActivity);
+         this.adapterCallback = ((AdapterCallback) activity);
          return;
       } catch (ClassCastException localClassCastException) {
-         throw new ClassCastException(paramActivity.toString() + " must implement OnSelectedListener");
+         throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
       }
    }
 
-   public void onCreate(Bundle paramBundle) {
-      super.onCreate(paramBundle);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       this.tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
       this.tracker.set("&cd", "LIKED MAIN");
       this.tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
    }
 
-   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       new StringBuilder(" ++ onCreateView ++").append(toString());
       if (this != null) {
          INSTANCE = (LikedMainFragment) this;
@@ -111,9 +111,9 @@ public final class LikedMainFragment
       // instance.
       if (this.rootView == null) {
          if (Build.VERSION.SDK_INT >= 21) {
-            this.rootView = paramLayoutInflater.inflate(R.layout.layout_liked_main, paramViewGroup, false);
+            this.rootView = inflater.inflate(R.layout.layout_liked_main, container, false);
          } else {
-            this.rootView = paramLayoutInflater.inflate(R.layout.layout_liked_main_prelollipop, paramViewGroup, false);
+            this.rootView = inflater.inflate(R.layout.layout_liked_main_prelollipop, container, false);
          }
          this.query = new AQuery(getActivity(), this.rootView);
          this.context = getActivity().getApplicationContext();
@@ -173,9 +173,9 @@ public final class LikedMainFragment
            extends FragmentStatePagerAdapter {
       private int count = 0;
 
-      public LikedPagerAdapter(FragmentManager paramFragmentManager, int paramInt) {
-         super(paramFragmentManager);
-         this.count = paramInt;
+      public LikedPagerAdapter(FragmentManager fragmentManager, int count) {
+         super(fragmentManager);
+         this.count = count;
       }
 
       public int getCount() {
@@ -185,9 +185,9 @@ public final class LikedMainFragment
       /**
        * Positions beyond 1 give a null page, which is still stored in pages.
        */
-      public Fragment getItem(int paramInt) {
+      public Fragment getItem(int position) {
          ActionBarFragment localActionBarFragment = null;
-         switch (paramInt) {
+         switch (position) {
             case 0:
                localActionBarFragment = new LikedYouFragment();
                break;
@@ -197,44 +197,44 @@ public final class LikedMainFragment
             default:
                break;
          }
-         LikedMainFragment.this.pages.put(Integer.valueOf(paramInt), localActionBarFragment);
-         new StringBuilder("getItem position = ").append(paramInt).append("fragment = ").append(localActionBarFragment);
+         LikedMainFragment.this.pages.put(Integer.valueOf(position), localActionBarFragment);
+         new StringBuilder("getItem position = ").append(position).append("fragment = ").append(localActionBarFragment);
          return localActionBarFragment;
       }
 
       // Always POSITION_NONE so every page is rebuilt on notifyDataSetChanged.
-      public int getItemPosition(Object paramObject) {
-         new StringBuilder("getItemPosition = POSITION_NONE  ").append(paramObject);
+      public int getItemPosition(Object object) {
+         new StringBuilder("getItemPosition = POSITION_NONE  ").append(object);
          // Returning -2 (POSITION_NONE) is what makes every page be rebuilt.
          return -2;
       }
 
-      public CharSequence getPageTitle(int paramInt) {
-         return "Page " + paramInt;
+      public CharSequence getPageTitle(int position) {
+         return "Page " + position;
       }
 
       // Pages that already hold list items are kept instead of being destroyed.
-      public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+      public void destroyItem(ViewGroup container, int position, Object object) {
          int i = 0;
-         if ((paramObject instanceof LikedYouFragment)) {
-            LikedYouFragment localLikedYouFragment = (LikedYouFragment) paramObject;
+         if ((object instanceof LikedYouFragment)) {
+            LikedYouFragment localLikedYouFragment = (LikedYouFragment) object;
             if (localLikedYouFragment.items != null) {
                i = localLikedYouFragment.items.size();
             }
             if (i <= 0) {
-               super.destroyItem(paramViewGroup, paramInt, paramObject);
-               new StringBuilder("destroyItem position = ").append(paramInt).append(" ").append(paramObject);
+               super.destroyItem(container, position, object);
+               new StringBuilder("destroyItem position = ").append(position).append(" ").append(object);
             }
          } else {
             // Anything that is not a LikedYouFragment is cast to LikedYouFragment2, so the pager
             // must hold only these two types.
-            LikedYouFragment2 localLikedYouFragment2 = (LikedYouFragment2) paramObject;
+            LikedYouFragment2 localLikedYouFragment2 = (LikedYouFragment2) object;
             if (localLikedYouFragment2.likers != null) {
                i = localLikedYouFragment2.likers.size();
             }
             if (i <= 0) {
-               super.destroyItem(paramViewGroup, paramInt, paramObject);
-               new StringBuilder("destroyItem position = ").append(paramInt).append(" ").append(paramObject);
+               super.destroyItem(container, position, object);
+               new StringBuilder("destroyItem position = ").append(position).append(" ").append(object);
             }
          }
       }

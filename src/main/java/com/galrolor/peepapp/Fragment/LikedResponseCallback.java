@@ -17,14 +17,14 @@ final class LikedResponseCallback
         implements ApiClient.ResultCallback {
    final LikedYouFragment owner;
 
-   LikedResponseCallback(LikedYouFragment paramLikedYouFragment) {
-      this.owner = paramLikedYouFragment;
+   LikedResponseCallback(LikedYouFragment owner) {
+      this.owner = owner;
    }
 
    @Override
-   public final void onResult(int paramInt, Object paramObject) {
-      if (paramObject != null) {
-         if (paramInt == 19) {
+   public final void onResult(int requestCode, Object result) {
+      if (result != null) {
+         if (requestCode == 19) {
             if (this.owner.adapter == null) {
                ListView localListView = (ListView) this.owner.query.id(R.id.LV_LIKEDYOU_LISTVIEW).getListView();
                // The adapter is created before items exists, so on the first response it is given
@@ -40,7 +40,7 @@ final class LikedResponseCallback
             if (this.owner.lastSeq == 0L) {
                this.owner.items.clear();
             }
-            this.owner.items.addAll((ArrayList) paramObject);
+            this.owner.items.addAll((ArrayList) result);
             this.owner.adapter.updateData(this.owner.items);
             this.owner.adapter.notifyDataSetChanged();
             if (this.owner.listState != null) {
@@ -68,7 +68,7 @@ final class LikedResponseCallback
                }
                this.owner.query.id(R.id.RL_LIKEDYOU_NONE_BOX).visibility(View.GONE);
             }
-         } else if ((paramInt == 62) && (this.owner.isAdded()) && (this.owner.rootView != null)) {
+         } else if ((requestCode == 62) && (this.owner.isAdded()) && (this.owner.rootView != null)) {
             LikedMainFragment.getInstance().updateBadges();
          }
       }

@@ -64,18 +64,18 @@ public class LikedYouFragment
         return INSTANCE;
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         tracker = ((PeepApplication) getActivity().getApplication()).getTracker();
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         new StringBuilder(" ++ onCreateView ++").append(toString());
         if (this != null) {
             INSTANCE = (LikedYouFragment) this;
         }
         if (rootView == null) {
-            rootView = paramLayoutInflater.inflate(R.layout.layout_likedyou, paramViewGroup, false);
+            rootView = inflater.inflate(R.layout.layout_likedyou, container, false);
             query = new AQuery(getActivity(), rootView);
             context = getActivity().getApplicationContext();
             setupView();
@@ -132,13 +132,13 @@ public class LikedYouFragment
         ApiClient.getInstance().getNewCount(AppUtils.getUserInfo().userId, new CounterResponseCallback(this));
     }
 
-    public void onAttach(Activity paramActivity) {
-        super.onAttach(paramActivity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
-            adapterCallback = ((AdapterCallback) paramActivity);
+            adapterCallback = ((AdapterCallback) activity);
             return;
         } catch (ClassCastException localClassCastException) {
-            throw new ClassCastException(paramActivity.toString() + " must implement OnSelectedListener");
+            throw new ClassCastException(activity.toString() + " must implement OnSelectedListener");
         }
     }
 
@@ -175,9 +175,9 @@ public class LikedYouFragment
         super.onResume();
     }
 
-    void showProgress(boolean paramBoolean) {
-        query.id(R.id.RL_LIKEDYOU_PROGRESS).visibility(paramBoolean ? View.VISIBLE : View.GONE);
-        query.id(R.id.PB_LIKEDYOU_PROGRESS).visibility(paramBoolean ? View.VISIBLE : View.GONE);
+    void showProgress(boolean visible) {
+        query.id(R.id.RL_LIKEDYOU_PROGRESS).visibility(visible ? View.VISIBLE : View.GONE);
+        query.id(R.id.PB_LIKEDYOU_PROGRESS).visibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -219,12 +219,12 @@ public class LikedYouFragment
         /**
          * The mask is built from the list view off the main thread.
          */
-        public final Void doInBackground(Void... paramArrayOfVoid) {
+        public final Void doInBackground(Void... params) {
             mask = new ImageMask(query.id(R.id.LV_LIKEDYOU_LISTVIEW).getView(), true);
             return null;
         }
 
-        public final void onPostExecute(Void paramVoid) {
+        public final void onPostExecute(Void result) {
             // The VIP box is skipped once the fragment is detached, since its views may be gone.
             if (!isDetached()) {
                 query.id(R.id.RL_LIKEDYOU_VIP_BOX).visibility(View.VISIBLE);

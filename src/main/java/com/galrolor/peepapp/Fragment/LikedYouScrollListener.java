@@ -10,16 +10,16 @@ final class LikedYouScrollListener
         extends EndlessScrollListener2 {
    final LikedYouFragment owner;
 
-   LikedYouScrollListener(LikedYouFragment paramLikedYouFragment) {
-      this.owner = paramLikedYouFragment;
+   LikedYouScrollListener(LikedYouFragment owner) {
+      this.owner = owner;
    }
 
    @Override
-   public final void onLoadMore(int paramInt1, int paramInt2) {
+   public final void onLoadMore(int page, int totalItemsCount) {
       // Fewer than 30 items means the first page was not full, so there is nothing more to fetch.
       if ((this.owner.items != null) && (this.owner.items.size() >= 30)) {
          this.owner.lastSeq = (this.owner.items.get(-1 + this.owner.items.size())).id;
-         new StringBuilder("mReloadListener - onLoadMore page : ").append(paramInt1).append("  totalItemsCount : ").append(paramInt2).append("  mFirstSeq : ").append(this.owner.lastSeq);
+         new StringBuilder("mReloadListener - onLoadMore page : ").append(page).append("  totalItemsCount : ").append(totalItemsCount).append("  mFirstSeq : ").append(this.owner.lastSeq);
          ApiClient.getInstance().getFollowList(this.owner.userId, this.owner.listType, this.owner.lastSeq, this.owner.responseCallback);
       }
    }

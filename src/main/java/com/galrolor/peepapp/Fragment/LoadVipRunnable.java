@@ -7,8 +7,8 @@ final class LoadVipRunnable
         implements Runnable {
    final LikedYouFragment owner;
 
-   LoadVipRunnable(LikedYouFragment paramLikedYouFragment) {
-      this.owner = paramLikedYouFragment;
+   LoadVipRunnable(LikedYouFragment owner) {
+      this.owner = owner;
    }
 
    public final void run() {

@@ -18,9 +18,9 @@ final class MultiConsumeResultListener implements
 	final MultiConsumeFinishedHandler parent;
 	final List purchases;
 
-	MultiConsumeResultListener(MultiConsumeFinishedHandler paramMultiConsumeFinishedHandler, List paramList) {
-		parent = paramMultiConsumeFinishedHandler;
-		purchases = paramList;
+	MultiConsumeResultListener(MultiConsumeFinishedHandler handler, List purchaseList) {
+		parent = handler;
+		purchases = purchaseList;
 	}
 
 	@Override

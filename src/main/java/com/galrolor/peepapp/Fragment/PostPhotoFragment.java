@@ -48,13 +48,13 @@ public final class PostPhotoFragment extends ActionBarFragment {
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		// The inflated view is kept across view recreation, so setup below runs only once per
 		// fragment instance.
 		if (rootView == null) {
-			rootView = paramLayoutInflater.inflate(R.layout.layout_post,
-					paramViewGroup, false);
+			rootView = inflater.inflate(R.layout.layout_post,
+					container, false);
 
 			query = new AQuery(this.getActivity(), rootView);
 

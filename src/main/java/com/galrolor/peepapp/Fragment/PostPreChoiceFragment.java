@@ -30,10 +30,10 @@ public final class PostPreChoiceFragment extends ActionBarFragment {
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view is inflated once and reused when the fragment's view is recreated.
 		if (rootView == null) {
-			rootView = paramLayoutInflater.inflate( R.layout.layout_post_pre_choice_picture, paramViewGroup, false);
+			rootView = inflater.inflate( R.layout.layout_post_pre_choice_picture, container, false);
 
 			context = getActivity().getApplicationContext();
 			

@@ -4,8 +4,8 @@ final class RefreshAdapterRunnable
         implements Runnable {
     final LikedYouFragment owner;
 
-    RefreshAdapterRunnable(LikedYouFragment paramLikedYouFragment) {
-        this.owner = paramLikedYouFragment;
+    RefreshAdapterRunnable(LikedYouFragment owner) {
+        this.owner = owner;
     }
 
     /**

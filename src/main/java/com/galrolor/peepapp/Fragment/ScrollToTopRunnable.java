@@ -7,8 +7,8 @@ final class ScrollToTopRunnable
         implements Runnable {
    final LikedYouFragment owner;
 
-   ScrollToTopRunnable(LikedYouFragment paramLikedYouFragment) {
-      this.owner = paramLikedYouFragment;
+   ScrollToTopRunnable(LikedYouFragment owner) {
+      this.owner = owner;
    }
 
    public final void run() {

@@ -9,11 +9,11 @@ final class StartMatchClickListener
         implements View.OnClickListener {
     final LikedResponseCallback parent;
 
-    StartMatchClickListener(LikedResponseCallback paramLikedResponseCallback) {
-        this.parent = paramLikedResponseCallback;
+    StartMatchClickListener(LikedResponseCallback parent) {
+        this.parent = parent;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.parent.owner.adapterCallback.notifyItemAction(211, 213, "");
     }
 }

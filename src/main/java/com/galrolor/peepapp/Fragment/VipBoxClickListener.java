@@ -9,11 +9,11 @@ final class VipBoxClickListener
         implements View.OnClickListener {
    final LikedYouFragment owner;
 
-   VipBoxClickListener(LikedYouFragment paramLikedYouFragment) {
-      this.owner = paramLikedYouFragment;
+   VipBoxClickListener(LikedYouFragment owner) {
+      this.owner = owner;
    }
 
-   public final void onClick(View paramView) {
+   public final void onClick(View view) {
       this.owner.adapterCallback.notifyItemAction(211, 212, "0");
    }
 }

@@ -41,12 +41,12 @@ public final class BadgeAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int paramInt) {
-        return this.badges == null ? null : this.badges.get(paramInt);
+    public final Object getItem(int position) {
+        return this.badges == null ? null : this.badges.get(position);
     }
 
     @Override
-    public final long getItemId(int paramInt) {
+    public final long getItemId(int position) {
         // Rows have no stable id; every position returns 0.
         return 0L;
     }

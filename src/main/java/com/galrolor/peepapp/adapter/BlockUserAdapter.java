@@ -28,9 +28,9 @@ public final class BlockUserAdapter extends BaseAdapter{
     private int layoutResId;
     BlockUserFragment.UserIdCallback listener;
 
-    public BlockUserAdapter(Context context, BlockUserFragment.UserIdCallback paramAdapterCallback, ArrayList<UserInfo> list) {
+    public BlockUserAdapter(Context context, BlockUserFragment.UserIdCallback callback, ArrayList<UserInfo> list) {
         this.context = context;
-        this.listener = paramAdapterCallback;
+        this.listener = callback;
         this.layoutResId = R.layout.item_blockuser;
         this.users = list;
         this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -43,17 +43,17 @@ public final class BlockUserAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return this.users == null ? null : this.users.get(paramInt);
+    public Object getItem(int position) {
+        return this.users == null ? null : this.users.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int paramInt, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Rows hold no view holder; ViewCache stores child lookups in the row's tag instead.
         if (convertView == null) {
             convertView = this.inflater.inflate(this.layoutResId, parent, false);
@@ -63,7 +63,7 @@ public final class BlockUserAdapter extends BaseAdapter{
         TextView usernameView = ViewCache.findView(convertView, R.id.TV_BLOCKUSER_USERNAME);
         TextView unblockView = ViewCache.findView(convertView, R.id.TV_BLOCKUSER_UNBLOCK);
 
-        UserInfo user = (UserInfo)getItem(paramInt);
+        UserInfo user = (UserInfo)getItem(position);
         if (user != null) {
             AQuery aq = this.query.recycle(convertView);
 
@@ -89,21 +89,21 @@ public final class BlockUserAdapter extends BaseAdapter{
          * Finds a child by id once per row and caches it in a SparseArray in the row's tag; the
          * tag must not hold any other object.
          */
-        public static <T extends View> T findView(View paramView, int paramInt)
+        public static <T extends View> T findView(View view, int position)
         {
-            SparseArray localSparseArray = (SparseArray)paramView.getTag();
+            SparseArray localSparseArray = (SparseArray)view.getTag();
             SparseArray localSparseArray1 = localSparseArray;
             if (localSparseArray == null)
             {
                 localSparseArray1 = new SparseArray();
-                paramView.setTag(localSparseArray1);
+                view.setTag(localSparseArray1);
             }
-            View localView = (View)localSparseArray1.get(paramInt);
+            View localView = (View)localSparseArray1.get(position);
             // A view not found is cached as null, so it is looked up again next time.
             if (localView == null)
             {
-                localView = paramView.findViewById(paramInt);
-                localSparseArray1.put(paramInt, localView);
+                localView = view.findViewById(position);
+                localSparseArray1.put(position, localView);
             }
             return (T) localView;
         }

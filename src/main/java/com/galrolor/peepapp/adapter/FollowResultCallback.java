@@ -15,14 +15,14 @@ import org.json.JSONObject;
 final class FollowResultCallback implements ApiClient.ResultCallback {
     final MatchItemClickListener2 owner;
 
-    FollowResultCallback(MatchItemClickListener2 paramMatchItemClickListener) {
-        this.owner = paramMatchItemClickListener;
+    FollowResultCallback(MatchItemClickListener2 owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onResult(int paramInt, Object paramObject) {
-        if (paramObject != null) {
-            JSONObject resultJson = (JSONObject) paramObject;
+    public final void onResult(int requestCode, Object result) {
+        if (result != null) {
+            JSONObject resultJson = (JSONObject) result;
             // Stays 0 if parsing fails, which falls to the generic error toast below.
             int retVal = 0;
             try {

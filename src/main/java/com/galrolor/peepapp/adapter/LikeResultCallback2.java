@@ -17,8 +17,8 @@ import org.json.JSONObject;
 final class LikeResultCallback2 implements ApiClient.ResultCallback {
     final LikeClickListener owner;
 
-    LikeResultCallback2 (LikeClickListener paramLikeClickListener) {
-        this.owner = paramLikeClickListener;
+    LikeResultCallback2 (LikeClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

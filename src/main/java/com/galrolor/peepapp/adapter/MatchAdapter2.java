@@ -35,9 +35,9 @@ public final class MatchAdapter2 extends BaseAdapter {
     private TypedArray categoryIcons;
     AdapterCallback listener;
 
-    public MatchAdapter2(Context context, AdapterCallback paramAdapterCallback, ArrayList<PhotoInfo> list) {
+    public MatchAdapter2(Context context, AdapterCallback callback, ArrayList<PhotoInfo> list) {
         this.context = context;
-        this.listener = paramAdapterCallback;
+        this.listener = callback;
         this.layoutResId = R.layout.item_match;
         this.items = list;
         this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
@@ -55,18 +55,18 @@ public final class MatchAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int paramInt) {
-        return this.items == null ? null : this.items.get(paramInt);
+    public final Object getItem(int position) {
+        return this.items == null ? null : this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int paramInt) {
+    public final long getItemId(int position) {
         // Unlike getItem, this does not guard against a null list.
-        return items.get(paramInt).photoId;
+        return items.get(position).photoId;
     }
 
     @Override
-    public final View getView(int paramInt, View convertView, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         if (convertView == null) {
             convertView = this.inflater.inflate(this.layoutResId, parent, false);
@@ -84,16 +84,16 @@ public final class MatchAdapter2 extends BaseAdapter {
         }
         // Views are reused, so every field is set for each bind; a null item leaves the recycled
         // contents in place.
-        PhotoInfo photoInfo = (PhotoInfo) getItem(paramInt);
+        PhotoInfo photoInfo = (PhotoInfo) getItem(position);
         if (photoInfo != null) {
-            String paramPath;
+            String imageUrl;
             AQuery aq = this.query.recycle(convertView);
-            paramPath = AppUtils.IMAGE_SERVER + AppUtils.getImagePath(photoInfo.imagePath, 3);
+            imageUrl = AppUtils.IMAGE_SERVER + AppUtils.getImagePath(photoInfo.imagePath, 3);
             // 300000 ms means a cached image up to five minutes old is reused.
-            aq.cache(paramPath, 300000L);
+            aq.cache(imageUrl, 300000L);
             // A bitmap already in memory is shown directly; otherwise the URL is loaded with the
             // progress view shown.
-            Bitmap bitmap = aq.getCachedImage(paramPath);
+            Bitmap bitmap = aq.getCachedImage(imageUrl);
             if (bitmap != null) {
                 aq.id(holder.image).progress(R.id.PB_MATCH_PROGRESS).image(bitmap);
             } else {
@@ -114,7 +114,7 @@ public final class MatchAdapter2 extends BaseAdapter {
             this.query.id(holder.categoryText).text(this.categoryNames[(photoInfo.categoryId - 1)]);
             // Only row 0 marks seen, saves the last match, hides the stack image and gets a user
             // click handler; other rows show the stack image and have no user click handler.
-            if (paramInt == 0) {
+            if (position == 0) {
                 ApiClient.getInstance().postPhotoView(this.userId, photoInfo.photoId);
                 // clearLastMatch runs before saveLastMatch so only this photo is stored.
                 PhotoDatabase.getInstance();

@@ -16,14 +16,14 @@ final class MatchItemClickListener2 implements View.OnClickListener {
     final CommentInfo2 item;
     final FeedbackAdapter.FeedbackViewHolder holder;
 
-    MatchItemClickListener2(FeedbackAdapter paramFeedbackAdapter, CommentInfo2 commentInfo, FeedbackAdapter.FeedbackViewHolder fVig) {
-        this.adapter = paramFeedbackAdapter;
+    MatchItemClickListener2(FeedbackAdapter adapter, CommentInfo2 commentInfo, FeedbackAdapter.FeedbackViewHolder fVig) {
+        this.adapter = adapter;
         this.item = commentInfo;
         this.holder = fVig;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (this.item.likeCount == 3) {
             // isMine selects mode 2, otherwise 1; the reply is handled by FollowResultCallback.
             ApiClient.getInstance().postFollow(AppUtils.getUserInfo().userId, this.item.userId, this.item.isMine ? 2 : 1, new FollowResultCallback(this));

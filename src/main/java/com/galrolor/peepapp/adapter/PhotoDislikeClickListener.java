@@ -14,9 +14,9 @@ final class PhotoDislikeClickListener implements View.OnClickListener {
 
     final PhotoInfo photo;
 
-    PhotoDislikeClickListener(TimelineAdapter fragment, int paramInt, PhotoInfo photoInfo) {
+    PhotoDislikeClickListener(TimelineAdapter fragment, int position, PhotoInfo photoInfo) {
         this.fragment = fragment;
-        this.position = paramInt;
+        this.position = position;
         this.photo = photoInfo;
     }
 

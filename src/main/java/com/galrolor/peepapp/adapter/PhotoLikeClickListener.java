@@ -13,10 +13,10 @@ final class PhotoLikeClickListener implements View.OnClickListener {
     final int position;
     final PhotoInfo photo;
 
-    PhotoLikeClickListener(TimelineAdapter fragment, int paramInt, PhotoInfo paramPhotoInfo) {
+    PhotoLikeClickListener(TimelineAdapter fragment, int position, PhotoInfo photo) {
         this.fragment = fragment;
-        this.position = paramInt;
-        this.photo = paramPhotoInfo;
+        this.position = position;
+        this.photo = photo;
     }
 
     @Override

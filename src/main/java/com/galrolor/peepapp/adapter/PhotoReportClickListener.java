@@ -16,10 +16,10 @@ final class PhotoReportClickListener implements View.OnClickListener {
 
     final PhotoInfo photo;
 
-    PhotoReportClickListener(TimelineAdapter fragment, int paramInt, PhotoInfo paramPhotoInfo) {
+    PhotoReportClickListener(TimelineAdapter fragment, int position, PhotoInfo photo) {
         this.fragment = fragment;
-        this.position = paramInt;
-        this.photo = paramPhotoInfo;
+        this.position = position;
+        this.photo = photo;
     }
 
     @Override

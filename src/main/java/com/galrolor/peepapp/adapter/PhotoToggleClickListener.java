@@ -18,10 +18,10 @@ final class PhotoToggleClickListener implements View.OnClickListener {
 
     final int position;
 
-    PhotoToggleClickListener(TimelineAdapter fragment, int paramInt, PhotoInfo paramPhotoInfo, TimelineAdapter.ViewHolder main) {
+    PhotoToggleClickListener(TimelineAdapter fragment, int position, PhotoInfo photo, TimelineAdapter.ViewHolder main) {
         this.fragment = fragment;
-        this.position = paramInt;
-        this.photo = paramPhotoInfo;
+        this.position = position;
+        this.photo = photo;
         this.holder = main;
     }
 

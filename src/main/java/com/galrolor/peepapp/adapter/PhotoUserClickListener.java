@@ -11,13 +11,13 @@ final class PhotoUserClickListener implements View.OnClickListener {
     final MatchAdapter2 adapter;
     final PhotoInfo photo;
 
-    PhotoUserClickListener(MatchAdapter2 paramMatchAdapter, PhotoInfo paramPhotoInfo) {
-        this.adapter = paramMatchAdapter;
-        this.photo = paramPhotoInfo;
+    PhotoUserClickListener(MatchAdapter2 adapter, PhotoInfo photo) {
+        this.adapter = adapter;
+        this.photo = photo;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.adapter.listener.notifyItemAction(213, 104, String.valueOf(this.photo.userId));
     }
 }

@@ -12,9 +12,9 @@ final class UnblockClickListener implements View.OnClickListener {
 
     final UserInfo user;
 
-    UnblockClickListener(BlockUserAdapter paramBlockUserAdapter, UserInfo paramUserInfo) {
-        this.adapter = paramBlockUserAdapter;
-        this.user = paramUserInfo;
+    UnblockClickListener(BlockUserAdapter adapter, UserInfo user) {
+        this.adapter = adapter;
+        this.user = user;
     }
 
     @Override
