@@ -128,7 +128,7 @@ public class CategoryTest {
 		assertTrue(host.runUntil(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1, 10));
 	}
 
-	/** Issue 7's push deep link: a new-photo push (type 2) opens the categories for a man. */
+	/** A new-photo push (type 2) opens the categories for a man. */
 	@Test
 	public void photoPushOpensTheCategoriesForAMan() throws Exception {
 		MainActivity main = host.signIn(AppHost.server().addUser("bob@example.com", "secret1", "Bob", 1, 1990));
