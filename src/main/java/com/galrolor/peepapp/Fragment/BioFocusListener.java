@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 /**
@@ -25,19 +24,16 @@ final class BioFocusListener
         if (flag)
         {
             // Scroll so that the bio label sits at the top of the visible area
-            AQuery aquery1 = editProfileFragment.query.id(R.id.SV_PHOTO_LAYOUT);
-            ScrollView scrollview = (ScrollView)aquery1.getView();
-            AQuery aquery2 = editProfileFragment.query.id(R.id.TV_EDIT_PROFILE_BIO_LABEL);
-            View label = aquery2.getView();
+            ScrollView scrollview = (ScrollView)editProfileFragment.query.id(R.id.SV_PHOTO_LAYOUT).getView();
+            View label = editProfileFragment.query.id(R.id.TV_EDIT_PROFILE_BIO_LABEL).getView();
             Rect rect = new Rect();
             Point point = new Point();
             scrollview.getGlobalVisibleRect(rect, point);
-            int ai[] = new int[2];
-            label.getLocationInWindow(ai);
-            // Example: if the label is at window y 900 and the scroll view's visible top is at
-            // 200, the view scrolls to 700. This offset is measured from the current position, not
-            // from content coordinates.
-            scrollview.smoothScrollTo(0, ai[1] - point.y);
+            int location[] = new int[2];
+            label.getLocationInWindow(location);
+            // The scroll view's offset already takes off its scroll, so the label's window y less
+            // that offset is the label's place in the content, the position to scroll to.
+            scrollview.smoothScrollTo(0, location[1] - point.y);
         }
     }
 

@@ -382,9 +382,7 @@ public final class EditProfileFragment extends ActionBarFragment
 			// The photo is loaded from a fixed host, joined with the path returned by
 			// AppUtils.getImagePath for size type 2.
 			String s1 = (new StringBuilder()).append(AppUtils.IMAGE_SERVER).append(AppUtils.getImagePath(s, 2)).toString();
-			AQuery aquery = query.id(R.id.IV_EDIT_PROFILE_PHOTO);
-			PhotoLoadCallback photoloadcallback = new PhotoLoadCallback(this);
-			aquery.image(s1, true, true, 0, 0, photoloadcallback);
+			query.id(R.id.IV_EDIT_PROFILE_PHOTO).image(s1, true, true, 0, 0, new PhotoLoadCallback(this));
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.galrolor.peepapp.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 /**
@@ -23,8 +22,7 @@ final class PhotoLayoutTouchListener
         int i = view.getId();
         if (i != R.id.ET_EDIT_PROFILE_BIO)
         {
-            AQuery aquery = editProfileFragment.query.id(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW);
-            aquery.visibility(View.GONE);
+            editProfileFragment.query.id(R.id.TV_PROFILE_BIO_LIMIT_COUNT_FLOATVIEW).visibility(View.GONE);
         }
         // Returns false so the touch still reaches the scroll view and it scrolls normally.
         return false;

@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.androidquery.AQuery;
 import com.withplay.comet.R;
 
 /**
@@ -23,18 +22,16 @@ final class ScrollToNameRunnable
     public final void run()
     {
         // Scroll so that the name label sits at the top of the visible area
-        AQuery aquery1 = nameFocusListener.editProfileFragment.query.id(R.id.SV_PHOTO_LAYOUT);
-        ScrollView scrollview = (ScrollView)aquery1.getView();
-        AQuery aquery2 = nameFocusListener.editProfileFragment.query.id(R.id.ET_EDIT_PROFILE_NAME_LABEL);
-        View label = aquery2.getView();
+        ScrollView scrollview = (ScrollView)nameFocusListener.editProfileFragment.query.id(R.id.SV_PHOTO_LAYOUT).getView();
+        View label = nameFocusListener.editProfileFragment.query.id(R.id.ET_EDIT_PROFILE_NAME_LABEL).getView();
         Rect rect = new Rect();
         Point point = new Point();
         scrollview.getGlobalVisibleRect(rect, point);
-        int ai[] = new int[2];
-        label.getLocationInWindow(ai);
-        // Label y in the window minus the scroll view's visible top gives the scroll target. For
+        int location[] = new int[2];
+        label.getLocationInWindow(location);
+        // Label y in the window minus the scroll view's offset gives the scroll target. For
         // example, 650 minus 200 gives 500.
-        scrollview.smoothScrollTo(0, ai[1] - point.y);
+        scrollview.smoothScrollTo(0, location[1] - point.y);
     }
 
     final NameFocusListener nameFocusListener;
