@@ -163,8 +163,6 @@ public abstract class BaseNoticeActivity extends AppCompatActivity implements Co
                 e.printStackTrace();
                 currentVersionCode = 0;
             }
-            new StringBuilder("SERVER VERSION = ").append(latestVersionCode);
-            new StringBuilder("THIS VERSION CODE = ").append(AppUtils.getVersionCode());
             // When the server version is newer, a dialog that cannot be cancelled forces an update
             // or an exit.
             if (currentVersionCode < latestVersionCode.intValue()) {

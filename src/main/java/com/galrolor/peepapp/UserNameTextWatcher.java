@@ -39,8 +39,6 @@ final class UserNameTextWatcher implements TextWatcher {
 	        // In KSC5601 a Hangul syllable takes 2 bytes and ASCII takes 1, so 10 Hangul or 20
 	        // Latin letters fit.
 	        int byteLength = nameBytes.length;
-	        // The string is built and then discarded.
-	        new StringBuilder("s size = ").append(s.length()).append(" / length = ").append(byteLength);
 	        
 	        if(byteLength > 20) { 
 	          EditText myView = (EditText)activity.queryHelper.id(R.id.ET_REGISTE_USER_NAME).getEditText();

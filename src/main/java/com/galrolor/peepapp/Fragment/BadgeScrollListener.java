@@ -14,7 +14,6 @@ final class BadgeScrollListener extends EndlessScrollListener2 {
      public final void onLoadMore(int page, int totalItemsCount) {
         if (!fragment.loading) {
             fragment.loading = true;
-            new StringBuilder("badge mFirstSeq mArrPhotoInfo : ").append(fragment.offset);
             fragment.loadBadges(fragment.userId, fragment.offset);
         }
     }

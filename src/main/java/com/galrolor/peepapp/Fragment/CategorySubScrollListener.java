@@ -34,7 +34,6 @@ final class CategorySubScrollListener extends EndlessScrollListener2 {
                     owner.lastSeq = owner.photos.get(owner.photos.size() - 1).photoId;
                 }
             }
-            new StringBuilder("mFirstSeq mArrPhotoInfo : ").append(owner.lastSeq);
             // load
             ApiClient.getInstance().getSubCategoryList(owner.userId, owner.categoryIndex + 1,
                     owner.sortMode, owner.lastSeq, owner.apiCallback);

@@ -19,7 +19,6 @@ final class ChatReceiver extends BroadcastReceiver {
         int newMessage = intent.getIntExtra("newmsg", -1);
         intent.getIntExtra("transend", -1);
         if (newMessage == 1) {
-            new StringBuilder("CHAT ID : ").append(this.fragment.chatId);
             // Passing 0 as the last id requests the newest page.
             ApiClient.getInstance().getChatSubList(this.fragment.userId, this.fragment.chatId, 0L, this.fragment.apiCallback);
         }

@@ -87,12 +87,10 @@ final class ChatResponseCallback implements ApiClient.ResultCallback {
             // after that, so the list never renders without partner data.
             this.fragment.adapter.updatePeep(this.fragment.partnerInfo, this.fragment.chatId);
             this.fragment.updateActionBar();
-            new StringBuilder("REQUEST_TYPE_GETCHAT_USERINFO: ").append(this.fragment.partnerInfo);
             this.fragment.aQuery.id(R.id.LV_CHAT_LISTVIEW).adapter(this.fragment.adapter);
             ApiClient.getInstance().getChatSubList(this.fragment.userId, this.fragment.chatId, 0L, this.fragment.apiCallback);
         } else if (requestCode == 66) {
             JSONObject object = (JSONObject) result;
-            new StringBuilder("TRANSLATE LANG : ").append(object.toString());
         } else if (requestCode == 23) {
             // send result
             this.fragment.aQuery.id(R.id.IV_CHAT_SEND).background(R.drawable.send).enabled(true);

@@ -36,8 +36,6 @@ final class CommentResultListener
 	                commentFragment.comments.addAll((ArrayList) obj);
 	            }
 	            
-	            // The builder result is discarded, so this line has no effect.
-	            new StringBuilder("COMMENT LIST SIZE : ").append(commentFragment.comments.size());
 	            
 	            // The adapter must point at the fragment's list, because line 28 replaced the list
 	            // object.

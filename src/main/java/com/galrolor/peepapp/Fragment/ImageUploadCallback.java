@@ -35,8 +35,6 @@ final class ImageUploadCallback extends AjaxCallback<File>
       {
             if (file != null)
             {
-                  // The builder is created and then discarded, so this line has no effect.
-                  new StringBuilder("File : ").append(file.length()).append(":").append(file).append("   status : ").append(status);
 
                   // Only photos whose download returned a file go into todayPhotos, so a failed
                   // download leaves that list short.
@@ -45,7 +43,6 @@ final class ImageUploadCallback extends AjaxCallback<File>
             }
             else
             {
-                  new StringBuilder("Failed : ").append(status);
 
                   // A failure is still reported, with a null file, so the save callback always
                   // runs exactly once for each download.

@@ -19,7 +19,6 @@ final class LikedYouScrollListener
       // Fewer than 30 items means the first page was not full, so there is nothing more to fetch.
       if ((this.owner.items != null) && (this.owner.items.size() >= 30)) {
          this.owner.lastSeq = (this.owner.items.get(-1 + this.owner.items.size())).id;
-         new StringBuilder("mReloadListener - onLoadMore page : ").append(page).append("  totalItemsCount : ").append(totalItemsCount).append("  mFirstSeq : ").append(this.owner.lastSeq);
          ApiClient.getInstance().getFollowList(this.owner.userId, this.owner.listType, this.owner.lastSeq, this.owner.responseCallback);
       }
    }

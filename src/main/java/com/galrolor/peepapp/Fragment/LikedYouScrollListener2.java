@@ -21,8 +21,6 @@ final class LikedYouScrollListener2 extends EndlessScrollListener2 {
 
         if (this.fragment.likers != null && this.fragment.likers.size() >= 30) {
             this.fragment.lastSeq = this.fragment.likers.get(this.fragment.likers.size() - 1).id;
-            new StringBuilder("mReloadListener - onLoadMore page : ").append(page).append("  totalItemsCount : ").append(totalItemsCount)
-            .append("  mFirstSeq : ").append(this.fragment.lastSeq);
 
             ApiClient.getInstance().getFollowList(this.fragment.userId, this.fragment.requestType, this.fragment.lastSeq, this.fragment.dataCallback);
         }

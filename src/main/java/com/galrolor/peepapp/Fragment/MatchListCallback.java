@@ -37,12 +37,10 @@ final class MatchListCallback implements ApiClient.ResultCallback {
                 host.listLoaded = true;
 
                 host.adapter.photos = host.photoList;
-                new StringBuilder("firstSeq 0 mArrayList : ").append(host.photoList.size()).toString();
             } else {
 
                 host.photoList.addAll((ArrayList<PhotoInfo>) data);
                 host.adapter.photos = host.photoList;
-                new StringBuilder("firstSeq != 0 mArrayList : ").append(host.photoList.size()).toString();
             }
 
             if (Preferences.getBoolean("PREFERENCE_MATCH_SEARCH", host.context)) {

@@ -27,12 +27,10 @@ final class PhotoListCallback2 implements ApiClient.ResultCallback {
                     fragment.swipeView.requestLayout();
                     fragment.photoList = (ArrayList<PhotoInfo>) resultObj;
                     fragment.cardAdapter.items = fragment.photoList;
-                    new StringBuilder("firstSeq 0 mArrayList : ").append(fragment.photoList.size());
 
                 } else {
                     fragment.photoList.addAll((ArrayList<PhotoInfo>) resultObj);
                     fragment.cardAdapter.items = fragment.photoList;
-                    new StringBuilder("firstSeq != 0 mArrayList : ").append(fragment.photoList.size());
 
                 }
             }

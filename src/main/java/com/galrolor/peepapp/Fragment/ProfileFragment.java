@@ -320,7 +320,6 @@ public class ProfileFragment extends ActionBarFragment implements ConfirmDialog.
         fragment.baseInfoScrolling = true;
         int top = fragment.aq.id(R.id.RL_PROFILE_BASEINFO_LAYOUT_TOP).getView().getTop();
         ((GestureScrollView) fragment.aq.id(R.id.SV_PHOTO_LAYOUT).getView()).smoothScrollTo(0, top);
-        new StringBuilder("smoothMoveToBaseInfoLayout heightBaseInfo = ").append(fragment.baseInfoHeight);
     }
 
     static void hideLoading(ProfileFragment fragment) {

@@ -16,7 +16,6 @@ import com.galrolor.peepapp.util.AppUtils;
 import com.galrolor.peepapp.util.Init;
 import com.withplay.comet.R;
 
-import java.util.Calendar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +41,6 @@ final class AlarmNetworkCallback implements ApiClient.ResultCallback {
 				int retVal;
 				try {
 					retVal = ((JSONObject) result).getInt("retVal");
-					new StringBuilder("onNetworkFinish retVal = ").append(retVal).append(" / time = ").append(Calendar.getInstance().getTime());
 					// Only retVal 1 with notiFlag 1 produces any output. Other values, and JSON
 					// errors, return without releasing the wake lock or stopping the service.
 					if (retVal == 1) {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import com.galrolor.peepapp.api.ApiClient;
 
-import java.util.Calendar;
 
 /**
  * Alarm-driven service. It fetches push details from the server and hands the answer to
@@ -63,8 +62,6 @@ public class NAlarmIntentService extends IntentService {
 			this.pushDate = extras.getString("pushdate");
 			this.startTime = extras.getInt("starttime");
 			this.endTime = extras.getInt("endtime");
-			// The built string is never used.
-			new StringBuilder("onHandleIntent current time = ").append(Calendar.getInstance().getTime()).append(" /  ").append(extras.toString());
 
 		}
 		ApiClient.getInstance().getPushInfo(this.uid, this.msgType, this.pushDate, listener);

@@ -33,7 +33,6 @@ final class AutoLoginCallback extends AjaxCallback {
 				// for this reply.
 				info.loadProfile(json_data);
 
-				new StringBuilder("API Response = ").append(json_data.toString());
 				listener.onResult(3, info);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -42,7 +41,6 @@ final class AutoLoginCallback extends AjaxCallback {
         } else {
 			// Null means no reply object arrived.
 			listener.onResult(3, null);
-            new StringBuilder("requestAutoLogin() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 }

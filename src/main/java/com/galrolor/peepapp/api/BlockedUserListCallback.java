@@ -50,7 +50,6 @@ final class BlockedUserListCallback extends AjaxCallback {
 			listener.onResult(57, array_data);
         } else {
 
-            new StringBuilder("requestGetBlockdUserList() 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult(57, null);
 		}
     }

@@ -42,7 +42,6 @@ public final class ChangeCategoryCallback extends AjaxCallback{
 			// A null payload under code 39 means the category change request returned no JSON
 			// object.
 			listener.onResult( 39, null);
-			new StringBuilder("requestChangeCategory() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 }

@@ -59,7 +59,6 @@ final class ChatCallback extends AjaxCallback {
 				listener.onResult(25, array_data);
 			}
 		} else {
-            new StringBuilder("requestGetChat() 's JSON data is NULL - error code : ").append(status.getCode());
 			// A missing reply always uses code 25, even when isRefresh is true.
 			listener.onResult(25, null);
 			

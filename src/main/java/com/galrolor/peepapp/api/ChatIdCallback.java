@@ -24,7 +24,6 @@ public final class ChatIdCallback extends AjaxCallback {
         if(json_data != null) {
 			listener.onResult(29, json_data);
         } else {
-			new StringBuilder("requestGetChatId() 's JSON data is NULL - error code : ").append(status.getCode());
 			// The listener must handle null, which means no reply object arrived.
 			listener.onResult(29, null);
         }

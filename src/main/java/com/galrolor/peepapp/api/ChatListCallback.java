@@ -58,7 +58,6 @@ final class ChatListCallback extends AjaxCallback {
 			// Rows parsed before any failure are still delivered.
 			listener.onResult(22, array_data);
         } else {
-            new StringBuilder("requestGetChatList() 's JSON data is NULL - error code : ").append(status.getCode());
 			// A null list here tells the listener that no array arrived, unlike an empty list.
 			listener.onResult(22, null);
 		}

@@ -57,7 +57,6 @@ public final class CommentDeleteCallback extends AjaxCallback{
 			
 		}else{
 			listener.onResult( 38, null);
-			new StringBuilder("requestCommentDelete() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 }

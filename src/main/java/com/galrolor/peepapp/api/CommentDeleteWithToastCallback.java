@@ -56,7 +56,6 @@ public final class CommentDeleteWithToastCallback extends AjaxCallback{
 			
 		}else{
 			listener.onResult( 38, null);
-			new StringBuilder("requestCommentDelete() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 }

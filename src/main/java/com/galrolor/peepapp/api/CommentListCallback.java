@@ -64,7 +64,6 @@ public final class CommentListCallback extends AjaxCallback{
 			
 		}else{
 			listener.onResult( 10, null );
-			new StringBuilder("requestCommentList() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		
 	}

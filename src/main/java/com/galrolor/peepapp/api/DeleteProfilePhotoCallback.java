@@ -41,7 +41,6 @@ public final class DeleteProfilePhotoCallback extends AjaxCallback{
 			// A null payload under code 70 means the profile photo delete request returned no JSON
 			// object.
 			listener.onResult( 70, null);
-			new StringBuilder("requestDeleteProfilePhoto() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 }

@@ -28,7 +28,6 @@ public final class FacebookCheckCallback extends AjaxCallback{
 			listener.onResult( 15, json);
 		}else{
 			listener.onResult( 15, null);
-			new StringBuilder("requestCheckFacebook() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		
 	}

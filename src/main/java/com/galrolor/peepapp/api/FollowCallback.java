@@ -25,7 +25,6 @@ final class FollowCallback extends AjaxCallback{
 			listener.onResult( 12, json);
 		}else{
 			listener.onResult( 12, null);
-			new StringBuilder("requestFollow() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		
 	}

@@ -39,7 +39,6 @@ public final class FollowUserCallback extends AjaxCallback{
 			// The user is passed even on failure, so the caller can undo any change it made for
 			// that user.
 			listener.onUserResult( null, user);
-			new StringBuilder("requestFollow() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		
 	}

@@ -51,7 +51,6 @@ public final class GiftShopListCallback extends AjaxCallback {
             }
 			listener.onResult(24, array_data);
         } else {
-            new StringBuilder("requestGetGiftShopList() 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult(24, null);
 		}
     }

@@ -27,7 +27,6 @@ final class LikeCallback extends AjaxCallback{
 			listener.onResult( 7, json);
 		}else{
 			listener.onResult( 7, null);
-			new StringBuilder("requestLike() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		
 	}

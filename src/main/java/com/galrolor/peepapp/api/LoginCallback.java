@@ -27,7 +27,6 @@ final class LoginCallback extends AjaxCallback{
 		UserInfo profile = new UserInfo();
 		if( json != null ){
 			try {
-				new StringBuilder("API Response = ").append(json.toString());
 				profile.loadProfile(json );
 				
 			} catch (JSONException e) {
@@ -38,7 +37,6 @@ final class LoginCallback extends AjaxCallback{
 			// loadProfile finished.
 			listener.onResult( 3, profile);
 		}else{
-			new StringBuilder("requestLogin() 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult( 3, null);
 		}
 		

@@ -67,7 +67,6 @@ final class PhotoCertListCallback extends AjaxCallback{
 			
 		}else{
 			listener.onResult( 65, null);
-			new StringBuilder("requestGetPhotoCertList() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 

@@ -41,7 +41,6 @@ public final class PhotoDeleteCallback extends AjaxCallback{
 		}else{
 			// A null payload with code 35 means the photo delete request returned no JSON object.
 			listener.onResult( 35, null);
-			new StringBuilder("requestPhotoDelete() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 }

@@ -61,7 +61,6 @@ final class PhotoInfoCallback extends AjaxCallback{
 			
 		}else{
 			listener.onResult( 9, null);
-			new StringBuilder("requestPhotoInfo() 's JSON data is NULL - error code : ").append(status.getCode());
 
 		}
 	}

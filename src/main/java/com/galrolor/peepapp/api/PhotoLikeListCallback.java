@@ -51,7 +51,6 @@ public final class PhotoLikeListCallback extends AjaxCallback {
             // no array arrived.
             listener.onResult(7, array_data);
         } else {
-            new StringBuilder("requestGetPhotoLikeList() 's JSON data is NULL - error code : ").append(status.getCode());
             listener.onResult(7, null);
         }
     }

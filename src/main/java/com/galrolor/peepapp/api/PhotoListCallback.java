@@ -51,7 +51,6 @@ public final class PhotoListCallback extends AjaxCallback {
             }
 			listener.onResult(20, array_data);
         } else {
-            new StringBuilder("requestGetPhotoLikeList() 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult(20, null);
         }
     }

@@ -30,7 +30,6 @@ public final class PostCommentCallback extends AjaxCallback{
 			
 		}else{
 			listener.onResult( 11, null);
-			new StringBuilder("requestPostComment() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		
 	}

@@ -41,7 +41,6 @@ final class PostDeleteCallback extends AjaxCallback{
 			// Code 35 is also used by PhotoDeleteCallback, so listeners cannot tell the two apart
 			// by code alone.
 			listener.onResult( 35, null);
-			new StringBuilder("requestPostDelete() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		
 	}

@@ -32,7 +32,6 @@ public final class PostInfoCallback extends AjaxCallback {
         } else {
             // Null means no reply object arrived, as distinct from any retVal.
             listener.onResult(52, null);
-            new StringBuilder("requestPostInfo() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
     }
 }

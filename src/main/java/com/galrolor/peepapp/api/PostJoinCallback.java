@@ -25,7 +25,6 @@ final class PostJoinCallback extends AjaxCallback{
 			
 		}else{
 			listener.onResult( 16, null);
-			new StringBuilder("requestPostJoin() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 		
 	}

@@ -33,7 +33,6 @@ public final class PostLostPasswordCallback extends AjaxCallback {
         } else {
             // Null means no reply object arrived.
             listener.onResult(31, null);
-            new StringBuilder("requestPostLostPasswd() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
     }
 }

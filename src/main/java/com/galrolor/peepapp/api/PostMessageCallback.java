@@ -34,7 +34,6 @@ final class PostMessageCallback extends ApiClient.TimeoutCallback {
 			// A missing reply is reported as 999, not null, so the listener can compare it as an
 			// int.
 			listener.onResult(23, 999);
-            new StringBuilder("requestPostMsg() 's JSON data is NULL - error code : ").append(status.getCode());
         }
     }
 }

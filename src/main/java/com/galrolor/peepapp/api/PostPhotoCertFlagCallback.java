@@ -37,7 +37,6 @@ public final class PostPhotoCertFlagCallback extends AjaxCallback{
 		}else{
 			// A null payload under code 64 means no JSON object arrived for the cert flag request.
 			listener.onResult( 64, null);
-			new StringBuilder("requestPostPhotoCertFlag() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 
 	}

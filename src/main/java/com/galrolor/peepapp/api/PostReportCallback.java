@@ -40,7 +40,6 @@ public final class PostReportCallback extends AjaxCallback{
 		}else{
 			// A null payload under code 34 means no JSON object came back for the report request.
 			listener.onResult( 34, null);
-			new StringBuilder("requestPostReport() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 

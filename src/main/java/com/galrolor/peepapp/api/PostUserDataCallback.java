@@ -28,7 +28,6 @@ public final class PostUserDataCallback extends AjaxCallback {
 			listener.onResult(36, json_data.optInt("retVal", -1));
         } else {
             listener.onResult(36, null);
-            new StringBuilder("requestPostUserData() 's JSON data is NULL - error code : ").append(status.getCode());
         }
     }
 }

@@ -28,7 +28,6 @@ final class ProfileCallback extends AjaxCallback {
         UserInfo info = new UserInfo();
         if(json_data != null) {
 
-            new StringBuilder("API Response = ").append(urlstring).append("\n").append(json_data.toString());
 
 			try {
            	 	// Every entry loads into the same info object, so when there are several entries
@@ -50,7 +49,6 @@ final class ProfileCallback extends AjaxCallback {
 			// A parse failure still reports the partly filled info.
 			listener.onResult(4, info);
         } else {
-            new StringBuilder("requestProfile() 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult(4, null);
 		}
     }

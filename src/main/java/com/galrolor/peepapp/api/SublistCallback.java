@@ -55,7 +55,6 @@ final class SublistCallback extends AjaxCallback{
 			listener.onResult( 2, photos);
 			
 		}else{
-			new StringBuilder("requestSublist() 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult( 2, null);
 		}
 		

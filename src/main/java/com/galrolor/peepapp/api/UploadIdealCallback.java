@@ -30,7 +30,6 @@ public final class UploadIdealCallback extends AjaxCallback{
 			listener.onResult( 40, json);
 			
 		}else{
-			new StringBuilder("requestUploadIdeal() 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult( 40, null);
 		}
 	}

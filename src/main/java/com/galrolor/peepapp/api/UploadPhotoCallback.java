@@ -24,10 +24,8 @@ final class UploadPhotoCallback extends AjaxCallback{
 			// The whole upload response object goes to the listener under code 8; no fields are
 			// read here.
 			listener.onResult( 8, json);
-			new StringBuilder("requestUploadPhoto() API Response : ").append(json);
 			
 		}else{
-			new StringBuilder("requestUploadPhoto() 's JSON data is NULL - error code : ").append(status.getCode());
 			
 			// A null payload under code 8 is the listener's only way to tell that the upload reply
 			// failed.

@@ -59,9 +59,7 @@ public final class UserAllListCallback extends AjaxCallback {
             }
 			// After a parse failure the map may hold fewer than four entries.
 			listener.onResult(72, hash_data);
-			new StringBuilder("API Response = ").append(urlstring).append("\n").append(json_data.toString());
 		} else {
-			new StringBuilder("requestGetUserAllList 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult(72, null);
 		}
     }

@@ -34,7 +34,6 @@ final class UserBanCallback extends AjaxCallback{
 		}else{
 			// A null payload under code 51 means the ban request returned no JSON object.
 			listener.onResult( 51, null);
-			new StringBuilder("requestUserBan() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 }

@@ -41,7 +41,6 @@ public final class UserChangeGenderCallback extends AjaxCallback{
 			// A null payload under code 74 means the gender change request returned no JSON
 			// object.
 			listener.onResult( 74, null);
-			new StringBuilder("requestUserChangeGender() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 }

@@ -44,9 +44,7 @@ public final class UserListCallback extends AjaxCallback {
             }
 			// An empty list means an empty array. Null below means no reply data.
 			listener.onResult(73, array_data);
-			new StringBuilder("API Response = ").append(urlstring).append("\n").append(json_data.toString());
         } else {
-			new StringBuilder("requestGetUserList 's JSON data is NULL - error code : ").append(status.getCode());
 			listener.onResult(73, null);
 		}
     }

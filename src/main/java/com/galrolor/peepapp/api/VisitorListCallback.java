@@ -57,7 +57,6 @@ final class VisitorListCallback extends AjaxCallback{
 			
 		}else{
 			listener.onResult( 53, null);
-			new StringBuilder("requestGetVisittor() 's JSON data is NULL - error code : ").append(status.getCode());
 		}
 	}
 }
