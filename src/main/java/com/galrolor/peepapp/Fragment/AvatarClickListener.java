@@ -8,12 +8,12 @@ import com.withplay.comet.R;
 
 final class AvatarClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 	final ImageView imageView;
 
-	AvatarClickListener(ProfileFragment fragement0, ImageView imageview)
+	AvatarClickListener(ProfileFragment fragment, ImageView imageview)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 		imageView = imageview;
 	}
 

@@ -15,8 +15,8 @@ final class AvatarDelayedRunnable implements Runnable
 	public final void run()
 	{
 		Bundle bundle = new Bundle();
-		bundle.putLong("BUNDLE_USERID", parent.fragement.profile.userId);
-		bundle.putString("BUNDLE_USERNAME", parent.fragement.profile.userName);
-		parent.fragement.adapterCallback.notifyBundleAction(204, bundle);
+		bundle.putLong("BUNDLE_USERID", parent.fragment.profile.userId);
+		bundle.putString("BUNDLE_USERNAME", parent.fragment.profile.userName);
+		parent.fragment.adapterCallback.notifyBundleAction(204, bundle);
 	}
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 final class EmptyClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	EmptyClickListener(ProfileFragment fragement0)
+	EmptyClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,11 +9,11 @@ import com.withplay.comet.R;
 
 final class FollowToggleClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	FollowToggleClickListener(ProfileFragment fragement0)
+	FollowToggleClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -24,21 +24,21 @@ final class FollowToggleClickListener implements View.OnClickListener
 		{
 			MainActivity.getInstance().showPreviewOutDialog(R.string.dialog_notice_txt_signin);
 		}
-		else if (AppUtils.getUserInfo().userId == fragement.profileUserId)
+		else if (AppUtils.getUserInfo().userId == fragment.profileUserId)
 		{
-			fragement.adapterCallback.notifyItemAction(104, 211, "0");
+			fragment.adapterCallback.notifyItemAction(104, 211, "0");
 		}
-		else if (!fragement.resumed)
+		else if (!fragment.resumed)
 		{
-			fragement.resumed = true;
+			fragment.resumed = true;
 			ApiClient instance = ApiClient.getInstance();
 			long userId = AppUtils.getUserInfo().userId;
-			long j = fragement.profileUserId;
-			int i = fragement.profile.follow ? 2 : 1;
-			ApiClient.ResultCallback resultCallback = fragement.praiseCallback;
+			long j = fragment.profileUserId;
+			int i = fragment.profile.follow ? 2 : 1;
+			ApiClient.ResultCallback resultCallback = fragment.praiseCallback;
 			instance.postFollow(userId, j, i, resultCallback);
-			ProfileFragment profileFragment = fragement;
-			if (fragement.profile.follow)
+			ProfileFragment profileFragment = fragment;
+			if (fragment.profile.follow)
 			{
 				z = false;
 			}

@@ -4,13 +4,13 @@ import android.os.Handler;
 
 final class FollowerIconAnimationRunnable implements Runnable
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 	final Handler handler;
 	final boolean animateLeft;
 
-	FollowerIconAnimationRunnable(ProfileFragment fragement0, Handler h, boolean flag)
+	FollowerIconAnimationRunnable(ProfileFragment fragment, Handler h, boolean flag)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 		handler = h;
 		animateLeft = flag;
 	}

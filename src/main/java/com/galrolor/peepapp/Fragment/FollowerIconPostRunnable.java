@@ -16,10 +16,10 @@ final class FollowerIconPostRunnable implements Runnable
 	{
 		if (parent.animateLeft)
 		{
-			parent.fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).animate(parent.fragement.followHeartbeatAnimWithListener);
+			parent.fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).animate(parent.fragment.followHeartbeatAnimWithListener);
 			return;
 		}
-		parent.fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT).animate(parent.fragement.unfollowLeftAnimWithListener);
-		parent.fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT).animate(parent.fragement.unfollowRightAnimWithListener);
+		parent.fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_LEFT).animate(parent.fragment.unfollowLeftAnimWithListener);
+		parent.fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON_FOR_ANI_RIGHT).animate(parent.fragment.unfollowRightAnimWithListener);
 	}
 }

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 
 final class FollowerStateCallback implements ApiClient.ResultCallback
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	FollowerStateCallback(ProfileFragment fragement0)
+	FollowerStateCallback(ProfileFragment fragment)
 	{
-		this.fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -27,53 +27,53 @@ final class FollowerStateCallback implements ApiClient.ResultCallback
 			int likeCount = json.optInt("cntFollower", 0);
 			if (retVal == 1)
 			{
-				fragement.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT).text(String.valueOf(likeCount));
-				fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like_select);
-				fragement.profile.follow = true;
+				fragment.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT).text(String.valueOf(likeCount));
+				fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like_select);
+				fragment.profile.follow = true;
 			}
 			else if (retVal == 2)
 			{
-				fragement.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT).text(String.valueOf(likeCount));
-				fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like);
-				fragement.profile.follow = false;
+				fragment.aq.id(R.id.TV_PROFILE_FOLLOWER_COUNT).text(String.valueOf(likeCount));
+				fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like);
+				fragment.profile.follow = false;
 			}
 			else if (retVal == 3)
 			{
-				AppUtils.showToast(fragement.context, fragement.getString(R.string.toast_txt_unsubscribe_user), Toast.LENGTH_SHORT);
+				AppUtils.showToast(fragment.context, fragment.getString(R.string.toast_txt_unsubscribe_user), Toast.LENGTH_SHORT);
 			}
 			else if (retVal == 4)
 			{
-				fragement.showNeedUploadDialog();
-				if (fragement.profile.follow)
+				fragment.showNeedUploadDialog();
+				if (fragment.profile.follow)
 				{
-					fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like);
+					fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like);
 				}
 				else
 				{
-					fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like_select);
+					fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like_select);
 				}
-				fragement.profile.follow = !fragement.profile.follow;
+				fragment.profile.follow = !fragment.profile.follow;
 			}
 		}
 		else
 		{
-			if (fragement.profile.follow)
+			if (fragment.profile.follow)
 			{
-				fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like);
+				fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like);
 			}
 			else
 			{
-				fragement.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like_select);
+				fragment.aq.id(R.id.IV_PROFILE_FOLLOWER_ICON).image(R.drawable.profile_like_select);
 			}
-			fragement.profile.follow = !fragement.profile.follow;
+			fragment.profile.follow = !fragment.profile.follow;
 		}
 		if (UserListFragment2.selectedUser != null)
 		{
-			UserListFragment2.selectedUser.follow = fragement.profile.follow;
+			UserListFragment2.selectedUser.follow = fragment.profile.follow;
 		}
 		if (LikedYouFragment.selectedItem != null)
 		{
-			LikedYouFragment.selectedItem.isHot = fragement.profile.follow;
+			LikedYouFragment.selectedItem.isHot = fragment.profile.follow;
 		}
 	}
 }

@@ -10,11 +10,11 @@ import com.withplay.comet.R;
 
 final class GenderChangeClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	GenderChangeClickListener(ProfileFragment fragement0)
+	GenderChangeClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class GenderChangeClickListener implements View.OnClickListener
 			}
 			else
 			{
-				fragement.adapterCallback.notifyItemAction(104, 109, "0");
+				fragment.adapterCallback.notifyItemAction(104, 109, "0");
 			}
 		}
 	}

@@ -13,30 +13,30 @@ import org.json.JSONObject;
 
 final class GenderToggleClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	GenderToggleClickListener(ProfileFragment fragement0)
+	GenderToggleClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onClick(View v)
 	{
-		if (fragement.profile.gender == 1)
+		if (fragment.profile.gender == 1)
 		{
-			fragement.profile.gender = 2;
+			fragment.profile.gender = 2;
 		}
-		else if (fragement.profile.gender == 2)
+		else if (fragment.profile.gender == 2)
 		{
-			fragement.profile.gender = 1;
+			fragment.profile.gender = 1;
 		}
 		// Admin request: stores the switched gender of the shown profile
 		ApiClient api = ApiClient.getInstance();
-		long userId = fragement.profileUserId;
+		long userId = fragment.profileUserId;
 		long adminId = AppUtils.getUserInfo().userId;
-		int gender = fragement.profile.gender;
-		ApiClient.ResultCallback callback = fragement.followCallback;
+		int gender = fragment.profile.gender;
+		ApiClient.ResultCallback callback = fragment.followCallback;
 		Map<String, Object> params = new HashMap<>();
 		params.put("userId", userId);
 		params.put("adminId", adminId);

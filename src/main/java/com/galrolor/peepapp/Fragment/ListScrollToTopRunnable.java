@@ -4,12 +4,12 @@ import android.widget.ListView;
 
 final class ListScrollToTopRunnable implements Runnable
 {
-	final NewMessageReceiver fragement;
+	final NewMessageReceiver receiver;
 	final ListView listView;
 
-	ListScrollToTopRunnable(NewMessageReceiver fragement0, ListView lv)
+	ListScrollToTopRunnable(NewMessageReceiver receiver, ListView lv)
 	{
-		fragement = fragement0;
+		this.receiver = receiver;
 		listView = lv;
 	}
 

@@ -7,16 +7,16 @@ import com.galrolor.peepapp.util.AppUtils;
 
 final class MenuNotImplementedClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	MenuNotImplementedClickListener(ProfileFragment fragement0)
+	MenuNotImplementedClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onClick(View v)
 	{
-		AppUtils.showToast(fragement.context, "메뉴 출력 미구현", Toast.LENGTH_SHORT);
+		AppUtils.showToast(fragment.context, "메뉴 출력 미구현", Toast.LENGTH_SHORT);
 	}
 }

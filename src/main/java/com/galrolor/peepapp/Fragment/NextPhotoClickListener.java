@@ -4,19 +4,19 @@ import android.view.View;
 
 final class NextPhotoClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	NextPhotoClickListener(ProfileFragment fragement0)
+	NextPhotoClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onClick(View v)
 	{
-		if (fragement.photoAdapter.getCount() > fragement.photoPager.getCurrentItem())
+		if (fragment.photoAdapter.getCount() > fragment.photoPager.getCurrentItem())
 		{
-			fragement.photoPager.setCurrentItem(fragement.photoPager.getCurrentItem() + 1);
+			fragment.photoPager.setCurrentItem(fragment.photoPager.getCurrentItem() + 1);
 		}
 	}
 }

@@ -6,11 +6,11 @@ import com.galrolor.peepapp.api.ApiClient;
 
 final class PhotoListCallback implements ApiClient.ResultCallback
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	PhotoListCallback(ProfileFragment fragement0)
+	PhotoListCallback(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -18,12 +18,12 @@ final class PhotoListCallback implements ApiClient.ResultCallback
 	{
 		if (request == 18 && result != null)
 		{
-			if (fragement.badges != null)
+			if (fragment.badges != null)
 			{
-				fragement.badges.clear();
+				fragment.badges.clear();
 			}
-			fragement.badges = (ArrayList) result;
-			ProfileFragment.showBadges(fragement);
+			fragment.badges = (ArrayList) result;
+			ProfileFragment.showBadges(fragment);
 		}
 	}
 }

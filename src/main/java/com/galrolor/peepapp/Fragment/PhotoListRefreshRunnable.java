@@ -2,19 +2,19 @@ package com.galrolor.peepapp.Fragment;
 
 final class PhotoListRefreshRunnable implements Runnable
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
 	PhotoListRefreshRunnable(ProfileFragment profileFragment)
 	{
-		fragement = profileFragment;
+		fragment = profileFragment;
 	}
 
 	@Override
 	public final void run()
 	{
-		if (fragement.photoAdapter != null)
+		if (fragment.photoAdapter != null)
 		{
-			fragement.photoAdapter.notifyDataSetChanged();
+			fragment.photoAdapter.notifyDataSetChanged();
 		}
 	}
 }

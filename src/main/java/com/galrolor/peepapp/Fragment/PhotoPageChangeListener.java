@@ -7,11 +7,11 @@ import com.withplay.comet.R;
 
 final class PhotoPageChangeListener implements ViewPager.OnPageChangeListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	PhotoPageChangeListener(ProfileFragment fragement0)
+	PhotoPageChangeListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -32,11 +32,11 @@ final class PhotoPageChangeListener implements ViewPager.OnPageChangeListener
 			MainActivity.getInstance().showPreviewOutDialog(R.string.dialog_notice_txt_signin);
 			return;
 		}
-		ProfileFragment.showPhotoCounter(fragement, index);
-		if (fragement.handler != null)
+		ProfileFragment.showPhotoCounter(fragment, index);
+		if (fragment.handler != null)
 		{
-			fragement.handler.removeCallbacks(fragement.hintRunnable);
-			fragement.handler.postDelayed(fragement.hintRunnable, 400);
+			fragment.handler.removeCallbacks(fragment.hintRunnable);
+			fragment.handler.postDelayed(fragment.hintRunnable, 400);
 		}
 	}
 }

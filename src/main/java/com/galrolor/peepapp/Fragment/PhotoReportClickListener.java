@@ -10,11 +10,11 @@ import com.withplay.comet.R;
 
 final class PhotoReportClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	PhotoReportClickListener(ProfileFragment fragement0)
+	PhotoReportClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -24,12 +24,12 @@ final class PhotoReportClickListener implements View.OnClickListener
 		{
 			MainActivity.getInstance().showPreviewOutDialog(R.string.dialog_notice_txt_signin);
 		}
-		else if (fragement.photoAdapter != null && fragement.photoPager != null && fragement.photoAdapter.getCount() > 0)
+		else if (fragment.photoAdapter != null && fragment.photoPager != null && fragment.photoAdapter.getCount() > 0)
 		{
-			PhotoInfo photoInfo = fragement.photoAdapter.getPhotoInfo(fragement.photoPager.getCurrentItem());
-			if (fragement.profileUserId > 0 && photoInfo != null && photoInfo.photoId > 0)
+			PhotoInfo photoInfo = fragment.photoAdapter.getPhotoInfo(fragment.photoPager.getCurrentItem());
+			if (fragment.profileUserId > 0 && photoInfo != null && photoInfo.photoId > 0)
 			{
-				ConfirmDialog.AlertDialogBuilder m = new ConfirmDialog.AlertDialogBuilder(fragement.context);
+				ConfirmDialog.AlertDialogBuilder m = new ConfirmDialog.AlertDialogBuilder(fragment.context);
 				m.setMessage(R.string.main_photo_report_msg);
 				m.setTitle(R.string.main_report_warring);
 				m.setValue(0);

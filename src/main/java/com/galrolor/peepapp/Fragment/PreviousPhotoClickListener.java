@@ -4,19 +4,19 @@ import android.view.View;
 
 final class PreviousPhotoClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	PreviousPhotoClickListener(ProfileFragment fragement0)
+	PreviousPhotoClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onClick(View v)
 	{
-		if (fragement.photoPager.getCurrentItem() > 0)
+		if (fragment.photoPager.getCurrentItem() > 0)
 		{
-			fragement.photoPager.setCurrentItem(fragement.photoPager.getCurrentItem() - 1);
+			fragment.photoPager.setCurrentItem(fragment.photoPager.getCurrentItem() - 1);
 		}
 	}
 }

@@ -7,11 +7,11 @@ import com.withplay.comet.R;
 
 final class ProfileActionClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	ProfileActionClickListener(ProfileFragment fragement0)
+	ProfileActionClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class ProfileActionClickListener implements View.OnClickListener
 		}
 		else
 		{
-			fragement.adapterCallback.notifyItemAction(104, 105, "0");
+			fragment.adapterCallback.notifyItemAction(104, 105, "0");
 		}
 	}
 }

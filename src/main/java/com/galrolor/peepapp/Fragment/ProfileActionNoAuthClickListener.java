@@ -4,16 +4,16 @@ import android.view.View;
 
 final class ProfileActionNoAuthClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	ProfileActionNoAuthClickListener(ProfileFragment fragement0)
+	ProfileActionNoAuthClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onClick(View v)
 	{
-		fragement.adapterCallback.notifyItemAction(104, 105, "0");
+		fragment.adapterCallback.notifyItemAction(104, 105, "0");
 	}
 }

@@ -5,11 +5,11 @@ import android.view.MotionEvent;
 
 final class ProfileGestureListener implements GestureDetector.OnGestureListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
 	ProfileGestureListener(ProfileFragment profileFragment)
 	{
-		fragement = profileFragment;
+		fragment = profileFragment;
 	}
 
 	@Override
@@ -32,9 +32,9 @@ final class ProfileGestureListener implements GestureDetector.OnGestureListener
 	@Override
 	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 	{
-		fragement.handler.removeCallbacks(fragement.idleRunnable);
-		fragement.handler.postDelayed(fragement.idleRunnable, 400);
-		fragement.scrollRatio = distanceY;
+		fragment.handler.removeCallbacks(fragment.idleRunnable);
+		fragment.handler.postDelayed(fragment.idleRunnable, 400);
+		fragment.scrollRatio = distanceY;
 		return false;
 	}
 

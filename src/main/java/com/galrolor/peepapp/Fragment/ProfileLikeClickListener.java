@@ -7,11 +7,11 @@ import com.withplay.comet.R;
 
 final class ProfileLikeClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	ProfileLikeClickListener(ProfileFragment fragement0)
+	ProfileLikeClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class ProfileLikeClickListener implements View.OnClickListener
 		}
 		else
 		{
-			fragement.adapterCallback.notifyItemAction(104, 215, "0");
+			fragment.adapterCallback.notifyItemAction(104, 215, "0");
 		}
 	}
 }

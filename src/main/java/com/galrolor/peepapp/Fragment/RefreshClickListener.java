@@ -4,16 +4,16 @@ import android.view.View;
 
 final class RefreshClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	RefreshClickListener(ProfileFragment fragement0)
+	RefreshClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onClick(View v)
 	{
-		ProfileFragment.scrollToPraiseTitle(fragement);
+		ProfileFragment.scrollToPraiseTitle(fragment);
 	}
 }

@@ -4,16 +4,16 @@ import com.galrolor.peepapp.dialogs.ProfileMenuDialog;
 
 final class ReloadCallback implements ProfileMenuDialog.DeleteCallback
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	ReloadCallback(ProfileFragment fragement0)
+	ReloadCallback(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onDeleted()
 	{
-		fragement.reloadPhotos();
+		fragment.reloadPhotos();
 	}
 }

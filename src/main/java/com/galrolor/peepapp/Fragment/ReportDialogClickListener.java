@@ -7,16 +7,16 @@ import com.galrolor.peepapp.util.AppUtils;
 
 final class ReportDialogClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	ReportDialogClickListener(ProfileFragment fragement0)
+	ReportDialogClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onClick(View v)
 	{
-		ProfileMenuDialog.newInstance(fragement.profileUserId, fragement.photoUploadListener).show(AppUtils.getFragmentManager(), "dialog");
+		ProfileMenuDialog.newInstance(fragment.profileUserId, fragment.photoUploadListener).show(AppUtils.getFragmentManager(), "dialog");
 	}
 }

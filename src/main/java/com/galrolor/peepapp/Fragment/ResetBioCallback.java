@@ -27,11 +27,11 @@ final class ResetBioCallback implements ApiClient.ResultCallback
 			{
 				if (((JSONObject) result).getInt("retVal") == 1)
 				{
-					parent.fragement.reloadPhotos();
-					AppUtils.showToast(parent.fragement.context, "Reset Succeed!!", Toast.LENGTH_SHORT);
+					parent.fragment.reloadPhotos();
+					AppUtils.showToast(parent.fragment.context, "Reset Succeed!!", Toast.LENGTH_SHORT);
 					return;
 				}
-				AppUtils.showToast(parent.fragement.context, parent.fragement.getString(R.string.common_net_error), Toast.LENGTH_SHORT);
+				AppUtils.showToast(parent.fragment.context, parent.fragment.getString(R.string.common_net_error), Toast.LENGTH_SHORT);
 				return;
 			}
 			catch (JSONException e)
@@ -40,6 +40,6 @@ final class ResetBioCallback implements ApiClient.ResultCallback
 				return;
 			}
 		}
-		AppUtils.showToast(parent.fragement.context, parent.fragement.getString(R.string.common_net_error_check), Toast.LENGTH_SHORT);
+		AppUtils.showToast(parent.fragment.context, parent.fragment.getString(R.string.common_net_error_check), Toast.LENGTH_SHORT);
 	}
 }

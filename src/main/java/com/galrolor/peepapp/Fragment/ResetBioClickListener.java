@@ -12,11 +12,11 @@ import org.json.JSONObject;
 
 final class ResetBioClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	ResetBioClickListener(ProfileFragment fragement0)
+	ResetBioClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class ResetBioClickListener implements View.OnClickListener
 			// Admin request: clears the bio of the shown profile
 			ApiClient api = ApiClient.getInstance();
 			long adminId = AppUtils.getUserInfo().userId;
-			long userId = fragement.profileUserId;
+			long userId = fragment.profileUserId;
 			ResetBioCallback callback = new ResetBioCallback(this);
 			Map<String, Object> params = new HashMap<>();
 			params.put("adminId", adminId);

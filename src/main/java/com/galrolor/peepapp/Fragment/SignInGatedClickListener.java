@@ -7,11 +7,11 @@ import com.withplay.comet.R;
 
 final class SignInGatedClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	SignInGatedClickListener(ProfileFragment fragement0)
+	SignInGatedClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -22,6 +22,6 @@ final class SignInGatedClickListener implements View.OnClickListener
 			MainActivity.getInstance().showPreviewOutDialog(R.string.dialog_notice_txt_signin);
 			return;
 		}
-		fragement.adapterCallback.notifyItemAction(104, 207, String.valueOf(fragement.profileUserId));
+		fragment.adapterCallback.notifyItemAction(104, 207, String.valueOf(fragment.profileUserId));
 	}
 }

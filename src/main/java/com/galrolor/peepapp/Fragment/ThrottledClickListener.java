@@ -6,11 +6,11 @@ import com.galrolor.peepapp.util.AppUtils;
 
 final class ThrottledClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	ThrottledClickListener(ProfileFragment fragement0)
+	ThrottledClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ final class ThrottledClickListener implements View.OnClickListener
 	{
 		if (!AppUtils.isFastClick(2000))
 		{
-			ProfileFragment.showBadgeDescription(fragement);
+			ProfileFragment.showBadgeDescription(fragment);
 		}
 	}
 }

@@ -8,11 +8,11 @@ import com.withplay.comet.R;
 
 final class UnfollowClickListener implements View.OnClickListener
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	UnfollowClickListener(ProfileFragment fragement0)
+	UnfollowClickListener(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -23,9 +23,9 @@ final class UnfollowClickListener implements View.OnClickListener
 			MainActivity.getInstance().showPreviewOutDialog(R.string.dialog_notice_txt_signin);
 			return;
 		}
-		if (AppUtils.getUserInfo().userId != fragement.profileUserId)
+		if (AppUtils.getUserInfo().userId != fragment.profileUserId)
 		{
-			fragement.adapterCallback.notifyItemAction(104, 301, String.valueOf(fragement.profileUserId));
+			fragment.adapterCallback.notifyItemAction(104, 301, String.valueOf(fragment.profileUserId));
 		}
 	}
 }

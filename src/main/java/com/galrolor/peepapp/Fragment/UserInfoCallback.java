@@ -8,11 +8,11 @@ import com.galrolor.peepapp.util.AppUtils;
 
 final class UserInfoCallback implements ApiClient.ResultCallback
 {
-	final ProfileFragment fragement;
+	final ProfileFragment fragment;
 
-	UserInfoCallback(ProfileFragment fragement0)
+	UserInfoCallback(ProfileFragment fragment)
 	{
-		fragement = fragement0;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -20,39 +20,39 @@ final class UserInfoCallback implements ApiClient.ResultCallback
 	{
 		if (result != null)
 		{
-			fragement.profile = (UserInfo) result;
-			if (fragement.profile != null)
+			fragment.profile = (UserInfo) result;
+			if (fragment.profile != null)
 			{
-				if (fragement.isMyProfile)
+				if (fragment.isMyProfile)
 				{
-					String prefFbId = Preferences.getString("PREFERENCE_USERINFO_FBID", fragement.context);
+					String prefFbId = Preferences.getString("PREFERENCE_USERINFO_FBID", fragment.context);
 					if (!AppUtils.isEmpty(prefFbId) && !prefFbId.equals("0"))
 					{
-						fragement.profile.facebookId = prefFbId;
+						fragment.profile.facebookId = prefFbId;
 					}
-					if (fragement.profile.userId > 0)
+					if (fragment.profile.userId > 0)
 					{
-						AppUtils.saveUserInfo(fragement.profile);
+						AppUtils.saveUserInfo(fragment.profile);
 					}
 				}
-				if (fragement.isAdded())
+				if (fragment.isAdded())
 				{
-					ProfileFragment.bindProfile(fragement, fragement.profile);
-					ProfileFragment.showProfileLayout(fragement);
-					ApiClient.getInstance().getProfileList(AppUtils.getUserInfo().userId, fragement.profileUserId, fragement.photoId, fragement.unfollowCallback);
-					if (fragement.badgeLayout != null)
+					ProfileFragment.bindProfile(fragment, fragment.profile);
+					ProfileFragment.showProfileLayout(fragment);
+					ApiClient.getInstance().getProfileList(AppUtils.getUserInfo().userId, fragment.profileUserId, fragment.photoId, fragment.unfollowCallback);
+					if (fragment.badgeLayout != null)
 					{
-						if (fragement.badgeLayout.getChildCount() > 0)
+						if (fragment.badgeLayout.getChildCount() > 0)
 						{
-							fragement.badgeLayout.removeAllViews();
+							fragment.badgeLayout.removeAllViews();
 						}
 					}
-					if (fragement.badges != null)
+					if (fragment.badges != null)
 					{
-						fragement.badges.clear();
+						fragment.badges.clear();
 					}
-					fragement.badges = fragement.profile.summaries;
-					ProfileFragment.showBadges(fragement);
+					fragment.badges = fragment.profile.summaries;
+					ProfileFragment.showBadges(fragment);
 				}
 				MainActivity.getInstance().drawerFragment.updateProfile();
 			}
