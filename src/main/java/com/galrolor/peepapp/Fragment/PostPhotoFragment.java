@@ -103,11 +103,6 @@ public final class PostPhotoFragment extends ActionBarFragment {
 	}
 
 	@Override
-	public final void onDestroyView() {
-		super.onDestroyView();
-	}
-
-	@Override
 	public final void onDestroy() {
 		// The button is re-enabled and the progress is hidden; this relies on rootView and query
 		// still being set after the view is destroyed.

@@ -79,24 +79,27 @@ public final class PhotoGridAdapter extends BaseAdapter {
 		// In mode 1 the photos are bucketed by category into a 12 x 10 table, one row per category
 		// and up to ten image paths per row.
 		if(this.mode == 1 && this.photos != null) {
-			
-			final int photoCount = this.photos.size();
-			
-			photoIds = new String[12][10];
-			final int[] filled = new int[12];
-			
-			for(int i = 0 ; i < photoCount ; i++) {
-				// categoryId is 1-based and must be 1..12. Each row takes its category's photos in
-				// list order up to ten, and the remaining columns repeat the ones filled.
-				final int row = this.photos.get(i).categoryId - 1;
-				if(filled[row] < 10) {
-					photoIds[row][filled[row]++] = this.photos.get(i).imagePath;
-				}
+			fillPhotoIds();
+		}
+	}
+	
+	private void fillPhotoIds() {
+		final int photoCount = this.photos.size();
+		
+		photoIds = new String[12][10];
+		final int[] filled = new int[12];
+		
+		for(int i = 0 ; i < photoCount ; i++) {
+			// categoryId is 1-based and must be 1..12. Each row takes its category's photos in
+			// list order up to ten, and the remaining columns repeat the ones filled.
+			final int row = this.photos.get(i).categoryId - 1;
+			if(filled[row] < 10) {
+				photoIds[row][filled[row]++] = this.photos.get(i).imagePath;
 			}
-			for(int r = 0 ; r < 12 ; r++) {
-				for(int c = filled[r] ; c < 10 && filled[r] > 0 ; c++) {
-					photoIds[r][c] = photoIds[r][c % filled[r]];
-				}
+		}
+		for(int r = 0 ; r < 12 ; r++) {
+			for(int c = filled[r] ; c < 10 && filled[r] > 0 ; c++) {
+				photoIds[r][c] = photoIds[r][c % filled[r]];
 			}
 		}
 	}
@@ -108,23 +111,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 		// The table is built only once; later calls in mode 1 replace the list but keep the paths
 		// from the first build.
 		if(this.photoIds == null && this.mode == 1) {
-			
-			final int photoCount = this.photos.size();
-			
-			photoIds = new String[12][10];
-			final int[] filled = new int[12];
-			
-			for(int i = 0 ; i < photoCount ; i++) {
-				final int row = this.photos.get(i).categoryId - 1;
-				if(filled[row] < 10) {
-					photoIds[row][filled[row]++] = this.photos.get(i).imagePath;
-				}
-			}
-			for(int r = 0 ; r < 12 ; r++) {
-				for(int c = filled[r] ; c < 10 && filled[r] > 0 ; c++) {
-					photoIds[r][c] = photoIds[r][c % filled[r]];
-				}
-			}
+			fillPhotoIds();
 		}
 		
 		notifyDataSetChanged();
