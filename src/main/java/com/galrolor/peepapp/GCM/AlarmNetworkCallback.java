@@ -41,8 +41,7 @@ final class AlarmNetworkCallback implements ApiClient.ResultCallback {
 				int retVal;
 				try {
 					retVal = ((JSONObject) result).getInt("retVal");
-					// Only retVal 1 with notiFlag 1 produces any output. Other values, and JSON
-					// errors, return without releasing the wake lock or stopping the service.
+					// Only retVal 1 with notiFlag 1 produces any output.
 					if (retVal == 1) {
 						String mUserPhoto = ((JSONObject) result).getString("userPhoto");
 
@@ -110,17 +109,15 @@ final class AlarmNetworkCallback implements ApiClient.ResultCallback {
 								// by GCMIntentService.
 								service.notificationManager.cancelAll();
 								service.notificationManager.notify(NAlarmIntentService.notificationId, mBuilder.build());
-
-								// The wake lock is released and the service stopped only on this
-								// notification path and after the final retry.
-								NotifyAlarmReceiver.completeWakefulIntent(service.intent);
-								service.stopSelf(service.startId);
 							}
 						}
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
+				// Every answer, whatever it holds, releases the wake lock and stops the service.
+				NotifyAlarmReceiver.completeWakefulIntent(service.intent);
+				service.stopSelf(service.startId);
 			} else {
 				// no result: retry up to three times, then give up
 				if (service.retryCount < 3) {

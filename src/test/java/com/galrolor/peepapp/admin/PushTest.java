@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import stubserver.StubServer;
 
@@ -196,6 +198,18 @@ public class PushTest {
 		host.runUntil(() -> false, 2);
 		assertEquals(1, server.admin.pushInfoFailures);
 		assertTrue(notifications().isEmpty());
+	}
+
+	@Test
+	public void promotionAlarmInTheForegroundLetsTheWakeLockGo() throws Exception {
+		signIn();
+		StubServer.User vic = AppHost.server().addUser("vic" + user.id + "@example.com", "secret12", "Vic", 2, 1991);
+		AdminTest.get("/profile/getInfo/?uId=" + user.id + "&userId=" + vic.id);
+		running(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+		promotionAlarm(7);
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		assertTrue(settle(() -> !lock.isHeld()));
 	}
 
 	@Test
