@@ -372,8 +372,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
 	@Override
 	public final void onResult(int requestCode, Object result) {
-		// 15 is a Facebook join reply. retVal 1 goes on to Facebook login; any other value retries
-		// the join with the same userInfo, with no limit on retries.
+		// 15 is the reply to the Facebook account check. retVal 1 (the account exists) goes on to
+		// Facebook login; any other value joins with userInfo, whose reply comes back as 16.
 		if (requestCode == 15 && result != null) {
 			try {
 				JSONObject joinResult = (JSONObject) result;

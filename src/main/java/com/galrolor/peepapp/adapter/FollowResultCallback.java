@@ -40,8 +40,7 @@ final class FollowResultCallback implements ApiClient.ResultCallback {
             } else if (retVal == 2) {
                 AppUtils.showToast(this.owner.adapter.context, this.owner.adapter.context.getString(R.string.main_stop_follow_ok), Toast.LENGTH_SHORT);
 
-                // Both follow and unfollow set the same background drawable.
-                this.owner.holder.targetFollow.setBackgroundResource(R.drawable.likedyou_m_select);
+                this.owner.holder.targetFollow.setBackgroundResource(R.drawable.likedyou_m_nomal);
             }
             else if (retVal == 3) {
                 AppUtils.showToast(this.owner.adapter.context, this.owner.adapter.context.getString(R.string.toast_txt_unsubscribe_user), Toast.LENGTH_SHORT);

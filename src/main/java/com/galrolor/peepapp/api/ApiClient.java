@@ -19,7 +19,7 @@ public class ApiClient {
 	private static volatile ApiClient instance = null;
 	
 	/** The API server; the "api.server" setting (a system property) points it elsewhere. */
-	public final static String SERVER_ADDR = System.getProperty("api.server", "http://service.example:3304");
+	public final static String SERVER_ADDR = System.getProperty("api.server", "https://service.example:3304");
 	private final static String REQUEST_LOGIN = SERVER_ADDR + "/login/postInfo/";
 	private final static String REQUEST_JOIN = SERVER_ADDR + "/join/postInfo/";
 	private final static String REQUEST_LOGIN_FB = SERVER_ADDR + "/login/postFBInfo/";
