@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingServiceStub;
+import com.androidquery.callback.AjaxCallback;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -85,6 +86,9 @@ public final class AppHost {
 		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
 		broadcasts.setAccessible(true);
 		broadcasts.set(null, null);
+		// Nor does an image fetch left open by an earlier run hold its address, which would keep
+		// the same image asked for now from ever coming back.
+		AjaxCallback.cancel();
 		server();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName("com.android.vending", "InAppBillingService"), store);

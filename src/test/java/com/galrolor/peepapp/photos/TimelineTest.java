@@ -8,10 +8,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.androidquery.callback.AjaxCallback;
 import com.galrolor.peepapp.AppHost;
 import com.galrolor.peepapp.Fragment.TimelineFragment;
 import com.withplay.comet.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,15 @@ public class TimelineTest {
 
 	static TimelineFragment openTimeline(AppHost host, StubServer.User user) throws Exception {
 		return Screens.open(host, user, R.id.RL_SIDEBAR_LIST_TIME_LINE, TimelineFragment.class);
+	}
+
+	/**
+	 * An image still on its way when a test ends would land during the next test's start, and lay
+	 * out this test's feed when no application is there.
+	 */
+	@After
+	public void imagesHaveLanded() throws Exception {
+		assertTrue(host.runUntil(() -> AjaxCallback.getActiveCount() == 0, 5));
 	}
 
 	@Test
